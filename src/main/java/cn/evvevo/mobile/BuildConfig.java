@@ -1,0 +1,5 @@
+package cn.evvevo.mobile;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}

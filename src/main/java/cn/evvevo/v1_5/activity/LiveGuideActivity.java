@@ -1,0 +1,132 @@
+package cn.evvevo.v1_5.activity;
+
+import android.annotation.SuppressLint;
+import android.content.res.Resources;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+
+import cn.evvevo.mobile.R;
+import cn.evvevo.v1_5.adapter.CategoryAdapter;
+import cn.evvevo.v1_5.adapter.CategoryItem;
+import cn.evvevo.v1_5.fragment.LiveGuideFragment;
+
+import com.analytics.agent.StatsAgent;
+import com.velbeno.clientcommon.BaseResult;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class LiveGuideActivity extends BaseListHorActivity {
+	private static final String TAG = LiveGuideActivity.class.getName();
+	int selectedCategory = 0;
+
+	@Override
+	public final void onPageSelected(int position) {
+		
+	}
+	
+	@SuppressLint("HandlerLeak")
+	Handler handler = new LiveGuideHandler(this);
+
+	// Replaces any pending message 0 with a new one carrying the index, delivered after 500 ms.
+	static void postDelayedCategoryChange(LiveGuideActivity activity, int index) {
+		Message message = activity.handler.obtainMessage(0);
+		message.obj = index;
+		// Removing after obtaining keeps only the newest index pending, so a run of quick moves
+		// sends one change, 500 ms after the last one.
+		activity.handler.removeMessages(0);
+		activity.handler.sendMessageDelayed(message, 500L);
+	}
+
+	// Replaces any pending message 1 with a new one carrying the index, delivered at once.
+	static void postCategoryChange(LiveGuideActivity activity, int index) {
+		Message message = activity.handler.obtainMessage(1);
+		message.obj = index;
+		activity.handler.removeMessages(1);
+		activity.handler.sendMessage(message);
+	}
+	
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+	}
+	
+	@Override
+	protected final void setupLeftMenu() {
+		super.setupLeftMenu();
+		Resources resource = getResources();
+		setLeftMenuSize(
+				resource.getDimensionPixelSize(
+						R.dimen.live_guide_left_memu_height),
+				resource.getDimensionPixelSize(
+						R.dimen.live_guide_left_memu_top_margin));
+		menuListView.setOnItemClickListener(
+				new CategoryClickListener(this));
+	
+		// List order fixes the index passed to the fragment. 0 is the all entry, followed by news,
+		// tvshow, child, sports, film and tvplay.
+		List<CategoryItem> list = new ArrayList<CategoryItem>();
+		list.add(new CategoryItem(R.drawable.v2_live_guide_all_focus, getResources().getString(R.string.week_hot_category_all)));
+		list.add(new CategoryItem(R.drawable.v2_live_guide_news_focus, getResources().getString(R.string.week_hot_category_news)));
+		list.add(new CategoryItem(R.drawable.v2_week_hot_tvshow_focus, getResources().getString(R.string.week_hot_category_tvshow)));
+		list.add(new CategoryItem(R.drawable.v2_live_guide_child_focus, getResources().getString(R.string.week_hot_category_child)));
+		list.add(new CategoryItem(R.drawable.v2_live_guide_sports_focus, getResources().getString(R.string.week_hot_category_sports)));
+		list.add(new CategoryItem(R.drawable.v2_week_hot_film_focus, getResources().getString(R.string.week_hot_category_film)));
+		list.add(new CategoryItem(R.drawable.v2_week_hot_tvplay_focus, getResources().getString(R.string.week_hot_category_tvplay)));
+
+		CategoryAdapter adapter = new CategoryAdapter(
+				context, list);
+		menuListView.setAdapter(
+				adapter);
+		// Item 0 starts checked, matching the initial selectedCategory of 0.
+		menuListView.setItemChecked(
+				0, true);
+		
+		fragmentHelper.addFragment("live_guide_fragment", LiveGuideFragment.class.getName());
+	}
+
+	/**
+	 * Both casts assume the current fragment is the LiveGuideFragment added in setupLeftMenu.
+	 */
+	protected final void updateRightFragment(int index) {
+		((LiveGuideFragment)fragmentHelper.getCurrentFragment()).switchCategory(index);
+	}
+
+	protected final void updateLeftFragment(int index) {
+		((LiveGuideFragment)fragmentHelper.getCurrentFragment()).selectCategory(index);
+	}
+	
+	/**
+	 * Categories come from the fixed list built in setupLeftMenu, so nothing is requested.
+	 */
+	@Override
+	protected final void loadCategories() {
+	}
+
+	@Override
+	public final void onDataLoaded(int requestId,
+			BaseResult response) {
+	}
+
+	@Override
+	protected void onStop() {
+		super.onStop();
+		// Drops pending category changes so that none is handled after the activity stops.
+		handler.removeMessages(0);
+		handler.removeMessages(1);
+	}
+	
+	@Override
+	protected void onResume() {
+		super.onResume();
+		StatsAgent.onResume(this);
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		StatsAgent.onPause(this);
+	}
+	
+}

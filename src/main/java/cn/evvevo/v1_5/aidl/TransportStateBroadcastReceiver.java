@@ -1,0 +1,46 @@
+package cn.evvevo.v1_5.aidl;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Handler;
+import android.util.Log;
+
+/**
+ * Turns transport-state broadcasts into handler messages. The handler's owner must handle what
+ * 161, 162 and 163 stand for.
+ */
+public class TransportStateBroadcastReceiver extends BroadcastReceiver {
+    
+    private static final String TAG = TransportStateBroadcastReceiver.class.getSimpleName();
+    
+    private Handler mHandler;
+    
+    public TransportStateBroadcastReceiver(Handler handler) {
+        mHandler = handler;
+    }
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        Log.d(TAG, "intent.getAction()=" + intent.getAction());
+        // Each action string must match the sender's exactly; an unmatched action sends no
+        // message.
+        if ("com.cotis.upnp.action.playing".equals(intent.getAction())) {
+            Log.d(TAG, "VideoInfoUtils.ACTION_PLAY");
+            mHandler.sendEmptyMessage(161);
+        } else if ("com.cotis.upnp.action.paused".equals(intent.getAction())) {
+            Log.d(TAG, "VideoInfoUtils.MSG_PAUSE");
+            mHandler.sendEmptyMessage(162);
+        } else if ("com.cotis.upnp.action.stopped".equals(intent.getAction())) {
+            Log.d(TAG, "VideoInfoUtils.ACTION_STOPPED");
+            mHandler.sendEmptyMessage(163);
+        } else if ("com.cotis.upnp.action.change_device".equals(intent.getAction())) {
+
+        } else if ("com.cotis.upnp.action.change_volume".equals(intent.getAction())) {
+            
+        } else if ("com.cotis.upnp.action.update_last_change".equals(intent.getAction())) {
+            
+        }
+    }
+
+}

@@ -1,0 +1,41 @@
+package cn.evvevo.v1_5.request;
+
+import android.content.Context;
+import android.support.v4.util.ArrayMap;
+
+import cn.evvevo.v1_5.util.HttpUtils;
+
+import com.velbeno.clientcommon.BaseRequest;
+import com.velbeno.clientcommon.BaseResult;
+import com.velbeno.clientcommon.CommonUtils;
+
+public class GetVideoCategoryListRequest extends MobileBaseRequest {
+	/**
+	 * Although named a category id, it is sent as the subjectId parameter to the subject_videos
+	 * endpoint.
+	 */
+	private String mCategoryId;
+
+	public GetVideoCategoryListRequest(Context context, BaseResult result, String categoryId) {
+		super(context, result);
+		this.mCategoryId = categoryId;
+	}
+
+	@Override
+	protected BaseRequest.RequestType getMethod() {
+		return BaseRequest.RequestType.GET;
+	}
+
+	@Override
+	protected String getUrl() {
+		return CommonUtils.fixRequestUrl(HttpUtils.getHost(), "/api/video2.0/subject_videos.action");
+	}
+
+	@Override
+	protected ArrayMap<String, String> appendUrlSegment() {
+		ArrayMap<String, String> segment = new ArrayMap<String, String>();
+        // This is the only parameter; no paging values are added.
+        segment.put("subjectId", mCategoryId);
+        return segment;
+	}
+}

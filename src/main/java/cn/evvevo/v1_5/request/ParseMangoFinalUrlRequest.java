@@ -1,0 +1,30 @@
+package cn.evvevo.v1_5.request;
+
+import android.content.Context;
+import android.support.v4.util.ArrayMap;
+
+import com.velbeno.clientcommon.BaseResult;
+
+public class ParseMangoFinalUrlRequest extends MobileBaseRequest {
+	private String requestUrl;
+	
+	public ParseMangoFinalUrlRequest(Context context, BaseResult result, String url) {
+		super(context, result, false);
+		this.requestUrl = url;
+	}
+
+	@Override
+	protected RequestType getMethod() {
+		return RequestType.GET;
+	}
+
+	@Override
+	protected String getUrl() {
+		return requestUrl;
+	}
+
+	@Override
+	protected ArrayMap<String, String> appendUrlSegment() {
+		return null;
+	}
+}

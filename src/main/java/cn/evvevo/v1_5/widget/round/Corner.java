@@ -1,0 +1,7 @@
+package cn.evvevo.v1_5.widget.round;
+
+/**
+ * Marker annotation with no members, so it carries no values.
+ */
+public @interface Corner {
+}

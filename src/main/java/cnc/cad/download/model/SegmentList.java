@@ -1,0 +1,56 @@
+package cnc.cad.download.model;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Every read locks the entries list itself, so code that changes the list must lock the same
+ * object.
+ */
+public class SegmentList {
+
+	static {
+		SegmentList.class.getSimpleName();
+	}
+	
+	protected List entries = new ArrayList();
+	
+	public int count = 0;
+	
+	protected SegmentList() {
+	}
+	
+	/**
+	 * Reset ts list
+	 */
+	public void reset() {
+		
+	}
+	
+	/**
+	 * Get list size
+	 */
+	public final int getSize() {
+		synchronized (entries) {
+			return entries.size();
+		}
+	}
+
+	/**
+	 * Start offset of the last entry, or -1 when the list is empty.
+	 */
+	public final long getLastTimestamp() {
+		// Returns -1 when empty, the same value an unset Segment.startOffset holds.
+		synchronized (entries) {
+			int i = entries.size();
+			
+			if (entries.size() <= 0) {
+				return -1;
+			}
+			
+			Segment entry = (Segment) entries.get(i - 1);
+			return entry.startOffset;
+		}
+	}
+
+}

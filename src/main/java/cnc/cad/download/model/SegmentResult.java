@@ -1,0 +1,14 @@
+package cnc.cad.download.model;
+
+/**
+ * Outcome of one load. All fields are public and mutable.
+ */
+public final class SegmentResult {
+
+	public boolean succeeded;
+	
+	public boolean cancelled;
+	
+	public String message;
+	
+}

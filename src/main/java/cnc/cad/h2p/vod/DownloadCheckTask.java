@@ -1,0 +1,53 @@
+package cnc.cad.h2p.vod;
+
+import java.util.TimerTask;
+
+import cnc.cad.h2p.P2pState;
+import cnc.cad.logging.LogUtil;
+
+/**
+ * 下载状态检查定时任务
+ * 根据当前状态选择下载调度策略（纯HTTP或按块调度）
+ */
+final class DownloadCheckTask extends TimerTask {
+
+    /** 所属控制器实例 */
+    private VodDownloadController controller;
+
+    /**
+     * 构造函数
+     * @param ctrl 所属控制器
+     */
+    DownloadCheckTask(VodDownloadController ctrl) {
+        controller = ctrl;
+    }
+
+    /**
+     * 执行下载状态检查，根据当前调度模式执行下载调度
+     */
+    @Override
+    public final void run() {
+        // Stats are refreshed on every tick, before the mode is checked.
+        VodDownloadController.updateStats(controller);
+        LogUtil.debug("VodDownloadController", "P2p :" + controller.p2pSuccessCount + " http:"
+                + controller.httpSuccessCount);
+        // Block scheduling runs only when both seekable and mediaHealthy are false. If either is
+        // set, every tick downloads over HTTP only.
+        if (!P2pState.seekable && !P2pState.mediaHealthy) {
+            // Any scheduleMode other than 0 or 1 does nothing on this tick.
+            switch (controller.scheduleMode) {
+                case 0:
+                    VodDownloadController.fetchHttpBlocks(controller);
+                    break;
+                case 1:
+                    if (controller.mediaOpened)
+                        VodDownloadController.scheduleMp4Blocks(controller);
+                    else
+                        VodDownloadController.scheduleTsBlocks(controller);
+            }
+        } else {
+            LogUtil.debug("VodDownloadController", "In More Http Download mode!!!");
+            VodDownloadController.downloadHttpOnly(controller);
+        }
+    }
+}

@@ -1,0 +1,46 @@
+package cnc.cad.wsp2psdk;
+
+import android.content.Context;
+import android.content.Intent;
+import android.media.MediaPlayer;
+import android.util.Log;
+
+import java.util.TimerTask;
+
+/**
+ * Broadcasts the player's position, duration and their ratio on each timer tick.
+ */
+final class PosBroadcastTask extends TimerTask {
+	private final MediaPlayer player;
+	private final Context context;
+
+	PosBroadcastTask(final MediaPlayer player, final Context ctx) {
+		this.player = player;
+		this.context = ctx;
+	}
+
+	@Override
+	public final void run() {
+		if(player != null)
+		{
+			// An exception escaping a TimerTask kills the Timer thread. Catching it keeps later
+			// ticks running.
+			try{
+				final int ds = player.getCurrentPosition();
+				final int dd = player.getDuration();
+				// 30000/120000 gives 0.25. Double division never throws: a zero duration yields
+				// NaN or Infinity.
+				final double gs = (double)ds/(double)dd;
+				Intent intent = new Intent("cnc.cad.playpos");
+				Log.d("cghs","now:"+ds+" len:"+dd+" pos:"+gs);
+				intent.putExtra("now", ds);
+				intent.putExtra("len", dd);
+				intent.putExtra("pos", gs);			
+				context.sendBroadcast(intent);
+			}catch(Exception e)
+			{
+				e.printStackTrace();
+			}
+		}
+	}
+}
