@@ -96,7 +96,7 @@ public class GetVideoDetailInfoResult extends BaseResult {
 					} else if (TextUtils.equals(tag, "annotation")) {
 						mVideoDetailInfo.setDesc(xpp.nextText());
 					} else if (TextUtils.equals(tag, "isFinish")) {
-						mVideoDetailInfo.setFinish(false);
+						mVideoDetailInfo.resetFinish();
 					} else if (TextUtils.equals(tag, "most")) {
 						// Only a depth-3 most sets the resolution. Deeper ones are read and
 						// discarded.

@@ -107,7 +107,7 @@ public class GetVideoDetailInfoResultForSport extends BaseResult {
 					} else if (TextUtils.equals(tag, "annotation")) {
 						videoDetailInfo.setDesc(xpp.nextText());
 					} else if (TextUtils.equals(tag, "isFinish")) {
-						videoDetailInfo.setFinish(false);
+						videoDetailInfo.resetFinish();
 					} else if (TextUtils.equals(tag, "most")) {
 						// A most element counts only at depth 3, the video level. Any other depth
 						// is consumed and ignored.

@@ -47,7 +47,7 @@ public class LaunchDynamicBlockView extends LaunchBaseBlockView {
 
         titleTextView = (TextView) findViewById(R.id.title);
         posterImageView = (PicassoImageView) findViewById(R.id.poster_img);
-        mPicasso.load("").placeholder(R.drawable.v2_image_default_bg)
+        mPicasso.load((String) null).placeholder(R.drawable.v2_image_default_bg)
                 .into(posterImageView);
     }
 

@@ -60,7 +60,7 @@ public class LaunchGeneralBlockView extends LaunchBaseBlockView {
         posterImageView = (PicassoImageView) findViewById(R.id.poster_img);
         filmIconView = (ImageView) findViewById(R.id.film_icon);
         // The poster starts with the default background until fillData loads the real image.
-        mPicasso.load("").placeholder(R.drawable.v2_image_default_bg)
+        mPicasso.load((String) null).placeholder(R.drawable.v2_image_default_bg)
                 .into(posterImageView);
     }
 

@@ -32,7 +32,7 @@ import com.velbeno.clientcommon.Prefs;
  * placeholder that opens the channel list.
  */
 public class LaunchLiveFavListItemBlock extends LaunchBaseBlockView implements
-        OnClickListener {
+        View.OnClickListener {
 
     private final static String TAG = "LaunchLiveFavListItemBlock";
     private ChannelInfo mChannelInfo;

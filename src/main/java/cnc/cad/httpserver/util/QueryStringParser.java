@@ -4,7 +4,7 @@ import java.util.Map;
 
 import org.apache.http.HttpRequest;
 
-import xorg.apache.commons.fileupload.ParameterParser;
+import org.apache.commons.fileupload.ParameterParser;
 
 public final class QueryStringParser {
 

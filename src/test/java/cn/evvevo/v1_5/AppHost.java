@@ -1,0 +1,121 @@
+package cn.evvevo.v1_5;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Service;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.os.Looper;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The host's part of a run under Robolectric, standing in for the system: it starts the activities and
+ * services the app asks for, finishes what the app finishes, and keeps the main looper running with
+ * time passing, while the app's worker threads and the stand-in server run for real.
+ */
+public final class AppHost {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final List<ActivityController<? extends Activity>> activities = new ArrayList<>();
+    private final List<Service> services = new ArrayList<>();
+    /** Every activity the host has started, in order. */
+    public final List<Activity> started = new ArrayList<>();
+
+    public Activity start(Intent intent) {
+        ComponentName cn = intent.getComponent();
+        if (cn == null) {
+            ResolveInfo ri = app.getPackageManager().resolveActivity(intent, 0);
+            if (ri == null) {
+                throw new IllegalStateException("no activity for " + intent);
+            }
+            cn = new ComponentName(ri.activityInfo.packageName, ri.activityInfo.name);
+            intent = new Intent(intent).setComponent(cn);
+        }
+        try {
+            Class<? extends Activity> cls = Class.forName(cn.getClassName()).asSubclass(Activity.class);
+            ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent).setup().visible();
+            activities.add(c);
+            started.add(c.get());
+            return c.get();
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The activity on top, or null when all have finished. */
+    public Activity top() {
+        return activities.isEmpty() ? null : activities.get(activities.size() - 1).get();
+    }
+
+    /** Runs the main looper for the given time of the app's clock, serving what the app starts meanwhile. */
+    public void run(long millis) {
+        for (long t = 0; t < millis; t += 50) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            pump();
+            try {
+                Thread.sleep(5);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return;
+            }
+        }
+    }
+
+    /** Runs until an activity of the class is on top, at most maxMillis of the app's clock. */
+    public <T extends Activity> T runUntil(Class<T> cls, long maxMillis) {
+        for (long t = 0; t < maxMillis && !cls.isInstance(top()); t += 100) {
+            run(100);
+        }
+        return cls.isInstance(top()) ? cls.cast(top()) : null;
+    }
+
+    private void pump() {
+        Intent i;
+        while ((i = shadowOf(app).getNextStartedService()) != null) {
+            startService(i);
+        }
+        while ((i = shadowOf(app).getNextStartedActivity()) != null) {
+            start(i);
+        }
+        for (int k = activities.size() - 1; k >= 0; k--) {
+            ActivityController<? extends Activity> c = activities.get(k);
+            if (c.get().isFinishing()) {
+                activities.remove(k);
+                c.pause().stop().destroy();
+            }
+        }
+    }
+
+    private void startService(Intent intent) {
+        ComponentName cn = intent.getComponent();
+        if (cn == null) {
+            return;
+        }
+        try {
+            Class<? extends Service> cls = Class.forName(cn.getClassName()).asSubclass(Service.class);
+            Service s = null;
+            for (Service running : services) {
+                if (running.getClass() == cls) {
+                    s = running;
+                }
+            }
+            if (s == null) {
+                s = Robolectric.buildService(cls, intent).create().get();
+                services.add(s);
+            }
+            s.onStartCommand(intent, 0, services.size());
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}

@@ -1,0 +1,131 @@
+package cn.evvevo.v1_5;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
+import stubserver.StubServer;
+
+/**
+ * Starts the app as a device would: the stand-in server, then the launcher activity (or -Dlaunch.activity with
+ * -Dlaunch.extras=k=v,...), following every screen the app opens; sends -Dlaunch.keys (KEYCODE names) in order and
+ * keeps running -Dlaunch.wait seconds. After each step it prints the view tree and saves a PNG in target/screenshots.
+ * Not part of the normal test run: mvn -q test -Dtest=LaunchApp
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w1280dp-h720dp-land-mdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class LaunchApp {
+
+    private int step;
+
+    @Test
+    public void launch() throws Exception {
+        StubServer.startForApp();
+        AppHost host = new AppHost();
+        String pkg = RuntimeEnvironment.getApplication().getPackageName();
+        String name = System.getProperty("launch.activity", "");
+        Intent intent = name.isEmpty()
+                ? RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage(pkg)
+                : new Intent().setClassName(pkg, name);
+        for (String kv : System.getProperty("launch.extras", "").split(",")) {
+            int eq = kv.indexOf('=');
+            if (eq > 0) {
+                intent.putExtra(kv.substring(0, eq), kv.substring(eq + 1));
+            }
+        }
+        host.start(intent);
+        int seen = 0;
+        seen = follow(host, seen, 3000);
+        for (String key : System.getProperty("launch.keys", "").split(",")) {
+            if (key.isEmpty() || host.top() == null) {
+                continue;
+            }
+            int code = KeyEvent.keyCodeFromString(key.startsWith("KEYCODE_") ? key : "KEYCODE_" + key);
+            System.out.println("KEY        " + key);
+            host.top().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
+            host.top().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
+            seen = follow(host, seen, 1000);
+            dump(host.top(), "key-" + key);
+        }
+        follow(host, seen, (long) (Double.parseDouble(System.getProperty("launch.wait", "0")) * 1000));
+        if (host.top() != null) {
+            dump(host.top(), "end");
+        }
+    }
+
+    /** Runs the looper, printing and saving each newly opened screen. */
+    private int follow(AppHost host, int seen, long millis) throws IOException {
+        for (long t = 0; t <= millis; t += 500) {
+            host.run(500);
+            while (seen < host.started.size()) {
+                Activity a = host.started.get(seen++);
+                System.out.println("LAUNCHED   " + a.getClass().getName());
+                host.run(500);
+                dump(a, "launch");
+            }
+        }
+        return seen;
+    }
+
+    private void dump(Activity a, String what) throws IOException {
+        View root = a.getWindow().getDecorView();
+        print(root, "");
+        int w = root.getWidth() > 0 ? root.getWidth() : 1280;
+        int h = root.getHeight() > 0 ? root.getHeight() : 720;
+        root.measure(View.MeasureSpec.makeMeasureSpec(w, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(h, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, w, h);
+        Bitmap bmp = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bmp));
+        File dir = new File("target/screenshots");
+        dir.mkdirs();
+        File f = new File(dir, a.getClass().getSimpleName() + "-" + what + "-" + (step++) + ".png");
+        try (FileOutputStream out = new FileOutputStream(f)) {
+            bmp.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("SCREENSHOT " + f + " (" + w + "x" + h + ")");
+    }
+
+    private void print(View v, String indent) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        String id = "";
+        if (v.getId() > 0) {
+            try {
+                id = " #" + v.getResources().getResourceEntryName(v.getId());
+            } catch (RuntimeException e) {
+                id = " #" + v.getId();
+            }
+        }
+        String text = v instanceof TextView ? " \"" + ((TextView) v).getText() + "\"" : "";
+        int[] xy = new int[2];
+        v.getLocationOnScreen(xy);
+        System.out.println("VIEW       " + indent + v.getClass().getSimpleName() + id + text
+                + " [" + xy[0] + "," + xy[1] + " " + v.getWidth() + "x" + v.getHeight() + "]"
+                + (v.isFocused() ? " focused" : ""));
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                print(g.getChildAt(i), indent + "  ");
+            }
+        }
+    }
+}

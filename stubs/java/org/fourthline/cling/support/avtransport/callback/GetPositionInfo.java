@@ -1,0 +1,26 @@
+// Stand-in for Cling, the UPnP control point library:
+// org.fourthline.cling.support.avtransport.callback.GetPositionInfo: the GetPositionInfo action;
+// its answer goes to received().
+package org.fourthline.cling.support.avtransport.callback;
+
+import org.fourthline.cling.controlpoint.ActionCallback;
+import org.fourthline.cling.model.action.ActionInvocation;
+import org.fourthline.cling.model.meta.Service;
+import org.fourthline.cling.support.model.PositionInfo;
+
+public abstract class GetPositionInfo extends ActionCallback {
+
+    public GetPositionInfo(Service service) {
+        super(new ActionInvocation("GetPositionInfo"));
+    }
+
+    /**
+     * This stand-in reads no answer of a device, so a success carries no position to hand on.
+     */
+    @Override
+    public void success(ActionInvocation invocation) {
+        failure(invocation, null, "no position in the answer");
+    }
+
+    public abstract void received(ActionInvocation invocation, PositionInfo positionInfo);
+}

@@ -1,0 +1,17 @@
+// Stand-in for Cling, the UPnP control point library:
+// org.fourthline.cling.support.renderingcontrol.callback.GetMute: the GetMute action; its answer
+// goes to received().
+package org.fourthline.cling.support.renderingcontrol.callback;
+
+import org.fourthline.cling.controlpoint.ActionCallback;
+import org.fourthline.cling.model.action.ActionInvocation;
+import org.fourthline.cling.model.meta.Service;
+
+public abstract class GetMute extends ActionCallback {
+
+    public GetMute(Service service) {
+        super(new ActionInvocation("GetMute"));
+    }
+
+    public abstract void received(ActionInvocation invocation, boolean currentMute);
+}
