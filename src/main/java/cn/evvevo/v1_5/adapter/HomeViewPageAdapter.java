@@ -54,9 +54,8 @@ public class HomeViewPageAdapter extends FragmentPagerAdapter {
             return;
         }
 
-        // The loop index counts blocks yet picks the page. With 2 blocks, only the recommend page
-        // ("home") and the video page ("video") receive data.
-        for (int i = 0; i < blockDatas.size(); i++) {
+        // Each page takes the blocks under its own key.
+        for (int i = 0; i < mFragmentMap.size(); i++) {
             LaunchBaseFragment bf = mFragmentMap.get(i);
             switch (i) {
             case PAGE_RECOMMEND:

@@ -1,0 +1,139 @@
+package cn.evvevo.v1_5;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.List;
+
+import cn.evvevo.mobile.R;
+import cn.evvevo.v1_5.activity.GuideActivity;
+import cn.evvevo.v1_5.activity.LoadingActivity;
+import cn.evvevo.v1_5.activity.MainActivity;
+import cn.evvevo.v1_5.adapter.HomeViewPageAdapter;
+import cn.evvevo.v1_5.bean.HomeData;
+import cn.evvevo.v1_5.fragment.LiveFragment;
+import cn.evvevo.v1_5.fragment.RecommendFragment;
+import cn.evvevo.v1_5.fragment.SettingFragment;
+import cn.evvevo.v1_5.fragment.VideoFragment;
+import stubserver.StubServer;
+
+/** Jobs 1-3: the guide, the splash and the home screen, as the app joins them, against the stand-in server. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w1280dp-h720dp-land-mdpi")
+public class StartTest {
+
+    private StubServer server;
+    private AppHost host;
+
+    @Before
+    public void setUp() {
+        server = StubServer.startForApp();
+        host = new AppHost();
+    }
+
+    @Test
+    public void guideShowsOnceThenOpensTheSplash() {
+        Activity guide = host.start(new Intent(RuntimeEnvironment.getApplication(), GuideActivity.class));
+        ViewPager pager = (ViewPager) guide.findViewById(R.id.guide_container);
+        assertEquals(3, pager.getAdapter().getCount());
+        ViewGroup root = (ViewGroup) pager.getParent();
+        root.getChildAt(root.getChildCount() - 1).performClick(); // the skip button
+        host.run(50);
+        assertTrue(guide.isFinishing());
+        assertTrue(host.started.get(1) instanceof LoadingActivity);
+
+        Activity again = host.start(new Intent(RuntimeEnvironment.getApplication(), GuideActivity.class));
+        assertTrue(again.isFinishing());
+        assertNull(again.findViewById(R.id.guide_container));
+        host.run(50);
+        assertTrue(host.started.get(host.started.size() - 1) instanceof LoadingActivity);
+    }
+
+    @Test
+    public void splashProbesTheServerLoadsHomeDataAndOpensHome() {
+        int before = server.requests().size();
+        MainActivity main = openHome();
+        String log = String.join("\n", server.requests().subList(before, server.requests().size()));
+        for (String path : new String[] {"/aboutus.html", "/bee.jpg", "listBlockByVersionThird.action",
+                "gainStartPic.action", "vodKey.action"}) {
+            assertTrue(path + " in\n" + log, log.contains(path));
+        }
+        HomeData data = main.getIntent().getParcelableExtra("home_data");
+        assertEquals(new HashSet<>(Arrays.asList("home", "video", "live", "install")), data.getBlockDatas().keySet());
+        assertFalse(main.getIntent().getBooleanExtra("home_data_network_err", true));
+        assertTrue(host.started.get(0).isFinishing());
+    }
+
+    @Test
+    public void homeShowsFourFilledTabsTheMarqueeAndTheClock() {
+        MainActivity main = openHome();
+        host.run(3000);
+        HomeViewPageAdapter tabs = (HomeViewPageAdapter) ((ViewPager) main.findViewById(R.id.content_page)).getAdapter();
+        assertEquals(4, tabs.getCount());
+        assertTrue(tabs.getItem(0) instanceof RecommendFragment);
+        assertTrue(tabs.getItem(1) instanceof VideoFragment);
+        assertTrue(tabs.getItem(2) instanceof LiveFragment);
+        assertTrue(tabs.getItem(3) instanceof SettingFragment);
+        assertTrue(texts(tabs.getItem(0).getView()).contains("星际远航"));
+        assertTrue(texts(tabs.getItem(1).getView()).contains("电视剧"));
+        assertTrue(texts(tabs.getItem(2).getView()).contains("综合频道"));
+        assertTrue(texts(tabs.getItem(3).getView()).contains("播放设置"));
+
+        assertEquals(View.VISIBLE, main.findViewById(R.id.broadcast_layout).getVisibility());
+        String marquee = ReflectionHelpers.getField(main.findViewById(R.id.broadcast_text), "mText");
+        assertTrue(marquee, marquee.contains("欢迎使用！节目内容每天更新。"));
+        String clock = ((TextView) main.findViewById(R.id.home_time)).getText().toString();
+        assertTrue(clock, clock.matches("\\d{1,2}:\\d{2}"));
+    }
+
+    @Test
+    public void backTwiceLeavesHome() {
+        MainActivity main = openHome();
+        main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertFalse(main.isFinishing());
+        main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertTrue(main.isFinishing());
+    }
+
+    private MainActivity openHome() {
+        host.start(new Intent(RuntimeEnvironment.getApplication(), LoadingActivity.class));
+        MainActivity main = host.runUntil(MainActivity.class, 60000);
+        assertNotNull(main);
+        return main;
+    }
+
+    private static List<String> texts(View v) {
+        List<String> out = new ArrayList<>();
+        if (v instanceof TextView) {
+            out.add(((TextView) v).getText().toString());
+        } else if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                out.addAll(texts(((ViewGroup) v).getChildAt(i)));
+            }
+        }
+        return out;
+    }
+}
