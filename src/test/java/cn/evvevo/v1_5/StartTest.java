@@ -20,12 +20,22 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.File;
+import java.net.ServerSocket;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
+import java.util.stream.Stream;
 
 import cn.evvevo.mobile.R;
 import cn.evvevo.v1_5.activity.GuideActivity;
@@ -33,10 +43,14 @@ import cn.evvevo.v1_5.activity.LoadingActivity;
 import cn.evvevo.v1_5.activity.MainActivity;
 import cn.evvevo.v1_5.adapter.HomeViewPageAdapter;
 import cn.evvevo.v1_5.bean.HomeData;
+import cn.evvevo.v1_5.bean.HomeItem;
+import cn.evvevo.v1_5.bean.HomeSpace;
 import cn.evvevo.v1_5.fragment.LiveFragment;
 import cn.evvevo.v1_5.fragment.RecommendFragment;
 import cn.evvevo.v1_5.fragment.SettingFragment;
 import cn.evvevo.v1_5.fragment.VideoFragment;
+import com.velbeno.clientcommon.Prefs;
+
 import stubserver.StubServer;
 
 /** Jobs 1-3: the guide, the splash and the home screen, as the app joins them, against the stand-in server. */
@@ -116,6 +130,95 @@ public class StartTest {
         main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void anActivityPosterCountsDownAndItsSkipOpensHome() throws Exception {
+        StubServer other = serverWith("startpics.tsv",
+                "picUrl\ttype\tvalidDate\nhttp://img.tvportal.example/start/activity1.jpg\t1\t\n");
+        try {
+            Activity loading = host.start(new Intent(RuntimeEnvironment.getApplication(), LoadingActivity.class));
+            TextView skip = (TextView) loading.findViewById(R.id.skip_btn);
+            for (int t = 0; t < 20000 && skip.getVisibility() != View.VISIBLE; t += 100) {
+                host.run(100);
+            }
+            assertEquals(View.VISIBLE, skip.getVisibility());
+            String first = skip.getText().toString();
+            host.run(1000);
+            assertFalse(first.equals(skip.getText().toString()));
+            assertTrue(skip.getText().toString().matches(".*\\(1[0-4]\\)"));
+            skip.performClick();
+            assertNotNull(host.runUntil(MainActivity.class, 1000));
+            assertTrue((Boolean) Prefs.getInstance(loading).get(4, "activity_affirm", false));
+        } finally {
+            useServer(server);
+            other.stop();
+        }
+    }
+
+    @Test
+    public void withoutNetworkTheSplashStillOpensHomeFlaggedAsNetworkError() throws Exception {
+        int dead;
+        try (ServerSocket s = new ServerSocket(0)) {
+            dead = s.getLocalPort();
+        }
+        System.setProperty("http.proxyPort", String.valueOf(dead));
+        try {
+            MainActivity main = openHome();
+            assertTrue(main.getIntent().getBooleanExtra("home_data_network_err", false));
+            host.run(100);
+            TextView toast = (TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast_txt_view);
+            assertEquals(main.getString(R.string.disCeonnect), toast.getText().toString());
+        } finally {
+            useServer(server);
+        }
+    }
+
+    @Test
+    public void eachHomePageTakesTheBlocksOfItsOwnKey() {
+        Map<String, List<HomeSpace>> blocks = new HashMap<>();
+        blocks.put("live", Arrays.asList(space("正在直播"), space("新闻"), space("全部频道"), space("综合频道")));
+        blocks.put("install", Arrays.asList(space("账户")));
+        HomeData data = new HomeData();
+        data.setBlockDatas(blocks);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("home_data", data);
+        MainActivity main = (MainActivity) host.start(intent);
+        host.run(1000);
+        HomeViewPageAdapter tabs = (HomeViewPageAdapter) ((ViewPager) main.findViewById(R.id.content_page)).getAdapter();
+        assertTrue(texts(tabs.getItem(2).getView()).contains("新闻"));
+        assertTrue(texts(tabs.getItem(3).getView()).contains("账户"));
+    }
+
+    private static HomeSpace space(String name) {
+        HomeItem item = new HomeItem();
+        item.name = name;
+        HomeSpace space = new HomeSpace();
+        space.items.add(item);
+        return space;
+    }
+
+    /** A second stand-in server on a copy of the data with one file replaced, and the app pointed at it. */
+    private StubServer serverWith(String file, String content) throws Exception {
+        Path dir = Files.createTempDirectory("stubdata");
+        Path data = Paths.get(System.getProperty("stub.data", "stubs/server/data"));
+        try (Stream<Path> files = Files.walk(data)) {
+            for (Path p : (Iterable<Path>) files::iterator) {
+                Path to = dir.resolve(data.relativize(p).toString());
+                if (Files.isDirectory(p)) {
+                    Files.createDirectories(to);
+                } else {
+                    Files.copy(p, to);
+                }
+            }
+        }
+        Files.write(dir.resolve(file), content.getBytes(StandardCharsets.UTF_8));
+        StubServer other = StubServer.start(dir.toFile(), 0, new File("target/stub-certs/stub.jks"));
+        useServer(other);
+        return other;
+    }
+
+    private static void useServer(StubServer s) {
+        System.setProperty("http.proxyPort", String.valueOf(s.httpPort()));
     }
 
     private MainActivity openHome() {
