@@ -91,7 +91,7 @@ public class StartTest {
         MainActivity main = openHome();
         String log = String.join("\n", server.requests().subList(before, server.requests().size()));
         for (String path : new String[] {"/aboutus.html", "/bee.jpg", "listBlockByVersionThird.action",
-                "gainStartPic.action", "vodKey.action"}) {
+                "gainStartPic.action", "/start/start1.jpg", "vodKey.action"}) {
             assertTrue(path + " in\n" + log, log.contains(path));
         }
         HomeData data = main.getIntent().getParcelableExtra("home_data");
