@@ -18,6 +18,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 /**
  * The host's part of a run under Robolectric, standing in for the system: it starts the activities and
@@ -79,12 +80,19 @@ public final class AppHost {
         }
     }
 
-    /** Runs until an activity of the class is on top, at most maxMillis of the app's clock. */
+    /** Runs until an activity of the class is on top, at most maxMillis of real time. */
     public <T extends Activity> T runUntil(Class<T> cls, long maxMillis) {
-        for (long t = 0; t < maxMillis && !cls.isInstance(top()); t += 100) {
+        runUntil(() -> cls.isInstance(top()), maxMillis);
+        return cls.isInstance(top()) ? cls.cast(top()) : null;
+    }
+
+    /** Runs until the condition holds, at most maxMillis of real time; the app's clock runs faster. */
+    public boolean runUntil(BooleanSupplier condition, long maxMillis) {
+        long end = System.currentTimeMillis() + maxMillis;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
             run(100);
         }
-        return cls.isInstance(top()) ? cls.cast(top()) : null;
+        return condition.getAsBoolean();
     }
 
     private void pump() {

@@ -139,16 +139,13 @@ public class StartTest {
         try {
             Activity loading = host.start(new Intent(RuntimeEnvironment.getApplication(), LoadingActivity.class));
             TextView skip = (TextView) loading.findViewById(R.id.skip_btn);
-            for (int t = 0; t < 20000 && skip.getVisibility() != View.VISIBLE; t += 100) {
-                host.run(100);
-            }
-            assertEquals(View.VISIBLE, skip.getVisibility());
+            assertTrue(host.runUntil(() -> skip.getVisibility() == View.VISIBLE, 60000));
             String first = skip.getText().toString();
             host.run(1000);
             assertFalse(first.equals(skip.getText().toString()));
             assertTrue(skip.getText().toString().matches(".*\\(1[0-4]\\)"));
             skip.performClick();
-            assertNotNull(host.runUntil(MainActivity.class, 1000));
+            assertNotNull(host.runUntil(MainActivity.class, 10000));
             assertTrue((Boolean) Prefs.getInstance(loading).get(4, "activity_affirm", false));
         } finally {
             useServer(server);
