@@ -11,10 +11,22 @@ import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.os.Parcel;
 
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.Proxy;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -32,6 +44,56 @@ public final class AppHost {
     private final List<Service> services = new ArrayList<>();
     /** Every activity the host has started, in order. */
     public final List<Activity> started = new ArrayList<>();
+
+    public AppHost() {
+        ShadowMediaPlayer.setMediaInfoProvider(AppHost::mediaInfo);
+    }
+
+    /**
+     * What the system MediaPlayer makes of a source: one that answers (a URL, through the proxy settings, or a file)
+     * plays for its length, an HLS playlist for the sum of its segments, any other for a minute; one that doesn't
+     * answer never gets prepared.
+     */
+    static ShadowMediaPlayer.MediaInfo mediaInfo(DataSource source) {
+        String src = ReflectionHelpers.getField(source, "dataSource");
+        byte[] body = null;
+        try {
+            if (src.startsWith("http://") || src.startsWith("https://")) {
+                URL url = new URL(src);
+                boolean loopback = "127.0.0.1".equals(url.getHost()) || "localhost".equals(url.getHost());
+                HttpURLConnection c = (HttpURLConnection) (loopback ? url.openConnection(Proxy.NO_PROXY) : url.openConnection());
+                c.setConnectTimeout(5000);
+                c.setReadTimeout(5000);
+                if (c.getResponseCode() == 200) {
+                    try (InputStream in = c.getInputStream()) {
+                        body = in.readAllBytes();
+                    }
+                }
+            } else {
+                File f = new File(src.startsWith("file://") ? src.substring(7) : src);
+                if (f.isFile()) {
+                    body = Files.readAllBytes(f.toPath());
+                }
+            }
+        } catch (IOException | RuntimeException e) {
+            body = null;
+        }
+        if (body == null) {
+            return new ShadowMediaPlayer.MediaInfo(0, -1);
+        }
+        String text = new String(body, 0, Math.min(body.length, 64 * 1024), StandardCharsets.UTF_8);
+        int millis = 60_000;
+        if (text.startsWith("#EXTM3U")) {
+            double seconds = 0;
+            for (String line : text.split("\n")) {
+                if (line.startsWith("#EXTINF:")) {
+                    seconds += Double.parseDouble(line.substring(8).split(",")[0].trim());
+                }
+            }
+            millis = (int) (seconds * 1000);
+        }
+        return new ShadowMediaPlayer.MediaInfo(millis, 100);
+    }
 
     public Activity start(Intent intent) {
         ComponentName cn = intent.getComponent();
