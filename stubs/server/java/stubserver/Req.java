@@ -54,8 +54,9 @@ final class Req {
         return null;
     }
 
-    /** A handler's answer. */
-    record Reply(int status, String type, byte[] body) {
+    /** A handler's answer, with any further response headers. */
+    record Reply(int status, String type, byte[] body, Map<String, String> headers) {
+        Reply(int status, String type, byte[] body) { this(status, type, body, Map.of()); }
         static Reply text(int status, String type, String s) { return new Reply(status, type, s.getBytes(StandardCharsets.UTF_8)); }
         static Reply notFound() { return text(404, "text/plain; charset=utf-8", "not found\n"); }
     }

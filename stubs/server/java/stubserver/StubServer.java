@@ -63,6 +63,7 @@ public final class StubServer {
         LiveApi.register(this);
         SportApi.register(this);
         UserApi.register(this);
+        P2pApi.register(this);
         InetAddress bind = InetAddress.getByName(System.getProperty("stub.bind", "127.0.0.1"));
         http = HttpServer.create(new InetSocketAddress(bind, httpPort), 0);
         http.createContext("/", ex -> serve(ex, "http"));
@@ -196,6 +197,7 @@ public final class StubServer {
                 rep = Req.Reply.text(500, "text/plain; charset=utf-8", e + "\n");
             }
             ex.getResponseHeaders().set("Content-Type", rep.type());
+            rep.headers().forEach(ex.getResponseHeaders()::set);
             boolean noBody = rep.body().length == 0 || "HEAD".equals(r.method);
             ex.sendResponseHeaders(rep.status(), noBody ? -1 : rep.body().length);
             if (!noBody) ex.getResponseBody().write(rep.body());
@@ -203,7 +205,7 @@ public final class StubServer {
     }
 
     private Req.Reply dispatch(Req r) throws Exception {
-        Req.Handler h = routes.get(r.path);
+        Req.Handler h = routes.getOrDefault(r.path, routes.get("//" + r.host)); // "//host": every path of that host
         if (h != null) return h.handle(r);
         File f = new File(new File(data.dir, "static"), r.path);
         if (!r.path.contains("..") && f.isFile()) {

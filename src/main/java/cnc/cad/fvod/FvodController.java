@@ -4,8 +4,8 @@ import cnc.cad.h2p.StoragePaths;
 import cnc.cad.h2p.vod.MessageListener;
 import cnc.cad.h2p.vod.VodDownloader;
 import cnc.cad.stream.cache.CacheEntry;
-import cnc.cad.stream.fvod.cache.FvodRequest;
 import cnc.cad.stream.cache.ResponseHeaders;
+import cnc.cad.stream.cache.StreamRequest;
 import cnc.cad.live.HlsPlayController;
 import cnc.cad.live.ThreadRegistry;
 import cnc.cad.util.ErrorReporter;
@@ -31,7 +31,7 @@ import org.apache.http.conn.ConnectTimeoutException;
 public class FvodController implements MessageListener{
 	private static final String tag = FvodController.class.getSimpleName();
 	
-	public static int count = 0;
+	public static int activeCount = 0;
 	private static FvodController instance = null;
 	private static ThreadRegistry registry = null;	
 	private static VodDownloader downloader = null;
@@ -67,7 +67,7 @@ public class FvodController implements MessageListener{
 	}
    
 	/** Interrupts the reader threads of all sessions except the given request's and drops those sessions. */
-	private void stopOtherSessions(FvodRequest request){
+	private void stopOtherSessions(StreamRequest request){
 		List<String> oldEntries = new ArrayList<String>();
 		Iterator<?> iter = registry.entryIterator();
 		while(iter.hasNext()){
@@ -107,7 +107,7 @@ public class FvodController implements MessageListener{
 	 * Makes up to 12 header requests 500 ms apart, because the check runs after the increment, and
 	 * returns null if all fail. An interrupt during the pause is swallowed and retrying goes on.
 	 */
-	private ResponseHeaders fetchHeaders(FvodRequest request){	
+	private ResponseHeaders fetchHeaders(StreamRequest request){	
 		int retry = 0;
 		ResponseHeaders headers;
 		
@@ -136,7 +136,7 @@ public class FvodController implements MessageListener{
 			return null;
 	}
 
-	private ResponseHeaders requestHeaders(FvodRequest request) {
+	private ResponseHeaders requestHeaders(StreamRequest request) {
 		ResponseHeaders headers = null;
 		HttpURLConnection connection = null;
 
@@ -177,7 +177,7 @@ public class FvodController implements MessageListener{
 							responseCode, respLocation));
 					// Automatic redirects are off, so each 3xx is followed here with a new request
 					// to the Location value. The original headers and tag are kept.
-					return this.requestHeaders(new FvodRequest(respLocation, request.request, request.tag));
+					return this.requestHeaders(new StreamRequest(respLocation, request.request, request.tag));
 				}
 			}
 			else if(responseCode/100 != 2) {
@@ -218,7 +218,7 @@ public class FvodController implements MessageListener{
 		this.filePath = filePath;
 	}
 	
-	public final synchronized boolean start(FvodRequest request) {
+	public final synchronized boolean start(StreamRequest request) {
 		boolean originChanged = false;
 		
 		HlsPlayController.getInstance().switchToFvod();

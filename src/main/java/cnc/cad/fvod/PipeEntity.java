@@ -81,8 +81,8 @@ public class PipeEntity extends BasicHttpEntity
         long tsReadAheadSize = TS_READ_AHEAD_SIZE;
 		
 	    // 1. larger read-ahead for a recently cached ts tail block
-	    FvodController.prepare();
-        CacheEntry cacheEntry = FvodController.getCacheEntry(url);
+	    FvodController.getInstance();
+        CacheEntry cacheEntry = FvodController.getEntry(url);
         if(cacheEntry != null)
         {
         	Date date = cacheEntry.getDate();

@@ -23,6 +23,14 @@ public final class P2pState
 	public static boolean seekable;
 	public static boolean vodMode;
 	
+	/**
+	 * The play position (ms) last broadcast by the player.
+	 */
+	public static final class PeerChannel
+	{
+		public static int nowPlayTime;
+	}
+	
 	static 
 	{
 		P2pState.paused = false;

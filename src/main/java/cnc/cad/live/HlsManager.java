@@ -56,7 +56,7 @@ public class HlsManager {
 		hlsConfig.resolution = nullToEmpty(pServerInfo.ip);
 		hlsConfig.referer    = nullToEmpty(pServerInfo.sessionId);
 		
-		RunningLog.write(new StringBuffer().append("m3u8_request\t")
+		RunningLog.writeLine(new StringBuffer().append("m3u8_request\t")
 			.append(hlsConfig.sequence++ + "\t")
 			.append(hlsConfig.codec + "\t")
 			.append(hlsConfig.token + "\t")
@@ -79,7 +79,7 @@ public class HlsManager {
 	private HlsManager() {
 		
 		paths = new ServerConfig();
-		paths.log   = StoragePaths.wsDir + "/Log/";
+		paths.token = StoragePaths.wsDir + "/Log/";
 		paths.url  = StoragePaths.wsDir + "/Media/";
 		
 		// 180 * 1000 ms = 180 s. PlayerWatchdogListener handles the timeout.
@@ -96,7 +96,7 @@ public class HlsManager {
 			hlsConfig.elapsedMs       = 60 * 1000L;
 			hlsConfig.startTime       =    5 * 1000L;
 			hlsConfig.endTime         = 3600 * 1000L;
-			RunningLog.write(new StringBuffer().append("hls_server_config\t")
+			RunningLog.writeLine(new StringBuffer().append("hls_server_config\t")
 				.append(hlsConfig.sequence++ + "\t")
 				.append(hlsConfig.bytesSent + "\t")
 				.append(hlsConfig.bytesReceived + "\t")
@@ -267,7 +267,7 @@ public class HlsManager {
 		}
 		
 		// The succeeded flag selects which PlaylistSource implementation handles the result.
-		playlistSource = PlaylistLoader.createPlaylistSource(playlistResult.succeeded);
+		playlistSource = PlaylistLoader.getQueue(playlistResult.succeeded);
 		playlistSource.loadPlaylist(playlistResult, pServerInfo.userAgent);
 		
 		/* 4. Return new ProxyUrl */

@@ -101,6 +101,10 @@ public final class StatsRecord {
 	
 	public int rttMs = 0;
 	
+	public int downPeerCount = 0;
+	
+	public int httpFailCount = 0;
+	
 	public int throughput = 0;
 	
 	public int retransmitCount = 0;

@@ -31,7 +31,7 @@ public class Watchdog {
 	/**
 	 * Only the first call starts the ticker thread. Later calls do nothing, even after pause.
 	 */
-	public final void start2() {
+	public final void start() {
 		if (!started) {
 			started = true;
 			enabled = true;

@@ -47,9 +47,11 @@ public class WsP2PSdk {
 		AppContext.getInstance().setContext(context);
 		CID = cid;
 		
-		// Stop builds the same action and category, so stopService reaches this service.
+		// Stop builds the same action, category and package, so stopService reaches this service.
+		// The package makes the intent explicit enough for a target of 21 and above.
 		Intent i = new Intent("P2pService.START");
 		i.addCategory(context.getPackageName());
+		i.setPackage(context.getPackageName());
 		context.startService(i);
 	}
 
@@ -65,6 +67,7 @@ public class WsP2PSdk {
 		sStartSuccess = false;
 		Intent i = new Intent("P2pService.START");
 		i.addCategory(context.getPackageName());
+		i.setPackage(context.getPackageName());
 		context.stopService(i);
 	}
 

@@ -165,6 +165,9 @@ public final class AppHost {
         while ((i = shadowOf(app).getNextStartedActivity()) != null) {
             start(i);
         }
+        while ((i = shadowOf(app).getNextStoppedService()) != null) {
+            stopService(i);
+        }
         for (int k = activities.size() - 1; k >= 0; k--) {
             ActivityController<? extends Activity> c = activities.get(k);
             if (c.get().isFinishing()) {
@@ -174,8 +177,26 @@ public final class AppHost {
         }
     }
 
+    /** The service an intent names; one without a component goes to the service whose filter takes it, as the system resolves it. */
+    private ComponentName serviceComponent(Intent intent) {
+        if (intent.getComponent() != null) {
+            return intent.getComponent();
+        }
+        ResolveInfo ri = app.getPackageManager().resolveService(intent, 0);
+        return ri == null ? null : new ComponentName(ri.serviceInfo.packageName, ri.serviceInfo.name);
+    }
+
+    private void stopService(Intent intent) {
+        ComponentName cn = serviceComponent(intent);
+        for (int k = services.size() - 1; k >= 0; k--) {
+            if (cn != null && services.get(k).getClass().getName().equals(cn.getClassName())) {
+                services.remove(k).onDestroy();
+            }
+        }
+    }
+
     private void startService(Intent intent) {
-        ComponentName cn = intent.getComponent();
+        ComponentName cn = serviceComponent(intent);
         if (cn == null) {
             return;
         }

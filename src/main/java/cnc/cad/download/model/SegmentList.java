@@ -13,7 +13,7 @@ public class SegmentList {
 		SegmentList.class.getSimpleName();
 	}
 	
-	protected List entries = new ArrayList();
+	protected List<Segment> entries = new ArrayList<Segment>();
 	
 	public int count = 0;
 	

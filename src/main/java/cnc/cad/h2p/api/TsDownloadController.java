@@ -460,7 +460,7 @@ public final class TsDownloadController implements DownloadListener {
 		switch (this.playMode) {
 		case 0:
 			// With seek support, every segment goes over http.
-			if (P2pState.IS_SUPPORT_SEEK) {
+			if (P2pState.seekable) {
 				if (!this.p2pDownloader.isReady()) {
 					this.p2pDownloader.initClient();
 				}

@@ -109,7 +109,7 @@ public class P2PDownloader {
 			taskListener.onDownloadStart(task);
 		// The slice sequence number goes to native code as the task type, as in reportHaveTask,
 		// cancelTask and forceHttpFallback.
-		wantFile(P2pState.peerChannel.channelId, task.url, task.fileName,
+		wantFile(P2pState.channelId, task.url, task.fileName,
 					task.seq);
 	}
 
@@ -218,7 +218,7 @@ public class P2PDownloader {
 	 * @param task
 	 */
 	public void reportHaveTask(final DownloadResult task) {
-		haveFile(P2pState.peerChannel.channelId, task.url, task.fileName,
+		haveFile(P2pState.channelId, task.url, task.fileName,
 					task.seq);
 	}
 
@@ -228,7 +228,7 @@ public class P2PDownloader {
 	 * @param task
 	 */
 	public void cancelTask(DownloadResult task) {
-		cancelFile(P2pState.peerChannel.channelId, task.fileName, task.seq);
+		cancelFile(P2pState.channelId, task.fileName, task.seq);
 	}
 
 	// P2P客户端是否初始化成功
@@ -251,7 +251,7 @@ public class P2PDownloader {
 	 * @param task
 	 */
 	public void forceHttpFallback(DownloadResult task) {
-		forceHTTP(P2pState.peerChannel.channelId, task.fileName, task.seq);
+		forceHTTP(P2pState.channelId, task.fileName, task.seq);
 	}
 
 	/**

@@ -27,8 +27,8 @@ final class DownloadCheckTask extends TimerTask {
      */
     @Override
     public final void run() {
-        // Stats are refreshed on every tick, before the mode is checked.
-        VodDownloadController.updateStats(controller);
+        // After a start or a seek, the first blocks are fetched over HTTP, before the mode is checked.
+        VodDownloadController.fillHttpBlocks(controller);
         LogUtil.debug("VodDownloadController", "P2p :" + controller.p2pSuccessCount + " http:"
                 + controller.httpSuccessCount);
         // Block scheduling runs only when both seekable and mediaHealthy are false. If either is
@@ -37,17 +37,17 @@ final class DownloadCheckTask extends TimerTask {
             // Any scheduleMode other than 0 or 1 does nothing on this tick.
             switch (controller.scheduleMode) {
                 case 0:
-                    VodDownloadController.fetchHttpBlocks(controller);
+                    VodDownloadController.p2pSchedule(controller);
                     break;
                 case 1:
                     if (controller.mediaOpened)
-                        VodDownloadController.scheduleMp4Blocks(controller);
+                        VodDownloadController.accurateScheduleByTime(controller);
                     else
-                        VodDownloadController.scheduleTsBlocks(controller);
+                        VodDownloadController.accurateScheduleByData(controller);
             }
         } else {
             LogUtil.debug("VodDownloadController", "In More Http Download mode!!!");
-            VodDownloadController.downloadHttpOnly(controller);
+            VodDownloadController.httpModeSchedule(controller);
         }
     }
 }

@@ -46,7 +46,7 @@ final class Mp4InitTask implements Runnable {
 
 				// off is nonzero only right after a jump, so the read takes the rest of the block
 				// starting at off.
-				int ret = controller.tsReader.readBlock(controller.cachePath, i, buffer, off,
+				int ret = controller.chunkStore.readChunk(controller.cachePath, i, buffer, off,
 						204800 - off);
 				if (ret == -1) {
 					LogUtil.error("VodDownloadController", "initMp4: read block error, len:"
@@ -73,7 +73,7 @@ final class Mp4InitTask implements Runnable {
 				// 0 means initialisation is complete. 1 means feed the next block, and -1 means
 				// stop this pass and retry from pos.
 				if (result == 0) {
-					VodDownloadController.handleInitResult(controller, true);
+					VodDownloadController.markMediaOpened(controller, true);
 					break;
 				}
 

@@ -23,7 +23,7 @@ final class RefreshTask extends TimerTask {
      */
     @Override
     public final void run() {
-		// Each timer tick causes exactly one status refresh on the controller.
-		VodDownloadController.refreshStatus(controller);
+		// Each timer tick trims the cached blocks once, as in delete-while-play mode.
+		VodDownloadController.regularDelData(controller);
 	}
 }

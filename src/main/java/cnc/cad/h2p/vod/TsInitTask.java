@@ -42,14 +42,14 @@ final class TsInitTask implements Runnable {
                 int offset = i * 188;
                 int size = 188;
 
-                controller.tsReader.readBlock(controller.cachePath, 0, buffer, offset
+                controller.chunkStore.readChunk(controller.cachePath, 0, buffer, offset
                         % 204800, size);
                 long ret = controller.mediaTransform.SetTsMdat(
                         controller.mediaHandle, buffer, buffer.length);
                 LogUtil.debug("VodDownloadController", "initTS--- ret:" + ret);
 
                 if (ret == 0) {
-                    VodDownloadController.handleInitResult(controller, true);
+                    VodDownloadController.markMediaOpened(controller, true);
                     break;
                 }
                 if (ret == 1) {

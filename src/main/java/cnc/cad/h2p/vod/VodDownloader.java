@@ -59,8 +59,8 @@ public final class VodDownloader {
      * 启动P2P服务
      */
     public final void start() {
-        // start only delegates to start3.
-        controller.start3();
+        // start only delegates to the controller.
+        controller.start();
     }
 
     /**

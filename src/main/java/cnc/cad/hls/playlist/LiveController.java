@@ -72,8 +72,8 @@ public class LiveController implements PlaylistSource, DownloadCallback2 {
 			Segment segment  = new Segment();
 			segment.startOffset = startOffset;
 			segment.state = SegmentState.TS_NONE;
-			segment.duration = element.getDuration();
-			segment.addTime = System.currentTimeMillis();
+			segment.index = element.getDuration();
+			segment.bytesDone = System.currentTimeMillis();
 
 			URI location   = element.getURI();
 		    String path = location.getPath();
@@ -113,16 +113,16 @@ public class LiveController implements PlaylistSource, DownloadCallback2 {
 				segment.state = SegmentState.TS_DOWNLOADING;
 				DownloadResult[] servers = new DownloadResult[1];
 			    servers[0] = new DownloadResult();
-			    servers[0].startOffset = segment.startOffset;
+			    servers[0].seq = segment.startOffset;
 			    String originUrl = PlaylistLoader.resolveUrl(url, segment.localPath);
 			    servers[0].url = (originUrl);
 			    servers[0].fileName = segment.url;
-			    servers[0].mediaUrl = HlsManager.paths.url;
-			    servers[0].localPath = PlaylistLoader.getProxyUrl(segment.url);
+			    servers[0].dir = HlsManager.paths.url;
+			    servers[0].filePath = PlaylistLoader.getProxyUrl(segment.url);
 
 				LogUtil.info(tag, "M3u8 add Ts: seq=" + segment.startOffset);
 				LogUtil.info(tag, "Ts origin url: " + originUrl);
-				LogUtil.info(tag, "Ts local path: " + servers[0].localPath);
+				LogUtil.info(tag, "Ts local path: " + servers[0].filePath);
 						
 				this.downloader.setServers(servers);
 			}
@@ -143,7 +143,7 @@ public class LiveController implements PlaylistSource, DownloadCallback2 {
 			int duration = play.getTargetDuration();
 			if (targetDuration != duration) {
 				targetDuration = duration;
-				tsQueue.targetDuration = targetDuration;
+				tsQueue.count = targetDuration;
 
 				LogUtil.warn(tag, "ts duration set to: " + targetDuration);
 			}
@@ -218,7 +218,7 @@ public class LiveController implements PlaylistSource, DownloadCallback2 {
 				queueSegments(data.url, play);
 
 				LogUtil.info(tag, "=== m3u8 parse: IsEndset[" + play.isEndSet() + "]"
-					+ ", Now last sequence[" + tsQueue.getLastSequence() + "]"
+					+ ", Now last sequence[" + tsQueue.getLastTimestamp() + "]"
 					+ ", Ts target duration[" + this.targetDuration + "]");
 			}
 			else

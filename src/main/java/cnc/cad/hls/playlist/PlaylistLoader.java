@@ -130,7 +130,7 @@ public class PlaylistLoader {
 	}
 
 	public static String getProxyUrl(String suffix) {
-		return HlsManager.paths.baseUrl + suffix;
+		return HlsManager.paths.url + suffix;
 	}
 
 	public static String resolveUrl(String parentUrl, String suffix) {

@@ -1,5 +1,7 @@
 package cnc.cad.httpserver.response;
 
+import java.io.IOException;
+
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpRequest;
 
@@ -15,7 +17,7 @@ public final class ResponseEntities {
 		return ResponseEntitiesHolder.instance;
 	}
 
-	public final HttpEntity create(HttpRequest request, String format) {
+	public final HttpEntity create(HttpRequest request, String format) throws IOException {
 		// Passes null args, so format is sent verbatim and String.format never runs.
 		return new FormattedEntityFactory().create(request, format, null);
 	}

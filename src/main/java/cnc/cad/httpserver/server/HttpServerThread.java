@@ -109,9 +109,10 @@ public final class HttpServerThread extends Thread {
             
         	HttpRequestHandlerRegistry registry = new HttpRequestHandlerRegistry();
         	registry.register("*", new FileRequestHandler(rootPath));
-        	registry.register("/playlist.m3u8", new PlaylistRequestHandler());
-        	registry.register("/play.vod", new FvodRequestHandler());
-        	registry.register("/adm.do", new AliveRequestHandler());
+        	// HttpCore 4.4 matches the request URI with its query, so each path takes what follows it.
+        	registry.register("/playlist.m3u8*", new PlaylistRequestHandler());
+        	registry.register("/play.vod*", new FvodRequestHandler());
+        	registry.register("/adm.do*", new AliveRequestHandler());
         	service.setHandlerResolver(registry);
             
         	if (listener != null) listener.onStarted();

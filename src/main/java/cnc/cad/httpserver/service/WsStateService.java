@@ -43,11 +43,11 @@ public class WsStateService extends Service implements StateCallback {
 	}
 	
 	@Override
-	public final void onServerStarted() {
+	public final void onReady() {
 	}
 	
 	@Override
-	public final void onNetworkStateChanged(boolean wifiConnected) {
+	public final void onStateChanged(boolean wifiConnected) {
 		P2pState.liveEnabled = wifiConnected;
 		if (!TextUtils.isEmpty(P2pState.streamUrl)) {
 			if (wifiConnected) {

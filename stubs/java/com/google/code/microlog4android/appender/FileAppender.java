@@ -1,6 +1,6 @@
 // Stand-in for microlog4android (com.google.code.microlog4android.appender.FileAppender): writes
-// each formatted message as a line to a file, opened on the first message (a relative name is taken
-// under the external storage directory).
+// each formatted message as a line to a file, opened on the first message (the name is taken under
+// the external storage directory, with or without a leading "/").
 package com.google.code.microlog4android.appender;
 
 import android.os.Environment;
@@ -31,10 +31,7 @@ public class FileAppender extends Appender {
     public synchronized void append(String name, Level level, String message, Throwable t) {
         try {
             if (writer == null) {
-                File file = new File(fileName);
-                if (!file.isAbsolute()) {
-                    file = new File(Environment.getExternalStorageDirectory(), fileName);
-                }
+                File file = new File(Environment.getExternalStorageDirectory(), fileName);
                 writer = new PrintWriter(new OutputStreamWriter(
                         new FileOutputStream(file, append), "UTF-8"));
             }

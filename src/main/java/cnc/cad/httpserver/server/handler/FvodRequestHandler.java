@@ -8,7 +8,7 @@ import cnc.cad.fvod.FvodController;
 import cnc.cad.fvod.PipeEntity;
 import cnc.cad.stream.cache.ByteRange;
 import cnc.cad.stream.cache.CacheEntry;
-import cnc.cad.stream.cache.LocalReader;
+import cnc.cad.stream.cache.StreamRequest;
 import cnc.cad.live.HlsManager;
 import cnc.cad.util.ErrorReporter;
 import cnc.cad.logging.LogUtil;
@@ -94,14 +94,14 @@ public class FvodRequestHandler implements HttpRequestHandler {
 			if (null != scheduleIp && !(scheduleIp.isEmpty())) {
 				fileLength = -1;
 				LogUtil.info(TAG, "VOD oriserver = " + oriServer);
-				LocalReader reader = new LocalReader(oriServer, request, scheduleIp);
+				StreamRequest reader = new StreamRequest(oriServer, request, scheduleIp);
 				boolean success = fvodController.start(reader);
 				if (!success) {
 					ErrorReporter.reportInternalError("vodcontroller_failed");
 					LogUtil.error(TAG, "Fvod controller start failed.");
 					sendNotFound(request, response);
 				} else {
-					CacheEntry session = FvodController.getCacheEntry(oriServer);
+					CacheEntry session = FvodController.getEntry(oriServer);
 					if (session != null) {
 						session.addReader(Thread.currentThread());
 						contentType = session.getUrl();
