@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -31,9 +32,12 @@ import java.net.Proxy;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.List;
+import java.util.stream.Stream;
 
 import cnc.cad.h2p.FloatViewService;
 import cnc.cad.h2p.StoragePaths;
@@ -50,6 +54,17 @@ public class P2pTest {
     private StubServer server;
     private AppHost host;
     private final Application app = RuntimeEnvironment.getApplication();
+
+    /** The device's storage starts empty in each run. */
+    @BeforeClass
+    public static void emptyStorage() throws IOException {
+        Path storage = Paths.get("target", "p2p-storage");
+        if (Files.exists(storage)) {
+            try (Stream<Path> all = Files.walk(storage)) {
+                all.sorted(Comparator.reverseOrder()).forEach(p -> p.toFile().delete());
+            }
+        }
+    }
 
     @Before
     public void setUp() {
@@ -177,8 +192,11 @@ public class P2pTest {
         assertTrue(errors.getText().toString(), host.runUntil(() -> errors.getText().toString().contains("Err_Code:401"), 5000));
         String running = new String(Files.readAllBytes(new File(StoragePaths.logDir, "RunningLog.txt").toPath()), StandardCharsets.UTF_8);
         assertTrue(running, running.contains("error_code\t401\tInvalid vod request."));
-        File[] logs = new File(StoragePaths.logDir).listFiles((d, n) -> n.matches("\\d{8}_\\d{4}\\.txt"));
-        assertTrue(logs.length > 0 && logs[0].length() > 0);
+        StringBuilder log = new StringBuilder();
+        for (File f : new File(StoragePaths.logDir).listFiles((d, n) -> n.matches("\\d{8}_\\d{4}\\.txt"))) {
+            log.append(new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8));
+        }
+        assertTrue(log.toString(), log.toString().contains("[FvodRequestHandler]vod oriserver is empty."));
         WsP2PSdk.closeFloatWindow(app);
     }
 
