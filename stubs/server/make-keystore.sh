@@ -12,7 +12,7 @@ hosts="www.tvportal.example img.tvportal.example epg.tvportal.example tvportal.e
  www.videohost.example www01.videoservice.example www.stat-service.example stat-host.example media.example www.media.example
  images.example imagehost.example video.example videos.example video-cdn.example video-host.example media-host.example
  media-site.example media.tvportal.example tvstream.example vodhost.example www.vodhost.example www01.vodhost.example
- img.vodhost.example data.vodhost.example schedule.example epg.example evvevo.tv localhost"
+ img.vodhost.example data.vodhost.example schedule.example epg.example evvevo.tv localhost api.weixin.qq.com"
 san=$(for h in $hosts; do printf 'dns:%s,' "$h"; done)ip:127.0.0.1
 tmp=$(mktemp -d)
 keytool -genkeypair -keystore "$out" -storetype JKS -storepass changeit -keypass changeit -alias stub -keyalg RSA \

@@ -15,8 +15,8 @@ import java.util.UUID;
 final class State {
     static final class User {
         final String uid, phone;
-        String pwd;
-        int points, totalPoints;
+        String pwd, name, avatar = "", pointState = "1";
+        int points, totalPoints, loginType;
         final List<Map<String, Object>> ledger = new ArrayList<>();
         final Set<String> bought = new HashSet<>();
 
@@ -24,6 +24,7 @@ final class State {
             this.uid = uid;
             this.phone = phone;
             this.pwd = pwd;
+            this.name = phone;
         }
     }
 
@@ -33,6 +34,9 @@ final class State {
     private final Map<String, Map<String, Object>> records = new HashMap<>();
     final Map<String, String> captchas = new HashMap<>(), smsCodes = new HashMap<>(), tids = new HashMap<>();
     final Map<String, Integer> loginFailures = new HashMap<>();
+    /** WeChat sign-in: authorisation codes already exchanged, access tokens to their openid. */
+    final Set<String> wxCodes = new HashSet<>();
+    final Map<String, String> wxTokens = new HashMap<>();
     private final Map<Integer, String> lanDevices = new HashMap<>();
 
     synchronized int registerDevice(int serviceId, String desc) {

@@ -1,7 +1,11 @@
 package stubserver;
 
+import java.math.BigInteger;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
@@ -22,7 +26,11 @@ final class UserApi {
 
     private static Req.Reply login(State st, State.User u, String deviceId) {
         String token = st.signIn(u, deviceId);
-        return Json.reply(0, "", "token", token, "uid", u.uid, "userName", u.phone, "username", u.phone, "avatar", "", "userPointState", "1", "loginType", 0);
+        return Json.reply(0, "", "token", token, "uid", u.uid, "userName", u.name, "username", u.name, "avatar", u.avatar, "userPointState", u.pointState, "loginType", u.loginType);
+    }
+
+    private static String md5(String s) throws Exception {
+        return String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest(s.getBytes(StandardCharsets.UTF_8))));
     }
 
     /** A code sent before (verifyPhone + verifySmCode) for this phone and purpose, used up once checked. */
@@ -32,9 +40,22 @@ final class UserApi {
         }
     }
 
+    /** A WeChat API answer: plain JSON, errcode only on failure. */
+    private static Req.Reply wx(Object... kv) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        for (int k = 0; k + 1 < kv.length; k += 2) m.put((String) kv[k], kv[k + 1]);
+        return Req.Reply.text(200, "application/json; charset=utf-8", Json.write(m));
+    }
+
     static void register(StubServer s) {
         State st = s.state;
         Data d = s.data;
+        try {
+            for (Data.Row row : d.table("users").rows) st.addUser(row.s("phone"), md5(row.s("pwd"))).pointState = row.s("pointState");
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+        for (Data.Row row : d.table("points").rows) st.points(st.userByPhone(row.s("phone")), row.i("point"), row.s("item"));
         s.route("/user/client/checkCode", r -> {
             String code = digits(4);
             synchronized (st) {
@@ -104,8 +125,39 @@ final class UserApi {
             return Json.reply(0, "");
         });
         s.route("/user/client/syncUserLogoutState", r -> Json.reply(0, ""));
-        s.route("/user/client/thirdPartLogin", r -> Json.reply(1, "不支持第三方登录"));
-        s.route("/user/client/getWxAppInfo.aciton", r -> Json.reply(1, "不支持微信"));
+        s.route("/user/client/thirdPartLogin", r -> {
+            if (r.p("thirdId").isEmpty()) return Json.reply(1, "第三方登录失败");
+            State.User u;
+            synchronized (st) {
+                u = st.userByPhone("wx:" + r.p("thirdId"));
+                if (u == null) {
+                    u = st.addUser("wx:" + r.p("thirdId"), "");
+                    u.loginType = r.p("type", 1);
+                }
+                u.name = r.p("nickname");
+                u.avatar = r.p("avatar");
+            }
+            return login(st, u, r.p("deviceId"));
+        });
+        s.route("/user/client/getWxAppInfo.aciton", r -> Json.reply(0, "", "appId", d.cfg("wx.appId", ""), "appSecret", d.cfg("wx.appSecret", ""), "encryptLevel", 0));
+        // WeChat's own sign-in endpoints (a sign-in service: plain stand-in), answering for the one WeChat account in config
+        s.route("/sns/oauth2/access_token", r -> {
+            synchronized (st) {
+                if (!r.p("appid").equals(d.cfg("wx.appId", "")) || !r.p("secret").equals(d.cfg("wx.appSecret", ""))) return wx("errcode", 40125, "errmsg", "invalid appsecret");
+                if (r.p("code").isEmpty() || !st.wxCodes.add(r.p("code"))) return wx("errcode", 40029, "errmsg", "invalid code");
+                String token = UUID.randomUUID().toString().replace("-", "");
+                st.wxTokens.put(token, d.cfg("wx.openid", ""));
+                return wx("access_token", token, "expires_in", 7200, "refresh_token", UUID.randomUUID().toString(), "openid", d.cfg("wx.openid", ""),
+                        "scope", "snsapi_userinfo", "unionid", d.cfg("wx.unionid", ""));
+            }
+        });
+        s.route("/sns/userinfo", r -> {
+            synchronized (st) {
+                if (!r.p("openid").equals(st.wxTokens.get(r.p("access_token")))) return wx("errcode", 40001, "errmsg", "invalid credential");
+            }
+            return wx("openid", r.p("openid"), "unionid", d.cfg("wx.unionid", ""), "nickname", d.cfg("wx.nickname", ""), "sex", 1,
+                    "headimgurl", d.cfg("wx.headimgurl", ""), "privilege", List.of());
+        });
 
         for (String[] k : new String[][] {{"fav", "/user/fav/addFav", "/user/fav/listFav", "/user/fav/deleteFav", "favorites"},
                 {"rec", "/user/rec/addRec", "/user/rec/listRec", "/user/rec/deleteRec", "records"},
@@ -130,7 +182,7 @@ final class UserApi {
             if (u == null) return Xml.status(1, "未登录").reply();
             String level = "";
             for (Data.Row l : d.table("levels").rows) if (u.totalPoints >= l.i("points")) level = l.s("name");
-            return Xml.ok().els("username", u.phone, "userLevelName", level, "totalPoint", u.totalPoints, "currentPoint", u.points).reply();
+            return Xml.ok().els("username", u.name, "userLevelName", level, "totalPoint", u.totalPoints, "currentPoint", u.points).reply();
         });
         s.route("/userpoint/client/queryPointRecord.action", r -> {
             State.User u = st.userByUid(st.user(r));
@@ -146,7 +198,12 @@ final class UserApi {
             }
             return x.reply();
         });
-        s.route("/userpoint/client/mergeUserPoint.action", r -> Json.reply(st.userByUid(st.user(r)) == null ? 1 : 0, ""));
+        s.route("/userpoint/client/mergeUserPoint.action", r -> {
+            State.User u = st.userByUid(st.user(r));
+            if (u == null) return Json.reply(1, "未登录");
+            u.pointState = "1";
+            return Json.reply(0, "");
+        });
         s.route("/userpoint/client/buyVideoByUserPoint.action", r -> {
             State.User u = st.userByUid(st.user(r));
             int need = 0;

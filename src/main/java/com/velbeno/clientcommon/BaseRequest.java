@@ -271,6 +271,11 @@ public abstract class BaseRequest {
         conn.setUseCaches(false);
         conn.setRequestMethod(post ? "POST" : "GET");
         setCommonHeaders(conn);
+        // the login token also goes in a header, so it still reaches the server where a request's
+        // own "token" segment (a checksum) takes its place in the query
+        if (needToken && !CommonUtils.isStringInvalid(TokenUtils.getToken(context))) {
+            conn.setRequestProperty("X-Kds-Token", TokenUtils.getToken(context));
+        }
         ArrayMap<String, String> headers = getHeaders();
         if (headers != null) {
             for (int i = 0; i < headers.size(); i++) {

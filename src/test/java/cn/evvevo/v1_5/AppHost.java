@@ -11,6 +11,9 @@ import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.os.Parcel;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
@@ -29,19 +32,24 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 /**
  * The host's part of a run under Robolectric, standing in for the system: it starts the activities and
- * services the app asks for, finishes what the app finishes, and keeps the main looper running with
- * time passing, while the app's worker threads and the stand-in server run for real.
+ * services the app asks for, finishes what the app finishes (handing a result back to the activity that asked for
+ * it), and keeps the main looper running with time passing, while the app's worker threads and the stand-in server
+ * run for real.
  */
 public final class AppHost {
 
     private final Application app = RuntimeEnvironment.getApplication();
     private final List<ActivityController<? extends Activity>> activities = new ArrayList<>();
     private final List<Service> services = new ArrayList<>();
+    /** An activity started for a result: the one that asked (on top when it asked) and its request code. */
+    private final Map<Activity, Object[]> resultTo = new HashMap<>();
     /** Every activity the host has started, in order. */
     public final List<Activity> started = new ArrayList<>();
 
@@ -162,14 +170,26 @@ public final class AppHost {
         while ((i = shadowOf(app).getNextStartedService()) != null) {
             startService(i);
         }
-        while ((i = shadowOf(app).getNextStartedActivity()) != null) {
-            start(i);
+        ShadowActivity.IntentForResult r;
+        while ((r = ReflectionHelpers.callInstanceMethod(shadowOf(InstrumentationRegistry.getInstrumentation()),
+                "getNextStartedActivityForResult")) != null) {
+            shadowOf(app).getNextStartedActivity();
+            Activity caller = top();
+            Activity a = start(r.intent);
+            if (r.requestCode >= 0 && caller != null) {
+                resultTo.put(a, new Object[] {caller, r.requestCode});
+            }
         }
         for (int k = activities.size() - 1; k >= 0; k--) {
             ActivityController<? extends Activity> c = activities.get(k);
             if (c.get().isFinishing()) {
                 activities.remove(k);
                 c.pause().stop().destroy();
+                Object[] to = resultTo.remove(c.get());
+                if (to != null && !((Activity) to[0]).isDestroyed()) {
+                    shadowOf((Activity) to[0]).callOnActivityResult((Integer) to[1], shadowOf(c.get()).getResultCode(),
+                            shadowOf(c.get()).getResultIntent());
+                }
             }
         }
     }
