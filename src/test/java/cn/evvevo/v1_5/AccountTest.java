@@ -12,6 +12,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.DialogFragment;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -104,14 +105,14 @@ public class AccountTest {
         int mark = server.requests().size();
         submitLogin(login, "13800000005", "wrong-pass");
         assertTrue(host.runUntil(() -> login.findViewById(R.id.rl_code).getVisibility() == View.VISIBLE, 20000));
-        dismissFindPasswordOffer(login);
+        cancelFindPasswordOffer(login);
         String code = captcha(mark);
         type(login, R.id.edt_smscode, "0000".equals(code) ? "1111" : "0000");
         submitLogin(login, "13800000005", PASSWORD);
         assertTrue(host.runUntil(() -> "请输入验证码".equals(toast()), 20000));
         assertTrue(login == host.top());
 
-        dismissFindPasswordOffer(login);
+        cancelFindPasswordOffer(login);
         mark = server.requests().size();
         login.findViewById(R.id.iv_validcode).performClick();
         type(login, R.id.edt_smscode, captcha(mark));
@@ -338,13 +339,11 @@ public class AccountTest {
         login.findViewById(R.id.user_login).performClick();
     }
 
-    private void dismissFindPasswordOffer(LoginActivity login) {
+    private void cancelFindPasswordOffer(LoginActivity login) {
         host.run(100);
         login.getSupportFragmentManager().executePendingTransactions();
-        android.support.v4.app.DialogFragment offer = (android.support.v4.app.DialogFragment) login.getSupportFragmentManager()
-                .findFragmentByTag("FindPasswordFragment");
-        assertNotNull(offer);
-        offer.dismiss();
+        DialogFragment offer = (DialogFragment) login.getSupportFragmentManager().findFragmentByTag("FindPasswordFragment");
+        offer.getDialog().findViewById(R.id.btn_cancel).performClick();
     }
 
     /**
