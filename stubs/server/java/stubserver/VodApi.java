@@ -8,7 +8,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.function.Predicate;
 
-/** Video on demand: vod_channels.tsv, vod_cates.tsv, filters.tsv, videos.tsv, episodes.tsv, sources.tsv, hotkeys.tsv. */
+/** Video on demand: vod_channels.tsv, vod_cates.tsv, filters.tsv, videos.tsv, episodes.tsv, sources.tsv, hotkeys.tsv, subjects.tsv, subject_blocks.tsv, video_blocks.tsv. */
 final class VodApi {
     private VodApi() {
     }
@@ -180,13 +180,26 @@ final class VodApi {
         s.route("/api/video2.0/subject_rank.action", subjectList);
         s.route("/api/video2.0/subject_all.action", subjectList);
         s.route("/api/hometv2.0/listSubjectBlock.action", r -> {
-            List<Data.Row> all = new ArrayList<>(subjects.rows);
-            all.sort(Comparator.comparingInt(t -> t.i("position")));
+            List<Data.Row> all = new ArrayList<>(d.table("subject_blocks").rows);
+            all.sort(Comparator.comparingInt(b -> b.i("position")));
             Xml x = Xml.ok().open("list");
-            for (Data.Row t : pageOf(r, all))
-                x.open("item").els("subjectId", t.s("id"), "title", t.s("name"), "position", t.s("position"), "img", t.s("cover"),
-                        "picBackgroundUrl", t.s("bg"), "subTitle", t.s("subTitle")).close("item");
+            for (Data.Row b : pageOf(r, all)) {
+                Data.Row t = subjects.first("id", b.s("subjectId"));
+                x.open("item").els("subjectId", b.s("subjectId"), "title", t == null ? b.s("title") : t.s("name"), "position", b.s("position"),
+                        "img", t == null ? "" : t.s("cover"), "picBackgroundUrl", t == null ? "" : t.s("bg"), "subTitle", t == null ? "" : t.s("subTitle")).close("item");
+            }
             return x.close("list").reply();
+        });
+        s.route("/api/hometv2.0/listVideoCategoryBlock.action", r -> {
+            Xml x = Xml.ok().open("blocks");
+            int position = 0;
+            for (Data.Row b : d.table("video_blocks").rows) {
+                x.open("block").els("id", b.s("id"), "title", b.s("title"), "position", ++position, "type", 1, "img", b.s("img"))
+                        .open("intent").els("action", b.s("action"), "category", b.s("category")).open("extras");
+                b.pairs("extras").forEach((k, v) -> x.open("extra").els("name", k, "value", v).close("extra"));
+                x.close("extras").close("intent").close("block");
+            }
+            return x.close("blocks").reply();
         });
         s.route("/api/video2.0/subject_videos.action", r -> {
             Data.Row t = subjects.first("id", r.p("subjectId"));
