@@ -202,9 +202,14 @@ public class VodTest {
     public void searchShowsHotKeysThenResultsForTypedInitialsAndAnEmptyResult() {
         SearchVideoActivity search = fromHome(1, "SEARCH", SearchVideoActivity.class);
         assertTrue(host.runUntil(() -> texts(search.findViewById(R.id.recommand_word_list)).contains("城市追踪"), 20000));
+        GridView t9 = (GridView) search.findViewById(R.id.gridview_t9_keyboard_panel); // the first keyboard
+        t9.performItemClick(t9.getChildAt(8), 8, 8); // WXYZ
+        host.run(200);
+        View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        viewWithText(popup, "X").performClick();
+        host.run(200);
         search.findViewById(R.id.tv_switch_full_keyboard).performClick();
         GridView keys = (GridView) search.findViewById(R.id.gridview_full_keyboard_panel);
-        clickKey(keys, "X");
         clickKey(keys, "J");
         assertEquals("XJ", ((TextView) search.findViewById(R.id.tv_search_text)).getText().toString());
         GridView results = grid(search, R.id.gridvew_search_result_video);
@@ -299,6 +304,19 @@ public class VodTest {
             }
         }
         throw new AssertionError("no key " + letter);
+    }
+
+    private static View viewWithText(View v, String text) {
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
+            return v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = viewWithText(((ViewGroup) v).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     private static List<String> texts(View v) {
