@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -40,6 +41,10 @@ import cn.evvevo.v1_5.activity.VideoHDCategoryActivity;
 import cn.evvevo.v1_5.activity.VodVideoActivity;
 import cn.evvevo.v1_5.activity.WeekHotActivity;
 import cn.evvevo.v1_5.bean.VideoBriefItem;
+import cn.evvevo.v1_5.fragment.LiveFragment;
+import cn.evvevo.v1_5.fragment.RecommendFragment;
+import cn.evvevo.v1_5.fragment.SettingFragment;
+import cn.evvevo.v1_5.fragment.VideoFragment;
 import cn.evvevo.v1_5.widget.LaunchBaseBlockView;
 import cn.evvevo.v1_5.widget.MetroGridView;
 import cn.evvevo.v1_5.widget.MetroRecyclerView;
@@ -61,6 +66,10 @@ public class VodTest {
     public void setUp() {
         server = StubServer.startForApp();
         host = new AppHost();
+        // Each test starts the app afresh: home's pages are singletons that only the end of their activity clears.
+        for (Class<?> page : new Class<?>[] {RecommendFragment.class, VideoFragment.class, LiveFragment.class, SettingFragment.class}) {
+            ReflectionHelpers.setStaticField(page, "mInstance", null);
+        }
     }
 
     /** Closes what the test opened, as leaving the app would; home's pages are kept in statics until then. */
@@ -88,9 +97,11 @@ public class VodTest {
         grid.performItemClick(grid.getChildAt(0), 0, 0);
         assertDetail("101");
 
-        clickRow(menu, categories(menu).indexOf("搜索"));
-        SearchVideoActivity search = host.runUntil(SearchVideoActivity.class, 5000);
-        assertEquals("1", search.getIntent().getStringExtra("channelId"));
+        int searchRow = categories(menu).indexOf("搜索");
+        menu.performItemClick(menu.getChildAt(searchRow), searchRow, searchRow);
+        Intent search = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(SearchVideoActivity.class.getName(), host.start(search).getClass().getName());
+        assertEquals("1", search.getStringExtra("channelId"));
     }
 
     @Test
@@ -232,8 +243,10 @@ public class VodTest {
         host.run(1000);
         LaunchBaseBlockView tile = tile(main.getWindow().getDecorView(), "com.velbeno.videohj.intent.action." + action);
         assertNotNull(action, tile);
-        tile.handleClick(); // the first click only shows the statement
         tile.handleClick();
+        if (shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() == null) {
+            tile.handleClick(); // the first click ever only shows the statement
+        }
         T top = host.runUntil(screen, 5000);
         assertNotNull(screen.getName(), top);
         return top;
