@@ -109,9 +109,16 @@ final class State {
         return bucket(user, "fav").containsKey(videoId);
     }
 
-    synchronized boolean hasBought(String user, String videoId) {
-        User u = usersByUid.get(user);
-        return u != null && u.bought.contains(videoId);
+    /** Sources (videoInfoId) paid for; the billing stand-in never adds one, only a test does (StubServer.setPaid). */
+    private final Set<String> paid = new HashSet<>();
+
+    synchronized void setPaid(String videoInfoId, boolean isPaid) {
+        if (isPaid) paid.add(videoInfoId);
+        else paid.remove(videoInfoId);
+    }
+
+    synchronized boolean isPaid(String videoInfoId) {
+        return paid.contains(videoInfoId);
     }
 
     /** Adds (or with a negative amount spends) points and records the change. */

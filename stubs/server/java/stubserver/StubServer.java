@@ -154,6 +154,11 @@ public final class StubServer {
         }
     }
 
+    /** Marks a source (videoInfoId) as paid for or not, as a payment would: tests only; the stand-in answers unpaid. */
+    public void setPaid(String videoInfoId, boolean paid) {
+        state.setPaid(videoInfoId, paid);
+    }
+
     public void stop() {
         http.stop(0);
         if (https != null) https.stop(0);

@@ -147,20 +147,12 @@ final class UserApi {
             return x.reply();
         });
         s.route("/userpoint/client/mergeUserPoint.action", r -> Json.reply(st.userByUid(st.user(r)) == null ? 1 : 0, ""));
+        // The billing stand-in: every purchase is refused. videoId is the source (videoInfoId); msg is the app's format
+        // for the points needed and the points held.
         s.route("/userpoint/client/buyVideoByUserPoint.action", r -> {
             State.User u = st.userByUid(st.user(r));
-            int need = 0;
-            for (Data.Row e : d.table("episodes").where("videoId", r.p("videoId")))
-                for (Data.Row src : d.table("sources").where("episodeId", e.s("id"))) need = Math.max(need, src.i("playpoint"));
-            if (u == null) return Xml.status(1, "未登录").els("currentPoint", 0, "needPoint", need).reply();
-            synchronized (st) {
-                if (!u.bought.contains(r.p("videoId"))) {
-                    if (u.points < need) return Xml.status(1, "积分不足").els("currentPoint", u.points, "needPoint", need).reply();
-                    st.points(u, -need, "购买视频 " + r.p("videoId"));
-                    u.bought.add(r.p("videoId"));
-                }
-                return Xml.ok().els("currentPoint", u.points, "needPoint", need).reply();
-            }
+            Data.Row src = d.table("sources").first("id", r.p("videoId"));
+            return Xml.status(1, "需要%d积分，您当前有%d积分").els("currentPoint", u == null ? 0 : u.points, "needPoint", src == null ? 0 : src.i("playpoint")).reply();
         });
         s.route("/userpoint/client/getPointByUserClientTime.action", r -> {
             State.User u = st.userByUid(st.user(r));

@@ -44,6 +44,11 @@ final class VodApi {
         return id.isEmpty() || id.startsWith("-") || id.equals(String.valueOf(Integer.MAX_VALUE));
     }
 
+    /** Seconds as the detail's length, h:mm:ss. */
+    private static String hms(int seconds) {
+        return String.format("%d:%02d:%02d", seconds / 3600, seconds / 60 % 60, seconds % 60);
+    }
+
     private static String b64(String s) {
         return s.isEmpty() ? "" : Base64.getEncoder().encodeToString(s.getBytes(StandardCharsets.UTF_8));
     }
@@ -109,7 +114,7 @@ final class VodApi {
             if (eps.isEmpty()) return Xml.status(1, "no such video").reply();
             Data.Row ch = d.table("vod_channels").first("channelId", v.s("channelId"));
             Xml x = Xml.ok().open("video").els("id", v.s("id"), "name", v.s("name"), "channel", ch == null ? "" : ch.s("name"), "channelId", v.s("channelId"),
-                    "area", v.s("area"), "duration", v.s("duration"), "cate", v.s("cate"), "screenTime", v.s("screenTime"), "director", v.s("director"),
+                    "area", v.s("area"), "duration", "1".equals(v.s("isEpisode")) ? eps.size() : hms(v.i("duration")), "cate", v.s("cate"), "screenTime", v.s("screenTime"), "director", v.s("director"),
                     "performer", v.s("performer"), "isFav", s.state.isFavourite(s.state.user(r), v.s("id")) ? 1 : 0, "annotation", v.s("annotation"),
                     "most", v.s("most"), "isEpisode", v.s("isEpisode"), "episodeOrder", v.s("episodeOrder"), "smallImg", v.s("img"));
             x.open("videoMergeInfoList");
@@ -119,10 +124,9 @@ final class VodApi {
         });
         s.route("/api/video2.0/list_video_source_info.action", r -> {
             Xml x = Xml.ok().open("video_source_info_list");
-            String user = s.state.user(r);
             Data.Row ep = episodes.first("id", r.p("videoMergeInfoId"));
             for (Data.Row src : sources.where("episodeId", r.p("videoMergeInfoId"))) {
-                boolean paid = src.i("playpoint") == 0 || ep != null && s.state.hasBought(user, ep.s("videoId"));
+                boolean paid = src.i("playpoint") == 0 || s.state.isPaid(src.s("id"));
                 x.open("video_source_info").els("id", src.s("id"), "name", src.s("name"))
                         .open("source").els("id", src.s("sourceId"), "name", src.s("sourceName")).close("source")
                         .els("videoMetaId", src.s("id"), "duration", ep == null ? "" : ep.s("duration"), "playpoint", src.i("playpoint"), "downloadpoint", src.i("playpoint"),

@@ -1,11 +1,13 @@
-// Stand-in for ExoPlayer v1 (com.google.android.exoplayer.ExoPlayer): this build has no media
-// decoding, so the player keeps its settings (play-when-ready, position, selected tracks) and
-// reports every prepare as failed: onPlayerError, then a change to the idle state, both posted to
-// the thread that created the player. Messages to renderers are not delivered.
+// Stand-in for ExoPlayer v1 (com.google.android.exoplayer.ExoPlayer): a player with no picture and
+// no sound. Prepare passes through buffering to the ready state, with the length of the renderers'
+// media (an HLS playlist's segments); while ready and playing the position follows the clock, a seek
+// buffers again, and the end of the media reports the ended state. State changes are posted to the
+// thread that created the player. Messages to renderers are not delivered.
 package com.google.android.exoplayer;
 
 import android.os.Handler;
 import android.os.Looper;
+import android.os.SystemClock;
 
 import java.util.concurrent.CopyOnWriteArraySet;
 
@@ -31,6 +33,9 @@ public final class ExoPlayer {
 
     private static final int STATE_IDLE = 1;
     private static final int STATE_PREPARING = 2;
+    private static final int STATE_BUFFERING = 3;
+    private static final int STATE_READY = 4;
+    private static final int STATE_ENDED = 5;
     private static final long UNKNOWN_TIME = -1;
 
     private final Handler eventHandler;
@@ -38,7 +43,34 @@ public final class ExoPlayer {
     private final int[] selectedTracks;
     private boolean playWhenReady;
     private int playbackState = STATE_IDLE;
+    private long durationMs = UNKNOWN_TIME;
+    /** The position at positionTime (the clock's elapsed real time). */
     private long positionMs;
+    private long positionTime;
+
+    private final Runnable ready = new Runnable() {
+        @Override
+        public void run() {
+            setState(STATE_READY);
+        }
+    };
+
+    private final Runnable buffer = new Runnable() {
+        @Override
+        public void run() {
+            setState(STATE_BUFFERING);
+            eventHandler.post(ready);
+        }
+    };
+
+    private final Runnable end = new Runnable() {
+        @Override
+        public void run() {
+            if (durationMs != UNKNOWN_TIME && getCurrentPosition() >= durationMs) {
+                setState(STATE_ENDED);
+            }
+        }
+    };
 
     private ExoPlayer(int rendererCount) {
         Looper looper = Looper.myLooper();
@@ -51,18 +83,16 @@ public final class ExoPlayer {
     }
 
     public void prepare(TrackRenderer... renderers) {
-        setState(STATE_PREPARING);
-        eventHandler.post(new Runnable() {
-            @Override
-            public void run() {
-                ExoPlaybackException error = new ExoPlaybackException(
-                        "no media decoding in this build");
-                for (Listener listener : listeners) {
-                    listener.onPlayerError(error);
-                }
-                setState(STATE_IDLE);
+        eventHandler.removeCallbacks(buffer);
+        eventHandler.removeCallbacks(ready);
+        durationMs = UNKNOWN_TIME;
+        for (TrackRenderer renderer : renderers) {
+            if (renderer.getDurationUs() != TrackRenderer.UNKNOWN_TIME_US) {
+                durationMs = Math.max(durationMs, renderer.getDurationUs() / 1000);
             }
-        });
+        }
+        setState(STATE_PREPARING);
+        eventHandler.post(buffer);
     }
 
     public int getPlaybackState() {
@@ -73,7 +103,10 @@ public final class ExoPlayer {
         if (this.playWhenReady == playWhenReady) {
             return;
         }
+        positionMs = getCurrentPosition();
+        positionTime = SystemClock.elapsedRealtime();
         this.playWhenReady = playWhenReady;
+        scheduleEnd();
         for (Listener listener : listeners) {
             listener.onPlayerStateChanged(playWhenReady, playbackState);
         }
@@ -108,10 +141,17 @@ public final class ExoPlayer {
     }
 
     public void seekTo(long positionMs) {
-        this.positionMs = positionMs;
+        this.positionMs = durationMs == UNKNOWN_TIME ? positionMs : Math.min(positionMs, durationMs);
+        positionTime = SystemClock.elapsedRealtime();
+        if (playbackState == STATE_READY || playbackState == STATE_ENDED) {
+            eventHandler.removeCallbacks(ready);
+            buffer.run();
+        }
     }
 
     public void stop() {
+        eventHandler.removeCallbacks(buffer);
+        eventHandler.removeCallbacks(ready);
         setState(STATE_IDLE);
     }
 
@@ -128,11 +168,15 @@ public final class ExoPlayer {
     }
 
     public long getCurrentPosition() {
-        return positionMs;
+        if (playbackState != STATE_READY || !playWhenReady) {
+            return positionMs;
+        }
+        long position = positionMs + SystemClock.elapsedRealtime() - positionTime;
+        return durationMs == UNKNOWN_TIME ? position : Math.min(position, durationMs);
     }
 
     public long getDuration() {
-        return UNKNOWN_TIME;
+        return durationMs;
     }
 
     public int getBufferedPercentage() {
@@ -143,11 +187,22 @@ public final class ExoPlayer {
         return eventHandler.getLooper();
     }
 
+    /** Arms the end of the media for the time left, while ready and playing. */
+    private void scheduleEnd() {
+        eventHandler.removeCallbacks(end);
+        if (playbackState == STATE_READY && playWhenReady && durationMs != UNKNOWN_TIME) {
+            eventHandler.postDelayed(end, Math.max(0, durationMs - getCurrentPosition()));
+        }
+    }
+
     private void setState(int state) {
         if (playbackState == state) {
             return;
         }
+        positionMs = getCurrentPosition();
+        positionTime = SystemClock.elapsedRealtime();
         playbackState = state;
+        scheduleEnd();
         for (Listener listener : listeners) {
             listener.onPlayerStateChanged(playWhenReady, state);
         }

@@ -11,6 +11,7 @@ public class MediaCodecAudioTrackRenderer extends MediaCodecTrackRenderer {
 
     public MediaCodecAudioTrackRenderer(HlsSampleSource source, MediaCodecSelector mediaCodecSelector,
             Handler eventHandler, EventListener eventListener) {
+        super(source);
     }
 
     public interface EventListener extends MediaCodecTrackRenderer.EventListener {

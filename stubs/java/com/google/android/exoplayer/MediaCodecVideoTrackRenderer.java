@@ -15,6 +15,7 @@ public class MediaCodecVideoTrackRenderer extends MediaCodecTrackRenderer {
     public MediaCodecVideoTrackRenderer(Context context, HlsSampleSource source,
             MediaCodecSelector mediaCodecSelector, int videoScalingMode, long allowedJoiningTimeMs,
             Handler eventHandler, EventListener eventListener, int maxDroppedFrameCountToNotify) {
+        super(source);
     }
 
     public interface EventListener extends MediaCodecTrackRenderer.EventListener {

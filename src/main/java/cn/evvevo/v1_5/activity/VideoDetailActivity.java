@@ -622,7 +622,7 @@ public class VideoDetailActivity extends BaseActivity implements
     }
 
     private void updateOptions() {
-        if (mVideoDetailInfo != null) mOpHAdapter.updateDrama(mOpHListView.getItemView(0), mVideoDetailInfo);
+        if (mOpHAdapter != null) mOpHAdapter.updateDrama(mOpHListView.getItemView(0), mVideoDetailInfo);
     }
 
     private void setDramaInfo() {

@@ -1440,7 +1440,7 @@ public class VideoPlayActivity extends BaseActivity implements SurfaceHolder.Cal
 					mMediaPlayer.setDisplay(mSurfaceView.getHolder());
 					mMediaPlayer.prepare();
 				} else {
-					if ((mVideoRemoteItem != null) && (mVideoDetailInfo == null)) {
+					if ((mVideoRemoteItem != null) && (mVideoDetailInfo != null)) {
 						mVideoDetailInfo.setLastPlayedDramaPosition(VideoInfoUtils.findDramaIndexById(
 								mVideoDetailInfo, mVideoRemoteItem.getDramaId()));
 						mVideoDetailInfo.setDramaPlayedDuration(0);

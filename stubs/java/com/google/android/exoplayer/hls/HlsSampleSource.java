@@ -1,5 +1,6 @@
 // Stand-in for ExoPlayer v1 (com.google.android.exoplayer.hls.HlsSampleSource): the media source of
-// an HLS stream (loads nothing in this build) and its loading events.
+// an HLS stream (loads no segments in this build: it gives the length of its playlist) and its
+// loading events.
 package com.google.android.exoplayer.hls;
 
 import android.os.Handler;
@@ -11,9 +12,16 @@ import java.io.IOException;
 
 public final class HlsSampleSource {
 
+    private final HlsChunkSource chunkSource;
+
     public HlsSampleSource(HlsChunkSource chunkSource, DefaultLoadControl loadControl,
             int bufferSizeContribution, Handler eventHandler, EventListener eventListener,
             int eventSourceId) {
+        this.chunkSource = chunkSource;
+    }
+
+    public long getDurationUs() {
+        return chunkSource.getDurationUs();
     }
 
     public interface EventListener {

@@ -1,6 +1,5 @@
 // Stand-in for ExoPlayer v1 (com.google.android.exoplayer.util.ManifestFetcher): loads a manifest
-// once and reports it on the callback looper. This build loads no HLS, so every load is reported as
-// an error there.
+// once on a thread of its own and reports it, or the error that stopped it, on the callback looper.
 package com.google.android.exoplayer.util;
 
 import android.os.Handler;
@@ -10,6 +9,7 @@ import com.google.android.exoplayer.hls.HlsPlaylistParser;
 import com.google.android.exoplayer.upstream.DefaultUriDataSource;
 
 import java.io.IOException;
+import java.io.InputStream;
 
 public class ManifestFetcher<T> {
 
@@ -20,17 +20,38 @@ public class ManifestFetcher<T> {
     }
 
     private final String manifestUri;
+    private final DefaultUriDataSource uriDataSource;
+    private final HlsPlaylistParser parser;
 
     public ManifestFetcher(String manifestUri, DefaultUriDataSource uriDataSource, HlsPlaylistParser parser) {
         this.manifestUri = manifestUri;
+        this.uriDataSource = uriDataSource;
+        this.parser = parser;
     }
 
     public void singleLoad(Looper callbackLooper, final ManifestCallback<T> callback) {
-        new Handler(callbackLooper).post(new Runnable() {
+        final Handler handler = new Handler(callbackLooper);
+        new Thread("ManifestFetcher") {
             @Override
             public void run() {
-                callback.onSingleManifestError(new IOException("HLS is not loaded in this build: " + manifestUri));
+                try (InputStream in = uriDataSource.open(manifestUri)) {
+                    @SuppressWarnings("unchecked")
+                    final T manifest = (T) parser.parse(manifestUri, in);
+                    handler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            callback.onSingleManifest(manifest);
+                        }
+                    });
+                } catch (final IOException e) {
+                    handler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            callback.onSingleManifestError(e);
+                        }
+                    });
+                }
             }
-        });
+        }.start();
     }
 }
