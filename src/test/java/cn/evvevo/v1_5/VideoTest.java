@@ -31,6 +31,8 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -41,7 +43,6 @@ import cn.evvevo.v1_5.activity.VideoPlayActivity;
 import cn.evvevo.v1_5.bean.LocalVideoItem;
 import cn.evvevo.v1_5.bean.RemotePushVideoItem;
 import cn.evvevo.v1_5.bean.SportHistory;
-import cn.evvevo.v1_5.bean.VideoDetailInfo2;
 import cn.evvevo.v1_5.bean.VideoHistory;
 import cn.evvevo.v1_5.db.VideoHistoryDBHelper;
 import cn.evvevo.v1_5.mediaplay.BeeMediaPlayer;
@@ -81,6 +82,10 @@ public class VideoTest {
         assertTrue(shown.toString(), shown.contains("古城往事") && shown.contains("导演：卫三") && shown.contains("集数：5"));
         assertTrue(shown.toString(), shown.contains("都市男女")); // the related list
         assertTrue(log(before), log(before).contains("list_video_source_info.action?videoMergeInfoId=20101"));
+        AdapterView<?> tabs = (AdapterView<?>) detail.findViewById(R.id.video_related_category);
+        tabs.performItemClick(tabs.getChildAt(1), 1, 1); // the director's videos
+        assertTrue(host.runUntil(() -> log(before).contains("type=1&searchKey=%E5%8D%AB%E4%B8%89")
+                && texts(detail.findViewById(R.id.video_related_container)).contains("古城往事"), 10000));
 
         ((MetroHorizontalListView) detail.findViewById(R.id.op_gallery)).getItemView(0).performClick();
         VideoPlayActivity player = host.runUntil(VideoPlayActivity.class, 10000);
@@ -106,7 +111,6 @@ public class VideoTest {
         assertNull(VideoHistoryDBHelper.getInstance(detail).getFavorite("203"));
         ((MetroHorizontalListView) detail.findViewById(R.id.op_gallery)).getItemView(3).performClick();
         detail.finish();
-        host.run(100);
         assertNotNull(VideoHistoryDBHelper.getInstance(detail).getFavorite("203"));
     }
 
@@ -174,6 +178,29 @@ public class VideoTest {
         assertEquals("http://media.tvportal.example/vod/20201_b_hd.m3u8", playing(player));
         menu(player, 0, 2);
         assertEquals("http://media.tvportal.example/vod/20203_hd.m3u8", playing(player));
+    }
+
+    @Test
+    public void aSourceWhosePlaylistCannotBeFetchedGivesWayToTheNextAfterThirtyFiveSeconds() throws Exception {
+        Path data = Paths.get(System.getProperty("stub.data", "stubs/server/data")), copy = Files.createTempDirectory("stubdata");
+        for (File f : data.toFile().listFiles(File::isFile)) {
+            Files.copy(f.toPath(), copy.resolve(f.getName()));
+        }
+        Files.writeString(copy.resolve("sources.tsv"), Files.readString(data.resolve("sources.tsv"))
+                .replaceAll("http://media.tvportal.example/vod/20201(_sd|_hd|)\\.m3u8", "http://media.tvportal.example/vod/gone?format=m3u8"));
+        StubServer other = StubServer.start(copy.toFile(), 0, null);
+        System.setProperty("http.proxyPort", String.valueOf(other.httpPort()));
+        try {
+            VideoPlayActivity player = (VideoPlayActivity) host.start(new Intent("com.velbeno.videohj.intent.action.VOD_PLAY_ACTION")
+                    .putExtra("extra_video_id", "202").putExtra("extra_drama_id", "20201"));
+            host.run(30000);
+            assertTrue(other.requests().toString(), other.requests().toString().contains("/vod/gone?format=m3u8"));
+            assertFalse(player(player).isPlaying());
+            assertEquals("http://media.tvportal.example/vod/20201_b_hd.m3u8", playing(player));
+        } finally {
+            System.setProperty("http.proxyPort", String.valueOf(server.httpPort()));
+            other.stop();
+        }
     }
 
     /** Opens the player's menu from its button and picks the item of the category (0 episode, 1 source). */
@@ -251,7 +278,7 @@ public class VideoTest {
         assertTrue(host.runUntil(() -> dialog(player, "dlg_show_point_tag") != null, 20000));
         host.run(500);
         View offer = dialog(player, "dlg_show_point_tag").getView();
-        assertTrue(texts(offer).toString(), texts(offer).toString().contains("20"));
+        assertTrue(texts(offer).toString(), texts(offer).contains("观看本片需要20积分，确定兑换吗？"));
         int before = server.requests().size();
         offer.findViewById(R.id.left_btn).performClick();
         assertTrue(host.runUntil(() -> dialog(player, "dlg_show_point_tag") != null
