@@ -18,6 +18,9 @@ import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowSurfaceView;
@@ -39,21 +42,26 @@ import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 import java.util.function.BooleanSupplier;
 
 /**
  * The host's part of a run under Robolectric, standing in for the system: it starts the activities and
- * services the app asks for, finishes what the app finishes, and keeps the main looper running with
- * time passing, while the app's worker threads and the stand-in server run for real.
+ * services the app asks for, finishes what the app finishes (handing a result back to the activity that asked for
+ * it), and keeps the main looper running with time passing, while the app's worker threads and the stand-in server
+ * run for real.
  */
 public final class AppHost {
 
     private final Application app = RuntimeEnvironment.getApplication();
     private final List<ActivityController<? extends Activity>> activities = new ArrayList<>();
     private final List<Service> services = new ArrayList<>();
+    /** An activity started for a result: the one that asked (on top when it asked) and its request code. */
+    private final Map<Activity, Object[]> resultTo = new HashMap<>();
     /** Each (surface holder, callback) pair already told that its surface exists. */
     private final Set<List<Object>> surfaced = new HashSet<>();
     /** Every activity the host has started, in order. */
@@ -182,18 +190,51 @@ public final class AppHost {
         while ((i = shadowOf(app).getNextStartedService()) != null) {
             startService(i);
         }
-        while ((i = shadowOf(app).getNextStartedActivity()) != null) {
-            start(i);
+        ShadowActivity.IntentForResult r;
+        while ((r = ReflectionHelpers.callInstanceMethod(shadowOf(InstrumentationRegistry.getInstrumentation()),
+                "getNextStartedActivityForResult")) != null) {
+            shadowOf(app).getNextStartedActivity();
+            Activity caller = top();
+            Activity a = start(r.intent);
+            if (r.requestCode >= 0 && caller != null) {
+                resultTo.put(a, new Object[] {caller, r.requestCode});
+            }
+        }
+        while ((i = shadowOf(app).getNextStoppedService()) != null) {
+            stopService(i);
         }
         for (int k = activities.size() - 1; k >= 0; k--) {
             ActivityController<? extends Activity> c = activities.get(k);
             if (c.get().isFinishing()) {
                 activities.remove(k);
                 c.pause().stop().destroy();
+                Object[] to = resultTo.remove(c.get());
+                if (to != null && !((Activity) to[0]).isDestroyed()) {
+                    shadowOf((Activity) to[0]).callOnActivityResult((Integer) to[1], shadowOf(c.get()).getResultCode(),
+                            shadowOf(c.get()).getResultIntent());
+                }
             }
         }
         if (top() != null) {
             surfaces(top().getWindow().getDecorView());
+        }
+    }
+
+    /** The service an intent names; one without a component goes to the service whose filter takes it, as the system resolves it. */
+    private ComponentName serviceComponent(Intent intent) {
+        if (intent.getComponent() != null) {
+            return intent.getComponent();
+        }
+        ResolveInfo ri = app.getPackageManager().resolveService(intent, 0);
+        return ri == null ? null : new ComponentName(ri.serviceInfo.packageName, ri.serviceInfo.name);
+    }
+
+    private void stopService(Intent intent) {
+        ComponentName cn = serviceComponent(intent);
+        for (int k = services.size() - 1; k >= 0; k--) {
+            if (cn != null && services.get(k).getClass().getName().equals(cn.getClassName())) {
+                services.remove(k).onDestroy();
+            }
         }
     }
 
@@ -215,7 +256,7 @@ public final class AppHost {
     }
 
     private void startService(Intent intent) {
-        ComponentName cn = intent.getComponent();
+        ComponentName cn = serviceComponent(intent);
         if (cn == null) {
             return;
         }
