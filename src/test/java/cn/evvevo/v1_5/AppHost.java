@@ -3,15 +3,27 @@ package cn.evvevo.v1_5;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityThread;
 import android.app.Application;
 import android.app.Service;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.graphics.PixelFormat;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.os.Parcel;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+import android.view.View;
+import android.view.ViewGroup;
 
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -29,7 +41,11 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.IdentityHashMap;
 import java.util.List;
+import java.util.Map;
+import java.util.Set;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -42,11 +58,21 @@ public final class AppHost {
     private final Application app = RuntimeEnvironment.getApplication();
     private final List<ActivityController<? extends Activity>> activities = new ArrayList<>();
     private final List<Service> services = new ArrayList<>();
+    /** Activities started for a result, with whom the system hands it to when they finish. */
+    private final Map<Activity, ResultTo> resultTo = new IdentityHashMap<>();
+    private final Set<SurfaceHolder.Callback> toldSurfaces = Collections.newSetFromMap(new IdentityHashMap<>());
     /** Every activity the host has started, in order. */
     public final List<Activity> started = new ArrayList<>();
 
     public AppHost() {
         ShadowMediaPlayer.setMediaInfoProvider(AppHost::mediaInfo);
+        // The device is on Wi-Fi, and the system keeps the last connectivity change sticky, handing it to each new receiver.
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true,
+                NetworkInfo.State.CONNECTED);
+        ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
+        shadowOf(cm).setActiveNetworkInfo(wifi);
+        app.sendStickyBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
     }
 
     /**
@@ -162,14 +188,48 @@ public final class AppHost {
         while ((i = shadowOf(app).getNextStartedService()) != null) {
             startService(i);
         }
-        while ((i = shadowOf(app).getNextStartedActivity()) != null) {
-            start(i);
+        Object instrumentation = Shadow.extract(((ActivityThread) RuntimeEnvironment.getActivityThread()).getInstrumentation());
+        ShadowActivity.IntentForResult r;
+        while ((r = ReflectionHelpers.callInstanceMethod(instrumentation, "getNextStartedActivityForResult")) != null) {
+            shadowOf(app).getNextStartedActivity(); // the same start, in the other list
+            Activity caller = top();
+            Activity child = start(r.intent);
+            if (r.requestCode >= 0 && caller != null) {
+                resultTo.put(child, new ResultTo(caller, r.requestCode));
+            }
+        }
+        for (ActivityController<? extends Activity> c : activities) {
+            makeSurfaces(c.get().getWindow().getDecorView());
         }
         for (int k = activities.size() - 1; k >= 0; k--) {
             ActivityController<? extends Activity> c = activities.get(k);
             if (c.get().isFinishing()) {
                 activities.remove(k);
+                ResultTo to = resultTo.remove(c.get());
+                if (to != null) {
+                    shadowOf(to.caller()).callOnActivityResult(to.requestCode(), shadowOf(c.get()).getResultCode(), shadowOf(c.get()).getResultIntent());
+                }
                 c.pause().stop().destroy();
+            }
+        }
+    }
+
+    private record ResultTo(Activity caller, int requestCode) {
+    }
+
+    /** The system gives each shown SurfaceView a surface, telling each callback added to its holder. */
+    private void makeSurfaces(View v) {
+        if (v instanceof SurfaceView && v.isAttachedToWindow()) {
+            SurfaceHolder holder = ((SurfaceView) v).getHolder();
+            for (SurfaceHolder.Callback cb : new ArrayList<>(shadowOf((SurfaceView) v).getFakeSurfaceHolder().getCallbacks())) {
+                if (toldSurfaces.add(cb)) {
+                    cb.surfaceCreated(holder);
+                    cb.surfaceChanged(holder, PixelFormat.RGBX_8888, v.getWidth(), v.getHeight());
+                }
+            }
+        } else if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                makeSurfaces(((ViewGroup) v).getChildAt(i));
             }
         }
     }
