@@ -70,10 +70,11 @@ final class LiveApi {
         return x;
     }
 
-    /** Channel, then its programmes today (ChannelProgramResult / ChannelSubjectResult). */
-    private static void channelWithProgrammes(Data d, Xml x, Data.Row c) {
+    /** Channel, then its programmes on the days (ChannelProgramResult / ChannelSubjectResult). */
+    private static void channelWithProgrammes(Data d, Xml x, Data.Row c, LocalDate... days) {
         x.open("item").els("channelid", c.s("channelid"), "name", c.s("name"), "channelImg", c.s("img"));
-        progevents(x, programmes(d, c.s("channelid"), LocalDate.now())).close("item");
+        for (LocalDate day : days) progevents(x, programmes(d, c.s("channelid"), day));
+        x.close("item");
     }
 
     static void register(StubServer s) {
@@ -133,7 +134,7 @@ final class LiveApi {
         });
         s.route("/api/tvlive2.0/ott_channel_cate.action", r -> {
             Xml x = Xml.ok();
-            for (Data.Row c : channels.where(c -> c.list("cates").contains(r.p("classid")))) channelWithProgrammes(d, x, c);
+            for (Data.Row c : channels.where(c -> c.list("cates").contains(r.p("classid")))) channelWithProgrammes(d, x, c, LocalDate.now());
             return x.reply();
         });
         s.route("/api/tvlive2.0/subject_channel_list.action", r -> {
@@ -142,7 +143,7 @@ final class LiveApi {
             Xml x = Xml.ok().el("backpic", sub.s("backpic"));
             for (String id : sub.list("channelids")) {
                 Data.Row c = channels.first("channelid", id);
-                if (c != null) channelWithProgrammes(d, x, c);
+                if (c != null) channelWithProgrammes(d, x, c, LocalDate.now(), LocalDate.now().plusDays(1)); // today's and tomorrow's, to book ahead
             }
             return x.reply();
         });

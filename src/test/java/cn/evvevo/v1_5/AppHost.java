@@ -11,6 +11,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.PixelFormat;
+import android.media.MediaPlayer;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
@@ -77,8 +78,8 @@ public final class AppHost {
 
     /**
      * What the system MediaPlayer makes of a source: one that answers (a URL, through the proxy settings, or a file)
-     * plays for its length, an HLS playlist for the sum of its segments, any other for a minute; one that doesn't
-     * answer never gets prepared.
+     * plays for its length, an HLS playlist for the sum of its segments, any other for a minute, and reports its first
+     * frame; one that doesn't answer never gets prepared.
      */
     static ShadowMediaPlayer.MediaInfo mediaInfo(DataSource source) {
         String src = ReflectionHelpers.getField(source, "dataSource");
@@ -118,7 +119,9 @@ public final class AppHost {
             }
             millis = (int) (seconds * 1000);
         }
-        return new ShadowMediaPlayer.MediaInfo(millis, 100);
+        ShadowMediaPlayer.MediaInfo info = new ShadowMediaPlayer.MediaInfo(millis, 100);
+        info.scheduleInfoAtOffset(1, MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START, 0); // the first frame shows
+        return info;
     }
 
     public Activity start(Intent intent) {

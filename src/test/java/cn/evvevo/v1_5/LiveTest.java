@@ -1,32 +1,54 @@
 package cn.evvevo.v1_5;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlarmManager;
+import android.content.Context;
 import android.content.Intent;
 import android.media.MediaPlayer;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
+import android.support.v4.app.DialogFragment;
 import android.view.View;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import java.time.LocalTime;
+import java.util.List;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import cn.evvevo.mobile.R;
+import cn.evvevo.v1_5.activity.LiveListActivity;
 import cn.evvevo.v1_5.activity.LiveMediaPlayerActivity;
 import cn.evvevo.v1_5.activity.LoadingActivity;
+import cn.evvevo.v1_5.activity.LiveSpecialActivity;
 import cn.evvevo.v1_5.activity.MainActivity;
+import cn.evvevo.v1_5.bean.ChannelProgram;
 import cn.evvevo.v1_5.adapter.HomeViewPageAdapter;
 import cn.evvevo.v1_5.db.DBHelper;
+import cn.evvevo.v1_5.dialog.RecommendOrderDialog;
+import cn.evvevo.v1_5.fragment.LiveFragment;
+import cn.evvevo.v1_5.util.BookingProgramUtils;
+import cn.evvevo.v1_5.util.TimeUtils;
+import cn.evvevo.v1_5.widget.MetroListView;
+import cn.evvevo.v1_5.widget.MetroRecyclerView;
 import com.velbeno.clientcommon.Prefs;
 
 import stubserver.StubServer;
@@ -43,8 +65,16 @@ public class LiveTest {
     @Before
     public void setUp() {
         StubServer.startForApp();
-        ReflectionHelpers.setStaticField(DBHelper.class, "instance", null); // each run has its own data.db
+        freshProcess();
         host = new AppHost();
+    }
+
+    /** Each run is a new process: the app's settings, data.db and home live page are made anew, in this run. */
+    @After
+    public void freshProcess() {
+        ReflectionHelpers.setStaticField(Prefs.class, "INSTANCE", null);
+        ReflectionHelpers.setStaticField(DBHelper.class, "instance", null);
+        ReflectionHelpers.setStaticField(LiveFragment.class, "mInstance", null);
     }
 
     @Test
@@ -61,6 +91,25 @@ public class LiveTest {
         key(player, KeyEvent.KEYCODE_DPAD_RIGHT);
         assertTrue(host.runUntil(() -> (LIVE + "2_b.m3u8").equals(playing(player)), 30000));
         assertEquals("2", Prefs.getInstance(player).get(2, "live_meida_history_channel_id", null));
+    }
+
+    @Test
+    public void startOnLiveOpensTheLastChannelAndLeavingItGoesHome() {
+        Prefs prefs = Prefs.getInstance(RuntimeEnvironment.getApplication());
+        prefs.save(0, "prefs_key_app_start_setting", 1); // as the play settings store "start on live"
+        prefs.save(2, "live_meida_history_channel_id", "5");
+        prefs.save(2, "live_meida_history_category_id", "3");
+        host.start(new Intent(RuntimeEnvironment.getApplication(), LoadingActivity.class));
+        LiveMediaPlayerActivity player = host.runUntil(LiveMediaPlayerActivity.class, 60000);
+        assertNotNull(player);
+        assertTrue(host.runUntil(() -> (LIVE + "5.m3u8").equals(playing(player)), 30000));
+        assertTrue(host.started.get(0).isFinishing());
+        assertTrue(host.runUntil(() -> !player.menuWidget.isShow(), 30000));
+        key(player, KeyEvent.KEYCODE_BACK);
+        key(player, KeyEvent.KEYCODE_BACK);
+        MainActivity main = host.runUntil(MainActivity.class, 10000);
+        assertNotNull(main);
+        assertNotNull(main.getIntent().getParcelableExtra("home_data"));
     }
 
     @Test
@@ -81,6 +130,128 @@ public class LiveTest {
         assertTrue(mp.getCurrentPosition() > 0); // seeks to the programme's part of now
     }
 
+    @Test
+    public void menuKeyOpensTheMenuWhichChoosesSourceAndPictureRatio() {
+        LiveMediaPlayerActivity player = (LiveMediaPlayerActivity) host.start(new Intent(RuntimeEnvironment.getApplication(),
+                LiveMediaPlayerActivity.class).putExtra("channelId", "1").putExtra("categoryId", "1"));
+        assertTrue(host.runUntil(() -> (LIVE + "1.m3u8").equals(playing(player)), 30000));
+        key(player, KeyEvent.KEYCODE_MENU);
+        host.run(500);
+        DialogFragment menu = (DialogFragment) player.getSupportFragmentManager().findFragmentByTag("dlg_show_live_menu_tag");
+        ListView choices = (ListView) menu.getView().findViewById(R.id.content_list);
+        assertEquals(2, choices.getCount()); // the channel's two sources
+        choices.performItemClick(null, 1, 1);
+        assertTrue(host.runUntil(() -> (LIVE + "1_b.m3u8").equals(playing(player)), 30000));
+
+        ((MetroListView) menu.getView().findViewById(R.id.category_list)).getItemView(1).performClick();
+        host.run(500);
+        assertEquals(4, choices.getCount()); // picture ratios
+        choices.performItemClick(null, 3, 3);
+        assertEquals(3, player.scaleTypePosition);
+        key(player, KeyEvent.KEYCODE_MENU);
+        assertNull(player.getSupportFragmentManager().findFragmentByTag("dlg_show_live_menu_tag"));
+    }
+
+    @Test
+    public void emptySlotOpensTheChannelListWhichFillsUpToSixSlots() {
+        HomeViewPageAdapter home = openHome();
+        View live = home.getItem(2).getView();
+        click(live.findViewById(R.id.fav_block_5));
+        LiveListActivity list = host.runUntil(LiveListActivity.class, 10000);
+        assertNotNull(list);
+        GridView channels = (GridView) list.findViewById(R.id.gv_programs);
+        assertTrue(host.runUntil(() -> channels.getCount() == 8, 30000));
+        channels.performItemClick(channels.getChildAt(1), 1, 1); // 财经频道
+        channels.performItemClick(channels.getChildAt(3), 3, 3); // 新闻频道
+        channels.performItemClick(channels.getChildAt(6), 6, 6); // a seventh: refused
+        assertEquals(list.getString(R.string.live_channels_shortcut_max_count_toast), toast());
+        key(list, KeyEvent.KEYCODE_BACK);
+        host.run(500);
+        assertEquals("财经频道", title(live, R.id.fav_block_5));
+        assertEquals("新闻频道", title(live, R.id.fav_block_6));
+    }
+
+    @Test
+    public void newsTileListsTheSubjectPlaysAProgrammesChannelAndLongPressBooks() {
+        click(openHome().getItem(2).getView().findViewById(R.id.news));
+        LiveSpecialActivity special = host.runUntil(LiveSpecialActivity.class, 10000);
+        assertNotNull(special);
+        MetroRecyclerView grid = (MetroRecyclerView) special.findViewById(R.id.special_gridview);
+        assertTrue(host.runUntil(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() == 36, 30000));
+        List<ChannelProgram> programmes = ReflectionHelpers.getField(special, "programs");
+        int ahead = ahead(programmes);
+        item(grid, ahead).performLongClick();
+        assertTrue(BookingProgramUtils.hasBookingProgram(special, programmes.get(ahead)));
+        item(grid, ahead).performLongClick();
+        assertFalse(BookingProgramUtils.hasBookingProgram(special, programmes.get(ahead)));
+
+        item(grid, 0).performClick();
+        LiveMediaPlayerActivity player = host.runUntil(LiveMediaPlayerActivity.class, 10000);
+        assertNotNull(player);
+        assertTrue(host.runUntil(() -> (LIVE + "13.m3u8").equals(playing(player)), 30000));
+    }
+
+    @Test
+    public void aBookingsAlarmOffersToSwitchToItsChannel() {
+        LiveSpecialActivity special = (LiveSpecialActivity) host.start(new Intent(RuntimeEnvironment.getApplication(),
+                LiveSpecialActivity.class).putExtra("live_subject_id", "1"));
+        MetroRecyclerView grid = (MetroRecyclerView) special.findViewById(R.id.special_gridview);
+        assertTrue(host.runUntil(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() > 0, 30000));
+        List<ChannelProgram> programmes = ReflectionHelpers.getField(special, "programs");
+        ChannelProgram booked = programmes.get(ahead(programmes));
+        item(grid, programmes.indexOf(booked)).performLongClick();
+
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) special.getSystemService(Context.ALARM_SERVICE));
+        ShadowAlarmManager.ScheduledAlarm alarm = alarms.peekNextScheduledAlarm();
+        assertEquals(TimeUtils.getMilliseconds(booked.getTimeStart()) - 60000, alarm.triggerAtTime); // a minute ahead
+        alarms.fireAlarm(alarm); // its time has come
+        host.run(100);
+        RecommendOrderDialog reminder = (RecommendOrderDialog) ShadowDialog.getLatestDialog();
+        assertEquals(booked.getName(), ((TextView) reminder.findViewById(R.id.mtv_prog_name)).getText().toString());
+        assertFalse(BookingProgramUtils.hasBookingProgram(special, booked));
+        reminder.findViewById(R.id.btn_live_recommend_ok).performClick();
+        LiveMediaPlayerActivity player = host.runUntil(LiveMediaPlayerActivity.class, 10000);
+        assertNotNull(player);
+        assertTrue(host.runUntil(() -> (LIVE + booked.getChannelId() + ".m3u8").equals(playing(player)), 30000));
+    }
+
+    @Test
+    public void homeDropsABookingDueWithinTheLeadAndRearmsTheOthers() {
+        long now = System.currentTimeMillis();
+        DBHelper db = DBHelper.getInstance(RuntimeEnvironment.getApplication());
+        db.addBookingProgram(booking("13", now + 30000));
+        db.addBookingProgram(booking("2", now + 7200000));
+        MainActivity main = (MainActivity) host.start(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        host.run(1000);
+        List<ChannelProgram> kept = db.queryBookingPrograms();
+        assertEquals(1, kept.size());
+        assertEquals("2", kept.get(0).getChannelId());
+        AlarmManager alarms = (AlarmManager) main.getSystemService(Context.ALARM_SERVICE);
+        assertEquals(TimeUtils.getMilliseconds(kept.get(0).getTimeStart()) - 60000,
+                shadowOf(alarms).peekNextScheduledAlarm().triggerAtTime);
+    }
+
+    private static ChannelProgram booking(String channelId, long start) {
+        return new ChannelProgram(0, "p" + channelId, null, "节目", TimeUtils.formatTime(start), TimeUtils.formatTime(start + 3600000),
+                null, null, channelId, "频道" + channelId, null);
+    }
+
+    /** The first programme that starts more than two minutes from now, so it can be booked. */
+    private static int ahead(List<ChannelProgram> programmes) {
+        for (int i = 0; i < programmes.size(); i++) {
+            if (TimeUtils.getMilliseconds(programmes.get(i).getTimeStart()) > System.currentTimeMillis() + 120000) {
+                return i;
+            }
+        }
+        throw new AssertionError("nothing ahead");
+    }
+
+    private View item(MetroRecyclerView grid, int position) {
+        grid.scrollToPosition(position);
+        host.run(100);
+        return grid.findViewHolderForAdapterPosition(position).itemView;
+    }
+
     /** The URL the player is playing, or null. */
     private static String playing(LiveMediaPlayerActivity player) {
         MediaPlayer mp = ReflectionHelpers.getField(player, "mMediaPlayer");
@@ -88,6 +259,14 @@ public class LiveTest {
             return null;
         }
         return ReflectionHelpers.getField(shadowOf(mp).getDataSource(), "dataSource");
+    }
+
+    private static String title(View page, int slot) {
+        return ((TextView) page.findViewById(slot).findViewById(R.id.title)).getText().toString();
+    }
+
+    private static String toast() {
+        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast_txt_view)).getText().toString();
     }
 
     private void key(android.app.Activity a, int code) {

@@ -92,7 +92,7 @@ public class BookingProgramUtils {
                     if (timeStart - mCurrentTime >= mRemindTime) {
                         setAlram(mCtx,program, getBookingData2(program.getTimeStart()), program.getDbId());
                     } else {
-                        mDBHelper.deleteProgramBookingByChannelId(program.getId(), program.getTimeStart());
+                        mDBHelper.deleteProgramBookingByChannelId(program.getChannelId(), program.getTimeStart());
                     }
 
                 }
