@@ -124,10 +124,12 @@ public class LiveTest {
         click(openHome().getItem(2).getView().findViewById(R.id.live_window));
         LiveMediaPlayerActivity player = host.runUntil(LiveMediaPlayerActivity.class, 10000);
         assertNotNull(player);
-        String now = LocalTime.now().getHour() < 12 ? "r201_4" : "r201_5";
-        assertTrue(host.runUntil(() -> ("http://media.tvportal.example/replay/" + now + ".m3u8").equals(playing(player)), 30000));
+        LocalTime now = LocalTime.now();
+        String programme = now.getHour() < 12 ? "r201_4" : "r201_5"; // 00:00-12:00, 12:00-24:00
+        assertTrue(host.runUntil(() -> ("http://media.tvportal.example/replay/" + programme + ".m3u8").equals(playing(player)), 30000));
         MediaPlayer mp = ReflectionHelpers.getField(player, "mMediaPlayer");
-        assertTrue(mp.getCurrentPosition() > 0); // seeks to the programme's part of now
+        // the 60 s recording is seeked to the part of the twelve hours that has passed
+        assertTrue(mp.getCurrentPosition() >= now.toSecondOfDay() % 43200 * 60000L / 43200 - 1000);
     }
 
     @Test
