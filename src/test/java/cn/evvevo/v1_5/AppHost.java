@@ -3,7 +3,6 @@ package cn.evvevo.v1_5;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.ActivityThread;
 import android.app.Application;
 import android.app.Service;
 import android.content.ComponentName;
@@ -21,7 +20,8 @@ import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 
-import org.robolectric.shadow.api.Shadow;
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -43,6 +43,7 @@ import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.IdentityHashMap;
 import java.util.List;
 import java.util.Map;
@@ -51,16 +52,17 @@ import java.util.function.BooleanSupplier;
 
 /**
  * The host's part of a run under Robolectric, standing in for the system: it starts the activities and
- * services the app asks for, finishes what the app finishes, and keeps the main looper running with
- * time passing, while the app's worker threads and the stand-in server run for real.
+ * services the app asks for, finishes what the app finishes (handing a result back to the activity that asked for
+ * it), and keeps the main looper running with time passing, while the app's worker threads and the stand-in server
+ * run for real.
  */
 public final class AppHost {
 
     private final Application app = RuntimeEnvironment.getApplication();
     private final List<ActivityController<? extends Activity>> activities = new ArrayList<>();
     private final List<Service> services = new ArrayList<>();
-    /** Activities started for a result, with whom the system hands it to when they finish. */
-    private final Map<Activity, ResultTo> resultTo = new IdentityHashMap<>();
+    /** An activity started for a result: the one that asked (on top when it asked) and its request code. */
+    private final Map<Activity, Object[]> resultTo = new HashMap<>();
     private final Set<SurfaceHolder.Callback> toldSurfaces = Collections.newSetFromMap(new IdentityHashMap<>());
     /** Every activity the host has started, in order. */
     public final List<Activity> started = new ArrayList<>();
@@ -191,15 +193,18 @@ public final class AppHost {
         while ((i = shadowOf(app).getNextStartedService()) != null) {
             startService(i);
         }
-        Object instrumentation = Shadow.extract(((ActivityThread) RuntimeEnvironment.getActivityThread()).getInstrumentation());
         ShadowActivity.IntentForResult r;
-        while ((r = ReflectionHelpers.callInstanceMethod(instrumentation, "getNextStartedActivityForResult")) != null) {
-            shadowOf(app).getNextStartedActivity(); // the same start, in the other list
+        while ((r = ReflectionHelpers.callInstanceMethod(shadowOf(InstrumentationRegistry.getInstrumentation()),
+                "getNextStartedActivityForResult")) != null) {
+            shadowOf(app).getNextStartedActivity();
             Activity caller = top();
-            Activity child = start(r.intent);
+            Activity a = start(r.intent);
             if (r.requestCode >= 0 && caller != null) {
-                resultTo.put(child, new ResultTo(caller, r.requestCode));
+                resultTo.put(a, new Object[] {caller, r.requestCode});
             }
+        }
+        while ((i = shadowOf(app).getNextStoppedService()) != null) {
+            stopService(i);
         }
         for (ActivityController<? extends Activity> c : activities) {
             makeSurfaces(c.get().getWindow().getDecorView());
@@ -208,16 +213,34 @@ public final class AppHost {
             ActivityController<? extends Activity> c = activities.get(k);
             if (c.get().isFinishing()) {
                 activities.remove(k);
-                ResultTo to = resultTo.remove(c.get());
-                if (to != null) {
-                    shadowOf(to.caller()).callOnActivityResult(to.requestCode(), shadowOf(c.get()).getResultCode(), shadowOf(c.get()).getResultIntent());
+                c.pause();
+                // the caller gets the result set by finish(), before the activity stops and is destroyed
+                Object[] to = resultTo.remove(c.get());
+                if (to != null && !((Activity) to[0]).isDestroyed()) {
+                    shadowOf((Activity) to[0]).callOnActivityResult((Integer) to[1], shadowOf(c.get()).getResultCode(),
+                            shadowOf(c.get()).getResultIntent());
                 }
-                c.pause().stop().destroy();
+                c.stop().destroy();
             }
         }
     }
 
-    private record ResultTo(Activity caller, int requestCode) {
+    /** The service an intent names; one without a component goes to the service whose filter takes it, as the system resolves it. */
+    private ComponentName serviceComponent(Intent intent) {
+        if (intent.getComponent() != null) {
+            return intent.getComponent();
+        }
+        ResolveInfo ri = app.getPackageManager().resolveService(intent, 0);
+        return ri == null ? null : new ComponentName(ri.serviceInfo.packageName, ri.serviceInfo.name);
+    }
+
+    private void stopService(Intent intent) {
+        ComponentName cn = serviceComponent(intent);
+        for (int k = services.size() - 1; k >= 0; k--) {
+            if (cn != null && services.get(k).getClass().getName().equals(cn.getClassName())) {
+                services.remove(k).onDestroy();
+            }
+        }
     }
 
     /** The system gives each shown SurfaceView a surface, telling each callback added to its holder. */
@@ -238,7 +261,7 @@ public final class AppHost {
     }
 
     private void startService(Intent intent) {
-        ComponentName cn = intent.getComponent();
+        ComponentName cn = serviceComponent(intent);
         if (cn == null) {
             return;
         }
