@@ -6,9 +6,11 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Service;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.PixelFormat;
+import android.media.MediaPlayer;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
@@ -23,7 +25,6 @@ import androidx.test.platform.app.InstrumentationRegistry;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
-import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -41,9 +42,9 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashMap;
-import java.util.HashSet;
+import java.util.IdentityHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -62,25 +63,25 @@ public final class AppHost {
     private final List<Service> services = new ArrayList<>();
     /** An activity started for a result: the one that asked (on top when it asked) and its request code. */
     private final Map<Activity, Object[]> resultTo = new HashMap<>();
-    /** Each (surface holder, callback) pair already told that its surface exists. */
-    private final Set<List<Object>> surfaced = new HashSet<>();
+    private final Set<SurfaceHolder.Callback> toldSurfaces = Collections.newSetFromMap(new IdentityHashMap<>());
     /** Every activity the host has started, in order. */
     public final List<Activity> started = new ArrayList<>();
 
     public AppHost() {
         ShadowMediaPlayer.setMediaInfoProvider(AppHost::mediaInfo);
-        // The device is on Wi-Fi, and the system keeps the connectivity state as a sticky broadcast.
-        NetworkInfo wifi = ShadowNetworkInfo.newInstance(
-                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+        // The device is on Wi-Fi, and the system keeps the last connectivity change sticky, handing it to each new receiver.
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true,
+                NetworkInfo.State.CONNECTED);
         ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
-        shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(wifi);
+        shadowOf(cm).setActiveNetworkInfo(wifi);
         app.sendStickyBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
     }
 
     /**
      * What the system MediaPlayer makes of a source: one that answers (a URL, through the proxy settings, or a file)
-     * plays for its length, an HLS playlist for the sum of its segments, any other for a minute; one that doesn't
-     * answer never gets prepared.
+     * plays for its length, an HLS playlist for the sum of its segments, any other for a minute, and reports its first
+     * frame; one that doesn't answer never gets prepared.
      */
     static ShadowMediaPlayer.MediaInfo mediaInfo(DataSource source) {
         String src = ReflectionHelpers.getField(source, "dataSource");
@@ -120,7 +121,9 @@ public final class AppHost {
             }
             millis = (int) (seconds * 1000);
         }
-        return new ShadowMediaPlayer.MediaInfo(millis, 100);
+        ShadowMediaPlayer.MediaInfo info = new ShadowMediaPlayer.MediaInfo(millis, 100);
+        info.scheduleInfoAtOffset(1, MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START, 0); // the first frame shows
+        return info;
     }
 
     public Activity start(Intent intent) {
@@ -203,20 +206,22 @@ public final class AppHost {
         while ((i = shadowOf(app).getNextStoppedService()) != null) {
             stopService(i);
         }
+        for (ActivityController<? extends Activity> c : activities) {
+            makeSurfaces(c.get().getWindow().getDecorView());
+        }
         for (int k = activities.size() - 1; k >= 0; k--) {
             ActivityController<? extends Activity> c = activities.get(k);
             if (c.get().isFinishing()) {
                 activities.remove(k);
-                c.pause().stop().destroy();
+                c.pause();
+                // the caller gets the result set by finish(), before the activity stops and is destroyed
                 Object[] to = resultTo.remove(c.get());
                 if (to != null && !((Activity) to[0]).isDestroyed()) {
                     shadowOf((Activity) to[0]).callOnActivityResult((Integer) to[1], shadowOf(c.get()).getResultCode(),
                             shadowOf(c.get()).getResultIntent());
                 }
+                c.stop().destroy();
             }
-        }
-        if (top() != null) {
-            surfaces(top().getWindow().getDecorView());
         }
     }
 
@@ -238,19 +243,19 @@ public final class AppHost {
         }
     }
 
-    /** The system gives each shown SurfaceView a surface of its size and tells the holder's callbacks once. */
-    private void surfaces(View v) {
+    /** The system gives each shown SurfaceView a surface, telling each callback added to its holder. */
+    private void makeSurfaces(View v) {
         if (v instanceof SurfaceView && v.isShown()) {
-            ShadowSurfaceView.FakeSurfaceHolder h = shadowOf((SurfaceView) v).getFakeSurfaceHolder();
-            for (SurfaceHolder.Callback cb : new ArrayList<>(h.getCallbacks())) {
-                if (surfaced.add(Arrays.asList(h, cb))) {
-                    cb.surfaceCreated(h);
-                    cb.surfaceChanged(h, PixelFormat.RGBA_8888, v.getWidth(), v.getHeight());
+            SurfaceHolder holder = ((SurfaceView) v).getHolder();
+            for (SurfaceHolder.Callback cb : new ArrayList<>(shadowOf((SurfaceView) v).getFakeSurfaceHolder().getCallbacks())) {
+                if (toldSurfaces.add(cb)) {
+                    cb.surfaceCreated(holder);
+                    cb.surfaceChanged(holder, PixelFormat.RGBX_8888, v.getWidth(), v.getHeight());
                 }
             }
         } else if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                surfaces(((ViewGroup) v).getChildAt(i));
+                makeSurfaces(((ViewGroup) v).getChildAt(i));
             }
         }
     }
