@@ -227,7 +227,12 @@ public class SportHighlightActivity extends BaseActivity implements HttpCallback
             mSportHistory.setSubjectTag(SUBJECTTAG);
             Log.d(TAG, "-->subjectId:" + mSubjectId);
         } else {
-            Log.d(TAG, "SportHistory Object is null");
+            // Started by the sport home guide's VIDEO_SPORT_SUBJECT intent
+            mSubjectId = getIntent().getStringExtra("extra_subject_id");
+            if (getIntent().hasExtra("extra_need_img")) {
+                mNeedImg = getIntent().getStringExtra("extra_need_img");
+            }
+            Log.d(TAG, "SportHistory Object is null, subjectId:" + mSubjectId);
         }
     }
 
