@@ -91,7 +91,7 @@ public class SportTest {
         host.run(1000);
         HomeViewPageAdapter tabs = (HomeViewPageAdapter) ((ViewPager) main.findViewById(R.id.content_page)).getAdapter();
         LaunchBaseBlockView tile = (LaunchBaseBlockView) find(tabs.getItem(1).getView(), LaunchBaseBlockView.class, "体育");
-        tile.performClick(); // the first tile click only shows the statement
+        tile.performClick(); // the first tile click ever only shows the statement
         tile.performClick();
         SportHomeActivity home = host.runUntil(SportHomeActivity.class, 10000);
         assertNotNull(String.valueOf(host.started), home);
