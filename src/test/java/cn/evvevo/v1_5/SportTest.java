@@ -188,8 +188,9 @@ public class SportTest {
         SportsListActivity other = (SportsListActivity) openCategory("综合体育");
         assertEquals("4", other.getIntent().getStringExtra("id"));
         ListView menu = (ListView) other.findViewById(R.id.hor_menu_list);
+        assertTrue(host.runUntil(() -> other.findViewById(R.id.gv_programs) != null
+                && ((PullToRefreshGridView) other.findViewById(R.id.gv_programs)).getRefreshableView().getChildCount() == 1, 10000));
         GridView grid = ((PullToRefreshGridView) other.findViewById(R.id.gv_programs)).getRefreshableView();
-        assertTrue(host.runUntil(() -> grid.getChildCount() == 1, 10000));
         assertEquals(Arrays.asList("网球", "台球"), texts(menu));
         assertTrue(texts(grid).contains("篮下对决"));
         menu.performItemClick(menu.getChildAt(1), 1, 1);
