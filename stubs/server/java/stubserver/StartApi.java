@@ -1,5 +1,9 @@
 package stubserver;
 
+import java.io.File;
+import java.math.BigInteger;
+import java.nio.file.Files;
+import java.security.MessageDigest;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -67,20 +71,29 @@ final class StartApi {
         s.route("/apprec/front/listAppRec.action", r -> {
             List<Data.Row> apps = d.table("apps").rows;
             Xml x = Xml.ok().el("total", apps.size()).open("appList");
-            for (Data.Row a : apps)
+            for (Data.Row a : apps) {
+                // appSize and md5 left blank are those of the package file that static/ serves at appUrl
+                String size = a.s("appSize"), md5 = a.s("md5");
+                File apk = new File(new File(d.dir, "static"), a.s("appUrl"));
+                if (apk.isFile() && md5.isEmpty()) {
+                    byte[] bytes = Files.readAllBytes(apk.toPath());
+                    md5 = String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest(bytes)));
+                    size = size.isEmpty() ? String.valueOf(bytes.length) : size;
+                }
                 x.open("item").els("appId", a.s("appId"), "packageName", a.s("packageName"), "appName", a.s("appName"), "versionName", a.s("versionName"),
-                        "versionCode", a.i("versionCode"), "appSize", a.i("appSize"), "appUrl", a.s("appUrl"), "picUrl", a.s("picUrl"), "md5", a.s("md5"),
+                        "versionCode", a.i("versionCode"), "appSize", size, "appUrl", a.s("appUrl"), "picUrl", a.s("picUrl"), "md5", md5,
                         "apkType", a.i("apkType"), "qrcode", a.s("qrcode"), "point", a.i("point")).close("item");
+            }
             return x.close("appList").reply();
         });
         s.route("/apprec/front/batchUploadAppRecLog.action", r -> {
-            // points once per user and app; isGetPoint 0 = points given (as UploadAppDownloadResult reads it)
+            // points once per user and app, for an install (flag 2); isGetPoint 0 = points given (as UploadAppDownloadResult reads it)
             State.User u = s.state.userByUid(s.state.user(r));
             boolean got = false;
             String ids = r.raw("appIds");
             for (String id : ids == null ? new String[0] : ids.split(",")) {
                 Data.Row a = d.table("apps").first("appId", id);
-                if (u != null && a != null && a.i("point") > 0)
+                if (u != null && a != null && a.i("point") > 0 && "2".equals(r.raw("flag")))
                     synchronized (s.state) {
                         if (u.bought.add("app:" + id)) {
                             s.state.points(u, a.i("point"), "安装应用 " + a.s("appName"));

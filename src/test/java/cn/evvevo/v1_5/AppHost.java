@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Service;
+import android.content.BroadcastReceiver;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
@@ -52,9 +53,13 @@ public final class AppHost {
     private final Map<Activity, Object[]> resultTo = new HashMap<>();
     /** Every activity the host has started, in order. */
     public final List<Activity> started = new ArrayList<>();
+    /** Intents for activities outside the app (the system's installer, another installed app), in order. */
+    public final List<Intent> outside = new ArrayList<>();
 
     public AppHost() {
         ShadowMediaPlayer.setMediaInfoProvider(AppHost::mediaInfo);
+        // The system creates a service of the app that is bound, and hands its binder to the one that binds.
+        System.setProperty("robolectric.bindRealServices", "true");
     }
 
     /**
@@ -131,6 +136,23 @@ public final class AppHost {
         }
     }
 
+    /**
+     * A broadcast of the system, to the receivers the app registered and to those its manifest declares for it
+     * (Robolectric registers those by their actions alone, so one whose filter also names data is reached here).
+     */
+    public void broadcast(Intent intent) {
+        app.sendBroadcast(intent);
+        if (intent.getData() != null) {
+            for (ResolveInfo ri : app.getPackageManager().queryBroadcastReceivers(intent, 0)) {
+                try {
+                    ((BroadcastReceiver) Class.forName(ri.activityInfo.name).getDeclaredConstructor().newInstance()).onReceive(app, intent);
+                } catch (ReflectiveOperationException e) {
+                    throw new IllegalStateException(e);
+                }
+            }
+        }
+    }
+
     /** The activity on top, or null when all have finished. */
     public Activity top() {
         return activities.isEmpty() ? null : activities.get(activities.size() - 1).get();
@@ -174,6 +196,12 @@ public final class AppHost {
         while ((r = ReflectionHelpers.callInstanceMethod(shadowOf(InstrumentationRegistry.getInstrumentation()),
                 "getNextStartedActivityForResult")) != null) {
             shadowOf(app).getNextStartedActivity();
+            ComponentName cn = r.intent.getComponent();
+            ResolveInfo ri = cn != null ? null : app.getPackageManager().resolveActivity(r.intent, 0);
+            if (!app.getPackageName().equals(cn != null ? cn.getPackageName() : ri == null ? null : ri.activityInfo.packageName)) {
+                outside.add(r.intent);
+                continue;
+            }
             Activity caller = top();
             Activity a = start(r.intent);
             if (r.requestCode >= 0 && caller != null) {
