@@ -19,7 +19,7 @@ public class RemoteDeviceManger {
     public static final ServiceType AV_TRANSPORT_SERVICE = (new UDAServiceType("AVTransport"));
     public static final DeviceType mDmrDeviceType = (new UDADeviceType("MediaRenderer"));
     private static RemoteDeviceManger INSTANCE = null;
-    private TvControlService mTvService;
+    private DeviceControlService mTvService;
     private UpnpService mUpnpService;
     /**
      * Created lazily on first call. Every later call returns the same instance.
@@ -58,7 +58,7 @@ public class RemoteDeviceManger {
         mUpnpService.getControlPoint().search();
     }
 
-    public void setTvService(TvControlService service) {
+    public void setTvService(DeviceControlService service) {
         mTvService = service;
     }
 

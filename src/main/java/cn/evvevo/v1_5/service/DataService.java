@@ -8,17 +8,18 @@ import android.os.IBinder;
 import android.text.TextUtils;
 import android.util.SparseArray;
 
-import cn.evvevo.v1_5.bean.FavoriteVideo;
-import cn.evvevo.v1_5.db.VideoDbManager;
-import cn.evvevo.v1_5.request.FavoriteUpdateRequest;
-import cn.evvevo.v1_5.task.FavoriteUpdateTask;
-import cn.evvevo.v1_5.task.LoginReportTask;
+import cn.evvevo.v1_5.bean.VideoFavoriteUpdateItem;
+import cn.evvevo.v1_5.db.VideoHistoryDBHelper;
+import cn.evvevo.v1_5.request.CheckFavoriteUpdateRequest;
+import cn.evvevo.v1_5.request.UserLoginRecordRequest;
+import cn.evvevo.v1_5.result.CheckFavorteUpdateResult;
+import cn.evvevo.v1_5.result.UserLoginRecordResult;
 
 import com.velbeno.clientcommon.BaseResult;
-import com.velbeno.clientcommon.IdGenerator;
-import com.velbeno.clientcommon.RequestCallback;
-import com.velbeno.clientcommon.RequestDispatcher;
-import com.velbeno.clientcommon.RequestTask;
+import com.velbeno.clientcommon.HttpCallback;
+import com.velbeno.clientcommon.HttpTask;
+import com.velbeno.clientcommon.RequestIdGenFactory;
+import com.velbeno.clientcommon.TaskDispatcher;
 import com.velbeno.clientcommon.StringUtils;
 
 import java.util.List;
@@ -27,7 +28,7 @@ import java.util.List;
  * Each start with an action becomes a pending task under a fresh id. The service stops itself once
  * the last one is removed.
  */
-public class DataService extends Service implements RequestCallback{
+public class DataService extends Service implements HttpCallback{
 
 	/**
 	 * 用于启动服务
@@ -90,7 +91,7 @@ public class DataService extends Service implements RequestCallback{
 				PendingTask pendingTask = new PendingTask(this);
 				pendingTask.action = action;
 				pendingTask.delay = delay;
-				int pid = IdGenerator.nextId();
+				int pid = RequestIdGenFactory.gen();
 				// The callbacks also change this map, so every access holds its lock.
 				synchronized (pendingTasks) {
 					pendingTasks.put(pid, pendingTask);
@@ -125,22 +126,23 @@ public class DataService extends Service implements RequestCallback{
 	}
 
 	final void clearVideoData() {
-		VideoDbManager.getInstance(getApplicationContext()).clearVideos();
+		VideoHistoryDBHelper.getInstance(getApplicationContext()).deleteAllHistory();
+		VideoHistoryDBHelper.getInstance(getApplicationContext()).deleteAllFavorite();
 	}
 
 	final void reportLogin(int pid) {
-		LoginReportTask reportTask = new LoginReportTask(this);
-		RequestTask taskHolder = new RequestTask(this, reportTask, this, pid);
-		RequestDispatcher.getInstance().execute(taskHolder);
+		UserLoginRecordRequest reportTask = new UserLoginRecordRequest(this, new UserLoginRecordResult(this), 0);
+		HttpTask taskHolder = new HttpTask(this, reportTask, this, pid);
+		TaskDispatcher.getInstance().execute(taskHolder);
 	}
 
 	// Only sends a request when there are favorites to check.
 	final void checkFavoriteUpdate(int pid) {
-		List<FavoriteVideo> favorites = VideoDbManager.getInstance(this).getFavorites();
+		List<VideoFavoriteUpdateItem> favorites = VideoHistoryDBHelper.getInstance(this).getFavoriteCheckUpdateList();
 		if (favorites != null && !favorites.isEmpty()) {
-			FavoriteUpdateTask updateTask = new FavoriteUpdateTask(this, new FavoriteUpdateRequest(this), favorites);
-			RequestTask taskHolder = new RequestTask(this, updateTask, this, pid);
-			RequestDispatcher.getInstance().execute(taskHolder);
+			CheckFavoriteUpdateRequest updateTask = new CheckFavoriteUpdateRequest(this, new CheckFavorteUpdateResult(this), favorites);
+			HttpTask taskHolder = new HttpTask(this, updateTask, this, pid);
+			TaskDispatcher.getInstance().execute(taskHolder);
 		}
 	}
 

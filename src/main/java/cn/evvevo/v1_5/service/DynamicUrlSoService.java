@@ -10,12 +10,12 @@ import android.util.Log;
 import cn.evvevo.v1_5.request.LiveGetParseUrlLibRequest;
 import cn.evvevo.v1_5.result.LiveGetParseUrlLibResult;
 import cn.evvevo.v1_5.util.FileHelper;
-import cn.evvevo.v1_5.util.PrefHelper;
 
 import com.velbeno.clientcommon.BaseResult;
 import com.velbeno.clientcommon.CommonUtils;
 import com.velbeno.clientcommon.HttpCallback;
 import com.velbeno.clientcommon.HttpTask;
+import com.velbeno.clientcommon.Prefs;
 import com.velbeno.clientcommon.RequestIdGenFactory;
 import com.velbeno.clientcommon.TaskDispatcher;
 import com.velbeno.clientcommon.filecache.FileCacheTask;
@@ -59,7 +59,7 @@ public class DynamicUrlSoService extends Service {
         LiveGetParseUrlLibResult r = (LiveGetParseUrlLibResult) result;
         String libUrl = r.getUrl();
         String newMd5 = r.getMd5();
-        String oldMd5 = PrefHelper.getInstance(context).getString("live_parse_url_lib_md5", null);
+        String oldMd5 = (String) Prefs.getInstance(context).get(2, "live_parse_url_lib_md5", null);
         Log.d(TAG, "refreshLib libUrl:" + libUrl + " newMd5:" + newMd5 + " oldMd5:" + oldMd5);
         File libFile = getLibFile(context, oldMd5);
         if (TextUtils.isEmpty(newMd5) || newMd5.equals(oldMd5)){
@@ -91,7 +91,7 @@ public class DynamicUrlSoService extends Service {
                         File downloaded = new File(file);
                         if (md5Matches(downloaded, newMd5)) {
                             loadLib(context, downloaded, newMd5);
-                            PrefHelper.getInstance(context).putString("live_parse_url_lib_md5", newMd5);
+                            Prefs.getInstance(context).save(2, "live_parse_url_lib_md5", newMd5);
                         } else {
                             Log.e(TAG, "downloadFile md5 mismatch, libFile:" + file);
                         }

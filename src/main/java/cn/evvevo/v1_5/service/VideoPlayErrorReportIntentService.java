@@ -4,8 +4,8 @@ import android.app.IntentService;
 import android.content.Context;
 import android.content.Intent;
 
-import cn.evvevo.v1_5.request.VideoErrorReportRequest;
-import cn.evvevo.v1_5.task.VideoErrorReportTask;
+import cn.evvevo.v1_5.request.VideoPlayErrorReportRequest;
+import cn.evvevo.v1_5.result.VideoPlayErrorReportResult;
 
 /**
  * @ClassName: VideoPlayErrorReportIntentService
@@ -33,8 +33,8 @@ public class VideoPlayErrorReportIntentService extends IntentService {
     		// code reads as -1.
     		int flag = intent.getIntExtra("extra_flag", 2);
     		int errCode = intent.getIntExtra("extra_error_code", -1);
-    		VideoErrorReportTask reportTask = new VideoErrorReportTask(this, new VideoErrorReportRequest(this), id, flag, errCode);
-    		reportTask.execute();
+    		VideoPlayErrorReportRequest reportTask = new VideoPlayErrorReportRequest(this, new VideoPlayErrorReportResult(this), id, flag, errCode);
+    		reportTask.directSend();
     	}
     }
 }
