@@ -1,5 +1,8 @@
 package stubserver;
 
+import java.math.BigInteger;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -8,7 +11,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-/** Start-up and configuration: home blocks, start picture, play-source rules, broadcast, upgrade, VOD key, backgrounds, HTTPDNS, stat sinks. */
+/** Start-up and configuration: home blocks, start picture, play-source rules, broadcast, upgrade, VOD key and signed requests, backgrounds, HTTPDNS, stat sinks. */
 final class StartApi {
     /** Live-tab spaces from this index on are the default favourite channels (as LiveFragment reads them). */
     private static final int FAV_SPACE_START = 3;
@@ -46,7 +49,7 @@ final class StartApi {
                     "url", d.cfg("client.url", ""), "md5", d.cfg("client.md5", ""), "size", d.cfg("client.size", ""),
                     "desc", d.cfg("client.desc", ""), "enforce", d.cfg("client.enforce", "0")).reply();
         });
-        s.route("/videoplus/hometv/vodKey.action", r -> Xml.ok().els("key", d.cfg("vod.key", ""), "time", System.currentTimeMillis()).reply());
+        s.route("/videoplus/hometv/vodKey.action", r -> Xml.ok().els("key", d.cfg("vod.key", ""), "time", now(d)).reply());
         s.route("/api/video2.0/listBackground.action", r -> {
             String version = d.cfg("background.version", "1");
             Xml x = Xml.ok().el("version", version).open("list");
@@ -96,6 +99,17 @@ final class StartApi {
         s.route("/api/video2.0/statVideoDownload.action", ack);
         s.route("/api/video2.0/video_bad_record.action", ack);
         s.route("/apprec/front/updateDownloadCount.action", ack);
+    }
+
+    /** The server's clock: this machine's, moved by clock.offset (ms). */
+    static long now(Data d) { return System.currentTimeMillis() + Long.parseLong(d.cfg("clock.offset", "0")); }
+
+    /** A signed (kds) request: checkSum = MD5(salt + VOD key + time), its time within ten minutes of the server's clock. */
+    static boolean signed(Data d, Req r) throws Exception {
+        long time;
+        try { time = Long.parseLong(r.p("time")); } catch (NumberFormatException e) { return false; }
+        byte[] sum = MessageDigest.getInstance("MD5").digest((r.p("salt") + d.cfg("vod.key", "") + time).getBytes(StandardCharsets.UTF_8));
+        return Math.abs(time - now(d)) <= 10 * 60_000 && String.format("%032x", new BigInteger(1, sum)).equals(r.p("checkSum"));
     }
 
     /** listBlockByVersionThird: tabs of spaces (blocks sharing a position), favourite channels, programmes on air, replay bills (last). */

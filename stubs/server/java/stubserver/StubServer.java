@@ -203,6 +203,7 @@ public final class StubServer {
     }
 
     private Req.Reply dispatch(Req r) throws Exception {
+        if (r.params.containsKey("salt") && !StartApi.signed(data, r)) return Req.Reply.text(403, "text/plain; charset=utf-8", "bad checksum\n");
         Req.Handler h = routes.get(r.path);
         if (h != null) return h.handle(r);
         File f = new File(new File(data.dir, "static"), r.path);

@@ -156,7 +156,7 @@ public abstract class BaseRequest {
 
     /**
      * Sends and parses on the calling thread. A failed HTTP status is sent again (up to
-     * retryTimes attempts) only while the result's processStatus asks for it.
+     * retryTimes attempts), with fresh segments, only while the result's processStatus asks for it.
      */
     public boolean directSend() {
         boolean ret = false;
@@ -200,6 +200,8 @@ public abstract class BaseRequest {
                         if (!result.processStatus(code)) {
                             break;
                         }
+                        // sent again with its segments made anew (a renewed key signs it afresh)
+                        collectSegments();
                     }
                 }
                 if (is != null && isAlive()) {
