@@ -116,6 +116,7 @@ public class BackgroundServicesTest {
         for (Class<?> page : new Class<?>[] {RecommendFragment.class, VideoFragment.class, LiveFragment.class, SettingFragment.class}) {
             ReflectionHelpers.setStaticField(page, "mInstance", null);
         }
+        TokenUtils.cleanToken(app); // signed out: the account tile opens the login screen
         MainActivity main = openHome();
         host.run(3000);
         assertTrue(server.requests().stream().anyMatch(l -> l.contains("/stat/upload_userinfo.action") && l.contains("network=")));
