@@ -135,10 +135,12 @@ public class BackgroundServicesTest {
 
     @Test
     public void replaysPlayTheirOwnUrlWhenNoResolverPlugInLoads() {
+        int before = server.requests().size();
         ChannelPlaySource source = new ChannelPlaySource("1", "http://media.tvportal.example/replay/r201_1.m3u8", 0, 0);
         LiveHandlePlaySourceResult result = new LiveHandlePlaySourceResult(app, "999998", source);
         assertTrue(new LiveHandlePlaySourceRequest(app, result, "999998", source).directSend());
         assertEquals(source.getUrl(), result.getHandledPlaySourceUrl());
+        assertTrue(index(before, l -> l.equals("GET www.videohost.example /api/service/jarInfo.action")) >= 0);
     }
 
     @Test
