@@ -4,7 +4,8 @@
 # Usage: make-keystore.sh OUT.jks   (password changeit)
 set -e
 out=${1:?usage: make-keystore.sh OUT.jks}
-[ -f "$out" ] && exit 0
+[ "$out" -nt "$0" ] && exit 0   # made again when the host list changes
+rm -f "$out"
 mkdir -p "$(dirname "$out")"
 hosts="www.tvportal.example img.tvportal.example epg.tvportal.example tvportal.example www.videoapp.example img.vendor.example
  www.vendor.example box.partner.example account.vendor.example account.videoapp.example account.service.example
