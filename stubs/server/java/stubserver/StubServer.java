@@ -53,6 +53,7 @@ public final class StubServer {
     private final HttpServer http;
     private HttpsServer https;
     private ServerSocket tunnel;
+    private volatile int segmentDelay;
 
     private StubServer(File dataDir, int httpPort, File keystore) throws Exception {
         data = new Data(dataDir);
@@ -160,6 +161,11 @@ public final class StubServer {
         state.setPaid(videoInfoId, paid);
     }
 
+    /** Makes each made segment (*.ts) take this long to answer, as over a slow line: tests only. */
+    public void setSegmentDelay(int millis) {
+        segmentDelay = millis;
+    }
+
     public void stop() {
         http.stop(0);
         if (https != null) https.stop(0);
@@ -219,6 +225,7 @@ public final class StubServer {
                     : n.endsWith(".m3u8") ? "application/vnd.apple.mpegurl" : "application/octet-stream";
             return new Req.Reply(200, type, Files.readAllBytes(f.toPath()));
         }
+        if (segmentDelay > 0 && r.path.endsWith(".ts")) Thread.sleep(segmentDelay);
         Req.Reply made = Media.reply(r.path);
         return made != null ? made : Req.Reply.notFound();
     }

@@ -9,11 +9,14 @@ import android.content.BroadcastReceiver;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.ServiceConnection;
 import android.content.pm.ResolveInfo;
 import android.graphics.PixelFormat;
 import android.media.MediaPlayer;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Environment;
+import android.os.IBinder;
 import android.os.Looper;
 import android.os.Parcel;
 import android.view.SurfaceHolder;
@@ -26,6 +29,7 @@ import androidx.test.platform.app.InstrumentationRegistry;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -81,6 +85,10 @@ public final class AppHost {
         ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
         shadowOf(cm).setActiveNetworkInfo(wifi);
         app.sendStickyBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        // The device's storage (Robolectric's folders for it, the app's external files among them) has the room of the disk.
+        File storage = Environment.getExternalStorageDirectory().getParentFile();
+        ShadowStatFs.registerStats(storage, (int) (storage.getTotalSpace() / 4096), (int) (storage.getFreeSpace() / 4096),
+                (int) (storage.getUsableSpace() / 4096));
     }
 
     /**
@@ -266,9 +274,36 @@ public final class AppHost {
         ComponentName cn = serviceComponent(intent);
         for (int k = services.size() - 1; k >= 0; k--) {
             if (cn != null && services.get(k).getClass().getName().equals(cn.getClassName())) {
+                Object record = boundRecords().get(cn);
+                if (record != null) {
+                    Set<?> connections = ReflectionHelpers.getField(record, "connections");
+                    connections.remove(STARTED);
+                    if (!connections.isEmpty()) {
+                        services.remove(k);
+                        continue; // still bound: it lives on
+                    }
+                    boundRecords().remove(cn);
+                }
                 services.remove(k).onDestroy();
             }
         }
+    }
+
+    /** Stands for a service's start among its connections, so that it outlives its last unbinding until it is stopped. */
+    private static final ServiceConnection STARTED = new ServiceConnection() {
+        @Override
+        public void onServiceConnected(ComponentName name, IBinder service) {
+        }
+
+        @Override
+        public void onServiceDisconnected(ComponentName name) {
+        }
+    };
+
+    /** The services that Robolectric binds for real, by component: one started service is the same one that is bound. */
+    private static Map<ComponentName, Object> boundRecords() {
+        return ReflectionHelpers.getField(ReflectionHelpers.getField(shadowOf(InstrumentationRegistry.getInstrumentation()), "realBoundServices"),
+                "records");
     }
 
     /** The system gives each shown SurfaceView a surface, telling each callback added to its holder. */
@@ -302,7 +337,17 @@ public final class AppHost {
                 }
             }
             if (s == null) {
-                s = Robolectric.buildService(cls, intent).create().get();
+                Object record = boundRecords().get(cn);
+                if (record == null) {
+                    s = Robolectric.buildService(cls, intent).create().get();
+                    record = ReflectionHelpers.callConstructor(Class.forName("org.robolectric.shadows.RealBoundServices$ServiceRecord"),
+                            ReflectionHelpers.ClassParameter.from(ComponentName.class, cn));
+                    ReflectionHelpers.setField(record, "service", s);
+                    boundRecords().put(cn, record);
+                } else {
+                    s = ReflectionHelpers.getField(record, "service");
+                }
+                ReflectionHelpers.<Set<ServiceConnection>>getField(record, "connections").add(STARTED);
                 services.add(s);
             }
             s.onStartCommand(intent, 0, services.size());
