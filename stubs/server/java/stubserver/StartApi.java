@@ -1,5 +1,9 @@
 package stubserver;
 
+import java.io.File;
+import java.math.BigInteger;
+import java.nio.file.Files;
+import java.security.MessageDigest;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -42,8 +46,16 @@ final class StartApi {
         s.route("/oms/download/clientVersion.action", r -> {
             int latest = Integer.parseInt(d.cfg("client.versionCode", "0"));
             boolean newer = latest > r.p("verCode", Integer.MAX_VALUE);
+            // md5 and size left blank are those of the package file that static/ serves at the url
+            String md5 = d.cfg("client.md5", ""), size = d.cfg("client.size", "");
+            File apk = new File(new File(d.dir, "static"), d.cfg("client.url", ""));
+            if (apk.isFile() && md5.isEmpty()) {
+                byte[] bytes = Files.readAllBytes(apk.toPath());
+                md5 = String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest(bytes)));
+                size = size.isEmpty() ? String.valueOf(bytes.length) : size;
+            }
             return Xml.ok().els("hasNewVersion", newer ? 1 : 0, "versionCode", latest, "versionName", d.cfg("client.versionName", ""),
-                    "url", d.cfg("client.url", ""), "md5", d.cfg("client.md5", ""), "size", d.cfg("client.size", ""),
+                    "url", d.cfg("client.url", ""), "md5", md5, "size", size,
                     "desc", d.cfg("client.desc", ""), "enforce", d.cfg("client.enforce", "0")).reply();
         });
         s.route("/videoplus/hometv/vodKey.action", r -> Xml.ok().els("key", d.cfg("vod.key", ""), "time", System.currentTimeMillis()).reply());

@@ -44,6 +44,8 @@ public final class AppHost {
     private final List<Service> services = new ArrayList<>();
     /** Every activity the host has started, in order. */
     public final List<Activity> started = new ArrayList<>();
+    /** Intents for activities outside the app (the system's installer, ...), in order. */
+    public final List<Intent> outside = new ArrayList<>();
 
     public AppHost() {
         ShadowMediaPlayer.setMediaInfoProvider(AppHost::mediaInfo);
@@ -163,7 +165,11 @@ public final class AppHost {
             startService(i);
         }
         while ((i = shadowOf(app).getNextStartedActivity()) != null) {
-            start(i);
+            if (i.getComponent() == null && app.getPackageManager().resolveActivity(i, 0) == null) {
+                outside.add(i);
+            } else {
+                start(i);
+            }
         }
         for (int k = activities.size() - 1; k >= 0; k--) {
             ActivityController<? extends Activity> c = activities.get(k);

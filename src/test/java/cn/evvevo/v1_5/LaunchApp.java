@@ -7,6 +7,8 @@ import android.graphics.Canvas;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -15,16 +17,19 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.List;
 
 import stubserver.StubServer;
 
 /**
  * Starts the app as a device would: the stand-in server, then the launcher activity (or -Dlaunch.activity with
- * -Dlaunch.extras=k=v,...), following every screen the app opens; sends -Dlaunch.keys (KEYCODE names) in order and
+ * -Dlaunch.extras=k=v,...), following every screen the app opens; sends -Dlaunch.keys (KEYCODE names, or click:NAME to
+ * click the shown view whose id name, text or image resource name is NAME) in order and
  * keeps running -Dlaunch.wait seconds. After each step it prints the view tree and saves a PNG in target/screenshots.
  * Not part of the normal test run: mvn -q test -Dtest=LaunchApp
  */
@@ -34,6 +39,7 @@ import stubserver.StubServer;
 public class LaunchApp {
 
     private int step;
+    private int outside;
 
     @Test
     public void launch() throws Exception {
@@ -57,6 +63,22 @@ public class LaunchApp {
             if (key.isEmpty() || host.top() == null) {
                 continue;
             }
+            if (key.startsWith("click:")) {
+                System.out.println("CLICK      " + key.substring(6));
+                View v = find(key.substring(6));
+                if (v == null) {
+                    System.out.println("NOT FOUND  " + key.substring(6));
+                } else {
+                    // a tap goes to the clickable view around what it hits
+                    while (!v.isClickable() && v.getParent() instanceof View) {
+                        v = (View) v.getParent();
+                    }
+                    v.performClick();
+                }
+                seen = follow(host, seen, 1000);
+                dump(host.top(), "click");
+                continue;
+            }
             int code = KeyEvent.keyCodeFromString(key.startsWith("KEYCODE_") ? key : "KEYCODE_" + key);
             System.out.println("KEY        " + key);
             host.top().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
@@ -70,6 +92,46 @@ public class LaunchApp {
         }
     }
 
+    /** The shown view whose id name, text or image's resource name is the name, in the topmost window that has one (dialogs included). */
+    private static View find(String name) {
+        List<View> roots = ReflectionHelpers.getField(WindowManagerGlobal.getInstance(), "mViews");
+        for (int i = roots.size() - 1; i >= 0; i--) {
+            View v = find(roots.get(i), name);
+            if (v != null) {
+                return v;
+            }
+        }
+        return null;
+    }
+
+    private static View find(View v, String name) {
+        if (!v.isShown()) {
+            return null;
+        }
+        if (v instanceof TextView && name.equals(((TextView) v).getText().toString())) {
+            return v;
+        }
+        int image = v instanceof ImageView ? (Integer) ReflectionHelpers.getField(v, "mResource") : 0;
+        for (int id : new int[] {v.getId(), image}) {
+            try {
+                if (id > 0 && name.equals(v.getResources().getResourceEntryName(id))) {
+                    return v;
+                }
+            } catch (RuntimeException e) {
+                // an id without a name
+            }
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = find(((ViewGroup) v).getChildAt(i), name);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
     /** Runs the looper, printing and saving each newly opened screen. */
     private int follow(AppHost host, int seen, long millis) throws IOException {
         for (long t = 0; t <= millis; t += 500) {
@@ -79,6 +141,9 @@ public class LaunchApp {
                 System.out.println("LAUNCHED   " + a.getClass().getName());
                 host.run(500);
                 dump(a, "launch");
+            }
+            while (outside < host.outside.size()) {
+                System.out.println("OUTSIDE    " + host.outside.get(outside++));
             }
         }
         return seen;
