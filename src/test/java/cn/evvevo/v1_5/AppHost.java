@@ -125,6 +125,17 @@ public final class AppHost {
         }
     }
 
+    /**
+     * Finishes and destroys every activity still running, as when the app's process ends; screens that keep
+     * themselves in static fields (the home tabs) let go of them, so the next run starts as a new process would.
+     */
+    public void finishAll() {
+        for (ActivityController<? extends Activity> c : activities) {
+            c.get().finish();
+        }
+        pump();
+    }
+
     /** The activity on top, or null when all have finished. */
     public Activity top() {
         return activities.isEmpty() ? null : activities.get(activities.size() - 1).get();

@@ -280,8 +280,8 @@ public abstract class LaunchBaseBlockView extends RelativeLayout implements Targ
 
     /**
      * Null items are ignored. setAction builds mIntent from the mCategory it holds at that moment,
-     * so the category set here is only stored. Extras and the item name reach the intent only if
-     * one exists after setAction.
+     * so the category is set first. Extras and the item name reach the intent only if one exists
+     * after setAction.
      */
     private void setHomeItem(HomeItem homeItem) {
         if (homeItem != null) {
@@ -291,11 +291,11 @@ public abstract class LaunchBaseBlockView extends RelativeLayout implements Targ
             this.mPosition = mItemData.position;
             this.mStatType = mItemData.type;
             this.mTabName = mItemData.tableName;
-            if (mItemData.action != null && !"".equals(mItemData.action)) {
-                setAction(mItemData.action);
-            }
             if (mItemData.category != null && !"".equals(mItemData.category)) {
                 setCategory(mItemData.category);
+            }
+            if (mItemData.action != null && !"".equals(mItemData.action)) {
+                setAction(mItemData.action);
             }
 
             if (mItemData.extras != null) {
