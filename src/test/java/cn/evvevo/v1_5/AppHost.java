@@ -130,10 +130,13 @@ public final class AppHost {
      * themselves in static fields (the home tabs) let go of them, so the next run starts as a new process would.
      */
     public void finishAll() {
-        for (ActivityController<? extends Activity> c : activities) {
-            c.get().finish();
+        // a screen may open another as it finishes (the live player opens home)
+        for (int round = 0; round < 5 && !activities.isEmpty(); round++) {
+            for (ActivityController<? extends Activity> c : new ArrayList<>(activities)) {
+                c.get().finish();
+            }
+            pump();
         }
-        pump();
     }
 
     /** The activity on top, or null when all have finished. */

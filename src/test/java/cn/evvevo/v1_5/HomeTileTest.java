@@ -154,11 +154,15 @@ public class HomeTileTest {
         MainActivity main = host.runUntil(MainActivity.class, 60000);
         assertNotNull(main);
         // the stand-in server offers a newer version: its prompt comes first, and is put off
-        host.runUntil(() -> main.getSupportFragmentManager().findFragmentByTag("dlg_upgrade_version_tag") != null, 10000);
-        DialogFragment upgrade = (DialogFragment) main.getSupportFragmentManager().findFragmentByTag("dlg_upgrade_version_tag");
-        upgrade.getDialog().findViewById(R.id.dlg_later_btn).performClick();
+        upgradePrompt(host, main).findViewById(R.id.dlg_later_btn).performClick();
         host.run(100);
         return main;
+    }
+
+    /** The home screen's update prompt, once shown. */
+    static Dialog upgradePrompt(AppHost host, MainActivity main) {
+        host.runUntil(() -> main.getSupportFragmentManager().findFragmentByTag("dlg_upgrade_version_tag") != null, 10000);
+        return ((DialogFragment) main.getSupportFragmentManager().findFragmentByTag("dlg_upgrade_version_tag")).getDialog();
     }
 
     /** The view a tap on the text lands on: the clickable view around the shown text. */

@@ -14,6 +14,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -65,6 +66,11 @@ public class StartTest {
     public void setUp() {
         server = StubServer.startForApp();
         host = new AppHost();
+    }
+
+    @After
+    public void tearDown() {
+        host.finishAll();
     }
 
     @Test
