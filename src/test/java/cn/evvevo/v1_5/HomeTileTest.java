@@ -117,7 +117,7 @@ public class HomeTileTest {
     }
 
     @Test
-    public void liveFavouriteSlotsPlayTheirChannelAnEmptyOneAddsAndMenuOrLongPressDeletes() {
+    public void liveSlotsAndTheProgrammeTilePlayTheirChannelAnEmptySlotAddsAndMenuOrLongPressDeletes() {
         MainActivity main = openHome(host);
         Prefs.getInstance(main).save(4, "block_first_click", false);
         LaunchBaseBlockView first = (LaunchBaseBlockView) tile(host, main, "综合频道");
@@ -125,6 +125,14 @@ public class HomeTileTest {
         first.performClick();
         host.run(200);
         Activity player = host.started.get(host.started.size() - 1);
+        assertTrue(player instanceof LiveMediaPlayerActivity);
+        assertEquals("1", player.getIntent().getStringExtra("channelId"));
+
+        View programme = main.findViewById(R.id.program_list);
+        assertEquals("早间新闻", ((TextView) programme.findViewById(R.id.program_name_1)).getText().toString());
+        programme.performClick();
+        host.run(200);
+        player = host.started.get(host.started.size() - 1);
         assertTrue(player instanceof LiveMediaPlayerActivity);
         assertEquals("1", player.getIntent().getStringExtra("channelId"));
 

@@ -11,6 +11,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.view.View;
@@ -82,6 +83,8 @@ public class SettingsTest {
         MainActivity main = host.runUntil(MainActivity.class, 60000);
         Dialog prompt = HomeTileTest.upgradePrompt(host, main);
         assertEquals("发现新版本：1.6", ((TextView) prompt.findViewById(R.id.dlg_version)).getText().toString());
+        ((ViewPager) main.findViewById(R.id.content_page)).setCurrentItem(3);
+        assertEquals(View.VISIBLE, main.findViewById(R.id.upgrade_flag).getVisibility());
         prompt.findViewById(R.id.dlg_upgrade_btn).performClick();
         assertTrue(host.runUntil(() -> !host.outside.isEmpty(), 20000));
         assertInstallerGetsTheServedPackage(host.outside.get(0));

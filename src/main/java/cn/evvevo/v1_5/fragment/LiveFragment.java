@@ -149,6 +149,12 @@ MetroItemMenuListener {
                 blockView.fillData();
             }
         }
+        // The programme block shows the first programme on air.
+        if (mProgramList != null && mProgramList.size() > 0) {
+            LaunchBaseBlockView programView = (LaunchBaseBlockView) contentView.findViewById(R.id.program_list);
+            programView.setData(mProgramList.get(0));
+            programView.fillData();
+        }
     }
 
     private void fillFavChannels() {
