@@ -29,7 +29,7 @@ import stubserver.StubServer;
 /**
  * Starts the app as a device would: the stand-in server, then the launcher activity (or -Dlaunch.activity with
  * -Dlaunch.extras=k=v,...), following every screen the app opens; sends -Dlaunch.keys (KEYCODE names, or click:NAME to
- * click the shown view whose id name, text or image resource name is NAME) in order and
+ * click the shown view whose id name, text or image resource name is NAME, once it shows) in order and
  * keeps running -Dlaunch.wait seconds. After each step it prints the view tree and saves a PNG in target/screenshots.
  * Not part of the normal test run: mvn -q test -Dtest=LaunchApp
  */
@@ -66,6 +66,11 @@ public class LaunchApp {
             if (key.startsWith("click:")) {
                 System.out.println("CLICK      " + key.substring(6));
                 View v = find(key.substring(6));
+                // a user waits for what is to be tapped to show, up to 20 s
+                for (int wait = 0; v == null && wait < 40; wait++) {
+                    seen = follow(host, seen, 250);
+                    v = find(key.substring(6));
+                }
                 if (v == null) {
                     System.out.println("NOT FOUND  " + key.substring(6));
                 } else {
