@@ -6,12 +6,25 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Service;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.graphics.PixelFormat;
+import android.media.MediaPlayer;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.os.Parcel;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+import android.view.View;
+import android.view.ViewGroup;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -29,19 +42,28 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.IdentityHashMap;
 import java.util.List;
+import java.util.Map;
+import java.util.Set;
 import java.util.function.BooleanSupplier;
 
 /**
  * The host's part of a run under Robolectric, standing in for the system: it starts the activities and
- * services the app asks for, finishes what the app finishes, and keeps the main looper running with
- * time passing, while the app's worker threads and the stand-in server run for real.
+ * services the app asks for, finishes what the app finishes (handing a result back to the activity that asked for
+ * it), and keeps the main looper running with time passing, while the app's worker threads and the stand-in server
+ * run for real.
  */
 public final class AppHost {
 
     private final Application app = RuntimeEnvironment.getApplication();
     private final List<ActivityController<? extends Activity>> activities = new ArrayList<>();
     private final List<Service> services = new ArrayList<>();
+    /** An activity started for a result: the one that asked (on top when it asked) and its request code. */
+    private final Map<Activity, Object[]> resultTo = new HashMap<>();
+    private final Set<SurfaceHolder.Callback> toldSurfaces = Collections.newSetFromMap(new IdentityHashMap<>());
     /** Every activity the host has started, in order. */
     public final List<Activity> started = new ArrayList<>();
     /** Intents for activities outside the app (the system's installer, ...), in order. */
@@ -49,12 +71,19 @@ public final class AppHost {
 
     public AppHost() {
         ShadowMediaPlayer.setMediaInfoProvider(AppHost::mediaInfo);
+        // The device is on Wi-Fi, and the system keeps the last connectivity change sticky, handing it to each new receiver.
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true,
+                NetworkInfo.State.CONNECTED);
+        ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
+        shadowOf(cm).setActiveNetworkInfo(wifi);
+        app.sendStickyBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
     }
 
     /**
      * What the system MediaPlayer makes of a source: one that answers (a URL, through the proxy settings, or a file)
-     * plays for its length, an HLS playlist for the sum of its segments, any other for a minute; one that doesn't
-     * answer never gets prepared.
+     * plays for its length, an HLS playlist for the sum of its segments, any other for a minute, and reports its first
+     * frame; one that doesn't answer never gets prepared.
      */
     static ShadowMediaPlayer.MediaInfo mediaInfo(DataSource source) {
         String src = ReflectionHelpers.getField(source, "dataSource");
@@ -94,7 +123,9 @@ public final class AppHost {
             }
             millis = (int) (seconds * 1000);
         }
-        return new ShadowMediaPlayer.MediaInfo(millis, 100);
+        ShadowMediaPlayer.MediaInfo info = new ShadowMediaPlayer.MediaInfo(millis, 100);
+        info.scheduleInfoAtOffset(1, MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START, 0); // the first frame shows
+        return info;
     }
 
     public Activity start(Intent intent) {
@@ -178,24 +209,79 @@ public final class AppHost {
         while ((i = shadowOf(app).getNextStartedService()) != null) {
             startService(i);
         }
-        while ((i = shadowOf(app).getNextStartedActivity()) != null) {
-            if (i.getComponent() == null && app.getPackageManager().resolveActivity(i, 0) == null) {
-                outside.add(i);
-            } else {
-                start(i);
+        ShadowActivity.IntentForResult r;
+        while ((r = ReflectionHelpers.callInstanceMethod(shadowOf(InstrumentationRegistry.getInstrumentation()),
+                "getNextStartedActivityForResult")) != null) {
+            shadowOf(app).getNextStartedActivity();
+            if (r.intent.getComponent() == null && app.getPackageManager().resolveActivity(r.intent, 0) == null) {
+                outside.add(r.intent);
+                continue;
             }
+            Activity caller = top();
+            Activity a = start(r.intent);
+            if (r.requestCode >= 0 && caller != null) {
+                resultTo.put(a, new Object[] {caller, r.requestCode});
+            }
+        }
+        while ((i = shadowOf(app).getNextStoppedService()) != null) {
+            stopService(i);
+        }
+        for (ActivityController<? extends Activity> c : activities) {
+            makeSurfaces(c.get().getWindow().getDecorView());
         }
         for (int k = activities.size() - 1; k >= 0; k--) {
             ActivityController<? extends Activity> c = activities.get(k);
             if (c.get().isFinishing()) {
                 activities.remove(k);
-                c.pause().stop().destroy();
+                c.pause();
+                // the caller gets the result set by finish(), before the activity stops and is destroyed
+                Object[] to = resultTo.remove(c.get());
+                if (to != null && !((Activity) to[0]).isDestroyed()) {
+                    shadowOf((Activity) to[0]).callOnActivityResult((Integer) to[1], shadowOf(c.get()).getResultCode(),
+                            shadowOf(c.get()).getResultIntent());
+                }
+                c.stop().destroy();
+            }
+        }
+    }
+
+    /** The service an intent names; one without a component goes to the service whose filter takes it, as the system resolves it. */
+    private ComponentName serviceComponent(Intent intent) {
+        if (intent.getComponent() != null) {
+            return intent.getComponent();
+        }
+        ResolveInfo ri = app.getPackageManager().resolveService(intent, 0);
+        return ri == null ? null : new ComponentName(ri.serviceInfo.packageName, ri.serviceInfo.name);
+    }
+
+    private void stopService(Intent intent) {
+        ComponentName cn = serviceComponent(intent);
+        for (int k = services.size() - 1; k >= 0; k--) {
+            if (cn != null && services.get(k).getClass().getName().equals(cn.getClassName())) {
+                services.remove(k).onDestroy();
+            }
+        }
+    }
+
+    /** The system gives each shown SurfaceView a surface, telling each callback added to its holder. */
+    private void makeSurfaces(View v) {
+        if (v instanceof SurfaceView && v.isShown()) {
+            SurfaceHolder holder = ((SurfaceView) v).getHolder();
+            for (SurfaceHolder.Callback cb : new ArrayList<>(shadowOf((SurfaceView) v).getFakeSurfaceHolder().getCallbacks())) {
+                if (toldSurfaces.add(cb)) {
+                    cb.surfaceCreated(holder);
+                    cb.surfaceChanged(holder, PixelFormat.RGBX_8888, v.getWidth(), v.getHeight());
+                }
+            }
+        } else if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                makeSurfaces(((ViewGroup) v).getChildAt(i));
             }
         }
     }
 
     private void startService(Intent intent) {
-        ComponentName cn = intent.getComponent();
+        ComponentName cn = serviceComponent(intent);
         if (cn == null) {
             return;
         }

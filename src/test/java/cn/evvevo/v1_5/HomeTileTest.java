@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -23,8 +22,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Arrays;
 
@@ -39,6 +38,10 @@ import cn.evvevo.v1_5.activity.PlaySettingActivity;
 import cn.evvevo.v1_5.bean.ChannelInfo;
 import cn.evvevo.v1_5.bean.HomeItem;
 import cn.evvevo.v1_5.db.DBHelper;
+import cn.evvevo.v1_5.fragment.LiveFragment;
+import cn.evvevo.v1_5.fragment.RecommendFragment;
+import cn.evvevo.v1_5.fragment.SettingFragment;
+import cn.evvevo.v1_5.fragment.VideoFragment;
 import cn.evvevo.v1_5.widget.LaunchBaseBlockView;
 import com.velbeno.clientcommon.Prefs;
 import com.velbeno.clientcommon.TokenUtils;
@@ -56,6 +59,14 @@ public class HomeTileTest {
     public void setUp() {
         StubServer.startForApp();
         host = new AppHost();
+        freshStart();
+    }
+
+    /** The app starts afresh: home's pages are singletons that only the end of their activity clears. */
+    static void freshStart() {
+        for (Class<?> page : new Class<?>[] {RecommendFragment.class, VideoFragment.class, LiveFragment.class, SettingFragment.class}) {
+            ReflectionHelpers.setStaticField(page, "mInstance", null);
+        }
     }
 
     @After
@@ -139,9 +150,16 @@ public class HomeTileTest {
         LaunchBaseBlockView empty = (LaunchBaseBlockView) main.findViewById(R.id.fav_block_6);
         assertEquals(main.getString(R.string.add_channel), text(empty));
         empty.performClick();
-        ShadowActivity.IntentForResult forResult = shadowOf(main).getNextStartedActivityForResult();
-        assertEquals(LiveListActivity.class.getName(), forResult.intent.getComponent().getClassName());
-        assertEquals(11, forResult.requestCode);
+        host.run(200);
+        Activity list = host.started.get(host.started.size() - 1);
+        assertTrue(list instanceof LiveListActivity);
+        // a channel added there shows in the slots once the list returns
+        ChannelInfo added = new ChannelInfo("2", "财经频道");
+        added.setId("2");
+        DBHelper.getInstance(main).addChannel(added, 2);
+        list.finish();
+        host.run(200);
+        assertEquals("财经频道", text(main.findViewById(R.id.fav_block_5)));
 
         first.onKeyDown(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
         Dialog delete = ShadowDialog.getLatestDialog();

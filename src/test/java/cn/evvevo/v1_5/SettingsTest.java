@@ -70,6 +70,7 @@ public class SettingsTest {
     public void setUp() {
         server = StubServer.startForApp();
         host = new AppHost();
+        HomeTileTest.freshStart();
     }
 
     @After

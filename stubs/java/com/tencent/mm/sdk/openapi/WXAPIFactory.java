@@ -1,8 +1,8 @@
-// Stand-in for the old WeChat SDK (com.tencent.mm.sdk.openapi.WXAPIFactory): the link to a stand-in WeChat
-// app on the same device. It reports WeChat as installed; a request sent to it is logged and answered the way
-// WeChat answers an app: by starting the app's <package>.wxapi.WXEntryActivity with the response, which
-// handleIntent hands to the activity. A share is answered as sent (ERR_OK); sign-in is not rebuilt, so an
-// authorisation request is answered as denied, with no code.
+// Stand-in for the old WeChat SDK (com.tencent.mm.sdk.openapi.WXAPIFactory) and the WeChat app behind it, a sign-in
+// and share service: WeChat is reported installed, and each request is answered at once the way the WeChat app
+// answers, by starting this app's <package>.wxapi.WXEntryActivity with the response: a sign-in (SendAuth) comes back
+// approved with a fresh authorisation code, a share (SendMessageToWX) comes back sent. handleIntent hands such a
+// response to the handler.
 package com.tencent.mm.sdk.openapi;
 
 import android.content.Context;
@@ -14,14 +14,13 @@ import com.tencent.mm.sdk.modelbase.BaseResp;
 import com.tencent.mm.sdk.modelmsg.SendAuth;
 import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
 
+import java.util.UUID;
+
 public final class WXAPIFactory {
 
     private static final String TAG = "WXAPIFactory";
-    private static final String EXTRA_RESP_TYPE = "stand_in_wx_resp_type";
-    private static final String EXTRA_RESP_TRANSACTION = "stand_in_wx_resp_transaction";
-    private static final String EXTRA_RESP_ERRCODE = "stand_in_wx_resp_errcode";
-    private static final String TYPE_AUTH = "auth";
-    private static final String TYPE_SHARE = "share";
+    private static final String EXTRA_TYPE = "_wxapi_stub_type";
+    private static final String EXTRA_CODE = "_wxapi_stub_code";
 
     private WXAPIFactory() {
     }
@@ -46,38 +45,34 @@ public final class WXAPIFactory {
 
             @Override
             public boolean sendReq(BaseReq req) {
-                Intent answer = new Intent().setClassName(context.getPackageName(),
-                        context.getPackageName() + ".wxapi.WXEntryActivity");
-                answer.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                answer.putExtra(EXTRA_RESP_TRANSACTION, req.transaction);
-                if (req instanceof SendMessageToWX.Req) {
-                    SendMessageToWX.Req share = (SendMessageToWX.Req) req;
-                    Log.i(TAG, "share to scene " + share.scene + ": " + share.message.title + " "
-                            + share.message.mediaObject.webpageUrl);
-                    answer.putExtra(EXTRA_RESP_TYPE, TYPE_SHARE).putExtra(EXTRA_RESP_ERRCODE, BaseResp.ErrCode.ERR_OK);
-                } else if (req instanceof SendAuth.Req) {
-                    Log.i(TAG, "sign-in " + ((SendAuth.Req) req).scope + ": denied, no WeChat account here");
-                    answer.putExtra(EXTRA_RESP_TYPE, TYPE_AUTH).putExtra(EXTRA_RESP_ERRCODE, BaseResp.ErrCode.ERR_AUTH_DENIED);
+                Intent answer = new Intent().setClassName(context, context.getPackageName() + ".wxapi.WXEntryActivity")
+                        .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                if (req instanceof SendAuth.Req) {
+                    answer.putExtra(EXTRA_TYPE, "auth").putExtra(EXTRA_CODE, UUID.randomUUID().toString().replace("-", ""));
+                } else if (req instanceof SendMessageToWX.Req) {
+                    answer.putExtra(EXTRA_TYPE, "share");
                 } else {
                     return false;
                 }
+                Log.i(TAG, "sendReq " + req.getClass().getName() + ": answered");
                 context.startActivity(answer);
                 return true;
             }
 
             @Override
             public boolean handleIntent(Intent intent, IWXAPIEventHandler handler) {
-                String type = intent == null ? null : intent.getStringExtra(EXTRA_RESP_TYPE);
+                String type = intent == null ? null : intent.getStringExtra(EXTRA_TYPE);
                 BaseResp resp;
-                if (TYPE_SHARE.equals(type)) {
+                if ("auth".equals(type)) {
+                    SendAuth.Resp auth = new SendAuth.Resp();
+                    auth.code = intent.getStringExtra(EXTRA_CODE);
+                    resp = auth;
+                } else if ("share".equals(type)) {
                     resp = new SendMessageToWX.Resp();
-                } else if (TYPE_AUTH.equals(type)) {
-                    resp = new SendAuth.Resp();
                 } else {
                     return false;
                 }
-                resp.transaction = intent.getStringExtra(EXTRA_RESP_TRANSACTION);
-                resp.errCode = intent.getIntExtra(EXTRA_RESP_ERRCODE, BaseResp.ErrCode.ERR_OK);
+                resp.errCode = BaseResp.ErrCode.ERR_OK;
                 handler.onResp(resp);
                 return true;
             }
