@@ -138,6 +138,8 @@ public class HomeTileTest {
         Activity player = host.started.get(host.started.size() - 1);
         assertTrue(player instanceof LiveMediaPlayerActivity);
         assertEquals("1", player.getIntent().getStringExtra("channelId"));
+        player.finish();
+        host.run(200);
 
         View programme = main.findViewById(R.id.program_list);
         assertEquals("早间新闻", ((TextView) programme.findViewById(R.id.program_name_1)).getText().toString());
@@ -146,6 +148,8 @@ public class HomeTileTest {
         player = host.started.get(host.started.size() - 1);
         assertTrue(player instanceof LiveMediaPlayerActivity);
         assertEquals("1", player.getIntent().getStringExtra("channelId"));
+        player.finish();
+        host.run(200);
 
         LaunchBaseBlockView empty = (LaunchBaseBlockView) main.findViewById(R.id.fav_block_6);
         assertEquals(main.getString(R.string.add_channel), text(empty));
