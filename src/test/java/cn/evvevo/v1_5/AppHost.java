@@ -9,7 +9,10 @@ import android.content.BroadcastReceiver;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.content.res.TypedArray;
 import android.graphics.PixelFormat;
 import android.media.MediaPlayer;
 import android.net.ConnectivityManager;
@@ -64,6 +67,9 @@ public final class AppHost {
     private final List<Service> services = new ArrayList<>();
     /** An activity started for a result: the one that asked (on top when it asked) and its request code. */
     private final Map<Activity, Object[]> resultTo = new HashMap<>();
+    /** How far each running activity is in its life: RESUMED on top, PAUSED under a see-through one, else STOPPED. */
+    private final Map<Activity, Integer> states = new HashMap<>();
+    private static final int STOPPED = 0, PAUSED = 1, RESUMED = 2;
     private final Set<SurfaceHolder.Callback> toldSurfaces = Collections.newSetFromMap(new IdentityHashMap<>());
     /** Every activity the host has started, in order. */
     public final List<Activity> started = new ArrayList<>();
@@ -148,14 +154,76 @@ public final class AppHost {
         intent = Intent.CREATOR.createFromParcel(p);
         p.recycle();
         intent.setExtrasClassLoader(app.getClassLoader());
+        // singleTask (and CLEAR_TOP) takes the running instance, closing those above it; singleTop one on top
+        int launchMode;
+        try {
+            launchMode = app.getPackageManager().getActivityInfo(cn, 0).launchMode;
+        } catch (PackageManager.NameNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+        boolean clearTop = launchMode == ActivityInfo.LAUNCH_SINGLE_TASK || (intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0;
+        boolean singleTop = launchMode == ActivityInfo.LAUNCH_SINGLE_TOP || (intent.getFlags() & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0;
+        for (int k = activities.size() - 1; k >= 0; k--) {
+            ActivityController<? extends Activity> c = activities.get(k);
+            if (c.get().getClass().getName().equals(cn.getClassName()) && !c.get().isFinishing()
+                    && (clearTop || (singleTop && k == activities.size() - 1))) {
+                for (ActivityController<? extends Activity> above : activities.subList(k + 1, activities.size())) {
+                    above.get().finish();
+                }
+                pump();
+                settle();
+                c.newIntent(intent);
+                return c.get();
+            }
+        }
         try {
             Class<? extends Activity> cls = Class.forName(cn.getClassName()).asSubclass(Activity.class);
-            ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent).setup().visible();
+            ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent);
+            // the one on top pauses before the new one starts
+            Activity below = top();
+            if (below != null && states.get(below) == RESUMED) {
+                activities.get(activities.size() - 1).pause();
+                states.put(below, PAUSED);
+            }
+            c.setup().visible();
             activities.add(c);
+            states.put(c.get(), RESUMED);
             started.add(c.get());
+            settle();
             return c.get();
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
+        }
+    }
+
+    /** The one on top is resumed; those under a see-through one (a dialog, a translucent screen) paused, the rest stopped. */
+    private void settle() {
+        int want = RESUMED;
+        for (int k = activities.size() - 1; k >= 0; k--) {
+            ActivityController<? extends Activity> c = activities.get(k);
+            int state = states.get(c.get());
+            if (want < state) {
+                if (state == RESUMED) {
+                    c.pause();
+                }
+                if (want == STOPPED) {
+                    c.stop();
+                }
+            } else if (want > state) {
+                if (state == STOPPED) {
+                    c.restart();
+                }
+                if (want == RESUMED) {
+                    c.resume();
+                }
+            }
+            states.put(c.get(), want);
+            if (want != STOPPED) {
+                TypedArray a = c.get().getTheme().obtainStyledAttributes(
+                        new int[] {android.R.attr.windowIsTranslucent, android.R.attr.windowIsFloating});
+                want = a.getBoolean(0, false) || a.getBoolean(1, false) ? PAUSED : STOPPED;
+                a.recycle();
+            }
         }
     }
 
@@ -251,19 +319,30 @@ public final class AppHost {
         for (ActivityController<? extends Activity> c : activities) {
             makeSurfaces(c.get().getWindow().getDecorView());
         }
+        boolean changed = false;
         for (int k = activities.size() - 1; k >= 0; k--) {
             ActivityController<? extends Activity> c = activities.get(k);
             if (c.get().isFinishing()) {
                 activities.remove(k);
-                c.pause();
+                int state = states.remove(c.get());
+                if (state == RESUMED) {
+                    c.pause();
+                }
                 // the caller gets the result set by finish(), before the activity stops and is destroyed
                 Object[] to = resultTo.remove(c.get());
                 if (to != null && !((Activity) to[0]).isDestroyed()) {
                     shadowOf((Activity) to[0]).callOnActivityResult((Integer) to[1], shadowOf(c.get()).getResultCode(),
                             shadowOf(c.get()).getResultIntent());
                 }
-                c.stop().destroy();
+                if (state != STOPPED) {
+                    c.stop();
+                }
+                c.destroy();
+                changed = true;
             }
+        }
+        if (changed) {
+            settle();
         }
     }
 

@@ -76,8 +76,7 @@ public class AppStoreTest {
         host.runUntil(MemberCenterActivity.class, 20000).finish();
         host.run(100);
 
-        // logged in, the click downloads the package from the server, checks it and hands it to the installer
-        grid.performItemClick(grid.getChildAt(0), 0, 0);
+        // back in the store, logged in, the click is replayed: the package is downloaded, checked and handed to the installer
         assertTrue(host.runUntil(() -> !host.outside.isEmpty(), 20000));
         Intent install = host.outside.get(0);
         assertEquals("application/vnd.android.package-archive", install.getType());

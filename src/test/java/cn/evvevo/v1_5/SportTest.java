@@ -297,6 +297,11 @@ public class SportTest {
         assertEquals("2", ((SportHistory) open.getParcelableExtra("extra_sport_obj")).getVideoId());
         Intent play = click(grid, 1 - subject);
         assertEquals(VideoPlayActivity.class.getName(), play.getComponent().getClassName());
+        host.run(100);
+        while (host.top() != history) {
+            host.top().finish(); // back to the history
+            host.run(100);
+        }
 
         grid.getChildAt(subject).performLongClick();
         host.run(100);
