@@ -8,7 +8,7 @@ import org.fourthline.cling.registry.Registry;
 public class UpnpService {
 
     private final Registry registry = new Registry();
-    private final ControlPoint controlPoint = new ControlPoint();
+    private final ControlPoint controlPoint = new ControlPoint(registry);
 
     public Registry getRegistry() {
         return registry;

@@ -1,24 +1,31 @@
 // Stand-in for Cling, the UPnP control point library:
-// org.fourthline.cling.controlpoint.ActionCallback: an action sent to a device; with no UPnP
-// network it always ends in failure().
+// org.fourthline.cling.controlpoint.ActionCallback: an action sent to a service of a device; it ends
+// in success() when the device carries it out, else in failure() with the device's error text.
 package org.fourthline.cling.controlpoint;
 
 import org.fourthline.cling.model.action.ActionInvocation;
 import org.fourthline.cling.model.message.UpnpResponse;
+import org.fourthline.cling.model.meta.Service;
 
 public abstract class ActionCallback implements Runnable {
 
-    static final String NO_NETWORK = "no UPnP network";
-
     private final ActionInvocation invocation;
+    private final Service service;
 
-    protected ActionCallback(ActionInvocation invocation) {
+    protected ActionCallback(ActionInvocation invocation, Service service) {
         this.invocation = invocation;
+        this.service = service;
     }
 
     @Override
     public void run() {
-        failure(invocation, null, NO_NETWORK);
+        try {
+            service.invoke(invocation);
+        } catch (Exception e) {
+            failure(invocation, null, e.getMessage());
+            return;
+        }
+        success(invocation);
     }
 
     public abstract void success(ActionInvocation invocation);

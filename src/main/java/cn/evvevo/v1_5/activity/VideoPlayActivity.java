@@ -2427,6 +2427,7 @@ public class VideoPlayActivity extends BaseActivity implements SurfaceHolder.Cal
 				switch (callbackId) {
 				case 1:
 					mStartUpnp = true;
+					mTvStatus = VideoStatus.PLAY;
 					pausePlay();
 					break;
 				case 2:

@@ -1,5 +1,6 @@
 // Stand-in for Cling, the UPnP control point library: org.fourthline.cling.model.gena.CancelReason:
-// why a subscription ended; no subscription is ever established in this build.
+// why a subscription ended other than by the control point; in this build the devices never end
+// one, so end() reports none.
 package org.fourthline.cling.model.gena;
 
 public enum CancelReason {

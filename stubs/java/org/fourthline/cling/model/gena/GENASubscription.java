@@ -7,7 +7,18 @@ import org.fourthline.cling.model.state.StateVariableValue;
 
 import java.util.Map;
 
-public abstract class GENASubscription {
+public class GENASubscription {
 
-    public abstract Map<String, StateVariableValue> getCurrentValues();
+    private Map<String, StateVariableValue> currentValues;
+
+    public Map<String, StateVariableValue> getCurrentValues() {
+        return currentValues;
+    }
+
+    /**
+     * An event of the device: the values it carries become the current ones.
+     */
+    public void receive(Map<String, StateVariableValue> values) {
+        currentValues = values;
+    }
 }

@@ -1,5 +1,5 @@
 // Stand-in for Cling, the UPnP control point library: org.fourthline.cling.model.meta.Device: a
-// discovered device; discovery finds none in this build.
+// discovered device, its type, description and services.
 package org.fourthline.cling.model.meta;
 
 import org.fourthline.cling.model.types.DeviceType;

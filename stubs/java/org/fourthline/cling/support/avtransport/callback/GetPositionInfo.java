@@ -11,15 +11,12 @@ import org.fourthline.cling.support.model.PositionInfo;
 public abstract class GetPositionInfo extends ActionCallback {
 
     public GetPositionInfo(Service service) {
-        super(new ActionInvocation("GetPositionInfo"));
+        super(new ActionInvocation("GetPositionInfo"), service);
     }
 
-    /**
-     * This stand-in reads no answer of a device, so a success carries no position to hand on.
-     */
     @Override
     public void success(ActionInvocation invocation) {
-        failure(invocation, null, "no position in the answer");
+        received(invocation, (PositionInfo) invocation.getOutput());
     }
 
     public abstract void received(ActionInvocation invocation, PositionInfo positionInfo);

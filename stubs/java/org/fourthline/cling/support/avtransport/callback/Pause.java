@@ -9,6 +9,6 @@ import org.fourthline.cling.model.meta.Service;
 public abstract class Pause extends ActionCallback {
 
     public Pause(Service service) {
-        super(new ActionInvocation("Pause"));
+        super(new ActionInvocation("Pause"), service);
     }
 }

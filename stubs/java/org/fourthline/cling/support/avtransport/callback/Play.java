@@ -9,6 +9,6 @@ import org.fourthline.cling.model.meta.Service;
 public abstract class Play extends ActionCallback {
 
     public Play(Service service) {
-        super(new ActionInvocation("Play"));
+        super(new ActionInvocation("Play"), service);
     }
 }

@@ -11,6 +11,6 @@ import org.fourthline.cling.support.model.SeekMode;
 public abstract class Seek extends ActionCallback {
 
     public Seek(Service service, SeekMode mode, String target) {
-        super(new ActionInvocation("Seek " + mode + " " + target));
+        super(new ActionInvocation("Seek", mode, target), service);
     }
 }

@@ -10,6 +10,6 @@ import org.fourthline.cling.model.meta.Service;
 public abstract class SetAVTransportURI extends ActionCallback {
 
     public SetAVTransportURI(Service service, String uri) {
-        super(new ActionInvocation("SetAVTransportURI " + uri));
+        super(new ActionInvocation("SetAVTransportURI", uri), service);
     }
 }

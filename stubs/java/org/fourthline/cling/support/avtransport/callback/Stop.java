@@ -9,6 +9,6 @@ import org.fourthline.cling.model.meta.Service;
 public abstract class Stop extends ActionCallback {
 
     public Stop(Service service) {
-        super(new ActionInvocation("Stop"));
+        super(new ActionInvocation("Stop"), service);
     }
 }

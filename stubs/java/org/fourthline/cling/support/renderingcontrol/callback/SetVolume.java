@@ -9,6 +9,6 @@ import org.fourthline.cling.model.meta.Service;
 public abstract class SetVolume extends ActionCallback {
 
     public SetVolume(Service service, long volume) {
-        super(new ActionInvocation("SetVolume " + volume));
+        super(new ActionInvocation("SetVolume", volume), service);
     }
 }
