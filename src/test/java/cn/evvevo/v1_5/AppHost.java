@@ -160,6 +160,20 @@ public final class AppHost {
     }
 
     /**
+     * Finishes and destroys every activity still running, as when the app's process ends; screens that keep
+     * themselves in static fields (the home tabs) let go of them, so the next run starts as a new process would.
+     */
+    public void finishAll() {
+        // a screen may open another as it finishes (the live player opens home)
+        for (int round = 0; round < 5 && !activities.isEmpty(); round++) {
+            for (ActivityController<? extends Activity> c : new ArrayList<>(activities)) {
+                c.get().finish();
+            }
+            pump();
+        }
+    }
+
+    /**
      * A broadcast of the system, to the receivers the app registered and to those its manifest declares for it
      * (Robolectric registers those by their actions alone, so one whose filter also names data is reached here).
      */
