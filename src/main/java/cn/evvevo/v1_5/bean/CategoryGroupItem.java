@@ -33,6 +33,10 @@ public class CategoryGroupItem {
         this.name = name;
     }
 
+    public String getSubName() {
+        return subName;
+    }
+
     public void setSubName(String subName) {
         this.subName = subName;
     }

@@ -479,6 +479,7 @@ public class VideoDetailInfo2 implements Parcelable{
     public static final class Drama implements Parcelable {
         private String id;
         private String title;
+        private String duration;
         private int playedDuration;
         private DownloadStatus downloadStatus = DownloadStatus.NORMAL;
         private boolean lastWatched;
@@ -546,6 +547,10 @@ public class VideoDetailInfo2 implements Parcelable{
 
         public final void setTitle(String title) {
             this.title = title;
+        }
+
+        public final void setDuration(String duration) {
+            this.duration = duration;
         }
 
         public final String getTitle() {

@@ -12,7 +12,7 @@ import org.xmlpull.v1.XmlPullParserFactory;
 /**
  * Reads the point totals into the public integrMap, which is created when the result tag opens.
  */
-public class GetIntegralResult extends SimpleXmlResult {
+public class GetIntegralResult extends SimpleResult {
 	
 	public HashMap<String, String> integrMap;
 	

@@ -3,7 +3,7 @@ package cn.evvevo.v1_5.result;
 import android.content.Context;
 import android.text.TextUtils;
 
-import cn.evvevo.v1_5.bean.VideoDetailInfo;
+import cn.evvevo.v1_5.bean.VideoDetailInfo2;
 import cn.evvevo.v1_5.util.ScaleUtils;
 
 import com.velbeno.clientcommon.BaseResult;
@@ -26,9 +26,9 @@ public class GetSourcePlayInfoResult extends BaseResult {
     private String mVideoId;
 
     /** 专辑 **/
-    private VideoDetailInfo.Album mAlbum;
+    private VideoDetailInfo2 mAlbum;
 
-    public VideoDetailInfo.Album getAlbum() {
+    public VideoDetailInfo2 getAlbum() {
         return mAlbum;
     }
 
@@ -50,8 +50,8 @@ public class GetSourcePlayInfoResult extends BaseResult {
         XmlPullParser parse = factory.newPullParser();
         parse.setInput(in, "UTF-8");
         int eventType = parse.getEventType();
-        List<VideoDetailInfo.Drama> list = null;
-        VideoDetailInfo.Drama drama = null;
+        List<VideoDetailInfo2.Drama> list = null;
+        VideoDetailInfo2.Drama drama = null;
         while (eventType != XmlPullParser.END_DOCUMENT) {
             // The parse stops with false as soon as the request is cancelled. Whatever was parsed
             // so far is not reported as a result.
@@ -64,14 +64,14 @@ public class GetSourcePlayInfoResult extends BaseResult {
                     if (TextUtils.equals(tagName, "video_list")) {
                         // The album and its episode list are created together on video_list. count
                         // and every video_item must therefore come after that element.
-                        mAlbum = new VideoDetailInfo.Album();
-                        list = new ArrayList<VideoDetailInfo.Drama>();
+                        mAlbum = new VideoDetailInfo2();
+                        list = new ArrayList<VideoDetailInfo2.Drama>();
                     } else if (TextUtils.equals(tagName, "count")) {
                         mAlbum.setCount(CommonUtils.parseInt(parse.nextText()));
                     } else if (TextUtils.equals(tagName, "video_item")) {
                         // id, name and duration write into the current episode, so they must sit
                         // inside a video_item.
-                        drama = new VideoDetailInfo.Drama();
+                        drama = new VideoDetailInfo2.Drama();
                     } else if (TextUtils.equals(tagName, "id")) {
                         drama.setId(parse.nextText());
                     } else if (TextUtils.equals(tagName, "name")) {

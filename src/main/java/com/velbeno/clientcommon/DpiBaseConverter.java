@@ -1,0 +1,7 @@
+package com.velbeno.clientcommon;
+
+/**
+ * Base of the converters that scale by screen density.
+ */
+public abstract class DpiBaseConverter implements DimenConverter {
+}
