@@ -21,6 +21,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -79,6 +80,11 @@ public class AccountTest {
         first = server.requests().size();
         TokenUtils.cleanToken(app);
         UserConfig.clearUserData(app);
+    }
+
+    @After
+    public void tearDown() {
+        host.finishAll(); // the home screen's LAN server lets go of its port too
     }
 
     @Test

@@ -7,7 +7,11 @@ import android.app.Application;
 import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.os.Parcel;
 
@@ -15,6 +19,8 @@ import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowService;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -52,9 +58,20 @@ public final class AppHost {
     private final Map<Activity, Object[]> resultTo = new HashMap<>();
     /** Every activity the host has started, in order. */
     public final List<Activity> started = new ArrayList<>();
+    /** Intents for activities outside the app (the system's installer, ...), in order. */
+    public final List<Intent> outside = new ArrayList<>();
+    /** The start id each running service was given last; a service stops itself with it (or with none). */
+    private final Map<Service, Integer> startIds = new HashMap<>();
+    private int lastStartId;
 
     public AppHost() {
         ShadowMediaPlayer.setMediaInfoProvider(AppHost::mediaInfo);
+        // The device is on Wi-Fi, and the system keeps the connectivity state as a sticky broadcast.
+        NetworkInfo wifi = ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+        ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
+        shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(wifi);
+        app.sendStickyBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
     }
 
     /**
@@ -121,14 +138,41 @@ public final class AppHost {
         p.recycle();
         intent.setExtrasClassLoader(app.getClassLoader());
         try {
+            // A singleTask screen already running comes forward with the intent; the screens above it finish.
+            if (app.getPackageManager().getActivityInfo(cn, 0).launchMode == ActivityInfo.LAUNCH_SINGLE_TASK) {
+                for (int k = activities.size() - 1; k >= 0; k--) {
+                    if (activities.get(k).get().getClass().getName().equals(cn.getClassName())) {
+                        for (int j = activities.size() - 1; j > k; j--) {
+                            activities.get(j).get().finish();
+                        }
+                        return activities.get(k).newIntent(intent).get();
+                    }
+                }
+            }
             Class<? extends Activity> cls = Class.forName(cn.getClassName()).asSubclass(Activity.class);
             ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent).setup().visible();
             activities.add(c);
             started.add(c.get());
             return c.get();
-        } catch (ClassNotFoundException e) {
+        } catch (ClassNotFoundException | PackageManager.NameNotFoundException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /**
+     * Finishes and destroys every activity still running, then every service, as when the app's process ends; screens
+     * that keep themselves in static fields (the home tabs) let go of them and the servers that services run close, so
+     * the next run starts as a new process would.
+     */
+    public void finishAll() {
+        for (ActivityController<? extends Activity> c : activities) {
+            c.get().finish();
+        }
+        pump();
+        for (Service s : services) {
+            s.onDestroy();
+        }
+        services.clear();
     }
 
     /** The activity on top, or null when all have finished. */
@@ -174,10 +218,22 @@ public final class AppHost {
         while ((r = ReflectionHelpers.callInstanceMethod(shadowOf(InstrumentationRegistry.getInstrumentation()),
                 "getNextStartedActivityForResult")) != null) {
             shadowOf(app).getNextStartedActivity();
+            if (r.intent.getComponent() == null && app.getPackageManager().resolveActivity(r.intent, 0) == null) {
+                outside.add(r.intent);
+                continue;
+            }
             Activity caller = top();
             Activity a = start(r.intent);
             if (r.requestCode >= 0 && caller != null) {
                 resultTo.put(a, new Object[] {caller, r.requestCode});
+            }
+        }
+        // A service that stopped itself with its last start id (or with none) is destroyed.
+        for (int k = services.size() - 1; k >= 0; k--) {
+            ShadowService s = shadowOf(services.get(k));
+            if (s.isStoppedBySelf() && (s.getStopSelfId() == 0 || s.getStopSelfId() == startIds.get(services.get(k)))) {
+                startIds.remove(services.get(k));
+                services.remove(k).onDestroy();
             }
         }
         for (int k = activities.size() - 1; k >= 0; k--) {
@@ -211,7 +267,8 @@ public final class AppHost {
                 s = Robolectric.buildService(cls, intent).create().get();
                 services.add(s);
             }
-            s.onStartCommand(intent, 0, services.size());
+            startIds.put(s, ++lastStartId);
+            s.onStartCommand(intent, 0, lastStartId);
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }

@@ -14,6 +14,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,6 +50,7 @@ import cn.evvevo.v1_5.fragment.LiveFragment;
 import cn.evvevo.v1_5.fragment.RecommendFragment;
 import cn.evvevo.v1_5.fragment.SettingFragment;
 import cn.evvevo.v1_5.fragment.VideoFragment;
+import cn.evvevo.v1_5.weixin.LocalHttpService;
 import com.velbeno.clientcommon.Prefs;
 
 import stubserver.StubServer;
@@ -65,6 +67,13 @@ public class StartTest {
     public void setUp() {
         server = StubServer.startForApp();
         host = new AppHost();
+    }
+
+    @After
+    public void tearDown() {
+        // the home screen's LAN server lets go of its port
+        LocalHttpService.stop(RuntimeEnvironment.getApplication());
+        host.run(100);
     }
 
     @Test
