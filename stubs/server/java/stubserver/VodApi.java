@@ -8,7 +8,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.function.Predicate;
 
-/** Video on demand: vod_channels.tsv, vod_cates.tsv, filters.tsv, videos.tsv, episodes.tsv, sources.tsv, hotkeys.tsv. */
+/** Video on demand: vod_channels.tsv, vod_cates.tsv, filters.tsv, videos.tsv, episodes.tsv, sources.tsv, hotkeys.tsv, subjects.tsv, subject_blocks.tsv, video_blocks.tsv. */
 final class VodApi {
     private VodApi() {
     }
@@ -42,6 +42,11 @@ final class VodApi {
     /** A filter id that selects: absent, empty, negative or the app's "all" (Integer.MAX_VALUE) select everything. */
     private static boolean any(String id) {
         return id.isEmpty() || id.startsWith("-") || id.equals(String.valueOf(Integer.MAX_VALUE));
+    }
+
+    /** Seconds as the detail's length, h:mm:ss. */
+    private static String hms(int seconds) {
+        return String.format("%d:%02d:%02d", seconds / 3600, seconds / 60 % 60, seconds % 60);
     }
 
     private static String b64(String s) {
@@ -109,7 +114,7 @@ final class VodApi {
             if (eps.isEmpty()) return Xml.status(1, "no such video").reply();
             Data.Row ch = d.table("vod_channels").first("channelId", v.s("channelId"));
             Xml x = Xml.ok().open("video").els("id", v.s("id"), "name", v.s("name"), "channel", ch == null ? "" : ch.s("name"), "channelId", v.s("channelId"),
-                    "area", v.s("area"), "duration", v.s("duration"), "cate", v.s("cate"), "screenTime", v.s("screenTime"), "director", v.s("director"),
+                    "area", v.s("area"), "duration", "1".equals(v.s("isEpisode")) ? eps.size() : hms(v.i("duration")), "cate", v.s("cate"), "screenTime", v.s("screenTime"), "director", v.s("director"),
                     "performer", v.s("performer"), "isFav", s.state.isFavourite(s.state.user(r), v.s("id")) ? 1 : 0, "annotation", v.s("annotation"),
                     "most", v.s("most"), "isEpisode", v.s("isEpisode"), "episodeOrder", v.s("episodeOrder"), "smallImg", v.s("img"));
             x.open("videoMergeInfoList");
@@ -119,10 +124,9 @@ final class VodApi {
         });
         s.route("/api/video2.0/list_video_source_info.action", r -> {
             Xml x = Xml.ok().open("video_source_info_list");
-            String user = s.state.user(r);
             Data.Row ep = episodes.first("id", r.p("videoMergeInfoId"));
             for (Data.Row src : sources.where("episodeId", r.p("videoMergeInfoId"))) {
-                boolean paid = src.i("playpoint") == 0 || ep != null && s.state.hasBought(user, ep.s("videoId"));
+                boolean paid = src.i("playpoint") == 0 || s.state.isPaid(src.s("id"));
                 x.open("video_source_info").els("id", src.s("id"), "name", src.s("name"))
                         .open("source").els("id", src.s("sourceId"), "name", src.s("sourceName")).close("source")
                         .els("videoMetaId", src.s("id"), "duration", ep == null ? "" : ep.s("duration"), "playpoint", src.i("playpoint"), "downloadpoint", src.i("playpoint"),
@@ -180,13 +184,26 @@ final class VodApi {
         s.route("/api/video2.0/subject_rank.action", subjectList);
         s.route("/api/video2.0/subject_all.action", subjectList);
         s.route("/api/hometv2.0/listSubjectBlock.action", r -> {
-            List<Data.Row> all = new ArrayList<>(subjects.rows);
-            all.sort(Comparator.comparingInt(t -> t.i("position")));
+            List<Data.Row> all = new ArrayList<>(d.table("subject_blocks").rows);
+            all.sort(Comparator.comparingInt(b -> b.i("position")));
             Xml x = Xml.ok().open("list");
-            for (Data.Row t : pageOf(r, all))
-                x.open("item").els("subjectId", t.s("id"), "title", t.s("name"), "position", t.s("position"), "img", t.s("cover"),
-                        "picBackgroundUrl", t.s("bg"), "subTitle", t.s("subTitle")).close("item");
+            for (Data.Row b : pageOf(r, all)) {
+                Data.Row t = subjects.first("id", b.s("subjectId"));
+                x.open("item").els("subjectId", b.s("subjectId"), "title", t == null ? b.s("title") : t.s("name"), "position", b.s("position"),
+                        "img", t == null ? "" : t.s("cover"), "picBackgroundUrl", t == null ? "" : t.s("bg"), "subTitle", t == null ? "" : t.s("subTitle")).close("item");
+            }
             return x.close("list").reply();
+        });
+        s.route("/api/hometv2.0/listVideoCategoryBlock.action", r -> {
+            Xml x = Xml.ok().open("blocks");
+            int position = 0;
+            for (Data.Row b : d.table("video_blocks").rows) {
+                x.open("block").els("id", b.s("id"), "title", b.s("title"), "position", ++position, "type", 1, "img", b.s("img"))
+                        .open("intent").els("action", b.s("action"), "category", b.s("category")).open("extras");
+                b.pairs("extras").forEach((k, v) -> x.open("extra").els("name", k, "value", v).close("extra"));
+                x.close("extras").close("intent").close("block");
+            }
+            return x.close("blocks").reply();
         });
         s.route("/api/video2.0/subject_videos.action", r -> {
             Data.Row t = subjects.first("id", r.p("subjectId"));

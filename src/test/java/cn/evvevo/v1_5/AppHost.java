@@ -6,14 +6,21 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Service;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.graphics.PixelFormat;
+import android.media.MediaPlayer;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 import android.os.Parcel;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
@@ -38,9 +45,12 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.IdentityHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -56,6 +66,7 @@ public final class AppHost {
     private final List<Service> services = new ArrayList<>();
     /** An activity started for a result: the one that asked (on top when it asked) and its request code. */
     private final Map<Activity, Object[]> resultTo = new HashMap<>();
+    private final Set<SurfaceHolder.Callback> toldSurfaces = Collections.newSetFromMap(new IdentityHashMap<>());
     /** Every activity the host has started, in order. */
     public final List<Activity> started = new ArrayList<>();
     /** Intents for activities outside the app (the system's installer, ...), in order. */
@@ -66,18 +77,19 @@ public final class AppHost {
 
     public AppHost() {
         ShadowMediaPlayer.setMediaInfoProvider(AppHost::mediaInfo);
-        // The device is on Wi-Fi, and the system keeps the connectivity state as a sticky broadcast.
-        NetworkInfo wifi = ShadowNetworkInfo.newInstance(
-                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+        // The device is on Wi-Fi, and the system keeps the last connectivity change sticky, handing it to each new receiver.
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true,
+                NetworkInfo.State.CONNECTED);
         ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
-        shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(wifi);
+        shadowOf(cm).setActiveNetworkInfo(wifi);
         app.sendStickyBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
     }
 
     /**
      * What the system MediaPlayer makes of a source: one that answers (a URL, through the proxy settings, or a file)
-     * plays for its length, an HLS playlist for the sum of its segments, any other for a minute; one that doesn't
-     * answer never gets prepared.
+     * plays for its length, an HLS playlist for the sum of its segments, any other for a minute, and reports its first
+     * frame; one that doesn't answer never gets prepared.
      */
     static ShadowMediaPlayer.MediaInfo mediaInfo(DataSource source) {
         String src = ReflectionHelpers.getField(source, "dataSource");
@@ -117,7 +129,9 @@ public final class AppHost {
             }
             millis = (int) (seconds * 1000);
         }
-        return new ShadowMediaPlayer.MediaInfo(millis, 100);
+        ShadowMediaPlayer.MediaInfo info = new ShadowMediaPlayer.MediaInfo(millis, 100);
+        info.scheduleInfoAtOffset(1, MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START, 0); // the first frame shows
+        return info;
     }
 
     public Activity start(Intent intent) {
@@ -236,22 +250,65 @@ public final class AppHost {
                 services.remove(k).onDestroy();
             }
         }
+        while ((i = shadowOf(app).getNextStoppedService()) != null) {
+            stopService(i);
+        }
+        for (ActivityController<? extends Activity> c : activities) {
+            makeSurfaces(c.get().getWindow().getDecorView());
+        }
         for (int k = activities.size() - 1; k >= 0; k--) {
             ActivityController<? extends Activity> c = activities.get(k);
             if (c.get().isFinishing()) {
                 activities.remove(k);
-                c.pause().stop().destroy();
+                c.pause();
+                // the caller gets the result set by finish(), before the activity stops and is destroyed
                 Object[] to = resultTo.remove(c.get());
                 if (to != null && !((Activity) to[0]).isDestroyed()) {
                     shadowOf((Activity) to[0]).callOnActivityResult((Integer) to[1], shadowOf(c.get()).getResultCode(),
                             shadowOf(c.get()).getResultIntent());
                 }
+                c.stop().destroy();
+            }
+        }
+    }
+
+    /** The service an intent names; one without a component goes to the service whose filter takes it, as the system resolves it. */
+    private ComponentName serviceComponent(Intent intent) {
+        if (intent.getComponent() != null) {
+            return intent.getComponent();
+        }
+        ResolveInfo ri = app.getPackageManager().resolveService(intent, 0);
+        return ri == null ? null : new ComponentName(ri.serviceInfo.packageName, ri.serviceInfo.name);
+    }
+
+    private void stopService(Intent intent) {
+        ComponentName cn = serviceComponent(intent);
+        for (int k = services.size() - 1; k >= 0; k--) {
+            if (cn != null && services.get(k).getClass().getName().equals(cn.getClassName())) {
+                services.remove(k).onDestroy();
+            }
+        }
+    }
+
+    /** The system gives each shown SurfaceView a surface, telling each callback added to its holder. */
+    private void makeSurfaces(View v) {
+        if (v instanceof SurfaceView && v.isShown()) {
+            SurfaceHolder holder = ((SurfaceView) v).getHolder();
+            for (SurfaceHolder.Callback cb : new ArrayList<>(shadowOf((SurfaceView) v).getFakeSurfaceHolder().getCallbacks())) {
+                if (toldSurfaces.add(cb)) {
+                    cb.surfaceCreated(holder);
+                    cb.surfaceChanged(holder, PixelFormat.RGBX_8888, v.getWidth(), v.getHeight());
+                }
+            }
+        } else if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                makeSurfaces(((ViewGroup) v).getChildAt(i));
             }
         }
     }
 
     private void startService(Intent intent) {
-        ComponentName cn = intent.getComponent();
+        ComponentName cn = serviceComponent(intent);
         if (cn == null) {
             return;
         }

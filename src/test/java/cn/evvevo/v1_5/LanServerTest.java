@@ -186,8 +186,7 @@ public class LanServerTest {
 
     @Test
     public void mediaPlayerAnswersTheSavedProxyPlaylist() {
-        String live = "http://127.0.0.1:" + server.httpPort() + "/live/fengyun.m3u8";
-        assertTrue(Utils.requestProxy(live, null, app, false));
+        assertTrue(Utils.requestProxy("http://media.tvportal.example/live/fengyun.m3u8", null, app, false));
         String playlist = answer("/media_player");
         assertTrue(playlist, playlist.startsWith("#EXTM3U\r\n"));
         assertTrue(playlist, playlist.contains("fengyun-0.ts\r\n"));
