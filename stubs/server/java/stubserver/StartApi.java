@@ -1,5 +1,10 @@
 package stubserver;
 
+import java.io.File;
+import java.math.BigInteger;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.security.MessageDigest;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -8,7 +13,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-/** Start-up and configuration: home blocks, start picture, play-source rules, broadcast, upgrade, VOD key, backgrounds, HTTPDNS, stat sinks. */
+/** Start-up and configuration: home blocks, start picture, play-source rules, broadcast, upgrade, VOD key and signed requests, backgrounds, HTTPDNS, stat sinks. */
 final class StartApi {
     /** Live-tab spaces from this index on are the default favourite channels (as LiveFragment reads them). */
     private static final int FAV_SPACE_START = 3;
@@ -42,11 +47,19 @@ final class StartApi {
         s.route("/oms/download/clientVersion.action", r -> {
             int latest = Integer.parseInt(d.cfg("client.versionCode", "0"));
             boolean newer = latest > r.p("verCode", Integer.MAX_VALUE);
+            // md5 and size left blank are those of the package file that static/ serves at the url
+            String md5 = d.cfg("client.md5", ""), size = d.cfg("client.size", "");
+            File apk = new File(new File(d.dir, "static"), d.cfg("client.url", ""));
+            if (apk.isFile() && md5.isEmpty()) {
+                byte[] bytes = Files.readAllBytes(apk.toPath());
+                md5 = String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest(bytes)));
+                size = size.isEmpty() ? String.valueOf(bytes.length) : size;
+            }
             return Xml.ok().els("hasNewVersion", newer ? 1 : 0, "versionCode", latest, "versionName", d.cfg("client.versionName", ""),
-                    "url", d.cfg("client.url", ""), "md5", d.cfg("client.md5", ""), "size", d.cfg("client.size", ""),
+                    "url", d.cfg("client.url", ""), "md5", md5, "size", size,
                     "desc", d.cfg("client.desc", ""), "enforce", d.cfg("client.enforce", "0")).reply();
         });
-        s.route("/videoplus/hometv/vodKey.action", r -> Xml.ok().els("key", d.cfg("vod.key", ""), "time", System.currentTimeMillis()).reply());
+        s.route("/videoplus/hometv/vodKey.action", r -> Xml.ok().els("key", d.cfg("vod.key", ""), "time", now(d)).reply());
         s.route("/api/video2.0/listBackground.action", r -> {
             String version = d.cfg("background.version", "1");
             Xml x = Xml.ok().el("version", version).open("list");
@@ -67,20 +80,29 @@ final class StartApi {
         s.route("/apprec/front/listAppRec.action", r -> {
             List<Data.Row> apps = d.table("apps").rows;
             Xml x = Xml.ok().el("total", apps.size()).open("appList");
-            for (Data.Row a : apps)
+            for (Data.Row a : apps) {
+                // appSize and md5 left blank are those of the package file that static/ serves at appUrl
+                String size = a.s("appSize"), md5 = a.s("md5");
+                File apk = new File(new File(d.dir, "static"), a.s("appUrl"));
+                if (apk.isFile() && md5.isEmpty()) {
+                    byte[] bytes = Files.readAllBytes(apk.toPath());
+                    md5 = String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest(bytes)));
+                    size = size.isEmpty() ? String.valueOf(bytes.length) : size;
+                }
                 x.open("item").els("appId", a.s("appId"), "packageName", a.s("packageName"), "appName", a.s("appName"), "versionName", a.s("versionName"),
-                        "versionCode", a.i("versionCode"), "appSize", a.i("appSize"), "appUrl", a.s("appUrl"), "picUrl", a.s("picUrl"), "md5", a.s("md5"),
+                        "versionCode", a.i("versionCode"), "appSize", size, "appUrl", a.s("appUrl"), "picUrl", a.s("picUrl"), "md5", md5,
                         "apkType", a.i("apkType"), "qrcode", a.s("qrcode"), "point", a.i("point")).close("item");
+            }
             return x.close("appList").reply();
         });
         s.route("/apprec/front/batchUploadAppRecLog.action", r -> {
-            // points once per user and app; isGetPoint 0 = points given (as UploadAppDownloadResult reads it)
+            // points once per user and app, for an install (flag 2); isGetPoint 0 = points given (as UploadAppDownloadResult reads it)
             State.User u = s.state.userByUid(s.state.user(r));
             boolean got = false;
             String ids = r.raw("appIds");
             for (String id : ids == null ? new String[0] : ids.split(",")) {
                 Data.Row a = d.table("apps").first("appId", id);
-                if (u != null && a != null && a.i("point") > 0)
+                if (u != null && a != null && a.i("point") > 0 && "2".equals(r.raw("flag")))
                     synchronized (s.state) {
                         if (u.bought.add("app:" + id)) {
                             s.state.points(u, a.i("point"), "安装应用 " + a.s("appName"));
@@ -96,6 +118,17 @@ final class StartApi {
         s.route("/api/video2.0/statVideoDownload.action", ack);
         s.route("/api/video2.0/video_bad_record.action", ack);
         s.route("/apprec/front/updateDownloadCount.action", ack);
+    }
+
+    /** The server's clock: this machine's, moved by clock.offset (ms). */
+    static long now(Data d) { return System.currentTimeMillis() + Long.parseLong(d.cfg("clock.offset", "0")); }
+
+    /** A signed (kds) request: checkSum = MD5(salt + VOD key + time), its time within ten minutes of the server's clock. */
+    static boolean signed(Data d, Req r) throws Exception {
+        long time;
+        try { time = Long.parseLong(r.p("time")); } catch (NumberFormatException e) { return false; }
+        byte[] sum = MessageDigest.getInstance("MD5").digest((r.p("salt") + d.cfg("vod.key", "") + time).getBytes(StandardCharsets.UTF_8));
+        return Math.abs(time - now(d)) <= 10 * 60_000 && String.format("%032x", new BigInteger(1, sum)).equals(r.p("checkSum"));
     }
 
     /** listBlockByVersionThird: tabs of spaces (blocks sharing a position), favourite channels, programmes on air, replay bills (last). */

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Service;
+import android.content.BroadcastReceiver;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -69,7 +70,7 @@ public final class AppHost {
     private final Set<SurfaceHolder.Callback> toldSurfaces = Collections.newSetFromMap(new IdentityHashMap<>());
     /** Every activity the host has started, in order. */
     public final List<Activity> started = new ArrayList<>();
-    /** Intents for activities outside the app (the system's installer, ...), in order. */
+    /** Intents for activities outside the app (the system's installer, another installed app), in order. */
     public final List<Intent> outside = new ArrayList<>();
     /** The start id each running service was given last; a service stops itself with it (or with none). */
     private final Map<Service, Integer> startIds = new HashMap<>();
@@ -77,6 +78,8 @@ public final class AppHost {
 
     public AppHost() {
         ShadowMediaPlayer.setMediaInfoProvider(AppHost::mediaInfo);
+        // The system creates a service of the app that is bound, and hands its binder to the one that binds.
+        System.setProperty("robolectric.bindRealServices", "true");
         // The device is on Wi-Fi, and the system keeps the last connectivity change sticky, handing it to each new receiver.
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true,
@@ -174,19 +177,34 @@ public final class AppHost {
     }
 
     /**
-     * Finishes and destroys every activity still running, then every service, as when the app's process ends; screens
-     * that keep themselves in static fields (the home tabs) let go of them and the servers that services run close, so
-     * the next run starts as a new process would.
+     * Finishes and destroys every activity still running, as when the app's process ends; screens that keep
+     * themselves in static fields (the home tabs) let go of them, so the next run starts as a new process would.
      */
     public void finishAll() {
-        for (ActivityController<? extends Activity> c : activities) {
-            c.get().finish();
+        // a screen may open another as it finishes (the live player opens home)
+        for (int round = 0; round < 5 && !activities.isEmpty(); round++) {
+            for (ActivityController<? extends Activity> c : new ArrayList<>(activities)) {
+                c.get().finish();
+            }
+            pump();
         }
-        pump();
-        for (Service s : services) {
-            s.onDestroy();
+    }
+
+    /**
+     * A broadcast of the system, to the receivers the app registered and to those its manifest declares for it
+     * (Robolectric registers those by their actions alone, so one whose filter also names data is reached here).
+     */
+    public void broadcast(Intent intent) {
+        app.sendBroadcast(intent);
+        if (intent.getData() != null) {
+            for (ResolveInfo ri : app.getPackageManager().queryBroadcastReceivers(intent, 0)) {
+                try {
+                    ((BroadcastReceiver) Class.forName(ri.activityInfo.name).getDeclaredConstructor().newInstance()).onReceive(app, intent);
+                } catch (ReflectiveOperationException e) {
+                    throw new IllegalStateException(e);
+                }
+            }
         }
-        services.clear();
     }
 
     /** The activity on top, or null when all have finished. */
@@ -232,7 +250,9 @@ public final class AppHost {
         while ((r = ReflectionHelpers.callInstanceMethod(shadowOf(InstrumentationRegistry.getInstrumentation()),
                 "getNextStartedActivityForResult")) != null) {
             shadowOf(app).getNextStartedActivity();
-            if (r.intent.getComponent() == null && app.getPackageManager().resolveActivity(r.intent, 0) == null) {
+            ComponentName cn = r.intent.getComponent();
+            ResolveInfo ri = cn != null ? null : app.getPackageManager().resolveActivity(r.intent, 0);
+            if (!app.getPackageName().equals(cn != null ? cn.getPackageName() : ri == null ? null : ri.activityInfo.packageName)) {
                 outside.add(r.intent);
                 continue;
             }

@@ -75,6 +75,7 @@ public class LanServerTest {
     @After
     public void tearDown() {
         host.finishAll();
+        host.run(100); // the LAN service, told to stop as the home screen goes, lets go of its port
     }
 
     @Test

@@ -77,11 +77,6 @@ public class LiveTest {
         ReflectionHelpers.setStaticField(LiveFragment.class, "mInstance", null);
     }
 
-    @After
-    public void tearDown() {
-        host.finishAll(); // the home screen's LAN server lets go of its port
-    }
-
     @Test
     public void favouriteSlotPlaysItsChannelZapsAndSwitchesSource() {
         View live = openHome().getItem(2).getView();
