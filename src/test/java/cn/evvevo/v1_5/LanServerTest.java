@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -20,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
@@ -112,7 +114,11 @@ public class LanServerTest {
     @Test
     public void controlOpKeysReachTheFocusedWindowAndHomeComesForward() {
         MainActivity home = (MainActivity) host.top();
-        // menu on the home screen opens search
+        // return closes the update prompt over the home screen, then menu on the home screen opens search
+        assertTrue(host.runUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 10000));
+        Dialog prompt = ShadowDialog.getLatestDialog();
+        assertEquals("cb({\"status\":\"0\"})", answer("/control_op?op=return&callback=cb"));
+        assertTrue(host.runUntil(() -> !prompt.isShowing(), 10000));
         assertEquals("cb({\"status\":\"0\"})", answer("/control_op?op=menu&callback=cb"));
         SearchVideoActivity search = host.runUntil(SearchVideoActivity.class, 10000);
         assertNotNull(search);
