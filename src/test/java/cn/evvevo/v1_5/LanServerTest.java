@@ -2,7 +2,6 @@ package cn.evvevo.v1_5;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -89,26 +88,18 @@ public class LanServerTest {
         assertTrue(host.runUntil(() -> ipResults().size() > seen, 10000));
         String code = lastIpResult();
         String ip = LanUtils.getLocalIpAddress();
-        if (ip != null) {
-            // the box's LAN address and the server's port go up once; the code answered is kept for the next change
-            assertNotNull(code);
-            assertEquals(code, Prefs.getInstance(app).get(2, IpIntentService.BOX_CODE_KEY, null));
-            assertEquals(ip, Prefs.getInstance(app).get(2, IpIntentService.BOX_IP_KEY, null));
-            int now = ipResults().size();
-            app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-            assertTrue(host.runUntil(() -> ipResults().size() > now, 10000));
-            assertEquals(code, lastIpResult());
-            List<String> uploads = requests(before, "uploadDeviceInfo.action");
-            assertEquals(1, uploads.size());
-            assertTrue(uploads.get(0), uploads.get(0).contains("port=23021"));
-        } else {
-            // a box without a LAN address registers nothing and tries again 30 s later
-            assertNull(code);
-            int now = ipResults().size();
-            host.run(31000);
-            assertTrue(ipResults().size() > now);
-            assertTrue(requests(before, "uploadDeviceInfo.action").isEmpty());
-        }
+        assertNotNull("the box is on a LAN", ip);
+        // the box's LAN address and the server's port go up once; the code answered is kept for the next change
+        assertNotNull(code);
+        assertEquals(code, Prefs.getInstance(app).get(2, IpIntentService.BOX_CODE_KEY, null));
+        assertEquals(ip, Prefs.getInstance(app).get(2, IpIntentService.BOX_IP_KEY, null));
+        int now = ipResults().size();
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        assertTrue(host.runUntil(() -> ipResults().size() > now, 10000));
+        assertEquals(code, lastIpResult());
+        List<String> uploads = requests(before, "uploadDeviceInfo.action");
+        assertEquals(1, uploads.size());
+        assertTrue(uploads.get(0), uploads.get(0).contains("port=23021"));
     }
 
     @Test
