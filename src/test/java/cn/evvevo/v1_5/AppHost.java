@@ -32,6 +32,7 @@ import androidx.test.platform.app.InstrumentationRegistry;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowService;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
@@ -79,6 +80,9 @@ public final class AppHost {
     public final List<Activity> started = new ArrayList<>();
     /** Intents for activities outside the app (the system's installer, another installed app), in order. */
     public final List<Intent> outside = new ArrayList<>();
+    /** The start id each running service was given last; a service stops itself with it (or with none). */
+    private final Map<Service, Integer> startIds = new HashMap<>();
+    private int lastStartId;
 
     public AppHost() {
         ShadowMediaPlayer.setMediaInfoProvider(AppHost::mediaInfo);
@@ -321,6 +325,15 @@ public final class AppHost {
                 resultTo.put(a, new Object[] {caller, r.requestCode});
             }
         }
+        // A service that stopped itself with its last start id (or with none) stops as one stopped from outside.
+        for (int k = services.size() - 1; k >= 0; k--) {
+            Service service = services.get(k);
+            ShadowService s = shadowOf(service);
+            if (s.isStoppedBySelf() && (s.getStopSelfId() == 0 || s.getStopSelfId() == startIds.get(service))) {
+                startIds.remove(service);
+                stopService(new Intent(app, service.getClass()));
+            }
+        }
         while ((i = shadowOf(app).getNextStoppedService()) != null) {
             stopService(i);
         }
@@ -443,7 +456,8 @@ public final class AppHost {
                 ReflectionHelpers.<Set<ServiceConnection>>getField(record, "connections").add(STARTED);
                 services.add(s);
             }
-            s.onStartCommand(intent, 0, services.size());
+            startIds.put(s, ++lastStartId);
+            s.onStartCommand(intent, 0, lastStartId);
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
