@@ -7,8 +7,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import cn.evvevo.mobile.R;
-import cn.evvevo.v1_5.adapter.CategoryAdapter;
-import cn.evvevo.v1_5.adapter.CategoryItem;
+import cn.evvevo.v1_5.adapter.MyVideoMenuAdapter;
 import cn.evvevo.v1_5.fragment.LiveGuideFragment;
 
 import com.analytics.agent.StatsAgent;
@@ -21,7 +20,6 @@ public class LiveGuideActivity extends BaseListHorActivity {
 	private static final String TAG = LiveGuideActivity.class.getName();
 	int selectedCategory = 0;
 
-	@Override
 	public final void onPageSelected(int position) {
 		
 	}
@@ -53,60 +51,64 @@ public class LiveGuideActivity extends BaseListHorActivity {
 	}
 	
 	@Override
-	protected final void setupLeftMenu() {
-		super.setupLeftMenu();
+	protected final void initUI() {
+		super.initUI();
 		Resources resource = getResources();
-		setLeftMenuSize(
+		setListViewParams(
 				resource.getDimensionPixelSize(
 						R.dimen.live_guide_left_memu_height),
 				resource.getDimensionPixelSize(
 						R.dimen.live_guide_left_memu_top_margin));
-		menuListView.setOnItemClickListener(
+		mListView.setOnItemClickListener(
 				new CategoryClickListener(this));
 	
 		// List order fixes the index passed to the fragment. 0 is the all entry, followed by news,
 		// tvshow, child, sports, film and tvplay.
-		List<CategoryItem> list = new ArrayList<CategoryItem>();
-		list.add(new CategoryItem(R.drawable.v2_live_guide_all_focus, getResources().getString(R.string.week_hot_category_all)));
-		list.add(new CategoryItem(R.drawable.v2_live_guide_news_focus, getResources().getString(R.string.week_hot_category_news)));
-		list.add(new CategoryItem(R.drawable.v2_week_hot_tvshow_focus, getResources().getString(R.string.week_hot_category_tvshow)));
-		list.add(new CategoryItem(R.drawable.v2_live_guide_child_focus, getResources().getString(R.string.week_hot_category_child)));
-		list.add(new CategoryItem(R.drawable.v2_live_guide_sports_focus, getResources().getString(R.string.week_hot_category_sports)));
-		list.add(new CategoryItem(R.drawable.v2_week_hot_film_focus, getResources().getString(R.string.week_hot_category_film)));
-		list.add(new CategoryItem(R.drawable.v2_week_hot_tvplay_focus, getResources().getString(R.string.week_hot_category_tvplay)));
+		List<MyVideoMenuAdapter.Item> list = new ArrayList<MyVideoMenuAdapter.Item>();
+		list.add(new MyVideoMenuAdapter.Item(R.drawable.v2_live_guide_all_focus, getResources().getString(R.string.week_hot_category_all)));
+		list.add(new MyVideoMenuAdapter.Item(R.drawable.v2_live_guide_news_focus, getResources().getString(R.string.week_hot_category_news)));
+		list.add(new MyVideoMenuAdapter.Item(R.drawable.v2_week_hot_tvshow_focus, getResources().getString(R.string.week_hot_category_tvshow)));
+		list.add(new MyVideoMenuAdapter.Item(R.drawable.v2_live_guide_child_focus, getResources().getString(R.string.week_hot_category_child)));
+		list.add(new MyVideoMenuAdapter.Item(R.drawable.v2_live_guide_sports_focus, getResources().getString(R.string.week_hot_category_sports)));
+		list.add(new MyVideoMenuAdapter.Item(R.drawable.v2_week_hot_film_focus, getResources().getString(R.string.week_hot_category_film)));
+		list.add(new MyVideoMenuAdapter.Item(R.drawable.v2_week_hot_tvplay_focus, getResources().getString(R.string.week_hot_category_tvplay)));
 
-		CategoryAdapter adapter = new CategoryAdapter(
-				context, list);
-		menuListView.setAdapter(
+		MyVideoMenuAdapter adapter = new MyVideoMenuAdapter(
+				mContext, list);
+		mListView.setAdapter(
 				adapter);
 		// Item 0 starts checked, matching the initial selectedCategory of 0.
-		menuListView.setItemChecked(
+		mListView.setItemChecked(
 				0, true);
 		
-		fragmentHelper.addFragment("live_guide_fragment", LiveGuideFragment.class.getName());
+		mFragmentAdapter.show("live_guide_fragment", LiveGuideFragment.class.getName());
 	}
 
 	/**
-	 * Both casts assume the current fragment is the LiveGuideFragment added in setupLeftMenu.
+	 * Both casts assume the current fragment is the LiveGuideFragment shown in initUI.
 	 */
 	protected final void updateRightFragment(int index) {
-		((LiveGuideFragment)fragmentHelper.getCurrentFragment()).switchCategory(index);
+		((LiveGuideFragment)mFragmentAdapter.getCurrentFragment()).switchCategory(index);
 	}
 
 	protected final void updateLeftFragment(int index) {
-		((LiveGuideFragment)fragmentHelper.getCurrentFragment()).selectCategory(index);
+		((LiveGuideFragment)mFragmentAdapter.getCurrentFragment()).selectCategory(index);
 	}
 	
 	/**
-	 * Categories come from the fixed list built in setupLeftMenu, so nothing is requested.
+	 * Categories come from the fixed list built in initUI, so nothing is requested.
 	 */
 	@Override
-	protected final void loadCategories() {
+	protected final void getData() {
 	}
 
 	@Override
-	public final void onDataLoaded(int requestId,
+	public final void onRequestSuccess(int requestId,
 			BaseResult response) {
+	}
+
+	@Override
+	public final void onRequestCancel(int requestId) {
 	}
 
 	@Override

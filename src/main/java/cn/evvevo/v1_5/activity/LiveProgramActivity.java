@@ -5,28 +5,28 @@ import android.os.Handler;
 import android.view.View;
 
 import cn.evvevo.mobile.R;
-import cn.evvevo.v1_5.adapter.CategoryListAdapter;
+import cn.evvevo.v1_5.adapter.ChannelCategoryAdapter;
 import cn.evvevo.v1_5.adapter.ProgramAdapter;
 import cn.evvevo.v1_5.bean.ChannelCategory;
 import cn.evvevo.v1_5.bean.ChannelProgram;
-import cn.evvevo.v1_5.data.DataManager;
+import cn.evvevo.v1_5.db.DBHelper;
 import cn.evvevo.v1_5.listener.ItemFocusListener;
 import cn.evvevo.v1_5.listener.ItemSelectListener;
 import cn.evvevo.v1_5.listener.MoveToListener;
 import cn.evvevo.v1_5.listener.ScrollStatusListener;
-import cn.evvevo.v1_5.request.CategoryRequest;
-import cn.evvevo.v1_5.request.ProgramRequest;
-import cn.evvevo.v1_5.task.CategoryTask;
-import cn.evvevo.v1_5.task.ProgramTask;
+import cn.evvevo.v1_5.request.ChannelCategoryRequest;
+import cn.evvevo.v1_5.request.ChannelProgramRequest;
+import cn.evvevo.v1_5.result.ChannelCategoryResult;
+import cn.evvevo.v1_5.result.ChannelProgramResult;
 import cn.evvevo.v1_5.widget.FlowView;
 import cn.evvevo.v1_5.widget.LayoutEndListener;
 import cn.evvevo.v1_5.widget.MetroGridView;
 import cn.evvevo.v1_5.widget.MetroListView;
 
 import com.velbeno.clientcommon.BaseResult;
-import com.velbeno.clientcommon.IdGenerator;
-import com.velbeno.clientcommon.RequestTask;
-import com.squareup.picasso.Target;
+import com.velbeno.clientcommon.HttpTask;
+import com.velbeno.clientcommon.RequestIdGenFactory;
+import com.facebook.drawee.view.SimpleDraweeView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -38,9 +38,9 @@ public class LiveProgramActivity extends BaseActivity implements
 	 * Both ids are taken once per class load. They tell the category and program replies apart in
 	 * onDataLoaded.
 	 */
-	private static final int categoryRequestId = IdGenerator.nextId();
-	private static final int programRequestId = IdGenerator.nextId();
-	private CategoryListAdapter categoryAdapter;
+	private static final int categoryRequestId = RequestIdGenFactory.gen();
+	private static final int programRequestId = RequestIdGenFactory.gen();
+	private ChannelCategoryAdapter categoryAdapter;
 	private ProgramAdapter programAdapter;
 	private MetroListView categoryList;
 	private MetroGridView programGrid;
@@ -48,7 +48,7 @@ public class LiveProgramActivity extends BaseActivity implements
 	
 	List<ChannelCategory> categories;
 	private List<ChannelProgram> programs;
-	private DataManager dataManager;
+	private DBHelper dataManager;
 	private int pendingIndex = -1;
 
 	// Lets the handler start a program request for the given category.
@@ -60,16 +60,16 @@ public class LiveProgramActivity extends BaseActivity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.v2_live_program_layout_xml);
-		dataManager = DataManager.getInstance(context);
-		loadCategories();
+		dataManager = DBHelper.getInstance(mContext);
+		getData();
 	}
 	
 	@Override
-	protected final void setupLeftMenu() {
-		super.setupLeftMenu();
+	protected final void initUI() {
+		super.initUI();
 		categoryList = (MetroListView) findViewById(R.id.category_list);
 		programGrid = (MetroGridView) findViewById(R.id.program_list);
-		programAdapter = new ProgramAdapter(context);
+		programAdapter = new ProgramAdapter(mContext);
 		programGrid.setAdapter(programAdapter);
 		flowView = (FlowView) findViewById(R.id.flow_view);
 		
@@ -80,10 +80,9 @@ public class LiveProgramActivity extends BaseActivity implements
 		programGrid.setOnItemSelectListener(this);
 		programGrid.setScrollStatusListener(this);
 		programGrid.setOnLayoutEndListener(this);
-		loadingView.setVisibility(View.VISIBLE);
+		mLoadingPb.setVisibility(View.VISIBLE);
 	}
 
-	@Override
 	public final void onPageSelected(int index) {
 	}
 
@@ -92,12 +91,12 @@ public class LiveProgramActivity extends BaseActivity implements
 	
 	@Override
 	public final void onFocusReset(View view) {
-		flowView.moveFocus(view, 1.0f);
+		flowView.moveTo(view, 1.0f);
 	}
 
 	@Override
 	public final void onFocusScale(View v, float scale, int gravity, int offset) {
-		flowView.animateFocus(v, scale, gravity, offset, true);
+		flowView.moveTo(v, scale, gravity, offset, true);
 	}
 
 	private boolean firstLoad = true;
@@ -113,7 +112,7 @@ public class LiveProgramActivity extends BaseActivity implements
 				handler.removeMessages(1);
 				handler.sendEmptyMessageDelayed(1, 800);
 			} else if (!firstLoad) {
-				loadingView.setVisibility(View.INVISIBLE);
+				mLoadingPb.setVisibility(View.INVISIBLE);
 			}
 			break;
 		}
@@ -124,38 +123,38 @@ public class LiveProgramActivity extends BaseActivity implements
 		String s = "onItemFocus:" + position;
 		// Moving to another category hides the grid and shows loading until the programs arrive.
 		if (position != selectedCategory) {
-			loadingView.setVisibility(View.VISIBLE);
+			mLoadingPb.setVisibility(View.VISIBLE);
 			programGrid.setVisibility(View.INVISIBLE);
 		}
 	}
 
 	@Override
-	protected final void loadCategories() {
-		CategoryTask task = new CategoryTask(context, new CategoryRequest(context),
+	protected final void getData() {
+		ChannelCategoryRequest task = new ChannelCategoryRequest(mContext, new ChannelCategoryResult(mContext),
 				1);
-		RequestTask request = new RequestTask(context, task,
+		HttpTask request = new HttpTask(mContext, task,
 				categoryRequestId);
 		request.setCallback(this);
-		taskManager.execute(request);
+		mTaskDispatcher.dispatch(request);
 	}
 
 	private void loadPrograms(String channelId) {
 		String s = "getProgramData:" + channelId;
 		// Any earlier program request is cancelled before the new one starts.
-		taskManager.cancel(programRequestId);
-		ProgramTask task = new ProgramTask(context, new ProgramRequest(context),
+		mTaskDispatcher.cancel(programRequestId);
+		ChannelProgramRequest task = new ChannelProgramRequest(mContext, new ChannelProgramResult(mContext),
 				channelId);
-		RequestTask request = new RequestTask(context, task,
+		HttpTask request = new HttpTask(mContext, task,
 				programRequestId);
 		request.setCallback(this);
-		taskManager.execute(request);
+		mTaskDispatcher.dispatch(request);
 	}
 
 	@Override
-	public final void onDataLoaded(int requestId,
+	public final void onRequestSuccess(int requestId,
 			BaseResult response) {
 		if (requestId == categoryRequestId) {
-			List<ChannelCategory> beevisions = ((CategoryRequest) response).getCategories();
+			List<ChannelCategory> beevisions = ((ChannelCategoryResult) response).getChannelCategorys();
 			List<ChannelCategory> result = null;
 			if (beevisions != null && beevisions.size() > 0) {
 				result = new ArrayList<ChannelCategory>();
@@ -176,19 +175,19 @@ public class LiveProgramActivity extends BaseActivity implements
 			}
 			categories = result;
 			if (categories != null) {
-				showCategories();
+				fillData();
 			} else {
-				showErrorView();
+				notifyError();
 			}
 		} else if (requestId == programRequestId) {
-			programs = ((ProgramRequest) response).getPrograms();
+			programs = ((ChannelProgramResult) response).getChannelPrograms();
 			// A null program list keeps the grid's old contents, but loading still ends.
 			if (programs != null) {
 				String s = "program size:" + programs.size();
-				programAdapter.setPrograms(programs);
-				programAdapter.notifyChanged();
+				programAdapter.setData(programs);
+				programAdapter.notifyDataSetChanged();
 			}
-			loadingView.setVisibility(View.INVISIBLE);
+			mLoadingPb.setVisibility(View.INVISIBLE);
 			programGrid.setVisibility(View.VISIBLE);
 			// On the first program reply, the category list is shown, focused and set to item 0,
 			// matching the initial selectedCategory of 0. Clearing firstLoad lets onCategoryFocus
@@ -204,14 +203,18 @@ public class LiveProgramActivity extends BaseActivity implements
 
 
 	@Override
-	public final void onLoadFailed(int requestId,
+	public final void onRequestFail(int requestId,
 			BaseResult response) {
 	}
 
 	@Override
-	protected final void showCategories() {
-		super.showCategories();
-		categoryAdapter = new CategoryListAdapter(context,
+	public final void onRequestCancel(int requestId) {
+	}
+
+	@Override
+	protected final void fillData() {
+		super.fillData();
+		categoryAdapter = new ChannelCategoryAdapter(mContext,
 				categories);
 		categoryList.setAdapter(categoryAdapter);
 		// Programs for the first entry, the all category, load at once without the focus delay.
@@ -221,8 +224,8 @@ public class LiveProgramActivity extends BaseActivity implements
 	}
 
 	@Override
-	protected final void initLayout() {
-		backgroundTarget = (Target) findViewById(R.id.layout_main);
-		super.initLayout();
+	protected final void initBackground() {
+		mBackgroundDrawee = (SimpleDraweeView) findViewById(R.id.background_drawee_view);
+		super.initBackground();
 	}
 }

@@ -12,23 +12,23 @@ import android.widget.GridView;
 import cn.evvevo.mobile.R;
 import cn.evvevo.v1_5.bean.ChannelCategory;
 import cn.evvevo.v1_5.bean.ChannelProgram;
-import cn.evvevo.v1_5.task.CategoryTask;
-import cn.evvevo.v1_5.task.ProgramTask;
-import cn.evvevo.v1_5.request.CategoryRequest;
-import cn.evvevo.v1_5.request.ProgramRequest;
+import cn.evvevo.v1_5.request.ChannelCategoryRequest;
+import cn.evvevo.v1_5.request.ChannelProgramRequest;
+import cn.evvevo.v1_5.result.ChannelCategoryResult;
+import cn.evvevo.v1_5.result.ChannelProgramResult;
 import cn.evvevo.v1_5.adapter.ProgramAdapter;
-import cn.evvevo.v1_5.util.DateUtils;
-import cn.evvevo.v1_5.util.KeyParams;
+import cn.evvevo.v1_5.util.HttpUtils;
 import cn.evvevo.v1_5.util.ScreenUtils;
+import cn.evvevo.v1_5.util.TimeUtils;
 
 import com.analytics.agent.PageStats;
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 import com.velbeno.clientcommon.BaseResult;
-import com.velbeno.clientcommon.IdGenerator;
-import com.velbeno.clientcommon.RequestTask;
-import com.velbeno.clientcommon.StringUtils;
+import com.velbeno.clientcommon.HttpTask;
+import com.velbeno.clientcommon.RequestIdGenFactory;
+import com.velbeno.clientcommon.SpanUtils;
 import com.velbeno.clientcommon.key.KeyService;
-import com.velbeno.clientcommon.key.ServerTime;
+import com.velbeno.clientcommon.key.KeyUtils;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -36,9 +36,9 @@ import java.util.List;
 
 public class LiveGuideFragment extends FullBaseFragment {
 	
-	private static final int categoryRequestId = IdGenerator.nextId();
+	private static final int categoryRequestId = RequestIdGenFactory.gen();
 	
-	private static final int programRequestId = IdGenerator.nextId();
+	private static final int programRequestId = RequestIdGenFactory.gen();
 	
 	private GridView gridView;
 	
@@ -59,16 +59,16 @@ public class LiveGuideFragment extends FullBaseFragment {
 	private boolean viewReady = false;
 	
 	@Override
-	protected final View createContentView(LayoutInflater inflater, ViewGroup container) {
+	protected final View inflateLayout(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		return inflater.inflate(R.layout.v2_live_guide_programs, container, false);
 	}
 	
 	@Override
-	protected final void initViews() {
-		super.initViews();
-		loadingView.setVisibility(View.VISIBLE);
-		setTitle(R.string.live_guide_main_title);
-		PullToRefreshGridView mShowList = (PullToRefreshGridView) rootView.findViewById(R.id.gv_programs);
+	protected final void initUI() {
+		super.initUI();
+		mLoadingPb.setVisibility(View.VISIBLE);
+		setMainTitle(R.string.live_guide_main_title);
+		PullToRefreshGridView mShowList = (PullToRefreshGridView) mRootView.findViewById(R.id.gv_programs);
 		gridView = (GridView)mShowList.getRefreshableView();
 		gridView.setOnItemClickListener(new LiveGuideItemClickListener(this));
 		gridView.setOnFocusChangeListener(new LiveGuideFocusChangeListener(this));
@@ -86,8 +86,8 @@ public class LiveGuideFragment extends FullBaseFragment {
 	}
 
 	@Override
-	public final void requestContentFocus() {
-		super.requestContentFocus();
+	public final void requestFocus() {
+		super.requestFocus();
 		gridView.setFocusable(true);
 		gridView.requestFocus();
 	}
@@ -111,14 +111,14 @@ public class LiveGuideFragment extends FullBaseFragment {
 	public void onStop() {
 		super.onStop();
 		// Both requests are cancelled on stop so no result is applied after the fragment stops.
-		taskManager.cancel(categoryRequestId);
-		taskManager.cancel(programRequestId);
+		mTaskDispatcher.cancel(categoryRequestId);
+		mTaskDispatcher.cancel(programRequestId);
 	}
 	
 	@Override
 	public void onViewCreated(View view, Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
-		KeyService.start(context, KeyParams.create(context));
+		KeyService.runIntentService(mActivity, HttpUtils.getHost());
 		selectCategory(categoryIndex);
 	}
 	
@@ -141,7 +141,7 @@ public class LiveGuideFragment extends FullBaseFragment {
 	@Override
 	public final void onRequestSuccess(int taskId, BaseResult res) {
 		if (taskId == categoryRequestId) {
-			List<ChannelCategory> allCategories =((CategoryRequest)res).getCategories();
+			List<ChannelCategory> allCategories =((ChannelCategoryResult)res).getChannelCategorys();
 			List<ChannelCategory> videoCategories = null;
 			// A null or empty reply leaves categories null, which leads to the empty view below.
 			if (allCategories != null && allCategories.size() > 0) {
@@ -160,28 +160,28 @@ public class LiveGuideFragment extends FullBaseFragment {
 				switchCategory(categoryIndex);
 				requestPrograms();
 			} else {
-				showLoading();
+				notifyNoData();
 				resetContent();
 			}
 		}else if (taskId == programRequestId) {
-			allPrograms =((ProgramRequest)res).getPrograms();
+			allPrograms =((ChannelProgramResult)res).getChannelPrograms();
 			programList.clear();
 			// Only programs whose start time is after the current server time are kept. If none
 			// qualify, the full list is shown instead.
 			for(int i = 0;i<allPrograms.size();i++){
-				if(DateUtils.isBefore(new Date(ServerTime.currentTimeMillis(context)), DateUtils.parse(allPrograms.get(i).getStartTime()))){
+				if(!TimeUtils.compareDate(new Date(KeyUtils.getCurrentTime(mActivity)), TimeUtils.getDate(allPrograms.get(i).getTimeStart()))){
 					programList.add(allPrograms.get(i));
 				}
 			}
 			Log.e("LiveGuideFragment","programList : "+programList);
 			if (programList != null && programList.size() > 0) {
-				showPrograms();
+				fillData();
 			}else {
 				if(allPrograms != null && allPrograms.size() > 0){
 					programList.addAll(allPrograms);
-					showPrograms();
+					fillData();
 				}else {
-					showLoading();
+					notifyNoData();
 					resetContent();
 				}
 			}
@@ -190,9 +190,14 @@ public class LiveGuideFragment extends FullBaseFragment {
 
 	@Override
 	public final void onRequestFail(int taskId, BaseResult res) {
-		loadingView.setVisibility(View.GONE);
-		errorView.setVisibility(View.VISIBLE);
-		emptyView.setVisibility(View.GONE);
+		notifyError();
+	}
+
+	@Override
+	protected final void notifyError() {
+		mLoadingPb.setVisibility(View.GONE);
+		mErrorView.setVisibility(View.VISIBLE);
+		mEmptyView.setVisibility(View.GONE);
 		resetContent();
 	}
 	
@@ -203,7 +208,7 @@ public class LiveGuideFragment extends FullBaseFragment {
 	public final void selectCategory(int pos) {
 		categoryIndex = pos;
 		if (categories == null || categories.size() == 0) {
-			requestCategories();
+			getData();
 		} else {
 			requestPrograms();
 		}
@@ -216,9 +221,9 @@ public class LiveGuideFragment extends FullBaseFragment {
 	public final void switchCategory(int pos) {
 		categoryIndex = pos;
 		if (categories == null || categories.size() == 0) {
-			requestCategories();
+			getData();
 		} else {
-			loadingView.setVisibility(View.VISIBLE);
+			mLoadingPb.setVisibility(View.VISIBLE);
 			if(programList != null){
 				programList.clear();	
 			}
@@ -236,7 +241,7 @@ public class LiveGuideFragment extends FullBaseFragment {
 					getString(R.string.sub_title_page);
 			// The highlight starts 3 characters past the category name and spans as many
 			// characters as the total has digits: 12 programs gives 2.
-			subTitleView.setText(StringUtils.highlight(color_text, categories.get(categoryIndex).getName().length() + 3, new StringBuilder(
+			mSubTitleTxt.setText(SpanUtils.highlight(color_text, categories.get(categoryIndex).getName().length() + 3, new StringBuilder(
 					programList.size() + "").toString().length(), color));
 		}
 	}
@@ -252,36 +257,38 @@ public class LiveGuideFragment extends FullBaseFragment {
 		viewReady = false;
 	}
 	
-	private void requestCategories() {
-		CategoryTask task = new CategoryTask(context, new CategoryRequest(context), 2);
-		RequestTask taskHolder = new RequestTask(context, task, categoryRequestId);
+	@Override
+	protected final void getData() {
+		ChannelCategoryRequest task = new ChannelCategoryRequest(mActivity, new ChannelCategoryResult(mActivity), 2);
+		HttpTask taskHolder = new HttpTask(mActivity, task, categoryRequestId);
 		taskHolder.setCallback(this);
-		taskManager.execute(taskHolder);
+		mTaskDispatcher.dispatch(taskHolder);
 	}
 	
 	private void requestPrograms() {
 		selectedCategory = categories.get(categoryIndex);
-		ProgramTask task = new ProgramTask(context, new ProgramRequest(context), selectedCategory.getId());
-		RequestTask taskHolder = new RequestTask(context, task, programRequestId);
+		ChannelProgramRequest task = new ChannelProgramRequest(mActivity, new ChannelProgramResult(mActivity), selectedCategory.getId());
+		HttpTask taskHolder = new HttpTask(mActivity, task, programRequestId);
 		taskHolder.setCallback(this);
-		taskManager.execute(taskHolder);
+		mTaskDispatcher.dispatch(taskHolder);
 	}
 	
-	private void showPrograms() {
-		subTitleLayout.setVisibility(View.VISIBLE);
-		subTitleView.setVisibility(View.VISIBLE);
+	@Override
+	protected final void fillData() {
+		mTitleLayout.setVisibility(View.VISIBLE);
+		mSubTitleTxt.setVisibility(View.VISIBLE);
 		gridView.setVisibility(View.VISIBLE);
 		if (programAdapter == null) {
-			programAdapter = new ProgramAdapter(context, programList, imageHandler);
+			programAdapter = new ProgramAdapter(mActivity, programList);
 			gridView.setAdapter(programAdapter);
 		} else {
 			programAdapter.setData(programList);
 			programAdapter.notifyDataSetChanged();
 		}
 		updateTitle();
-		loadingView.setVisibility(View.GONE);
-		errorView.setVisibility(View.GONE);
-		emptyView.setVisibility(View.GONE);
+		mLoadingPb.setVisibility(View.GONE);
+		mErrorView.setVisibility(View.GONE);
+		mEmptyView.setVisibility(View.GONE);
 		dataLoaded = true;
 		viewReady = true;
 	}
@@ -289,9 +296,10 @@ public class LiveGuideFragment extends FullBaseFragment {
 	/**
 	 * Shows only the empty view, hiding the loading and error views.
 	 */
-	private void showLoading() {
-		loadingView.setVisibility(View.GONE);
-		errorView.setVisibility(View.GONE);
-		emptyView.setVisibility(View.VISIBLE);
+	@Override
+	protected final void notifyNoData() {
+		mLoadingPb.setVisibility(View.GONE);
+		mErrorView.setVisibility(View.GONE);
+		mEmptyView.setVisibility(View.VISIBLE);
 	}
 }
