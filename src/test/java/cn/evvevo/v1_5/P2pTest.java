@@ -83,9 +83,9 @@ public class P2pTest {
         host.run(200);
     }
 
-    /** A stream URL the stand-in serves, by its own address (the playlist refresh uses a client without proxy settings). */
+    /** A stream URL the stand-in serves (reached, as every host, through the proxy settings). */
     private String stream(String path) {
-        return "http://127.0.0.1:" + server.httpPort() + path;
+        return "http://media.tvportal.example" + path;
     }
 
     private static String b64(String s) {
