@@ -412,6 +412,15 @@ public class SearchVideoActivity extends BaseHorizontalActivity implements
     }
 
     /**
+     * 结果区域显示提示消息时，其中无可获得焦点的内容，焦点留在当前键盘上.
+     */
+    public void onSearchMessageShown() {
+        View keyboard = mT9KeyboardView.getVisibility() == View.VISIBLE ? mT9KeyboardView
+                : mFullKeyboardView;
+        keyboard.requestFocus();
+    }
+
+    /**
      * 获取频道ID.
      * 
      * @return 频道ID

@@ -25,6 +25,7 @@ import cn.evvevo.v1_5.bean.VodFiltrateCategoryGather;
 import cn.evvevo.v1_5.callback.OnMoveToListener;
 import cn.evvevo.v1_5.dialog.VodFiltrateCategoryDialog;
 import cn.evvevo.v1_5.fragment.SmartBaseFragment;
+import cn.evvevo.v1_5.fragment.VodMessageFragment;
 import cn.evvevo.v1_5.fragment.VodVideoFragment;
 import cn.evvevo.v1_5.request.VodCategoryRequest;
 import cn.evvevo.v1_5.request.VodFiltrateCategoryRequest;
@@ -54,6 +55,7 @@ public class VodVideoActivity extends BaseHorizontalActivity implements AdapterV
 
     private static final String FRAGMENT_VOD_VIDEO = "fragment_vod_video";
     private static final String FRAGMENT_VOD_FILTRATE_DIALOG = "fragment_vod_filtrate_dialog";
+    private static final String FRAGMENT_VOD_MESSAGE = "fragment_vod_message";
     private static final int MSG_SWITCH_CATEGORY = 100;
     private static final String TAG = "VodVideoActivity";
     private static final FormatDebuger D = new FormatDebuger(TAG);
@@ -420,6 +422,22 @@ public class VodVideoActivity extends BaseHorizontalActivity implements AdapterV
             mFragmentAdapter.show(tagName, VodVideoFragment.class.getName(), datas);
         } else {
             mFragmentAdapter.update(tagName, datas);
+        }
+    }
+
+    /**
+     * 在内容区域显示分类的提示消息：type 1 为无数据，2 为请求失败
+     */
+    public void showMessage(VodCategory category, int type, String text) {
+        Bundle datas = new Bundle();
+        datas.putString("extra_main_title", category.getName());
+        datas.putInt("extra_message_type", type);
+        datas.putString("extra_message_text", text);
+        SmartBaseFragment f = mFragmentAdapter.getFragment(FRAGMENT_VOD_MESSAGE);
+        if (f == null || mFragmentAdapter.getCurrentFragment() != f) {
+            mFragmentAdapter.show(FRAGMENT_VOD_MESSAGE, VodMessageFragment.class.getName(), datas);
+        } else {
+            mFragmentAdapter.update(FRAGMENT_VOD_MESSAGE, datas);
         }
     }
 

@@ -12,7 +12,7 @@ import cn.evvevo.v1_5.activity.SearchVideoActivity;
 import cn.evvevo.v1_5.widget.StyledTextView;
 
 import com.analytics.agent.PageTracker;
-import com.velbeno.clientcommon.BaseParser;
+import com.velbeno.clientcommon.BaseResult;
 
 /**
  * Shows a single message in the search result area, narrowed to the common search content width.
@@ -21,16 +21,16 @@ public class SearchMessageFragment extends FullBaseFragment {
 	private StyledTextView messageText = null;
 
 	@Override
-	protected final View createContentView(LayoutInflater inflater, ViewGroup container) {
+	protected final View inflateLayout(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		return inflater.inflate(R.layout.v2_fragment_search_base_layout, container, false);
 	}
 
 	@Override
-	public final void initViews() {
-		super.initViews();
-		StyledTextView searchResultTitleTxt = (StyledTextView) rootView.findViewById(R.id.tv_search_video_main_title);
+	public final void initUI() {
+		super.initUI();
+		StyledTextView searchResultTitleTxt = (StyledTextView) mRootView.findViewById(R.id.tv_search_video_main_title);
 		searchResultTitleTxt.setText(R.string.search_result_title);
-		RelativeLayout contentLayout = (RelativeLayout) rootView.findViewById(R.id.search_result_content_layout);
+		RelativeLayout contentLayout = (RelativeLayout) mRootView.findViewById(R.id.search_result_content_layout);
 		RelativeLayout.LayoutParams contentLayoutlp = (RelativeLayout.LayoutParams) contentLayout.getLayoutParams();
 		contentLayoutlp.width = (int) getActivity().getResources().getDimension(
 				R.dimen.width_search_common_content_layout);
@@ -42,16 +42,15 @@ public class SearchMessageFragment extends FullBaseFragment {
 		messageText = (StyledTextView) resultView.findViewById(R.id.tv_search_message);
 	}
 
-	@Override
 	public final void onRefreshState(int msgType) {
 	}
 
 	@Override
-	public final void onRequestSuccess(int actionId, BaseParser result) {
+	public final void onRequestSuccess(int actionId, BaseResult result) {
 	}
 
 	@Override
-	public final void onRequestFail(int actionId, BaseParser result) {
+	public final void onRequestFail(int actionId, BaseResult result) {
 	}
 
 	/**
@@ -60,7 +59,7 @@ public class SearchMessageFragment extends FullBaseFragment {
 	 */
 	@Override
 	public final void onUpdate() {
-		Bundle data = extras;
+		Bundle data = mArgs;
 		if (null != data) {
 			int msgType = data.getInt("extra_message_type");
 			String msg = data.getString("extra_message_text");
@@ -71,14 +70,14 @@ public class SearchMessageFragment extends FullBaseFragment {
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
-		ViewGroup.LayoutParams fullFragmentlp = rootView.getLayoutParams();
+		ViewGroup.LayoutParams fullFragmentlp = mRootView.getLayoutParams();
 		fullFragmentlp.width = (int) getActivity().getResources().getDimension(
 				R.dimen.width_search_common_content_layout);
-		rootView.setLayoutParams(fullFragmentlp);
+		mRootView.setLayoutParams(fullFragmentlp);
 		((SearchVideoActivity) getActivity()).onSearchMessageShown();
 		// onUpdate runs right after this and sets the text again from the same key without this
 		// default, so the final text is whatever that key holds.
-		Bundle data = extras;
+		Bundle data = mArgs;
 		if (null != data) {
 			String msg = data.getString("extra_message_text",
 					getActivity().getResources().getString(R.string.search_no_result));

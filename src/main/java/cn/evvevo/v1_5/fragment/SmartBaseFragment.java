@@ -120,22 +120,26 @@ public abstract class SmartBaseFragment extends Fragment implements HttpCallback
     /**
      * 通知获取数据
      */
-    protected abstract void getData();
+    protected void getData() {
+    }
 
     /**
      * 当处理数据失败时，通知有异常提示
      */
-    protected abstract void notifyError();
+    protected void notifyError() {
+    }
 
     /**
      * 当要显示的数据为空时，通知无数据提示
      */
-    protected abstract void notifyNoData();
+    protected void notifyNoData() {
+    }
 
     /**
      * 数据处理成功时，填充显示数据
      */
-    protected abstract void fillData();
+    protected void fillData() {
+    }
 
     /**
      * 让该模块去请求焦点
@@ -151,5 +155,9 @@ public abstract class SmartBaseFragment extends Fragment implements HttpCallback
     }
 
     public void onUpdate() {
+    }
+
+    @Override
+    public void onRequestCancel(int id) {
     }
 }

@@ -18,22 +18,24 @@ import android.widget.Toast;
 import cn.evvevo.mobile.R;
 import cn.evvevo.v1_5.activity.VideoDetailActivity;
 import cn.evvevo.v1_5.activity.VodVideoActivity;
-import cn.evvevo.v1_5.adapter.VideoBriefAdapter;
+import cn.evvevo.v1_5.adapter.VodVideoAdapter;
+import cn.evvevo.v1_5.bean.IBasePageData;
 import cn.evvevo.v1_5.bean.VideoBriefItem;
 import cn.evvevo.v1_5.bean.VodCategory;
 import cn.evvevo.v1_5.bean.VodFiltrateCategory;
 import cn.evvevo.v1_5.bean.VodVideoPageData;
-import cn.evvevo.v1_5.parser.VodVideoPageParser;
-import cn.evvevo.v1_5.request.VodVideoPageRequest;
-import cn.evvevo.v1_5.util.AppLogger;
+import cn.evvevo.v1_5.request.VodFiltrateVideoRequest;
+import cn.evvevo.v1_5.result.VodCategoryVideoResult;
 import cn.evvevo.v1_5.widget.RotateView;
 
 import com.analytics.agent.PageTracker;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2;
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
-import com.velbeno.clientcommon.BaseParser;
+import com.velbeno.clientcommon.BaseResult;
 import com.velbeno.clientcommon.HttpTask;
-import com.velbeno.clientcommon.RequestIdGenerator;
+import com.velbeno.clientcommon.RequestIdGenFactory;
 import com.velbeno.clientcommon.SpanUtils;
+import com.velbeno.clientcommon.log.FormatDebuger;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -46,7 +48,7 @@ import java.util.Map.Entry;
 public class VodFiltrateFragment extends FullBaseFragment implements OnItemClickListener {
 
 	@SuppressWarnings("unused")
-	private static final AppLogger logger = new AppLogger("VodFiltrateFragment");
+	private static final FormatDebuger logger = new FormatDebuger("VodFiltrateFragment");
 
 	private GridView gridView = null;
 	private PullToRefreshGridView pullToRefreshGrid = null;
@@ -64,7 +66,7 @@ public class VodFiltrateFragment extends FullBaseFragment implements OnItemClick
 	/**
 	 * vod视频数据适配器
 	 */
-	VideoBriefAdapter adapter = null;
+	VodVideoAdapter adapter = null;
 
 	/**
 	 * 一次加载的最大视频个数
@@ -103,49 +105,53 @@ public class VodFiltrateFragment extends FullBaseFragment implements OnItemClick
 	private ArrayList<VideoBriefItem> items = new ArrayList<VideoBriefItem>();
 
 	/**
+	 * 显示中的列表
+	 */
+	private ArrayList<VideoBriefItem> shownItems = new ArrayList<VideoBriefItem>();
+
+	/**
 	 * 正在请求的数据集
 	 */
 	private Map<Integer, VodVideoPageData> pendingRequests = new HashMap<Integer, VodVideoPageData>();
 
-	private com.handmark.pulltorefresh.library.k refreshListener = new VodFiltrateRefreshListener(this);
+	private OnRefreshListener2<GridView> refreshListener = new VodFiltrateRefreshListener(this);
 
 	public VodFiltrateFragment() {
 	}
 
 	@Override
-	protected final View createContentView(LayoutInflater inflater, ViewGroup container) {
+	protected final View inflateLayout(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		return inflater.inflate(R.layout.v2_fragment_vod_video, container, false);
 	}
 
 	@Override
-	protected final void initViews() {
-		super.initViews();
+	protected final void initUI() {
+		super.initUI();
 
-		subTitleView.setVisibility(View.VISIBLE);
-		pageSizeView.setBackgroundResource(R.drawable.v2_vod_page_size_bg);
-		pageSizeView.setGravity(Gravity.CENTER);
-		pageSizeView.setMinWidth((int) getDimenPixels(R.dimen.minwidth_vod_video_pagesize_title));
-		pageSizeView.setHeight((int) getDimenPixels(R.dimen.height_vod_video_pagesize_title));
+		mTitleLayout.setVisibility(View.VISIBLE);
+		mSubTitleTxt.setBackgroundResource(R.drawable.v2_vod_page_size_bg);
+		mSubTitleTxt.setGravity(Gravity.CENTER);
+		mSubTitleTxt.setMinWidth((int) getDimenPixels(R.dimen.minwidth_vod_video_pagesize_title));
+		mSubTitleTxt.setHeight((int) getDimenPixels(R.dimen.height_vod_video_pagesize_title));
 
-		RelativeLayout.LayoutParams pageSizeLp = (RelativeLayout.LayoutParams) pageSizeView.getLayoutParams();
-		pageSizeLp.bottomMargin = (mainTitleView.getHeight() - pageSizeView.getHeight()) / 2;
-		pageSizeView.setLayoutParams(pageSizeLp);
+		RelativeLayout.LayoutParams pageSizeLp = (RelativeLayout.LayoutParams) mSubTitleTxt.getLayoutParams();
+		pageSizeLp.bottomMargin = (mMainTitleTxt.getHeight() - mSubTitleTxt.getHeight()) / 2;
+		mSubTitleTxt.setLayoutParams(pageSizeLp);
 
 		int pdLeft = (int) getDimenPixels(R.dimen.pdleft_vod_video_pagesize_title);
 		int pdRight = (int) getDimenPixels(R.dimen.pdright_vod_video_pagesize_title);
-		pageSizeView.setPadding(pdLeft, 0, pdRight, 0);
+		mSubTitleTxt.setPadding(pdLeft, 0, pdRight, 0);
 
-		pullToRefreshGrid = (PullToRefreshGridView) rootView.findViewById(R.id.vod_video_gridview);
+		pullToRefreshGrid = (PullToRefreshGridView) mRootView.findViewById(R.id.vod_video_gridview);
 		pullToRefreshGrid.setOnRefreshListener(refreshListener);
 
 		gridView = pullToRefreshGrid.getRefreshableView();
 		gridView.setOnItemClickListener(this);
 
-		adapter = new VideoBriefAdapter(appContext, imageLoader);
+		adapter = new VodVideoAdapter(appContext, shownItems);
 		gridView.setAdapter(adapter);
 	}
 
-	@Override
 	public final void onRefreshState(int msgType) {
 	}
 
@@ -154,7 +160,7 @@ public class VodFiltrateFragment extends FullBaseFragment implements OnItemClick
 		// Every outstanding task is cancelled and forgotten. Replies for them are then ignored, so
 		// after a restart loading has to be triggered again.
 		for (Entry<Integer, VodVideoPageData> requestEntry : pendingRequests.entrySet()) {
-			HttpTask pendingRequest = taskManager.getTask(requestEntry.getKey());
+			HttpTask pendingRequest = mTaskDispatcher.get(requestEntry.getKey());
 			if (pendingRequest != null) {
 				pendingRequest.cancel();
 			}
@@ -164,8 +170,8 @@ public class VodFiltrateFragment extends FullBaseFragment implements OnItemClick
 	}
 
 	@Override
-	public final void onRequestSuccess(int actionId, BaseParser result) {
-		if (isDeactivated()) {
+	public final void onRequestSuccess(int actionId, BaseResult result) {
+		if (isDeActived()) {
 			Log.w("VodFiltrateFragment", "onRequestSuccess, fragment is DeActivityed()");
 			return;
 		}
@@ -176,30 +182,30 @@ public class VodFiltrateFragment extends FullBaseFragment implements OnItemClick
 			VodVideoPageData currPage = pendingRequests.get(actionId);
 
 			if (currPage != null) {
-				VodVideoPageData newPage = ((VodVideoPageParser) result).getPageData();
+				VodVideoPageData newPage = ((VodCategoryVideoResult) result).getPageData();
 
 				// 添加新的Item
 				currPage.setStatus(2);
-				currPage.setTotalCount(newPage.getTotalCount());
-				currPage.setItems(newPage.getItems());
+				currPage.setTotalSize(newPage.getTotalSize());
+				currPage.setVideoList(newPage.getVideoList());
 				// Pages are appended in the order their replies arrive, and loadItems reads items
 				// by position.
-				items.addAll(currPage.getItems());
+				items.addAll(currPage.getVideoList());
 
 				// 隐藏进度条
-				loadingView.setVisibility(View.INVISIBLE);
+				mLoadingPb.setVisibility(View.INVISIBLE);
 				pendingRequests.remove(actionId);
 
 				// 第一页数据到达时更新当前分页数据，并清空列表
-				if (currPage.getPageIndex() == 0) {
+				if (currPage.getPageNo() == 0) {
 					pageData = currPage;
 
-					adapter.clearItems();
+					shownItems.clear();
 					adapter.notifyDataSetChanged();
 				}
 
 				// 显示新的数据
-				if (pageData.getTotalCount() > 0) {
+				if (pageData.getTotalSize() > 0) {
 					// An offset of -1 means no load was waiting, so display starts at position 0.
 					pendingOffset = Math.max(0, pendingOffset);
 					loadItems(pendingOffset);
@@ -207,7 +213,7 @@ public class VodFiltrateFragment extends FullBaseFragment implements OnItemClick
 					showNoResult();
 				}
 
-				loadingView.setVisibility(View.INVISIBLE);
+				mLoadingPb.setVisibility(View.INVISIBLE);
 			}
 		} else {
 			showNoResult();
@@ -215,13 +221,13 @@ public class VodFiltrateFragment extends FullBaseFragment implements OnItemClick
 	}
 
 	@Override
-	public final void onRequestFail(int actionId, BaseParser result) {
-		if (isDeactivated()) {
+	public final void onRequestFail(int actionId, BaseResult result) {
+		if (isDeActived()) {
 			Log.w("VodFiltrateFragment", "onRequestFail, fragment is DeActivityed()");
 			return;
 		}
 
-		pageSizeView.setVisibility(View.INVISIBLE);
+		mSubTitleTxt.setVisibility(View.INVISIBLE);
 		VodVideoActivity activity = (VodVideoActivity) getActivity();
 		String errorMsg = appContext.getString(R.string.vod_filtrate_request_error);
 		// Code 2 is the one VodMessageFragment shows as the error view.
@@ -231,7 +237,7 @@ public class VodFiltrateFragment extends FullBaseFragment implements OnItemClick
 
 	@Override
 	public final void onUpdate() {
-		Bundle data = extras;
+		Bundle data = mArgs;
 
 		if (data != null) {
 			String cId = data.getString("extra_channel_id", null);
@@ -298,18 +304,18 @@ public class VodFiltrateFragment extends FullBaseFragment implements OnItemClick
 					VodVideoPageData request = new VodVideoPageData();
 					// category must already be set by this bundle or an earlier one, because it is
 					// dereferenced here.
-					request.setCategoryId(category.getId());
-					request.setPageIndex(0);
+					request.setId(category.getId());
+					request.setPageNo(0);
 
-					requestPage(RequestIdGenerator.next(), request);
+					requestPage(RequestIdGenFactory.gen(), request);
 				}
 			} else if (filtrateChanged) {
 				resetList();
 				VodVideoPageData request = new VodVideoPageData();
-				request.setCategoryId(category.getId());
-				request.setPageIndex(0);
+				request.setId(category.getId());
+				request.setPageNo(0);
 
-				requestPage(RequestIdGenerator.next(), request);
+				requestPage(RequestIdGenFactory.gen(), request);
 			}
 
 		} else {
@@ -344,10 +350,10 @@ public class VodFiltrateFragment extends FullBaseFragment implements OnItemClick
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		if (parent == gridView) {
-			VideoBriefItem it = adapter.getVideoItem(position);
+			VideoBriefItem it = adapter.getItem(position);
 
 			if (it != null) {
-				VideoDetailActivity.start(getActivity(), it.getId(), category.getType());
+				VideoDetailActivity.run(getActivity(), it.getId(), category.getChannelId());
 			} else {
 				Log.w("VodFiltrateFragment", "onItemClick(), it == null, position: " + position);
 			}
@@ -382,34 +388,34 @@ public class VodFiltrateFragment extends FullBaseFragment implements OnItemClick
 		if (pos >= 0) {
 			pendingOffset = pos;
 			if (pageData == null) {
-				adapter.clearItems();
+				shownItems.clear();
 				adapter.notifyDataSetChanged();
 
 				VodVideoPageData request = new VodVideoPageData();
-				request.setCategoryId(category.getId());
-				request.setPageIndex(0);
+				request.setId(category.getId());
+				request.setPageNo(0);
 
-				requestPage(RequestIdGenerator.next(), request);
+				requestPage(RequestIdGenFactory.gen(), request);
 			} else {
 				int nextCount = pos + pageSize;
 				// Example: pos 36, pageSize 36 and total 50 give a target of 50. If 50 or more
 				// items are cached, items 36 to 49 are added.
-				int targetLastIndex = Math.min(nextCount, pageData.getTotalCount());
+				int targetLastIndex = Math.min(nextCount, pageData.getTotalSize());
 
 				if (items.size() < targetLastIndex) {
 					// 请求下一页的数据
 					int page = targetLastIndex / 96;
 					VodVideoPageData request = new VodVideoPageData();
-					request.setPageIndex(page);
-					request.setCategoryId(category.getId());
+					request.setPageNo(page);
+					request.setId(category.getId());
 
-					requestPage(RequestIdGenerator.next(), request);
+					requestPage(RequestIdGenFactory.gen(), request);
 				} else {
 					// When pos is at or beyond the cap, nothing is left to add and a toast reports
 					// that all data has loaded.
 					if (pos < targetLastIndex) {
 						for (int i = pos; i < targetLastIndex; i++) {
-							adapter.addItem(items.get(i));
+							shownItems.add(items.get(i));
 						}
 
 						adapter.notifyDataSetChanged();
@@ -417,7 +423,7 @@ public class VodFiltrateFragment extends FullBaseFragment implements OnItemClick
 						Toast.makeText(appContext, "全部数据加载完成了", Toast.LENGTH_LONG).show();
 					}
 
-					int totalCount = pageData.getTotalCount();
+					int totalCount = pageData.getTotalSize();
 					String pageSizeText = "共" + String.valueOf(totalCount) + "部";
 					// Example: a total of 128 gives "共128部", highlighted from index 1 with length
 					// 3, covering only the digits.
@@ -428,7 +434,7 @@ public class VodFiltrateFragment extends FullBaseFragment implements OnItemClick
 					SpannableStringBuilder pageSizeString = SpanUtils.highlight(pageSizeText, highLightStart,
 							highLightLength, highLightColor);
 
-					setPageSizeText(pageSizeString);
+					setSubTitle(pageSizeString);
 					pullToRefreshGrid.onRefreshComplete();
 					// Clearing the offset ends this load. The next reply then starts from 0 unless
 					// loadItems sets a new position.
@@ -451,18 +457,18 @@ public class VodFiltrateFragment extends FullBaseFragment implements OnItemClick
 	}
 
 	private void requestPage(int requestId, VodVideoPageData pageData) {
-		VodVideoPageParser parser = new VodVideoPageParser(appContext);
+		VodCategoryVideoResult parser = new VodCategoryVideoResult(appContext);
 		// The current four filters and channelId are read here at send time. pageData supplies
 		// only the page index.
-		VodVideoPageRequest httpRequest = new VodVideoPageRequest(appContext, parser, channelId,
-				pageData.getPageIndex(), areaFilter, cateFilter, yearFilter, orderFilter);
+		VodFiltrateVideoRequest httpRequest = new VodFiltrateVideoRequest(appContext, parser, channelId,
+				IBasePageData.PAGE_SIZE, pageData.getPageNo(), areaFilter, cateFilter, yearFilter, orderFilter);
 		HttpTask taskRequest = new HttpTask(appContext, httpRequest, this, requestId);
 
-		taskManager.submit(taskRequest);
+		mTaskDispatcher.dispatch(taskRequest);
 		// The page is registered under its request id so onRequestSuccess can find it. The loading
 		// view stays visible until a reply hides it.
 		pendingRequests.put(requestId, pageData);
-		loadingView.setVisibility(View.VISIBLE);
+		mLoadingPb.setVisibility(View.VISIBLE);
 	}
 
 	private float getDimenPixels(int id) {
@@ -475,7 +481,7 @@ public class VodFiltrateFragment extends FullBaseFragment implements OnItemClick
 	 */
 	private void resetList() {
 		for (Entry<Integer, VodVideoPageData> requestEntry : pendingRequests.entrySet()) {
-			HttpTask pendingRequest = taskManager.getTask(requestEntry.getKey());
+			HttpTask pendingRequest = mTaskDispatcher.get(requestEntry.getKey());
 			if (pendingRequest != null && pendingRequest.isRunning()) {
 				pendingRequest.cancel();
 			}
@@ -487,7 +493,7 @@ public class VodFiltrateFragment extends FullBaseFragment implements OnItemClick
 	}
 
 	private void showNoResult() {
-		pageSizeView.setVisibility(View.INVISIBLE);
+		mSubTitleTxt.setVisibility(View.INVISIBLE);
 		VodVideoActivity activity = (VodVideoActivity) getActivity();
 		String errorMsg = appContext.getString(R.string.vod_filtrate_no_result);
 		// Code 1 is the one VodMessageFragment shows as the empty view.
@@ -495,8 +501,8 @@ public class VodFiltrateFragment extends FullBaseFragment implements OnItemClick
 	}
 
 	@Override
-	public final void requestGridFocus() {
-		super.requestGridFocus();
+	public final void requestFocus() {
+		super.requestFocus();
 
 		gridView.setFocusable(true);
 		gridView.setFocusableInTouchMode(true);

@@ -10,17 +10,17 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import cn.evvevo.mobile.R;
-import cn.evvevo.v1_5.util.AppLogger;
 import cn.evvevo.v1_5.widget.RotateView;
 
 import com.analytics.agent.PageTracker;
-import com.velbeno.clientcommon.BaseParser;
+import com.velbeno.clientcommon.BaseResult;
+import com.velbeno.clientcommon.log.FormatDebuger;
 
 /**
  * vod点播展示消息的整合：比如空数据，请求错误等
  */
 public class VodMessageFragment extends FullBaseFragment {
-	private static final AppLogger logger = new AppLogger("VodMessageFragment");
+	private static final FormatDebuger logger = new FormatDebuger("VodMessageFragment");
 
 	private RotateView rotateView = null;
 	private TextView errorText = null;
@@ -32,41 +32,40 @@ public class VodMessageFragment extends FullBaseFragment {
 	}
 
 	@Override
-	protected final View createContentView(LayoutInflater inflater, ViewGroup container) {
+	protected final View inflateLayout(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		return inflater.inflate(R.layout.v2_fragment_vod_show_message, container, false);
 	}
 
 	@Override
-	protected final void initViews() {
-		super.initViews();
+	protected final void initUI() {
+		super.initUI();
 
 		// This page shows a message rather than a list, so the count label is hidden and its
 		// background removed.
-		if (View.INVISIBLE != pageSizeView.getVisibility()) {
-			pageSizeView.setVisibility(View.INVISIBLE);
+		if (View.INVISIBLE != mSubTitleTxt.getVisibility()) {
+			mSubTitleTxt.setVisibility(View.INVISIBLE);
 		}
 
-		pageSizeView.setBackgroundResource(0);
+		mSubTitleTxt.setBackgroundResource(0);
 
-		errorText = (TextView) rootView.findViewById(R.id.error_text);
-		emptyText = (TextView) rootView.findViewById(R.id.empty_data_txt);
+		errorText = (TextView) mRootView.findViewById(R.id.error_text);
+		emptyText = (TextView) mRootView.findViewById(R.id.empty_data_txt);
 	}
 
-	@Override
 	public final void onRefreshState(int msgType) {
 	}
 
 	@Override
-	public final void onRequestSuccess(int actionId, BaseParser result) {
+	public final void onRequestSuccess(int actionId, BaseResult result) {
 	}
 
 	@Override
-	public final void onRequestFail(int actionId, BaseParser result) {
+	public final void onRequestFail(int actionId, BaseResult result) {
 	}
 
 	@Override
 	public final void onUpdate() {
-		Bundle data = extras;
+		Bundle data = mArgs;
 
 		if (data != null) {
 			// Missing titles become empty strings, so each update replaces the titles of an
@@ -76,7 +75,7 @@ public class VodMessageFragment extends FullBaseFragment {
 
 			setMainTitle(mainTitleString);
 			setSubTitle(subTitleString);
-			subTitleView.setVisibility(View.VISIBLE);
+			mTitleLayout.setVisibility(View.VISIBLE);
 
 			// MIN_VALUE as the default sends a missing type to the warning branch, which leaves
 			// both views unchanged.
@@ -88,13 +87,13 @@ public class VodMessageFragment extends FullBaseFragment {
 			if (1 == type) {
 				emptyText.setText(text);
 
-				emptyView.setVisibility(View.VISIBLE);
-				errorView.setVisibility(View.GONE);
+				mEmptyView.setVisibility(View.VISIBLE);
+				mErrorView.setVisibility(View.GONE);
 			} else if (2 == type) {
 				errorText.setText(text);
 
-				emptyView.setVisibility(View.GONE);
-				errorView.setVisibility(View.VISIBLE);
+				mEmptyView.setVisibility(View.GONE);
+				mErrorView.setVisibility(View.VISIBLE);
 			} else {
 				Log.w("VodMessageFragment", "onUpdate, unhandle type: " + type + ", text: " + text);
 			}
