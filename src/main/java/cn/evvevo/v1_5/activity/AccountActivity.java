@@ -57,12 +57,12 @@ public class AccountActivity extends FragmentActivity implements AccountCallback
 		switch (keycode) {
 		case KeyEvent.KEYCODE_DPAD_UP:
 			if (dpadListener != null) {
-				dpadListener.onDpadUp();
+				dpadListener.scrollUp();
 			}
 			break;
 		case KeyEvent.KEYCODE_DPAD_DOWN:
 			if (dpadListener != null) {
-				dpadListener.onDpadDown();
+				dpadListener.scrollDown();
 			}
 			break;
 		}
@@ -93,7 +93,7 @@ public class AccountActivity extends FragmentActivity implements AccountCallback
 				if (backHandler == null) {
 					return false;
 				}
-				if (backHandler.isOverlayShowing()) {
+				if (backHandler.isLoading()) {
 					return true;
 				}
 			}
@@ -107,16 +107,16 @@ public class AccountActivity extends FragmentActivity implements AccountCallback
 						return true;
 					}
 			    	if (backHandler != null) {
-			    		if (backHandler.isOverlayShowing()) {
-			    			backHandler.hideOverlay();
+			    		if (backHandler.isLoading()) {
+			    			backHandler.cancelChangeName();
 			    			return true;
 			    		} else if (accountNumLayout.getVisibility() == View.GONE) {
 			    			pagerAdapter.showPage(1201);
 							accountNumLayout.setVisibility(View.VISIBLE);
 							explainLayout.setVisibility(View.GONE);
-							backHandler.onAccountNumShown();
+							backHandler.restoreFocus();
 							return true;
-			    		} else if (backHandler.handleBack()) {
+			    		} else if (backHandler.onBackKey()) {
 			    			return true;
 			    		}
 			    		break;
@@ -128,7 +128,7 @@ public class AccountActivity extends FragmentActivity implements AccountCallback
 			    	try {
 			    		if (backHandler == null) {
 			    			return true;
-			    		} else if (backHandler.handleRight()) {
+			    		} else if (backHandler.blockNavigation()) {
 			    			return true;
 			    		}
 			    	} catch (Exception e) {

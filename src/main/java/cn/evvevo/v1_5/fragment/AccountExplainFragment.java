@@ -18,7 +18,7 @@ import cn.evvevo.v1_5.bean.ExplainData;
 import cn.evvevo.v1_5.bean.ExplainGroup;
 import cn.evvevo.v1_5.bean.ExplainItem;
 import cn.evvevo.v1_5.bean.RecordItem;
-import cn.evvevo.v1_5.loader.RecordLoader;
+import cn.evvevo.v1_5.request.AccountHelpRequest;
 import cn.evvevo.v1_5.response.RecordResponse;
 import cn.evvevo.v1_5.widget.MessageDialog;
 
@@ -26,7 +26,7 @@ import com.analytics.agent.PageTracker;
 import com.velbeno.clientcommon.BaseResult;
 import com.velbeno.clientcommon.HttpCallback;
 import com.velbeno.clientcommon.HttpTask;
-import com.velbeno.clientcommon.RequestIdGenerator;
+import com.velbeno.clientcommon.RequestIdGenFactory;
 import com.velbeno.clientcommon.TaskDispatcher;
 
 import java.util.ArrayList;
@@ -38,7 +38,7 @@ public class AccountExplainFragment extends Fragment implements DpadListener, Ht
      * A process-wide unique id that lets the callbacks tell this request's result apart from
      * others.
      */
-    private static final int explainRequestCode = RequestIdGenerator.nextId();
+    private static final int explainRequestCode = RequestIdGenFactory.gen();
 
     protected View rootView;
     private int layoutState = 0;
@@ -225,7 +225,7 @@ public class AccountExplainFragment extends Fragment implements DpadListener, Ht
             initAdapter();
         }
 
-        RecordLoader recordLoader = new RecordLoader(getActivity(),new RecordResponse(getActivity()));
+        AccountHelpRequest recordLoader = new AccountHelpRequest(getActivity(),new RecordResponse(getActivity()));
         HttpTask task = new HttpTask(getActivity(), recordLoader, this,explainRequestCode);
         TaskDispatcher.getInstance().execute(task);
 

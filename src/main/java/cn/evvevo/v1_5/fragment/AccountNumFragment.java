@@ -17,9 +17,10 @@ import cn.evvevo.mobile.R;
 import cn.evvevo.v1_5.activity.AccountActivity;
 import cn.evvevo.v1_5.activity.AccountCallback;
 import cn.evvevo.v1_5.activity.BackHandler;
-import cn.evvevo.v1_5.loader.PointsLoader;
-import cn.evvevo.v1_5.response.PointsResponse;
-import cn.evvevo.v1_5.util.UserTokenUtils;
+import cn.evvevo.v1_5.request.GetIntegralRequest;
+import cn.evvevo.v1_5.result.GetIntegralResult;
+import cn.evvevo.v1_5.util.HttpUtils;
+import cn.evvevo.v1_5.util.UserConfig;
 import cn.evvevo.v1_5.widget.MessageDialog;
 import cn.evvevo.v1_5.widget.StyledButton;
 import cn.evvevo.v1_5.widget.StyledEditText;
@@ -29,12 +30,11 @@ import com.analytics.agent.PageTracker;
 import com.velbeno.clientcommon.BaseResult;
 import com.velbeno.clientcommon.HttpCallback;
 import com.velbeno.clientcommon.HttpTask;
-import com.velbeno.clientcommon.RequestIdGenerator;
+import com.velbeno.clientcommon.RequestIdGenFactory;
 import com.velbeno.clientcommon.StringUtils;
 import com.velbeno.clientcommon.TaskDispatcher;
-import com.velbeno.clientcommon.account.AccountStore;
-import com.velbeno.clientcommon.account.ChangeNameLoader;
-import com.velbeno.clientcommon.account.ChangeNameResponse;
+import com.velbeno.clientcommon.admin.ChangeUsernameRequest;
+import com.velbeno.clientcommon.admin.ChangeUsernameResult;
 
 public class AccountNumFragment extends Fragment implements View.OnClickListener,
 		BackHandler, HttpCallback{
@@ -46,11 +46,11 @@ public class AccountNumFragment extends Fragment implements View.OnClickListener
 
 	private InputMethodManager inputMethodManager;
 
-	static final int changeNameRequestCode = RequestIdGenerator.nextId();
-	private static final int pointsRequestCode = RequestIdGenerator.nextId();
+	static final int changeNameRequestCode = RequestIdGenFactory.gen();
+	private static final int pointsRequestCode = RequestIdGenFactory.gen();
 
 	RelativeLayout progressLayout;
-	ChangeNameLoader nameChangeTask;
+	ChangeUsernameRequest nameChangeTask;
 	public StyledButton recordButton, explainButton, changeNameButton;
 	public StyledEditText accountEdit;
 	public  StyledTextView accountText,totalPointsText,currentPointsText;
@@ -62,9 +62,9 @@ public class AccountNumFragment extends Fragment implements View.OnClickListener
 	// Shows the progress view and starts the request that renames the account.
 	static void requestChangeName(AccountNumFragment fragment, String newName) {
 		fragment.progressLayout.setVisibility(View.VISIBLE);
-		fragment.nameChangeTask = new ChangeNameLoader(fragment.getActivity(),
-				new ChangeNameResponse(fragment.getActivity()),
-				UserTokenUtils.getToken(fragment.getActivity()), newName);
+		fragment.nameChangeTask = new ChangeUsernameRequest(fragment.getActivity(),
+				new ChangeUsernameResult(fragment.getActivity()),
+				HttpUtils.getHost(), newName);
 		HttpTask task = new HttpTask(fragment.getActivity(),
 				fragment.nameChangeTask, fragment, changeNameRequestCode);
 		TaskDispatcher.getInstance().execute(task);
@@ -152,15 +152,15 @@ public class AccountNumFragment extends Fragment implements View.OnClickListener
 					.setDuration(0).show();
 
 		} else if (serviceCode == pointsRequestCode) {
-			final PointsResponse pResponse = (PointsResponse) response;
+			final GetIntegralResult pResponse = (GetIntegralResult) response;
 			// The texts are set before parsing, so they update even when the value is not numeric.
-			totalPointsText.setText(pResponse.data.get("totalPoint"));
-			currentPointsText.setText(pResponse.data.get("currentPoint"));
+			totalPointsText.setText(pResponse.integrMap.get("totalPoint"));
+			currentPointsText.setText(pResponse.integrMap.get("currentPoint"));
 			try {
 				// Badge tiers by current points: 0–999 hides the badge, then v1 from 1000, v2 from
 				// 1500, v3 from 2000, v4 from 2500, v5 from 3500, and v6 from 5000. For example,
 				// 1800 shows v2. A negative or non-numeric value leaves the badge unchanged.
-				int currentPoint =Integer.valueOf(pResponse.data.get("currentPoint"));
+				int currentPoint =Integer.valueOf(pResponse.integrMap.get("currentPoint"));
 				if (currentPoint>=0&& currentPoint<1000) {
 					fansBadgeImage.setVisibility(View.GONE);
 				}else if (currentPoint>=1000&&currentPoint<1500) {
@@ -192,7 +192,7 @@ public class AccountNumFragment extends Fragment implements View.OnClickListener
 	public void onRequestFail(int serviceCode, BaseResult response) {
 		progressLayout.setVisibility(View.GONE);
 		if (serviceCode == changeNameRequestCode) {
-			String failReason = response.getErrorMessage();
+			String failReason = response.getMsg();
 			// An empty server message falls back to the generic rename-failure text.
 			if (StringUtils.isEmpty(failReason)) {
 				new MessageDialog(this.getActivity())
@@ -215,12 +215,12 @@ public class AccountNumFragment extends Fragment implements View.OnClickListener
 		case R.id.account_record_btn:
 			selectedButtonId = 1;
 			// The page codes 1203 and 1202 match the currentPage check in onCreateView.
-			activityCallback.showPage(1203);
+			activityCallback.switchPage(1203);
 			break;
 
 		case R.id.account_explain_btn:
 			selectedButtonId = 2;
-			activityCallback.showPage(1202);
+			activityCallback.switchPage(1202);
 			break;
 
 		case R.id.bee_chang_name:
@@ -276,7 +276,7 @@ public class AccountNumFragment extends Fragment implements View.OnClickListener
 		if (rootView == null) {
 
 			rootView = inflater.inflate(R.layout.account_num, container, false);
-			PointsLoader pointsLoader = new PointsLoader(getActivity(), new PointsResponse(getActivity()));
+			GetIntegralRequest pointsLoader = new GetIntegralRequest(getActivity(), new GetIntegralResult(getActivity()));
 			HttpTask task = new HttpTask(getActivity(), pointsLoader, this, pointsRequestCode);
 			TaskDispatcher.getInstance().execute(task);
 		}
@@ -289,7 +289,7 @@ public class AccountNumFragment extends Fragment implements View.OnClickListener
 		totalPointsText = (StyledTextView) rootView.findViewById(R.id.totalpoint_tv);
 		currentPointsText = (StyledTextView) rootView.findViewById(R.id.currentpoint_tv);
 		accountText = (StyledTextView) rootView.findViewById(R.id.account_num_tv);
-        currentAccountName = AccountStore.getInstance(getActivity()).getUserName();
+        currentAccountName = UserConfig.getUserName(getActivity());
         accountText.setText(currentAccountName);
 		accountEdit = (StyledEditText) rootView.findViewById(R.id.account_num_ed);
         accountEdit.setFilterTouchesWhenObscured(false);
@@ -341,7 +341,7 @@ public class AccountNumFragment extends Fragment implements View.OnClickListener
 		progressLayout.setVisibility(View.GONE);
         // The name is reloaded from AccountStore rather than taken from the edit field, so the
         // unsaved text is discarded.
-        currentAccountName = AccountStore.getInstance(getActivity()).getUserName();
+        currentAccountName = UserConfig.getUserName(getActivity());
         accountText.setText(currentAccountName);
 		accountText.setVisibility(View.VISIBLE);
 		accountEdit.setVisibility(View.GONE);

@@ -10,10 +10,10 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 
 import cn.evvevo.mobile.R;
+import cn.evvevo.v1_5.adapter.AccountRecordAdapter;
 import cn.evvevo.v1_5.bean.AccountRecord;
-import cn.evvevo.v1_5.bean.RecordPage;
 import cn.evvevo.v1_5.request.AccountRecordRequest;
-import cn.evvevo.v1_5.task.AccountRecordTask;
+import cn.evvevo.v1_5.result.AccountRecordResult;
 import cn.evvevo.v1_5.widget.MessageDialog;
 import cn.evvevo.v1_5.widget.StyledButton;
 import cn.evvevo.v1_5.widget.StyledTextView;
@@ -28,16 +28,16 @@ import java.util.List;
  */
 
 
-public class AccountRecordFragment extends Fragment implements com.velbeno.clientcommon.RequestCallback, View.OnClickListener{
+public class AccountRecordFragment extends Fragment implements com.velbeno.clientcommon.HttpCallback, View.OnClickListener{
 
     /**
      * One id shared by every instance of this fragment. The callbacks compare against it to tell
      * their record request apart from others.
      */
-    private static final int recordRequestId = com.velbeno.clientcommon.IdGenerator.nextId();
+    private static final int recordRequestId = com.velbeno.clientcommon.RequestIdGenFactory.gen();
     protected View rootView;
     private ListView recordList;
-    private RecordAdapter recordAdapter;
+    private AccountRecordAdapter recordAdapter;
     private RelativeLayout progressLayout;
     private StyledButton nextButton, beforeButton;
 	private StyledTextView pageCountText, totalText;
@@ -54,9 +54,9 @@ public class AccountRecordFragment extends Fragment implements com.velbeno.clien
      */
     private void loadRecords() {
         progressLayout.setVisibility(View.VISIBLE);
-        AccountRecordTask recordTask = new AccountRecordTask(getActivity(), new AccountRecordRequest(getActivity()), pageSize, currentPage);
-        com.velbeno.clientcommon.RequestTask taskHolder = new com.velbeno.clientcommon.RequestTask(getActivity(), recordTask, this, recordRequestId);
-        com.velbeno.clientcommon.RequestDispatcher.getInstance().enqueue(taskHolder);
+        AccountRecordRequest recordTask = new AccountRecordRequest(getActivity(), new AccountRecordResult(getActivity()), currentPage, pageSize);
+        com.velbeno.clientcommon.HttpTask taskHolder = new com.velbeno.clientcommon.HttpTask(getActivity(), recordTask, this, recordRequestId);
+        com.velbeno.clientcommon.TaskDispatcher.getInstance().execute(taskHolder);
     }
 
     @Override
@@ -69,16 +69,15 @@ public class AccountRecordFragment extends Fragment implements com.velbeno.clien
     	progressLayout.setVisibility(View.GONE);
         if (taskId == recordRequestId) {
         	progressLayout.setVisibility(View.GONE);
-            AccountRecordRequest recordRequest = (AccountRecordRequest) res;
-            RecordPage data = recordRequest.recordPage;
+            AccountRecordResult data = (AccountRecordResult) res;
             if (data != null) {
                 // Ceiling division: with a count of 12 and pageSize 5, this gives 2, and the next
                 // line adds 1 for the remainder, so there are 3 pages. A count of 0 gives 0 pages.
-                pageCount = (int) (data.getCount() / pageSize);
-                pageCount = data.getCount() % pageSize == 0 ? pageCount : pageCount + 1;
-            	totalText.setText(String.valueOf(data.getTotal()));
+                pageCount = (int) (data.getTotalNumber() / pageSize);
+                pageCount = data.getTotalNumber() % pageSize == 0 ? pageCount : pageCount + 1;
+            	totalText.setText(String.valueOf(data.getTotalPoint()));
             	pageCountText.setText(currentPage + "/" + pageCount);
-                recordAdapter = new RecordAdapter(getActivity(), data.getRecords());
+                recordAdapter = new AccountRecordAdapter(getActivity(), data.getRecordList());
                 recordList.setAdapter(recordAdapter);
             }
             
@@ -179,7 +178,7 @@ public class AccountRecordFragment extends Fragment implements com.velbeno.clien
         nextButton.setOnClickListener(this);
         beforeButton.setOnClickListener(this);
 
-        recordAdapter = new RecordAdapter(getActivity(),records);
+        recordAdapter = new AccountRecordAdapter(getActivity(),records);
         recordList.setAdapter(recordAdapter);
 
         // Each new view starts again on page one with five rows.
