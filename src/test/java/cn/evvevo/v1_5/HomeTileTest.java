@@ -25,6 +25,12 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.time.LocalTime;
+import java.time.format.DateTimeFormatter;
 import java.util.Arrays;
 
 import cn.evvevo.mobile.R;
@@ -142,7 +148,7 @@ public class HomeTileTest {
         host.run(200);
 
         View programme = main.findViewById(R.id.program_list);
-        assertEquals("早间新闻", ((TextView) programme.findViewById(R.id.program_name_1)).getText().toString());
+        assertEquals(onAirOnChannelOne(), ((TextView) programme.findViewById(R.id.program_name_1)).getText().toString());
         programme.performClick();
         host.run(200);
         player = host.started.get(host.started.size() - 1);
@@ -223,5 +229,21 @@ public class HomeTileTest {
 
     private static String text(View block) {
         return ((TextView) block.findViewById(R.id.title)).getText().toString();
+    }
+
+    /** The name of channel 1's programme on air now, from the stand-in server's daily schedule. */
+    private static String onAirOnChannelOne() {
+        String now = LocalTime.now().format(DateTimeFormatter.ofPattern("HH:mm"));
+        try {
+            for (String line : Files.readAllLines(Paths.get("stubs/server/data/programmes.tsv"))) {
+                String[] c = line.split("\t");
+                if (c[0].equals("1") && c[2].compareTo(now) <= 0 && (now.compareTo(c[3]) < 0 || c[3].compareTo(c[2]) <= 0)) { // ends next day
+                    return c[4];
+                }
+            }
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+        return null;
     }
 }
