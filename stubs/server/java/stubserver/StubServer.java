@@ -19,6 +19,8 @@ import java.net.Socket;
 import java.net.URI;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.security.KeyStore;
 import java.time.LocalDateTime;
 import java.util.ArrayList;
@@ -28,6 +30,8 @@ import java.util.Map;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.function.UnaryOperator;
+import java.util.stream.Stream;
 
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
@@ -91,6 +95,25 @@ public final class StubServer {
         https.start();
         tunnel = new ServerSocket(Integer.getInteger("stub.tunnelPort", 0), 50, bind);
         pool.execute(this::acceptTunnels);
+    }
+
+    /**
+     * A second server on a copy of the data folder with one file's text edited, and the app's http requests pointed at
+     * it (http.proxyPort); the caller points them back when done.
+     */
+    public static StubServer startOnCopy(String file, UnaryOperator<String> edit) throws IOException {
+        Path data = Paths.get(System.getProperty("stub.data", "stubs/server/data"));
+        Path dir = Files.createTempDirectory("stubdata");
+        try (Stream<Path> files = Files.walk(data)) {
+            for (Path p : (Iterable<Path>) files::iterator) {
+                Files.copy(p, dir.resolve(data.relativize(p).toString()), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+            }
+        }
+        Path edited = dir.resolve(file);
+        Files.writeString(edited, edit.apply(Files.readString(edited)));
+        StubServer other = start(dir.toFile(), 0, new File(System.getProperty("stub.keystore", "target/stub-certs/stub.jks")));
+        System.setProperty("http.proxyPort", String.valueOf(other.httpPort()));
+        return other;
     }
 
     /** Starts a server on the data folder; port 0 takes a free port; HTTPS is on only when the keystore exists. */

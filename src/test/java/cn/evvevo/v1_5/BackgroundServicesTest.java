@@ -22,11 +22,8 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.nio.file.Path;
-import java.nio.file.Paths;
 import java.util.List;
 import java.util.function.Predicate;
-import java.util.stream.Stream;
 
 import cn.evvevo.mobile.R;
 import cn.evvevo.v1_5.activity.LoadingActivity;
@@ -85,7 +82,10 @@ public class BackgroundServicesTest {
 
     @Test
     public void theSplashKeepsTheServerKeyAndClockAndATimeChangeSetsTheClockAgain() throws Exception {
-        StubServer ahead = serverWith("clock.offset=0", "clock.offset=" + DAY);
+        StubServer ahead = StubServer.startOnCopy("config.properties", t -> {
+            assertTrue(t.contains("clock.offset=0"));
+            return t.replace("clock.offset=0", "clock.offset=" + DAY);
+        });
         try {
             openHome();
             assertTrue(host.runUntil(() -> Math.abs(KeyUtils.getCurrentTime(app) - System.currentTimeMillis() - DAY) < 60000, 20000));
@@ -199,29 +199,6 @@ public class BackgroundServicesTest {
             }
         }
         return null;
-    }
-
-    /** A second stand-in server on a copy of the data with one setting changed, and the app pointed at it. */
-    private StubServer serverWith(String setting, String changed) throws Exception {
-        Path dir = Files.createTempDirectory("stubdata");
-        Path data = Paths.get(System.getProperty("stub.data", "stubs/server/data"));
-        try (Stream<Path> files = Files.walk(data)) {
-            for (Path p : (Iterable<Path>) files::iterator) {
-                Path to = dir.resolve(data.relativize(p).toString());
-                if (Files.isDirectory(p)) {
-                    Files.createDirectories(to);
-                } else {
-                    Files.copy(p, to);
-                }
-            }
-        }
-        Path config = dir.resolve("config.properties");
-        String text = new String(Files.readAllBytes(config), StandardCharsets.UTF_8);
-        assertTrue(text.contains(setting));
-        Files.write(config, text.replace(setting, changed).getBytes(StandardCharsets.UTF_8));
-        StubServer other = StubServer.start(dir.toFile(), 0, new File("target/stub-certs/stub.jks"));
-        useServer(other);
-        return other;
     }
 
     private static void useServer(StubServer s) {

@@ -31,7 +31,6 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -191,15 +190,8 @@ public class MyVideoTest {
 
     /** A server whose data lacks the episode's playlists (their URLs answer 404), which the app now reaches. */
     private static StubServer serverWithoutPlaylistsOf(String episode) throws IOException {
-        Path data = Path.of(System.getProperty("stub.data", "stubs/server/data")), copy = Files.createTempDirectory("stubdata");
-        for (File f : data.toFile().listFiles(File::isFile)) {
-            Files.copy(f.toPath(), copy.resolve(f.getName()));
-        }
-        Files.writeString(copy.resolve("sources.tsv"), Files.readString(data.resolve("sources.tsv"))
-                .replaceAll("http://media.tvportal.example/vod/" + episode + "(_sd|_hd|)\\.m3u8", "http://media.tvportal.example/vod/gone?format=m3u8"));
-        StubServer other = StubServer.start(copy.toFile(), 0, null);
-        useServer(other);
-        return other;
+        return StubServer.startOnCopy("sources.tsv", t -> t.replaceAll("http://media.tvportal.example/vod/" + episode
+                + "(_sd|_hd|)\\.m3u8", "http://media.tvportal.example/vod/gone?format=m3u8"));
     }
 
     private static void useServer(StubServer s) {

@@ -31,9 +31,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.File;
 import java.net.URL;
 import java.nio.file.Files;
-import java.nio.file.Path;
 import java.nio.file.Paths;
-import java.util.stream.Stream;
 
 import cn.evvevo.mobile.R;
 import cn.evvevo.mobile.wxapi.WXEntryActivity;
@@ -104,7 +102,7 @@ public class SettingsTest {
         assertEquals(upgrade.getString(R.string.btn_op_install_text), op.getText().toString());
         host.finishAll();
 
-        StubServer other = serverWith("client.md5=00000000000000000000000000000000");
+        StubServer other = StubServer.startOnCopy("config.properties", t -> t + "\nclient.md5=00000000000000000000000000000000\n");
         try {
             Activity again = openFromTile(openHome(host), "版本升级", VersionUpgradeActivity.class);
             TextView retry = (TextView) again.findViewById(R.id.op_btn);
@@ -255,23 +253,5 @@ public class SettingsTest {
         assertEquals("application/vnd.android.package-archive", installer.getType());
         byte[] served = Files.readAllBytes(Paths.get("stubs/server/data/static/oms/download/client-1.6.apk"));
         assertArrayEquals(served, Files.readAllBytes(new File(new URL(installer.getData().toString()).getPath()).toPath()));
-    }
-
-    /** A second stand-in server on a copy of the data, with a line added to its configuration; the app is pointed at it. */
-    private static StubServer serverWith(String configLine) throws Exception {
-        Path data = Paths.get("stubs/server/data");
-        Path dir = Files.createTempDirectory("stubdata");
-        try (Stream<Path> files = Files.walk(data)) {
-            for (Path p : (Iterable<Path>) files::iterator) {
-                if (!Files.isDirectory(p)) {
-                    Files.createDirectories(dir.resolve(data.relativize(p)).getParent());
-                    Files.copy(p, dir.resolve(data.relativize(p)));
-                }
-            }
-        }
-        Files.write(dir.resolve("config.properties"), ("\n" + configLine + "\n").getBytes(), java.nio.file.StandardOpenOption.APPEND);
-        StubServer other = StubServer.start(dir.toFile(), 0, new File("target/stub-certs/stub.jks"));
-        System.setProperty("http.proxyPort", String.valueOf(other.httpPort()));
-        return other;
     }
 }

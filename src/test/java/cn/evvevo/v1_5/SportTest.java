@@ -32,14 +32,7 @@ import android.widget.GridView;
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 import com.velbeno.clientcommon.TokenUtils;
 
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.nio.file.Paths;
-import java.nio.file.StandardOpenOption;
 import java.util.Arrays;
-import java.util.stream.Stream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -208,7 +201,7 @@ public class SportTest {
             more.append(7000 + i).append("\t6\t健身").append(i).append("\tJS\t\t1\t11\t2016\t\t\t\t\t\t\t\t600\t3\t0\t0\t")
                     .append(100 - i).append("\t2016-05-01\t0\t5\n");
         }
-        StubServer other = serverWithMore("videos.tsv", more.toString());
+        StubServer other = StubServer.startOnCopy("videos.tsv", t -> t + more);
         try {
             SportFitnessActivity fitness = (SportFitnessActivity) openCategory("健身");
             ListView menu = (ListView) fitness.findViewById(R.id.hor_menu_list);
@@ -340,26 +333,6 @@ public class SportTest {
         h.setPlayedDuration("120");
         h.setExtra1("0");
         return h;
-    }
-
-    /** A second stand-in server on a copy of the data with rows added to one table, and the app pointed at it. */
-    private StubServer serverWithMore(String file, String rows) throws Exception {
-        Path dir = Files.createTempDirectory("stubdata");
-        Path data = Paths.get(System.getProperty("stub.data", "stubs/server/data"));
-        try (Stream<Path> files = Files.walk(data)) {
-            for (Path p : (Iterable<Path>) files::iterator) {
-                Path to = dir.resolve(data.relativize(p).toString());
-                if (Files.isDirectory(p)) {
-                    Files.createDirectories(to);
-                } else {
-                    Files.copy(p, to);
-                }
-            }
-        }
-        Files.write(dir.resolve(file), rows.getBytes(StandardCharsets.UTF_8), StandardOpenOption.APPEND);
-        StubServer other = StubServer.start(dir.toFile(), 0, new File("target/stub-certs/stub.jks"));
-        System.setProperty("http.proxyPort", String.valueOf(other.httpPort()));
-        return other;
     }
 
     private static RecyclerView gameList(SportGamesActivity games) {

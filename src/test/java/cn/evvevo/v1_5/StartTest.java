@@ -23,19 +23,13 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.io.File;
 import java.net.ServerSocket;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
-import java.util.stream.Stream;
 
 import cn.evvevo.mobile.R;
 import cn.evvevo.v1_5.activity.GuideActivity;
@@ -134,7 +128,7 @@ public class StartTest {
 
     @Test
     public void anActivityPosterCountsDownAndItsSkipOpensHome() throws Exception {
-        StubServer other = serverWith("startpics.tsv",
+        StubServer other = StubServer.startOnCopy("startpics.tsv", t ->
                 "picUrl\ttype\tvalidDate\nhttp://img.tvportal.example/start/activity1.jpg\t1\t\n");
         try {
             Activity loading = host.start(new Intent(RuntimeEnvironment.getApplication(), LoadingActivity.class));
@@ -192,26 +186,6 @@ public class StartTest {
         HomeSpace space = new HomeSpace();
         space.items.add(item);
         return space;
-    }
-
-    /** A second stand-in server on a copy of the data with one file replaced, and the app pointed at it. */
-    private StubServer serverWith(String file, String content) throws Exception {
-        Path dir = Files.createTempDirectory("stubdata");
-        Path data = Paths.get(System.getProperty("stub.data", "stubs/server/data"));
-        try (Stream<Path> files = Files.walk(data)) {
-            for (Path p : (Iterable<Path>) files::iterator) {
-                Path to = dir.resolve(data.relativize(p).toString());
-                if (Files.isDirectory(p)) {
-                    Files.createDirectories(to);
-                } else {
-                    Files.copy(p, to);
-                }
-            }
-        }
-        Files.write(dir.resolve(file), content.getBytes(StandardCharsets.UTF_8));
-        StubServer other = StubServer.start(dir.toFile(), 0, new File("target/stub-certs/stub.jks"));
-        useServer(other);
-        return other;
     }
 
     private static void useServer(StubServer s) {

@@ -31,8 +31,6 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.nio.file.Path;
-import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -182,14 +180,8 @@ public class VideoTest {
 
     @Test
     public void aSourceWhosePlaylistCannotBeFetchedGivesWayToTheNextAfterThirtyFiveSeconds() throws Exception {
-        Path data = Paths.get(System.getProperty("stub.data", "stubs/server/data")), copy = Files.createTempDirectory("stubdata");
-        for (File f : data.toFile().listFiles(File::isFile)) {
-            Files.copy(f.toPath(), copy.resolve(f.getName()));
-        }
-        Files.writeString(copy.resolve("sources.tsv"), Files.readString(data.resolve("sources.tsv"))
-                .replaceAll("http://media.tvportal.example/vod/20201(_sd|_hd|)\\.m3u8", "http://media.tvportal.example/vod/gone?format=m3u8"));
-        StubServer other = StubServer.start(copy.toFile(), 0, null);
-        System.setProperty("http.proxyPort", String.valueOf(other.httpPort()));
+        StubServer other = StubServer.startOnCopy("sources.tsv", t -> t.replaceAll(
+                "http://media.tvportal.example/vod/20201(_sd|_hd|)\\.m3u8", "http://media.tvportal.example/vod/gone?format=m3u8"));
         try {
             VideoPlayActivity player = (VideoPlayActivity) host.start(new Intent("com.velbeno.videohj.intent.action.VOD_PLAY_ACTION")
                     .putExtra("extra_video_id", "202").putExtra("extra_drama_id", "20201"));
