@@ -8,7 +8,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-/** Live TV and replay: channels.tsv, live_types.tsv, live_cates.tsv, programmes.tsv (times of day, laid on today), daily.tsv, live_subjects.tsv. */
+/** Live TV and replay: channels.tsv (its sources served as live playlists), live_types.tsv, live_cates.tsv, programmes.tsv (times of day, laid on today), daily.tsv, live_subjects.tsv. */
 final class LiveApi {
     private static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
 
@@ -147,6 +147,8 @@ final class LiveApi {
             }
             return x.reply();
         });
+        for (Data.Row c : channels.rows) // the channels' own sources are live lists; replays and VOD keep their end
+            for (String url : c.list("urls")) if (url.endsWith(".m3u8")) s.route(java.net.URI.create(url).getPath(), r -> Media.playlist(r.path, true));
         s.route("/tvguide/icon/progicon", r -> Media.reply("/tvguide/icon/" + r.p("iconid") + ".jpg"));
         s.route("/api/video2.0/list_vchannel_with_videoInfo.action", r -> {
             Xml x = Xml.ok();

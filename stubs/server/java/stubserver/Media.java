@@ -12,7 +12,8 @@ import javax.imageio.ImageIO;
 
 /**
  * Files made from their path, for the paths the data names: pictures (posters, icons, the bee.jpg probe; one colour per
- * path), HLS playlists (*.m3u8, a fixed-length VOD list) and their segments (*.ts, MPEG-TS null packets).
+ * path), HLS playlists (*.m3u8, a fixed-length VOD list, or a live list for the live channels' sources) and their segments
+ * (*.ts, MPEG-TS null packets).
  */
 final class Media {
     private static final Map<String, byte[]> CACHE = new ConcurrentHashMap<>();
@@ -25,12 +26,7 @@ final class Media {
     /** The made file for the path, or null for a path of another kind. */
     static Req.Reply reply(String path) throws IOException {
         String p = path.toLowerCase();
-        if (p.endsWith(".m3u8")) {
-            StringBuilder m = new StringBuilder("#EXTM3U\n#EXT-X-VERSION:3\n#EXT-X-TARGETDURATION:10\n#EXT-X-MEDIA-SEQUENCE:0\n");
-            String base = path.substring(path.lastIndexOf('/') + 1).replace(".m3u8", "");
-            for (int i = 0; i < SEGMENTS_PER_LIST; i++) m.append("#EXTINF:10.0,\n").append(base).append('-').append(i).append(".ts\n");
-            return Req.Reply.text(200, "application/vnd.apple.mpegurl", m.append("#EXT-X-ENDLIST\n").toString());
-        }
+        if (p.endsWith(".m3u8")) return playlist(path, false);
         if (p.endsWith(".ts")) {
             byte[] ts = new byte[188 * 8];
             for (int i = 0; i < ts.length; i += 188) {
@@ -45,6 +41,18 @@ final class Media {
         boolean png = p.endsWith(".png");
         byte[] bytes = CACHE.computeIfAbsent(path, k -> make(k, png));
         return new Req.Reply(200, png ? "image/png" : "image/jpeg", bytes);
+    }
+
+    /**
+     * A playlist of ten-second segments: VOD from segment 0 with the end tag; live without it, its window moving with the
+     * clock (the media sequence is the ten-second step of the time), as a live stream's list does.
+     */
+    static Req.Reply playlist(String path, boolean live) {
+        long seq = live ? System.currentTimeMillis() / 10_000 : 0;
+        StringBuilder m = new StringBuilder("#EXTM3U\n#EXT-X-VERSION:3\n#EXT-X-TARGETDURATION:10\n#EXT-X-MEDIA-SEQUENCE:" + seq + "\n");
+        String base = path.substring(path.lastIndexOf('/') + 1).replace(".m3u8", "");
+        for (int i = 0; i < SEGMENTS_PER_LIST; i++) m.append("#EXTINF:10.0,\n").append(base).append('-').append(seq + i).append(".ts\n");
+        return Req.Reply.text(200, "application/vnd.apple.mpegurl", live ? m.toString() : m.append("#EXT-X-ENDLIST\n").toString());
     }
 
     /** Segments a..g lit for each digit, as on a seven-segment display. */

@@ -11,6 +11,7 @@ import android.app.AlarmManager;
 import android.content.Context;
 import android.content.Intent;
 import android.media.MediaPlayer;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.support.v4.app.DialogFragment;
@@ -19,6 +20,7 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.time.Duration;
 import java.time.LocalTime;
 import java.util.List;
 
@@ -85,6 +87,9 @@ public class LiveTest {
         assertNotNull(player);
         assertTrue(host.runUntil(() -> (LIVE + "1.m3u8").equals(playing(player)), 30000));
         assertTrue(host.runUntil(() -> !player.menuWidget.isShow(), 30000)); // the channel menu hides by itself
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(5)); // a live stream has no end
+        host.run(100);
+        assertEquals(LIVE + "1.m3u8", playing(player));
 
         key(player, KeyEvent.KEYCODE_DPAD_DOWN);
         assertTrue(host.runUntil(() -> (LIVE + "2.m3u8").equals(playing(player)), 30000));

@@ -127,6 +127,7 @@ public class VodTest {
         View empty = content(vod, R.id.empty_data_layout);
         assertTrue(host.runUntil(() -> empty.getVisibility() == View.VISIBLE, 20000));
         assertTrue(names(grid).isEmpty());
+        assertEquals("暂无数据", ((TextView) empty.findViewById(R.id.empty_data_txt)).getText().toString());
     }
 
     @Test
@@ -234,6 +235,7 @@ public class VodTest {
         View empty = content(search, R.id.empty_data_layout);
         assertTrue(host.runUntil(() -> empty.getVisibility() == View.VISIBLE, 20000));
         assertTrue(names(results).isEmpty());
+        assertEquals("暂无数据", ((TextView) empty.findViewById(R.id.empty_data_txt)).getText().toString());
     }
 
     /** Opens home, then clicks the tile of the given tab that starts the given action. */

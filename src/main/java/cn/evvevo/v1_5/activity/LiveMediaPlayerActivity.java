@@ -23,6 +23,7 @@ import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebChromeClient;
 import android.webkit.WebResourceResponse;
 import android.webkit.WebSettings;
@@ -896,6 +897,7 @@ public class LiveMediaPlayerActivity extends BaseActivity
     }
 
     public final class InJavaScriptLocalObj {
+        @JavascriptInterface
         public void showSource(String html) {
             final List<String> urls = HttpUtils.parsePlaySourceWithRegular(mContext, html,
                     PlaySourceRegularInfo.RegularType.LIVE, 3);
