@@ -105,7 +105,7 @@ public final class AppHost {
     /**
      * What the system MediaPlayer makes of a source: one that answers (a URL, through the proxy settings, or a file)
      * plays for its length, an HLS playlist for the sum of its segments (one without an end tag, a live list, until it is
-     * stopped, fetched again every ten seconds of play), any other for a minute, and reports its first frame; one that
+     * stopped), any other for a minute, and reports its first frame; one that
      * doesn't answer never gets prepared.
      */
     static ShadowMediaPlayer.MediaInfo mediaInfo(DataSource source) {
@@ -149,21 +149,6 @@ public final class AppHost {
         boolean live = text.startsWith("#EXTM3U") && !text.contains("#EXT-X-ENDLIST");
         ShadowMediaPlayer.MediaInfo info = new ShadowMediaPlayer.MediaInfo(live ? Integer.MAX_VALUE : millis, 100);
         info.duration = millis; // a live list's completion never comes
-        if (live) {
-            info.scheduleEventAtOffset(10_000, new ShadowMediaPlayer.MediaEvent() {
-                private int next = 10_000;
-
-                @Override
-                public void run(MediaPlayer mp, ShadowMediaPlayer smp) {
-                    int pos = smp.getCurrentPositionRaw();
-                    if (pos >= next) { // once a step, however often the player posts it
-                        mediaInfo(source); // the list again, its window moved on
-                        next = pos - pos % 10_000 + 10_000;
-                        info.scheduleEventAtOffset(next, this);
-                    }
-                }
-            });
-        }
         info.scheduleInfoAtOffset(1, MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START, 0); // the first frame shows
         return info;
     }
