@@ -17,7 +17,7 @@ final class LiveApi {
 
     record Prog(String channelId, String id, String name, String icon, String start, String end, String cate, String img) {
         boolean onAir() {
-            String now = LocalDateTime.now().format(TIME);
+            String now = StubServer.now().format(TIME);
             return start.compareTo(now) <= 0 && now.compareTo(end) < 0;
         }
     }
@@ -53,13 +53,13 @@ final class LiveApi {
     }
 
     static Bill bill(Data d, String programId) {
-        for (Bill b : bills(d, LocalDate.now())) if (b.programId().equals(programId)) return b;
+        for (Bill b : bills(d, StubServer.now().toLocalDate())) if (b.programId().equals(programId)) return b;
         return null;
     }
 
     private static Map<String, List<Bill>> billsByChannel(Data d) {
         Map<String, List<Bill>> m = new LinkedHashMap<>();
-        for (Bill b : bills(d, LocalDate.now())) m.computeIfAbsent(b.channelId(), k -> new ArrayList<>()).add(b);
+        for (Bill b : bills(d, StubServer.now().toLocalDate())) m.computeIfAbsent(b.channelId(), k -> new ArrayList<>()).add(b);
         return m;
     }
 
@@ -88,7 +88,7 @@ final class LiveApi {
             x.close("tvclasses").open("channellist");
             for (Data.Row c : channels.rows) {
                 x.open("item").els("channelid", c.s("channelid"), "name", c.s("name"), "channelImg", c.s("img"), "channelcate", c.s("cates"));
-                for (Prog p : programmes(d, c.s("channelid"), LocalDate.now()))
+                for (Prog p : programmes(d, c.s("channelid"), StubServer.now().toLocalDate()))
                     x.open("progevent").els("progid", p.id(), "name", p.name(), "iconid", p.icon(), "timestart", p.start(), "timeend", p.end()).close("progevent");
                 x.close("item");
             }
@@ -107,7 +107,7 @@ final class LiveApi {
             Xml x = Xml.ok().open("item").els("channelid", c.s("channelid"), "name", c.s("name"), "chid", c.i("chid"), "onLineFlag", 1);
             int n = 0;
             for (String url : c.list("urls")) x.open("play").els("id", c.s("channelid") + "_" + ++n, "url", url, "urlType", 0, "playType", 0).close("play");
-            for (Prog p : programmes(d, c.s("channelid"), LocalDate.now()))
+            for (Prog p : programmes(d, c.s("channelid"), StubServer.now().toLocalDate()))
                 x.open("progevent").els("progid", p.id(), "name", p.name(), "timestart", p.start(), "timeend", p.end()).close("progevent");
             return x.close("item").reply();
         });
@@ -134,7 +134,7 @@ final class LiveApi {
         });
         s.route("/api/tvlive2.0/ott_channel_cate.action", r -> {
             Xml x = Xml.ok();
-            for (Data.Row c : channels.where(c -> c.list("cates").contains(r.p("classid")))) channelWithProgrammes(d, x, c, LocalDate.now());
+            for (Data.Row c : channels.where(c -> c.list("cates").contains(r.p("classid")))) channelWithProgrammes(d, x, c, StubServer.now().toLocalDate());
             return x.reply();
         });
         s.route("/api/tvlive2.0/subject_channel_list.action", r -> {
@@ -143,7 +143,7 @@ final class LiveApi {
             Xml x = Xml.ok().el("backpic", sub.s("backpic"));
             for (String id : sub.list("channelids")) {
                 Data.Row c = channels.first("channelid", id);
-                if (c != null) channelWithProgrammes(d, x, c, LocalDate.now(), LocalDate.now().plusDays(1)); // today's and tomorrow's, to book ahead
+                if (c != null) channelWithProgrammes(d, x, c, StubServer.now().toLocalDate(), StubServer.now().toLocalDate().plusDays(1)); // today's and tomorrow's, to book ahead
             }
             return x.reply();
         });

@@ -5,7 +5,6 @@ import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.security.MessageDigest;
-import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
@@ -25,7 +24,7 @@ final class StartApi {
         Data d = s.data;
         s.route("/api/hometv2.0/listBlockByVersionThird.action", r -> home(d));
         s.route("/hometv/start/gainStartPic.action", r -> {
-            String today = LocalDate.now().toString();
+            String today = StubServer.now().toLocalDate().toString();
             for (Data.Row p : d.table("startpics").rows)
                 if (p.s("validDate").isEmpty() || p.s("validDate").compareTo(today) >= 0)
                     return Xml.ok().els("picUrl", p.s("picUrl"), "type", p.i("type"), "validDate", p.s("validDate")).reply();
@@ -38,7 +37,7 @@ final class StartApi {
             return x.reply();
         });
         s.route("/api/video2.0/listBroadCast.action", r -> {
-            String today = LocalDate.now().toString();
+            String today = StubServer.now().toLocalDate().toString();
             List<String> texts = new ArrayList<>();
             for (Data.Row b : d.table("broadcast").where(b -> b.s("from").compareTo(today) <= 0 && (b.s("to").isEmpty() || b.s("to").compareTo(today) >= 0)))
                 texts.add(b.s("text"));
@@ -120,8 +119,8 @@ final class StartApi {
         s.route("/apprec/front/updateDownloadCount.action", ack);
     }
 
-    /** The server's clock: this machine's, moved by clock.offset (ms). */
-    static long now(Data d) { return System.currentTimeMillis() + Long.parseLong(d.cfg("clock.offset", "0")); }
+    /** The server's clock (StubServer's), moved by clock.offset (ms). */
+    static long now(Data d) { return StubServer.millis() + Long.parseLong(d.cfg("clock.offset", "0")); }
 
     /** A signed (kds) request: checkSum = MD5(salt + VOD key + time), its time within ten minutes of the server's clock. */
     static boolean signed(Data d, Req r) throws Exception {
@@ -167,12 +166,12 @@ final class StartApi {
         }
         x.close("channels").open("schedules");
         for (Data.Row c : channels)
-            for (LiveApi.Prog p : LiveApi.programmes(d, c.s("channelid"), LocalDate.now()))
+            for (LiveApi.Prog p : LiveApi.programmes(d, c.s("channelid"), StubServer.now().toLocalDate()))
                 if (p.onAir())
                     x.open("schedule").els("channelId", p.channelId(), "channeName", c.s("name"), "channelPic", c.s("img"), "scheduleName", p.name(),
                             "schedulePic", p.img(), "timeStart", p.start(), "timeEnd", p.end()).close("schedule");
         x.close("schedules").open("bills");
-        for (LiveApi.Bill b : LiveApi.bills(d, LocalDate.now()))
+        for (LiveApi.Bill b : LiveApi.bills(d, StubServer.now().toLocalDate()))
             x.open("bill").els("id", b.programId(), "name", b.title(), "channelId", b.channelId(), "channeName", b.channelName(),
                     "timestart", b.start(), "timeend", b.end()).close("bill");
         return x.close("bills").reply();

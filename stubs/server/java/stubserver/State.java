@@ -1,6 +1,5 @@
 package stubserver;
 
-import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -131,9 +130,9 @@ final class State {
         if (amount > 0) u.totalPoints += amount;
         Map<String, Object> rec = new LinkedHashMap<>();
         rec.put("id", String.valueOf(u.ledger.size() + 1));
-        rec.put("time", LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")));
+        rec.put("time", StubServer.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")));
         rec.put("item", item);
-        rec.put("status", amount >= 0 ? 1 : 2);
+        rec.put("status", amount >= 0 ? 0 : 1);
         rec.put("point", Math.abs(amount));
         rec.put("currentPoint", u.points);
         u.ledger.add(0, rec);

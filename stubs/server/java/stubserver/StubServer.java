@@ -22,7 +22,9 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.security.KeyStore;
+import java.time.Instant;
 import java.time.LocalDateTime;
+import java.time.ZoneId;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -30,6 +32,7 @@ import java.util.Map;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.function.LongSupplier;
 import java.util.function.UnaryOperator;
 import java.util.stream.Stream;
 
@@ -42,6 +45,8 @@ import javax.net.ssl.SSLContext;
  */
 public final class StubServer {
     private static StubServer current;
+    /** The server's clock (ms): this machine's, or the app's when a host hands it over (the app's clock runs with the host's looper). */
+    private static volatile LongSupplier clock = System::currentTimeMillis;
 
     final Data data;
     final State state = new State();
@@ -114,6 +119,20 @@ public final class StubServer {
         StubServer other = start(dir.toFile(), 0, new File(System.getProperty("stub.keystore", "target/stub-certs/stub.jks")));
         System.setProperty("http.proxyPort", String.valueOf(other.httpPort()));
         return other;
+    }
+
+    /** Sets the clock of the servers in this JVM. */
+    public static void setClock(LongSupplier millis) {
+        clock = millis;
+    }
+
+    static long millis() {
+        return clock.getAsLong();
+    }
+
+    /** The servers' time of day, in this machine's zone. */
+    static LocalDateTime now() {
+        return LocalDateTime.ofInstant(Instant.ofEpochMilli(millis()), ZoneId.systemDefault());
     }
 
     /** Starts a server on the data folder; port 0 takes a free port; HTTPS is on only when the keystore exists. */

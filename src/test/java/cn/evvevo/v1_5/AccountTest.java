@@ -33,6 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.time.LocalDate;
 import java.time.ZoneId;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -238,7 +239,9 @@ public class AccountTest {
         ListView list = (ListView) records.findViewById(R.id.account_point_record_listview);
         assertTrue(host.runUntil(() -> list.getAdapter() != null, 20000));
         assertEquals(6, list.getAdapter().getCount());
-        assertTrue(text(records, R.id.account_total_point).contains("210"));
+        // newest first: earned, spent (the styled text puts a space after a hyphen), earned...; the header is the total alone
+        assertEquals(Arrays.asList("+30", "- 50", "+30", "+30", "+30", "+30"), points(list));
+        assertEquals(Arrays.asList("累计积分：210"), AppHost.texts((View) records.findViewById(R.id.account_total_point).getParent()));
         records.findViewById(R.id.account_next_page).performClick();
         assertTrue(host.runUntil(() -> list.getAdapter().getCount() == 2, 20000));
         records.findViewById(R.id.account_next_page).performClick();
@@ -282,6 +285,14 @@ public class AccountTest {
             List<UserPointItem> left = PointDbHelper.getInstance(app).queryPointItemList();
             return left == null || left.isEmpty();
         }, 10000));
+        // credited at the config's points a minute (1): the records page shows them earned, the centre's total grows
+        centre.findViewById(R.id.rl_mem_score).performClick();
+        AccountPointRecordActivity records = host.runUntil(AccountPointRecordActivity.class, 10000);
+        ListView list = (ListView) records.findViewById(R.id.account_point_record_listview);
+        assertTrue(host.runUntil(() -> list.getAdapter() != null, 20000));
+        assertEquals(Arrays.asList("+30"), points(list));
+        records.finish();
+        assertTrue(host.runUntil(() -> host.top() == centre && "累计积分：30".equals(text(centre, R.id.tv_total_score)), 20000));
 
         centre.findViewById(R.id.rl_logout).performClick();
         assertTrue(host.runUntil(() -> count("recordClientStatus.action", "flag=1") == 1, 20000));
@@ -299,13 +310,19 @@ public class AccountTest {
         assertTrue(count("/user/client/syncUserLogoutState") >= 1);
     }
 
-    /** Lets minutes pass on the app's clock (the server time it calibrated against) and on its main looper. */
+    /** Lets minutes pass on the main looper, and with it on the app's clock. */
     private void later(int minutes) {
-        Prefs prefs = Prefs.getInstance(app);
-        long serverTime = (Long) prefs.get(3, PrefsUtils.ITEM_CUSTOM_VOD_REMOTE_TIMESTAMP, 0L);
-        prefs.save(3, PrefsUtils.ITEM_CUSTOM_VOD_REMOTE_TIMESTAMP, serverTime + minutes * 60000L);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(minutes));
         host.run(500);
+    }
+
+    /** The points column of a records list, as shown. */
+    private static List<String> points(ListView list) {
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            out.add(((TextView) list.getAdapter().getView(i, null, list).findViewById(R.id.point)).getText().toString());
+        }
+        return out;
     }
 
     /** Requests of this test whose line holds all the parts. */

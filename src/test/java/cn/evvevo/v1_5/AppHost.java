@@ -22,6 +22,7 @@ import android.os.Environment;
 import android.os.IBinder;
 import android.os.Looper;
 import android.os.Parcel;
+import android.os.SystemClock;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
@@ -31,10 +32,12 @@ import android.widget.TextView;
 import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowService;
 import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.ShadowSystem;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -59,6 +62,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.function.BooleanSupplier;
+
+import stubserver.StubServer;
 
 /**
  * The host's part of a run under Robolectric, standing in for the system: it starts the activities and
@@ -86,6 +91,12 @@ public final class AppHost {
     private int lastStartId;
 
     public AppHost() {
+        // The device's clock: the app's code reads it (System.currentTimeMillis() there is the looper's clock, see
+        // robolectric.properties) from this machine's time on, as the host runs the looper; the stand-in server keeps to it.
+        SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
+        StubServer.setClock(ShadowSystem::currentTimeMillis);
+        // The system delivers an alarm when the clock reaches it (uptime, elapsed and wall time are one clock here).
+        ShadowAlarmManager.setAutoSchedule(true);
         ShadowMediaPlayer.setMediaInfoProvider(AppHost::mediaInfo);
         // The system creates a service of the app that is bound, and hands its binder to the one that binds.
         System.setProperty("robolectric.bindRealServices", "true");

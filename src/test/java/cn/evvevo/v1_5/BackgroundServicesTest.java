@@ -17,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowSystem;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -88,7 +89,7 @@ public class BackgroundServicesTest {
         });
         try {
             openHome();
-            assertTrue(host.runUntil(() -> Math.abs(KeyUtils.getCurrentTime(app) - System.currentTimeMillis() - DAY) < 60000, 20000));
+            assertTrue(host.runUntil(() -> Math.abs(KeyUtils.getCurrentTime(app) - ShadowSystem.currentTimeMillis() - DAY) < 60000, 20000));
             assertEquals("stub-vod-key-0001", Prefs.getInstance(app).get(2, "item_custom_vod_key", null));
         } finally {
             useServer(server);
@@ -96,7 +97,7 @@ public class BackgroundServicesTest {
         }
         app.sendBroadcast(new Intent(Intent.ACTION_TIME_CHANGED));
         assertTrue(host.runUntil(() -> KeyUtils.isTimeCalibration(app)
-                && Math.abs(KeyUtils.getCurrentTime(app) - System.currentTimeMillis()) < 60000, 20000));
+                && Math.abs(KeyUtils.getCurrentTime(app) - ShadowSystem.currentTimeMillis()) < 60000, 20000));
     }
 
     @Test

@@ -23,13 +23,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSystem;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.nio.file.Files;
 import java.nio.file.Paths;
-import java.time.LocalTime;
+import java.time.Instant;
+import java.time.ZoneId;
 import java.time.format.DateTimeFormatter;
 import java.util.Arrays;
 
@@ -231,9 +233,9 @@ public class HomeTileTest {
         return ((TextView) block.findViewById(R.id.title)).getText().toString();
     }
 
-    /** The name of channel 1's programme on air now, from the stand-in server's daily schedule. */
+    /** The name of channel 1's programme on air now (the app's clock, which the stand-in's keeps to), from its daily schedule. */
     private static String onAirOnChannelOne() {
-        String now = LocalTime.now().format(DateTimeFormatter.ofPattern("HH:mm"));
+        String now = Instant.ofEpochMilli(ShadowSystem.currentTimeMillis()).atZone(ZoneId.systemDefault()).format(DateTimeFormatter.ofPattern("HH:mm"));
         try {
             for (String line : Files.readAllLines(Paths.get("stubs/server/data/programmes.tsv"))) {
                 String[] c = line.split("\t");

@@ -11,6 +11,7 @@ import android.app.AlarmManager;
 import android.content.Context;
 import android.content.Intent;
 import android.media.MediaPlayer;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.support.v4.app.DialogFragment;
@@ -19,6 +20,7 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.time.Duration;
 import java.time.LocalTime;
 import java.util.List;
 
@@ -31,6 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSystem;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -204,10 +207,12 @@ public class LiveTest {
         item(grid, programmes.indexOf(booked)).performLongClick();
 
         ShadowAlarmManager alarms = shadowOf((AlarmManager) special.getSystemService(Context.ALARM_SERVICE));
-        ShadowAlarmManager.ScheduledAlarm alarm = alarms.peekNextScheduledAlarm();
-        assertEquals(TimeUtils.getMilliseconds(booked.getTimeStart()) - 60000, alarm.triggerAtTime); // a minute ahead
-        alarms.fireAlarm(alarm); // its time has come
-        host.run(100);
+        long due = TimeUtils.getMilliseconds(booked.getTimeStart()) - 60000; // a minute ahead
+        assertEquals(due, alarms.peekNextScheduledAlarm().triggerAtTime);
+        // the time passes: no reminder a second before it is due, then the reminder
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(due - ShadowSystem.currentTimeMillis() - 1000));
+        assertFalse(ShadowDialog.getLatestDialog() instanceof RecommendOrderDialog);
+        host.run(1500);
         RecommendOrderDialog reminder = (RecommendOrderDialog) ShadowDialog.getLatestDialog();
         assertEquals(booked.getName(), ((TextView) reminder.findViewById(R.id.mtv_prog_name)).getText().toString());
         assertFalse(BookingProgramUtils.hasBookingProgram(special, booked));
@@ -219,7 +224,7 @@ public class LiveTest {
 
     @Test
     public void homeDropsABookingDueWithinTheLeadAndRearmsTheOthers() {
-        long now = System.currentTimeMillis();
+        long now = ShadowSystem.currentTimeMillis(); // the app's clock
         DBHelper db = DBHelper.getInstance(RuntimeEnvironment.getApplication());
         db.addBookingProgram(booking("13", now + 30000));
         db.addBookingProgram(booking("2", now + 7200000));
@@ -238,10 +243,10 @@ public class LiveTest {
                 null, null, channelId, "频道" + channelId, null);
     }
 
-    /** The first programme that starts more than two minutes from now, so it can be booked. */
+    /** The first programme that starts more than two minutes from now on the app's clock, so it can be booked. */
     private static int ahead(List<ChannelProgram> programmes) {
         for (int i = 0; i < programmes.size(); i++) {
-            if (TimeUtils.getMilliseconds(programmes.get(i).getTimeStart()) > System.currentTimeMillis() + 120000) {
+            if (TimeUtils.getMilliseconds(programmes.get(i).getTimeStart()) > ShadowSystem.currentTimeMillis() + 120000) {
                 return i;
             }
         }

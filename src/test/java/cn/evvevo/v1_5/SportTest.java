@@ -294,6 +294,8 @@ public class SportTest {
             host.top().finish(); // back to the history
             host.run(100);
         }
+        host.run(500); // it reads the list again, the one played last on top
+        subject = texts(grid.getChildAt(0)).contains("篮球集锦") ? 0 : 1;
 
         grid.getChildAt(subject).performLongClick();
         host.run(100);
