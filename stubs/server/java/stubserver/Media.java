@@ -48,7 +48,7 @@ final class Media {
      * clock (the media sequence is the ten-second step of the time), as a live stream's list does.
      */
     static Req.Reply playlist(String path, boolean live) {
-        long seq = live ? System.currentTimeMillis() / 10_000 : 0;
+        long seq = live ? StubServer.millis() / 10_000 : 0;
         StringBuilder m = new StringBuilder("#EXTM3U\n#EXT-X-VERSION:3\n#EXT-X-TARGETDURATION:10\n#EXT-X-MEDIA-SEQUENCE:" + seq + "\n");
         String base = path.substring(path.lastIndexOf('/') + 1).replace(".m3u8", "");
         for (int i = 0; i < SEGMENTS_PER_LIST; i++) m.append("#EXTINF:10.0,\n").append(base).append('-').append(seq + i).append(".ts\n");
