@@ -33,6 +33,7 @@ import androidx.test.platform.app.InstrumentationRegistry;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowService;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.util.DataSource;
@@ -306,6 +307,9 @@ public final class AppHost {
     }
 
     private void pump() {
+        if (ShadowProcess.wasKilled(android.os.Process.myPid())) {
+            endProcess();
+        }
         Intent i;
         while ((i = shadowOf(app).getNextStartedService()) != null) {
             startService(i);
@@ -365,6 +369,66 @@ public final class AppHost {
         }
         if (changed) {
             settle();
+        }
+    }
+
+    /**
+     * The app ended its own process (Process.killProcess), as after starting itself again: its screens and services
+     * are destroyed (that frees what they hold, as the end of a process does) and what they start meanwhile is
+     * dropped; then the activities it started before are started in the new one.
+     */
+    private void endProcess() {
+        ShadowProcess.clearKilledProcesses();
+        List<ShadowActivity.IntentForResult> pending = new ArrayList<>();
+        ShadowActivity.IntentForResult r;
+        while ((r = ReflectionHelpers.callInstanceMethod(shadowOf(InstrumentationRegistry.getInstrumentation()),
+                "getNextStartedActivityForResult")) != null) {
+            shadowOf(app).getNextStartedActivity();
+            pending.add(r);
+        }
+        for (int k = activities.size() - 1; k >= 0; k--) {
+            ActivityController<? extends Activity> c = activities.get(k);
+            int state = states.get(c.get());
+            if (state == RESUMED) {
+                c.pause();
+            }
+            if (state != STOPPED) {
+                c.stop();
+            }
+            c.destroy();
+        }
+        activities.clear();
+        states.clear();
+        resultTo.clear();
+        Set<Service> ended = Collections.newSetFromMap(new IdentityHashMap<>());
+        for (Service s : services) {
+            if (ended.add(s)) {
+                s.onDestroy();
+            }
+        }
+        for (Object record : boundRecords().values()) {
+            Service s = ReflectionHelpers.getField(record, "service");
+            if (s != null && ended.add(s)) {
+                s.onDestroy();
+            }
+        }
+        boundRecords().clear();
+        services.clear();
+        startIds.clear();
+        while (ReflectionHelpers.callInstanceMethod(shadowOf(InstrumentationRegistry.getInstrumentation()), "getNextStartedActivityForResult") != null) {
+            shadowOf(app).getNextStartedActivity();
+        }
+        while (shadowOf(app).getNextStartedService() != null || shadowOf(app).getNextStoppedService() != null) {
+            // dropped
+        }
+        for (ShadowActivity.IntentForResult p : pending) {
+            ComponentName cn = p.intent.getComponent();
+            ResolveInfo ri = cn != null ? null : app.getPackageManager().resolveActivity(p.intent, 0);
+            if (app.getPackageName().equals(cn != null ? cn.getPackageName() : ri == null ? null : ri.activityInfo.packageName)) {
+                start(p.intent);
+            } else {
+                outside.add(p.intent);
+            }
         }
     }
 

@@ -11,9 +11,11 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.hardware.input.InputManagerGlobal;
 import android.support.v4.view.ViewPager;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -122,7 +124,13 @@ public class SettingsTest {
         Activity play = openFromTile(openHome(host), "播放设置", PlaySettingActivity.class);
         View start = play.findViewById(R.id.play_setting_app_start);
         assertEquals("首页", ((TextView) start.findViewById(R.id.play_setting_item_selection_text)).getText().toString());
-        start.findViewById(R.id.play_setting_item_right_arrow).performClick();
+        // by the remote: the first key leaves touch mode (the back icon takes focus), DOWN moves down the rows, RIGHT changes one
+        for (int code : new int[] {KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT}) {
+            InputManagerGlobal.getInstance().injectInputEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code), 0);
+            InputManagerGlobal.getInstance().injectInputEvent(new KeyEvent(KeyEvent.ACTION_UP, code), 0);
+        }
+        assertTrue(start.isFocused());
+        assertEquals("直播", ((TextView) start.findViewById(R.id.play_setting_item_selection_text)).getText().toString());
         play.findViewById(R.id.navi_back_icon).performClick();
         host.run(100);
         assertEquals(1, PlaySettingActivity.getAppStartSettingIndex());
@@ -191,8 +199,10 @@ public class SettingsTest {
         assertFalse("0.00KB".equals(size.getText().toString()));
         int before = host.started.size();
         button.performClick();
-        // the app restarts itself and ends its process, so the run stops there
-        assertTrue(host.runUntil(() -> ShadowProcess.wasKilled(android.os.Process.myPid()), 10000));
+        // the app starts itself again and ends its process: the old screens go before the new ones start
+        assertNotNull(host.runUntil(GuideActivity.class, 10000));
+        assertTrue(main.isDestroyed() && hub.isDestroyed() && clean.isDestroyed());
+        assertFalse(ShadowProcess.wasKilled(android.os.Process.myPid()));
         assertFalse(cached.exists());
         assertEquals(clean.getString(R.string.data_clean_restart_tip), ((TextView) ShadowToast.getLatestToast().getView()
                 .findViewById(R.id.toast_txt_view)).getText().toString());

@@ -7,6 +7,7 @@ import android.content.res.TypedArray;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
+import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
@@ -126,6 +127,12 @@ public class PlaySettingItemView extends RelativeLayout {
 		// it.
 		this.setSelected(gainFocus);
 		super.onFocusChanged(gainFocus, direction, previouslyFocusedRect);
+	}
+
+	@Override
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		View arrow = keyCode == KeyEvent.KEYCODE_DPAD_LEFT ? leftArrow : keyCode == KeyEvent.KEYCODE_DPAD_RIGHT ? rightArrow : null;
+		return arrow != null ? arrow.performClick() : super.onKeyDown(keyCode, event);
 	}
 
 	public CharSequence getSelection() {
