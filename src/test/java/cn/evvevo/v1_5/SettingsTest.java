@@ -124,8 +124,8 @@ public class SettingsTest {
         Activity play = openFromTile(openHome(host), "播放设置", PlaySettingActivity.class);
         View start = play.findViewById(R.id.play_setting_app_start);
         assertEquals("首页", ((TextView) start.findViewById(R.id.play_setting_item_selection_text)).getText().toString());
-        // by the remote: the first key leaves touch mode (the back icon takes focus), DOWN moves down the rows, RIGHT changes one
-        for (int code : new int[] {KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT}) {
+        // by the remote: the first key leaves touch mode (the first row takes focus), DOWN moves down the rows, RIGHT changes one
+        for (int code : new int[] {KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT}) {
             InputManagerGlobal.getInstance().injectInputEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code), 0);
             InputManagerGlobal.getInstance().injectInputEvent(new KeyEvent(KeyEvent.ACTION_UP, code), 0);
         }
