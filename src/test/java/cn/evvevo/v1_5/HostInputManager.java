@@ -1,6 +1,7 @@
 package cn.evvevo.v1_5;
 
 import android.hardware.input.InputManagerGlobal;
+import android.graphics.Point;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.InputEvent;
@@ -19,13 +20,16 @@ import org.robolectric.shadows.ShadowUiAutomation;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
+import java.util.function.Predicate;
+import java.util.stream.Collectors;
 import java.util.concurrent.FutureTask;
 
 /**
  * The host's input service: an event the app injects (Instrumentation.sendKeySync and the like, from any thread) goes
  * to the focused window on the main thread, as the system's input dispatcher sends it; the caller waits for it.
  * A key takes the device out of touch mode and goes through the focused window's input stages (a dialog's when one
- * shows), so a DPAD key no view takes moves the focus; a touch puts it back in touch mode.
+ * shows), so a DPAD key no view takes moves the focus; a touch puts it back in touch mode, and the
+ * window it went down in takes the rest of its gesture.
  * Registered in robolectric.properties.
  */
 @Implements(value = InputManagerGlobal.class, isInAndroidSdk = false, minSdk = 34)
@@ -46,10 +50,21 @@ public class HostInputManager extends ShadowInputManagerGlobal {
         }
     }
 
+    /** The window a touch went down in, which takes the rest of its gesture, as the system's input dispatcher keeps it. */
+    private static Object touchRoot;
+
     private static boolean dispatch(InputEvent event) {
         boolean touch = event instanceof MotionEvent;
         if (touch && ((MotionEvent) event).getActionMasked() != MotionEvent.ACTION_DOWN) {
-            return ShadowUiAutomation.injectInputEvent(event);
+            if (touchRoot == null || !ReflectionHelpers.<ViewRootImpl>getField(touchRoot, "impl").getView().isAttachedToWindow()) {
+                return ShadowUiAutomation.injectInputEvent(event);
+            }
+            Point at = ReflectionHelpers.getField(touchRoot, "locationOnScreen");
+            MotionEvent m = MotionEvent.obtain((MotionEvent) event);
+            m.offsetLocation(-at.x, -at.y);
+            boolean handled = ReflectionHelpers.<ViewRootImpl>getField(touchRoot, "impl").getView().dispatchTouchEvent(m);
+            m.recycle();
+            return handled;
         }
         InstrumentationRegistry.getInstrumentation().setInTouchMode(touch);
         List<?> roots = ReflectionHelpers.callStaticMethod(ShadowUiAutomation.class, "getViewRoots");
@@ -71,6 +86,17 @@ public class HostInputManager extends ShadowInputManagerGlobal {
             ReflectionHelpers.callInstanceMethod(impl, "ensureTouchModeLocally", ReflectionHelpers.ClassParameter.from(boolean.class, touch));
         }
         if (touch) {
+            // the topmost touchable window that is modal or holds the point takes it (the last one in any case)
+            Predicate<Object> touchable = ReflectionHelpers.getStaticField(ShadowUiAutomation.class, "IS_TOUCHABLE");
+            List<?> under = roots.stream().filter(touchable).collect(Collectors.toList());
+            touchRoot = null;
+            for (int i = 0; i < under.size() && touchRoot == null; i++) {
+                if (i == under.size() - 1 || ReflectionHelpers.<Boolean>callInstanceMethod(under.get(i), "isTouchModal")
+                        || ReflectionHelpers.<Boolean>callInstanceMethod(under.get(i), "isTouchInside",
+                                ReflectionHelpers.ClassParameter.from(MotionEvent.class, event))) {
+                    touchRoot = under.get(i);
+                }
+            }
             return ShadowUiAutomation.injectInputEvent(event);
         }
         if (focused != null) {
