@@ -329,12 +329,8 @@ public final class AppHost {
             startService(i);
         }
         ShadowActivity.IntentForResult r;
-        while ((r = ReflectionHelpers.callInstanceMethod(shadowOf(InstrumentationRegistry.getInstrumentation()),
-                "getNextStartedActivityForResult")) != null) {
-            shadowOf(app).getNextStartedActivity();
-            ComponentName cn = r.intent.getComponent();
-            ResolveInfo ri = cn != null ? null : app.getPackageManager().resolveActivity(r.intent, 0);
-            if (!app.getPackageName().equals(cn != null ? cn.getPackageName() : ri == null ? null : ri.activityInfo.packageName)) {
+        while ((r = nextStartedActivity()) != null) {
+            if (!ours(r.intent)) {
                 outside.add(r.intent);
                 continue;
             }
@@ -395,9 +391,7 @@ public final class AppHost {
         ShadowProcess.clearKilledProcesses();
         List<ShadowActivity.IntentForResult> pending = new ArrayList<>();
         ShadowActivity.IntentForResult r;
-        while ((r = ReflectionHelpers.callInstanceMethod(shadowOf(InstrumentationRegistry.getInstrumentation()),
-                "getNextStartedActivityForResult")) != null) {
-            shadowOf(app).getNextStartedActivity();
+        while ((r = nextStartedActivity()) != null) {
             pending.add(r);
         }
         for (int k = activities.size() - 1; k >= 0; k--) {
@@ -429,21 +423,36 @@ public final class AppHost {
         boundRecords().clear();
         services.clear();
         startIds.clear();
-        while (ReflectionHelpers.callInstanceMethod(shadowOf(InstrumentationRegistry.getInstrumentation()), "getNextStartedActivityForResult") != null) {
-            shadowOf(app).getNextStartedActivity();
+        while (nextStartedActivity() != null) {
+            // dropped
         }
         while (shadowOf(app).getNextStartedService() != null || shadowOf(app).getNextStoppedService() != null) {
             // dropped
         }
         for (ShadowActivity.IntentForResult p : pending) {
-            ComponentName cn = p.intent.getComponent();
-            ResolveInfo ri = cn != null ? null : app.getPackageManager().resolveActivity(p.intent, 0);
-            if (app.getPackageName().equals(cn != null ? cn.getPackageName() : ri == null ? null : ri.activityInfo.packageName)) {
+            if (ours(p.intent)) {
                 start(p.intent);
             } else {
                 outside.add(p.intent);
             }
         }
+    }
+
+    /** The next activity the app asked to start (with its request code), taken from the record, or null. */
+    private ShadowActivity.IntentForResult nextStartedActivity() {
+        ShadowActivity.IntentForResult r = ReflectionHelpers.callInstanceMethod(shadowOf(InstrumentationRegistry.getInstrumentation()),
+                "getNextStartedActivityForResult");
+        if (r != null) {
+            shadowOf(app).getNextStartedActivity();
+        }
+        return r;
+    }
+
+    /** Whether the intent names, or resolves to, an activity of the app (else it is another app's, the system's). */
+    private boolean ours(Intent intent) {
+        ComponentName cn = intent.getComponent();
+        ResolveInfo ri = cn != null ? null : app.getPackageManager().resolveActivity(intent, 0);
+        return app.getPackageName().equals(cn != null ? cn.getPackageName() : ri == null ? null : ri.activityInfo.packageName);
     }
 
     /** The service an intent names; one without a component goes to the service whose filter takes it, as the system resolves it. */
