@@ -191,6 +191,17 @@ public final class StubServer {
         }
     }
 
+    /** The code of the captcha picture last fetched (checkCode) among the requests from number since on, or null. */
+    public String lastCaptcha(int since) {
+        List<String> requests = requests();
+        for (int i = requests.size() - 1; i >= since; i--) {
+            if (requests.get(i).contains("/user/client/checkCode")) {
+                return captcha(requests.get(i).replaceAll(".*nonceStr=", ""));
+            }
+        }
+        return null;
+    }
+
     /** The SMS code last "sent" to this phone for this purpose (type 1 register, 2 find, 3 modify), or null. */
     public String smsCode(String phone, int type) {
         synchronized (state) {

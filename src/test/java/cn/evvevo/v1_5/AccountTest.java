@@ -389,16 +389,7 @@ public class AccountTest {
     /** The code on the captcha picture last fetched since the given request count, once it has arrived. */
     private String captcha(int since) {
         String[] code = new String[1];
-        assertTrue(host.runUntil(() -> {
-            List<String> requests = server.requests();
-            for (int i = requests.size() - 1; i >= since && code[0] == null; i--) {
-                if (requests.get(i).contains("/user/client/checkCode")) {
-                    code[0] = server.captcha(requests.get(i).replaceAll(".*nonceStr=", ""));
-                    break;
-                }
-            }
-            return code[0] != null;
-        }, 20000));
+        assertTrue(host.runUntil(() -> (code[0] = server.lastCaptcha(since)) != null, 20000));
         host.run(200);
         return code[0];
     }

@@ -217,13 +217,7 @@ public class LaunchApp {
             String[] p = text.split(":");
             return server.smsCode(p[1], Integer.parseInt(p[2]));
         }
-        List<String> requests = server.requests();
-        for (int i = requests.size() - 1; i >= 0; i--) {
-            if (requests.get(i).contains("/user/client/checkCode")) {
-                return server.captcha(requests.get(i).replaceAll(".*nonceStr=", ""));
-            }
-        }
-        return null;
+        return server.lastCaptcha(0);
     }
 
     /**
