@@ -146,9 +146,9 @@ public class AccountPointRecordActivity extends BaseActivity implements
 	}
 
 	@Override
-	protected void onStop() {
-		super.onStop();
-		// This cancels the pending page request when the screen stops.
+	protected void onDestroy() {
+		super.onDestroy();
+		// This cancels the pending page request when the screen is destroyed.
 		mTaskDispatcher.cancel(ACCOUNT_POINT_RECORD_TASK_ID);
 	}
 
