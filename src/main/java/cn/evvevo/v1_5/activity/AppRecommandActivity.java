@@ -199,9 +199,9 @@ public class AppRecommandActivity extends BaseActivity implements WeakReferenceH
             // The callback is removed before unbinding, and the field is nulled so later download
             // callbacks and clicks see no service.
             mDownloadService.unregisterDownloadCallback(this);
-            unbindService(mConnection);
             mDownloadService = null;
         }
+        unbindService(mConnection);
         super.onStop();
     }
 
@@ -688,7 +688,7 @@ public class AppRecommandActivity extends BaseActivity implements WeakReferenceH
                 for (ApplicationInfo app : apps) {
                     PackageInfo pinfo = pm.getPackageInfo(app.packageName, 0);
                     App a = new App();
-                    a.name = (String) pm.getApplicationLabel(app);
+                    a.name = pm.getApplicationLabel(app).toString();
                     a.pkname = app.packageName;
                     a.versionCode = pinfo.versionCode;
                     a.versionName = pinfo.versionName;
