@@ -31,6 +31,7 @@ import com.umeng.analytics.MobclickAgent;
 
 import java.io.File;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 /**
  * 背景图片设置界面
@@ -120,15 +121,21 @@ public class BackgroundSettingActivity extends BaseActivity {
                             Intent intent = new Intent("action_change_backgournd");
                             intent.putExtra("background_path", cacheFilePath);
                             sendBroadcast(intent);
+                            final int checkedPosition = mPosition;
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    mAdapter.setChecked(mPosition);
+                                    mAdapter.setChecked(checkedPosition);
                                 }
                             });
                         }
                     }
-                    downloadingMap.put(position, false);
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            downloadingMap.put(position, false);
+                        }
+                    });
                 }
             }.start();
         }
@@ -154,19 +161,26 @@ public class BackgroundSettingActivity extends BaseActivity {
 
     private void updateImage(final int position) {
         if (!mBgImgList.get(position).isNew()) {
-            BackgroundImage backgroundImage = SettingDBHelper.getInstance(mContext)
+            final BackgroundImage backgroundImage = SettingDBHelper.getInstance(mContext)
                     .updateBackgorundByIndex(position);
             if (backgroundImage == null) {
                 return;
             }
-            mBgImgList.remove(position);
-            mBgImgList.add(position, backgroundImage);
+            final CountDownLatch latch = new CountDownLatch(1);
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
+                    mBgImgList.remove(position);
+                    mBgImgList.add(position, backgroundImage);
                     mAdapter.updateItem(position);
+                    latch.countDown();
                 }
             });
+            try {
+                latch.await();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
         }
     }
 
