@@ -200,7 +200,7 @@ public class FindPwdFinalActivity extends BaseActivity implements View.OnClickLi
                         || editPassword.getText().toString().trim().length() > 20
                         || editRePassword.getText().toString().trim().length() > 20) {
                     showError(R.string.str_info_pwd_format_error);
-                }else if(!editPassword.getText().toString().equals(editRePassword.getText().toString().trim())){
+                }else if(!editPassword.getText().toString().equals(editRePassword.getText().toString())){
                     showError(R.string.str_info_pwd_notsame);
                 } else if (StringUtil.isUnLegalPwd(editPassword.getText())) {
                     showError(R.string.str_info_pwd_format_error);
