@@ -39,9 +39,17 @@ public class LiveListActivity extends BaseListHorActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // The category request is issued only here. Because onStop cancels it, returning to the
-        // activity does not fetch it again.
+        // The category request is issued here. Because onStop cancels it, onRestart fetches it
+        // again while no categories have been received.
         getData();
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        if (categoryList == null) {
+            getData();
+        }
     }
 
     @Override
