@@ -192,6 +192,7 @@ public class LiveMediaPlayerActivity extends BaseActivity
         mToast = new CustomToast(mContext);
         isFromLoadingAction = mIntent.getBooleanExtra("live_form_start_activity", false);
         enterPlayerTime = KeyUtils.getCurrentTime(mContext);
+        startPlayTime = enterPlayerTime;
         initIntentExtras();
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON, WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         setContentView(R.layout.live_media);
@@ -218,6 +219,10 @@ public class LiveMediaPlayerActivity extends BaseActivity
     protected void onResume() {
         Log.d(TAG, "@onResume");
         super.onResume();
+        if (!isGetHttpSpeed) {
+            isGetHttpSpeed = true;
+            new HttpSpeedThread().start();
+        }
         changeChannel(playingChannelInfo, showCategoryId);
     }
 
@@ -391,8 +396,10 @@ public class LiveMediaPlayerActivity extends BaseActivity
                 menuListData.setDailyChannels(channelList);
             } else {
                 menuListData = ((GetLiveMenuDataResult) result).getData();
-                Log.d(TAG, "onRequestSuccess type list size:" + menuListData.getTypes().size() +
-                        " " + menuListData.getChannels().size());
+                if (menuListData != null) {
+                    Log.d(TAG, "onRequestSuccess type list size:" + menuListData.getTypes().size() +
+                            " " + menuListData.getChannels().size());
+                }
             }
             if (menuListData == null) {
                 notifyError();
@@ -542,6 +549,7 @@ public class LiveMediaPlayerActivity extends BaseActivity
             isLoadingPlaysource = false;
         } else if (id == HANDLER_PALY_SOURCE_TASK_ID) {
             isHandlingPlaysource = false;
+            isLoadingPlaysource = false;
         } else {
             super.onRequestFail(id, result);
         }
@@ -765,6 +773,7 @@ public class LiveMediaPlayerActivity extends BaseActivity
                         StatAgent.onEvent(this, 3, data);
                         Log.d(TAG, "userStat:" + "timelength" + String.valueOf(playTime));
                     }
+                    startPlayTime = currTime;
                 }
             }
         }
@@ -821,10 +830,10 @@ public class LiveMediaPlayerActivity extends BaseActivity
                     break;
                 case MSG_AUTO_CHANGE_SOURCE:
                     if (!isFinishing()) {
-                        changePlaySourceByOrientation(CHANGE_PALY_SOURCE_NEXT);
                         Message message = new Message();
                         message.what = MSG_AUTO_CHANGE_SOURCE;
                         mHandler.sendMessageDelayed(message, CHANGE_SOURCE_DURATION);
+                        changePlaySourceByOrientation(CHANGE_PALY_SOURCE_NEXT);
                     }
                     break;
                 case MSG_FILL_DATA:
@@ -907,8 +916,13 @@ public class LiveMediaPlayerActivity extends BaseActivity
                 if (url.contains("liveproxy.fengyunzhibo.com") && url.endsWith(".m3u8")) {
                     startProxyPlay(url);
                 } else {
-                    playingSource = url;
-                    startPlay();
+                    mHandler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            playingSource = url;
+                            startPlay();
+                        }
+                    });
                 }
             }
         }
@@ -921,12 +935,12 @@ public class LiveMediaPlayerActivity extends BaseActivity
                     boolean result = Utils.requestProxy(m3u8Url, null, mContext, false);
                     Log.d(TAG, "type3 result:" + result);
                     if (result) {
-                        String url = Utils.getLocalVideoUrl(m3u8Url);
+                        final String url = Utils.getLocalVideoUrl(m3u8Url);
                         Log.d(TAG, "type3 url:" + url);
-                        playingSource = url;
                         mHandler.post(new Runnable() {
                             @Override
                             public void run() {
+                                playingSource = url;
                                 startPlay();
                             }
                         });
