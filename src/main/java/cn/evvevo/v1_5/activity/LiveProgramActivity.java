@@ -205,6 +205,12 @@ public class LiveProgramActivity extends BaseActivity implements
 	@Override
 	public final void onRequestFail(int requestId,
 			BaseResult response) {
+		mLoadingPb.setVisibility(View.INVISIBLE);
+		if (requestId == programRequestId && firstLoad) {
+			categoryList.setVisibility(View.VISIBLE);
+			categoryList.requestFocus();
+		}
+		notifyError();
 	}
 
 	@Override
