@@ -55,6 +55,8 @@ public class LiveSpecialActivity extends BaseActivity implements
 
 	private String backPicUrl;
 
+	private boolean subjectLoaded;
+
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -117,6 +119,7 @@ public class LiveSpecialActivity extends BaseActivity implements
 	@Override
 	public void onRequestSuccess(int id, BaseResult result) {
 		if (id == LIVE_SUBJECT_TASK_ID) {
+			subjectLoaded = true;
 			ChannelSubjectResult mResult = (ChannelSubjectResult) result;
 			programs = mResult.getPrograms();
 			backPicUrl = mResult.getBgUrl();
@@ -188,9 +191,17 @@ public class LiveSpecialActivity extends BaseActivity implements
 	@Override
 	protected void onStop() {
 		super.onStop();
-		// The subject request is only issued from onCreate, so once it is cancelled here it is not
-		// sent again when the screen returns.
+		// The subject request is cancelled here and sent again from onRestart if no result
+		// arrived before the screen was left.
 		mTaskDispatcher.cancel(LIVE_SUBJECT_TASK_ID);
+	}
+
+	@Override
+	protected void onRestart() {
+		super.onRestart();
+		if (!subjectLoaded) {
+			getData();
+		}
 	}
 
 	@Override
