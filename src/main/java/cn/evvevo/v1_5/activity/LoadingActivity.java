@@ -170,12 +170,15 @@ import java.util.TimerTask;
         super.onResume();
         MobclickAgent.onPageStart(TAG);
         MobclickAgent.onResume(this);
+        onPause = false;
+        fillData();
     }
 
     @Override protected void onPause() {
 
         super.onPause();
         onPause = true;
+        mHandler.removeMessages(MSG_DELAY_SKIP);
         MobclickAgent.onPageEnd(TAG);
         MobclickAgent.onPause(this);
     }
@@ -186,6 +189,9 @@ import java.util.TimerTask;
         // screen.
         mHandler.removeMessages(MSG_LOAD_LIST_FINISH);
         mHandler.removeMessages(MSG_DELAY_SKIP);
+        if (loadingTimeOutTimer != null) {
+            loadingTimeOutTimer.cancel();
+        }
         startPicture.setBackgroundResource(0);
         startPicture = null;
         if (null != homeData) {
@@ -289,8 +295,8 @@ import java.util.TimerTask;
 
     @Override protected void fillData() {
 
-        // Once paused, no navigation is started, even when the data arrives later. The flag is
-        // never reset.
+        // While paused, no navigation is started, even when the data arrives then. onResume
+        // clears the flag and runs fillData again.
         if (onPause) {//get Data then user exit
             return;
         }
@@ -324,7 +330,9 @@ import java.util.TimerTask;
                 skipBtn.requestFocus();
                 // Starts the skip countdown at once. The first tick shows 14, and navigation
                 // happens at the tick that reaches -1, about 15 s in.
-                mHandler.sendEmptyMessage(MSG_DELAY_SKIP);
+                if (!mHandler.hasMessages(MSG_DELAY_SKIP)) {
+                    mHandler.sendEmptyMessage(MSG_DELAY_SKIP);
+                }
             }
         }
 
@@ -344,6 +352,7 @@ import java.util.TimerTask;
                 // without calling fillData. Completion comes from the file-cache broadcast or from
                 // the timeout.
                 if (isNeeDDownload) {
+                    loadPosterSussess = false;
                     changeActivityAffirm(startPic.type);
                     Prefs.getInstance(this).save(2, "item_start_pic_url",
                         path);
@@ -488,6 +497,7 @@ import java.util.TimerTask;
                 Log.d(TAG, "load poster timeout!");
                 loadPosterTimeout = true;
                 mHandler.sendEmptyMessage(MSG_FILL_DATA);
+                loadingTimeOutTimer.cancel();
             }
         }, TIMEOUT_LOADING_POSTER);
     }
