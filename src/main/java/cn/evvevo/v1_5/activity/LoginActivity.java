@@ -460,7 +460,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     @Override
     public void onRequestCancel(int id) {
         mTaskDispatcher.cancel(LOGIN_REQUEST_ID);
-        if (id == GET_WX_APPINFO_ID) {
+        if (id == GET_WX_APPINFO_ID || id == LOGIN_REQUEST_ID) {
+            mainView.setVisibility(View.VISIBLE);
             mLoadingPb.setVisibility(View.GONE);
         }
     }
