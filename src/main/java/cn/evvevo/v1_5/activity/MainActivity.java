@@ -323,6 +323,7 @@ public class MainActivity extends BaseActivity implements
 		}
 		StatConf.shutdown(getApplicationContext());
 		// Breaks the 60 s clock loop so the handler stops posting to a destroyed activity.
+		mHandler.removeMessages(H_REFRERSH_PAGE_DATA);
 		mHandler.removeMessages(H_REFRESH_TIME);
 		LocalHttpService.stop(mContext);
 		BookingProgramUtils.clearOrderTask(this);
@@ -754,7 +755,8 @@ public class MainActivity extends BaseActivity implements
 			UpgradeDialogFragment f = (UpgradeDialogFragment) UpgradeDialogFragment
 					.instantiate(mContext, UpgradeDialogFragment.class.getName());
 			f.setData(mNewVersionInfo);
-			f.show(getSupportFragmentManager(), DLG_UPGRADE_VERSION_TAG);
+			getSupportFragmentManager().beginTransaction()
+					.add(f, DLG_UPGRADE_VERSION_TAG).commitAllowingStateLoss();
 		}
 	}
 
