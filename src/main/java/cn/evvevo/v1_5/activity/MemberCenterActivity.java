@@ -206,6 +206,7 @@ public class MemberCenterActivity extends BaseActivity implements View.OnClickLi
             queryUserStateRequest();
             showLoading();
         } else {
+            UserUploadPointService.stop(this);
             clearDataAndFinish();
         }
     }
@@ -533,9 +534,10 @@ public class MemberCenterActivity extends BaseActivity implements View.OnClickLi
         FileOutputStream os = new FileOutputStream(fileDir, true);
         try {
             os.write(str.getBytes());
-            os.close();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            os.close();
         }
 
     }
