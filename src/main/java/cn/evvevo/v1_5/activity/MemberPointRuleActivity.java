@@ -86,8 +86,11 @@ public class MemberPointRuleActivity extends BaseActivity{
         }
 
         mWebView.setWebViewClient(new WebViewClient() {
+            private boolean mPageError = false;
+
             @Override
             public void onPageStarted(WebView webView, String url, Bitmap favicon) {
+                mPageError = false;
 
                 mLoadingPb.setVisibility(View.VISIBLE);
                 mErrorLayout.setVisibility(View.GONE);
@@ -97,6 +100,9 @@ public class MemberPointRuleActivity extends BaseActivity{
 
             @Override
             public void onPageFinished(WebView webView, String url) {
+                if (mPageError) {
+                    return;
+                }
                 // Alpha is zeroed before the view is shown so the page does not flash at full
                 // opacity before the fade starts.
                 mWebView.setAlpha(0.0f);
@@ -107,6 +113,7 @@ public class MemberPointRuleActivity extends BaseActivity{
             @Override
             public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
                 Log.e(TAG, "olympic scoreboard onReceivedError, url: " + failingUrl);
+                mPageError = true;
 
                 mLoadingPb.setVisibility(View.GONE);
                 mErrorLayout.setVisibility(View.VISIBLE);
