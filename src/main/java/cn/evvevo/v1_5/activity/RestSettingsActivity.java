@@ -34,8 +34,8 @@ public class RestSettingsActivity extends BaseActivity implements View.OnClickLi
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.v2_activity_rest_settings);
-        // The App keeps a reference to this activity. This class never clears it, so the App holds
-        // the last created instance.
+        // The App keeps a reference to this activity. It is cleared in onDestroy if it still points
+        // to this instance.
         App.getInstance().restSettingsActivity = this;
         // The views are looked up in initUI, so this call must follow setContentView.
         initUI();
@@ -82,6 +82,14 @@ public class RestSettingsActivity extends BaseActivity implements View.OnClickLi
         super.onPause();
         MobclickAgent.onPageEnd(TAG);
         MobclickAgent.onPause(this);
+    }
+
+    @Override
+    public void onDestroy() {
+        if (App.getInstance().restSettingsActivity == this) {
+            App.getInstance().restSettingsActivity = null;
+        }
+        super.onDestroy();
     }
 
     @Override
