@@ -1,6 +1,7 @@
 package cn.evvevo.v1_5.activity;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
@@ -151,7 +152,9 @@ public class RestVideoActivity extends BaseActivity implements MetroItemClickLis
                 if (!CommonUtils.isStringInvalid(info.category)) {
                     it.addCategory(info.category);
                 }
-                CommonUtils.isStringInvalid(info.data);
+                if (!CommonUtils.isStringInvalid(info.data)) {
+                    it.setData(Uri.parse(info.data));
+                }
 
                 // Extras with blank names are skipped. info.extras itself must not be null, or the
                 // loop throws.
