@@ -223,8 +223,10 @@ public class SportGamesActivity extends BaseListHorActivity implements SportActi
     }
 
     private void fillGameTitleData() {
-        // The label list must not be empty here, since get(0) would throw. This pairs with
+        // An empty label list has no fragment to show, since get(0) would throw. This pairs with
         // setItemChecked(0) in fillLeftListData.
+        if (mSportLabel.getLabelList().isEmpty())
+            return;
         showFragment(0);
     }
 
