@@ -253,16 +253,21 @@ public class SportHighlightActivity extends BaseActivity implements HttpCallback
                 List<String> realUrlList = playUrl.getRealUrlList(); // 获取同一个清晰度的源的地址列表
                 if (null == realUrlList || realUrlList.size() == 0) {
                     changeNextUrl();
+                    mRealurl = null;
                     return;
                 }
                 mRealurl = realUrlList.get(playUrl.getCurrentRealUrlIndex()); // 播放当前索引的源地址
                 Log.d(TAG, String.valueOf(playUrl.getResolutionType()) + playUrl.getResolutionName());
 
-            } else {
+            } else if (mCurrentPlayIndex < mVideoListData.size() - 1) {
                 palyNextVideo();
+                mRealurl = null;
+            } else {
+                hideLoading();
+                mRealurl = null;
             }
         } else {
-            mHandler.sendEmptyMessageAtTime(MSG_GETREALURL, 1000);
+            mHandler.sendEmptyMessageDelayed(MSG_GETREALURL, 1000);
         }
     }
 
@@ -351,7 +356,7 @@ public class SportHighlightActivity extends BaseActivity implements HttpCallback
                     // changed it before the list arrived.
                     mCurrentPlayVideo = mVideoListData.get(mCurrentPlayIndex);
                     if (null == mCurrentPlayVideo.getVideItem()) {
-                        mHandler.sendEmptyMessageAtTime(MSG_GETREALURL, 1000);
+                        mHandler.sendEmptyMessageDelayed(MSG_GETREALURL, 1000);
                     }
                 } else {
                     new CustomToast(this).text("获取节目集合为空!").duration(Toast.LENGTH_SHORT).show();
@@ -442,7 +447,7 @@ public class SportHighlightActivity extends BaseActivity implements HttpCallback
             mCurrentPlayVideo = mVideoListData.get(mCurrentPlayIndex);
             // A cached play item is played at once. Otherwise one is requested first.
             if (null == mCurrentPlayVideo.getVideItem()) {
-                mHandler.sendEmptyMessageAtTime(MSG_GETREALURL, 1000);
+                mHandler.sendEmptyMessageDelayed(MSG_GETREALURL, 1000);
             } else {
                 Log.d(TAG, "无需再次获取源，直接开始准备播放");
                 mVideoPlayItem = mCurrentPlayVideo.getVideItem();
@@ -516,6 +521,7 @@ public class SportHighlightActivity extends BaseActivity implements HttpCallback
      * visible.
      */
     private void playVideo() {
+        if (null == mRealurl) return;
         showLoading();
         try {
             Log.i(TAG, mCurrentPlayIndex + "::" + mVideoListData.get(mCurrentPlayIndex).getTitle());
@@ -537,7 +543,7 @@ public class SportHighlightActivity extends BaseActivity implements HttpCallback
         mCurrentPlayVideo = mVideoListData.get(mCurrentPlayIndex);
         mProgramListView.smoothScrollToPosition(mCurrentPlayIndex);
         if (null == mCurrentPlayVideo.getVideItem()) {
-            mHandler.sendEmptyMessageAtTime(MSG_GETREALURL, 1000);
+            mHandler.sendEmptyMessageDelayed(MSG_GETREALURL, 1000);
         } else {
             mVideoPlayItem = mCurrentPlayVideo.getVideItem();
             setVideoPlayItemById();
@@ -555,7 +561,11 @@ public class SportHighlightActivity extends BaseActivity implements HttpCallback
     private void changeNextUrl() {
         Log.i(TAG, "mCurrentPlayIndex:" + mCurrentPlayIndex);
         if (null == mVideoPlayItem.getUrlList() || mVideoPlayItem.getUrlList().size() == 0) {
-            palyNextVideo();
+            if (mCurrentPlayIndex < mVideoListData.size() - 1) {
+                palyNextVideo();
+            } else {
+                hideLoading();
+            }
             return;
         } else if (mVideoPlayItem.getUrlList().get(mVideoPlayItem.getPlayUrlIndex()).reachTail()) {
             if (mVideoPlayItem.reachTail()) {
