@@ -170,6 +170,14 @@ public class SportsColumnsActivity extends BaseActivity implements AdapterView.O
     }
 
     @Override
+    protected void onRestart() {
+        super.onRestart();
+        if (mPrograms == null) {
+            getData();
+        }
+    }
+
+    @Override
     protected void onDestroy() {
         super.onDestroy();
     }
