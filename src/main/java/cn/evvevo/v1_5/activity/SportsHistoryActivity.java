@@ -61,10 +61,13 @@ public class SportsHistoryActivity extends BaseActivity implements MetroItemClic
     private int historyTaskId = RequestIdGenFactory.gen();
     private boolean isFirstLoad = true;
     private boolean isLoading = false;
+    private volatile boolean mDestroyed = false;
     private Handler mHandler = new Handler(Looper.getMainLooper()) {
         @Override
         public void handleMessage(Message msg) {
-            fillData();
+            if (!mDestroyed) {
+                fillData();
+            }
         }
     };
 
@@ -185,6 +188,7 @@ public class SportsHistoryActivity extends BaseActivity implements MetroItemClic
         super.onDestroy();
         // A worker thread that has not yet checked isFirstLoad will take the local-only path.
         isFirstLoad = false;
+        mDestroyed = true;
         // Drops a pending fillData so it does not run on a destroyed activity.
         mHandler.removeMessages(0);
     }
@@ -236,11 +240,8 @@ public class SportsHistoryActivity extends BaseActivity implements MetroItemClic
             FixedDBHelper.getInstance(mContext).deleteSportHistory(item.getVideoId());
             TaskService.run(mContext, new DeleteSportHistoryTask(item.getVideoId()), Constants.UPLOAD_HISTORY_OR_FAVORITE_TASK_ID);
             if (mSportHistoryList.size() > 0) {
-                // The count subtitle is refreshed only when the deleted position equals the
-                // current selection.
-                if (position == mRecyclerView.getSelectedPosition()) {
-                    setSubTitleText();
-                }
+                // The count subtitle is refreshed after every deletion.
+                setSubTitleText();
             } else {
                 showEmpty();
             }
@@ -271,7 +272,7 @@ public class SportsHistoryActivity extends BaseActivity implements MetroItemClic
     public void onRequestSuccess(int id, BaseResult result) {
         // The HTTP result itself is not read. On both success and failure the list is reloaded
         // from the database, so a failed request falls back to local data.
-        if (id == historyTaskId) {
+        if (id == historyTaskId && !mDestroyed) {
             mSportHistoryList = FixedDBHelper.getInstance(mContext).querySportHistoryList();
             fillData();
         }
@@ -285,7 +286,7 @@ public class SportsHistoryActivity extends BaseActivity implements MetroItemClic
 
     @Override
     public void onRequestFail(int id, BaseResult result) {
-        if (id == historyTaskId) {
+        if (id == historyTaskId && !mDestroyed) {
             mSportHistoryList = FixedDBHelper.getInstance(mContext).querySportHistoryList();
             fillData();
         }
