@@ -193,14 +193,19 @@ public class SportsListActivity extends BaseListHorActivity implements SportActi
 
             } else {
                 mChannels.clear();
-                mChannels.addAll(channels);
-                // mChannels keeps every channel from the server, while the menu holds only those
-                // that have a local resource.
+                Map<String, ChannelResource> resourceMap = allChannelResources();
+                for (ChannelCategory channel : channels) {
+                    if (resourceMap.containsKey(channel.getId())) {
+                        mChannels.add(channel);
+                    }
+                }
+                // mChannels and the menu both hold only the channels that have a local resource,
+                // in server order.
                 MyVideoMenuAdapter adapter = new MyVideoMenuAdapter(mContext, getMenuData(channels));
                 mListView.setAdapter(adapter);
                 if (mChannels.size() > 0) {
                     Bundle data = new Bundle();
-                    data.putParcelable(EXTRA_CHANNEL, channels.get(0));
+                    data.putParcelable(EXTRA_CHANNEL, mChannels.get(0));
                     // The first channel is passed as the fragment argument, and menu row 0 is
                     // checked to match it.
                     mFragmentAdapter.show(SPORTS_LIST_FRAGMENT, SportsListFragment.class.getName(), data);
