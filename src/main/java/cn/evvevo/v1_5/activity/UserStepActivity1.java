@@ -250,9 +250,6 @@ public class UserStepActivity1 extends BaseActivity implements View.OnClickListe
             // counts as no usable answer and shows the connection failure text.
             if(result.getServerCode()!=0){
                 showError(result.getMsg());
-                randomStr = RandomString(4);
-                getValidCodeValue();
-                needAutoUpdate=false;
             }else{
                 showError(R.string.connect_server_failed);
             }
