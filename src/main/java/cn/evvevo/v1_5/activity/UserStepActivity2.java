@@ -271,6 +271,12 @@ public class UserStepActivity2 extends BaseActivity implements View.OnClickListe
         // Only the resend request is cancelled when the screen stops. A pending code verification
         // still runs.
         mTaskDispatcher.cancel(GET_SMSCODE_REQUEST_ID);
+        if (mLoadingBar != null && mLoadingBar.getVisibility() == View.VISIBLE) {
+            mLoadingBar.setVisibility(View.GONE);
+            tvLimitTime.setVisibility(View.VISIBLE);
+            tvLimitTime.setText(R.string.str_info_resend);
+            tvLimitTime.setEnabled(true);
+        }
     }
 
     protected void onResume() {
@@ -374,6 +380,7 @@ public class UserStepActivity2 extends BaseActivity implements View.OnClickListe
     }
 
     protected void onDestroy() {
+        mHandler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 
