@@ -281,6 +281,7 @@ public class VideoDetailActivity extends BaseActivity implements
         mTaskDispatcher.cancel(mGetVideoDetailTaskId);
         mTaskDispatcher.cancel(mGetRelateVideoTaskId);
         mTaskDispatcher.cancel(mGetBuyVideoTaskId);
+        mTaskDispatcher.cancel(mGetSourceInfoTaskId);
         mPosterImg.setBackgroundResource(R.drawable.v2_image_default_bg);
 
         unregisterReceiver();
