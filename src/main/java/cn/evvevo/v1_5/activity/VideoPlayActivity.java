@@ -556,8 +556,9 @@ public class VideoPlayActivity extends BaseActivity implements SurfaceHolder.Cal
 
 	@Override
 	public void onBackPressed() {
-		super.onBackPressed();
-		onKeyBack();
+		if (!onKeyBack()) {
+			super.onBackPressed();
+		}
 	}
 
 	@Override
@@ -1408,8 +1409,8 @@ public class VideoPlayActivity extends BaseActivity implements SurfaceHolder.Cal
 	 * Prepares the player for the current item. It needs a ready surface, something to play, and a
 	 * status other than PREPARE. The last check keeps a repeated surfaceChanged or retry from
 	 * preparing twice during one load. Clearing the two seek flags stops a resume seek left from
-	 * the previous load from firing on this one. Player exceptions are only printed and leave
-	 * mStatus at PREPARE.
+	 * the previous load from firing on this one. Player exceptions are printed and return mStatus
+	 * to LOADING; a local file then ends playback.
 	 */
 	private void tryPlay() {
 		Log.e("localhost", "tryPlaytryPlaytryPlay");
@@ -1470,6 +1471,10 @@ public class VideoPlayActivity extends BaseActivity implements SurfaceHolder.Cal
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				mStatus = VideoStatus.LOADING;
+				if (mLocalVideoItem != null) {
+					onFetchPlayInfoFail();
+				}
 			}
 		}
 	}
