@@ -73,6 +73,7 @@ public class VodVideoActivity extends BaseHorizontalActivity implements AdapterV
     private VodCategoryAdapter mCategoryAdapter = null;
     private VodFiltrateCategoryGather mFiltrateGather = null;
     private boolean isDialogShowingStatus = false;
+    private boolean mNeedRequestCategory = false;
     private VodFiltrateCategoryDialog mFiltrateDialog = null;
 
     private int mLastSelected = -1;
@@ -130,6 +131,10 @@ public class VodVideoActivity extends BaseHorizontalActivity implements AdapterV
     @Override
     public void onStart() {
         super.onStart();
+        if (mNeedRequestCategory) {
+            mNeedRequestCategory = false;
+            getData();
+        }
         // -1 means no row chosen yet, so nothing is checked.
         if (mLastSelected > -1) {
             mLvCategory.setItemChecked(mLastSelected, true);
@@ -153,7 +158,9 @@ public class VodVideoActivity extends BaseHorizontalActivity implements AdapterV
     @Override
     public void onStop() {
         super.onStop();
-        // In-flight requests are cancelled on stop. Both requests are only started from onCreate.
+        // In-flight requests are cancelled on stop. The category request is sent again on start
+        // while no categories have arrived.
+        mNeedRequestCategory = mCategoryList.isEmpty();
         mTaskDispatcher.cancel(TASK_ID_REQUEST_CATEGORY);
         mTaskDispatcher.cancel(TASK_ID_REQUEST_FILTRATE_CATEGORY);
     }
@@ -512,7 +519,7 @@ public class VodVideoActivity extends BaseHorizontalActivity implements AdapterV
         }
 
         // 可视场景下不是最后条分类，可以上下滚动，展示上下箭头
-        if (firstVisibleItem + visibleItemCount < mCategoryAdapter.getCount() - 1) {
+        if (firstVisibleItem + visibleItemCount < mCategoryAdapter.getCount()) {
             mImgBottomArrow.setVisibility(View.VISIBLE);
         } else { // 最后条分类，无法向下滚动，仅仅展示上箭头
             mImgBottomArrow.setVisibility(View.INVISIBLE);
@@ -623,8 +630,8 @@ public class VodVideoActivity extends BaseHorizontalActivity implements AdapterV
             // 刷新操作放在Dialog展示完成时进行
             isDialogShowingStatus = false;
             Fragment f = mFragmentAdapter.getCurrentFragment();
-            // Cast to VodVideoFragment: every show in this class uses that fragment class.
-            if (f != null) {
+            // Only a VodVideoFragment is refreshed; the message fragment is skipped.
+            if (f instanceof VodVideoFragment) {
                 ((VodVideoFragment) f).onFiltrateDlgShowCompleted();
             }
         }
@@ -634,7 +641,8 @@ public class VodVideoActivity extends BaseHorizontalActivity implements AdapterV
         @Override
         public void onDismiss() {
             mFlowView.setVisibility(View.VISIBLE);
-            VodVideoFragment f = (VodVideoFragment) mFragmentAdapter.getCurrentFragment();
+            Fragment cur = mFragmentAdapter.getCurrentFragment();
+            VodVideoFragment f = cur instanceof VodVideoFragment ? (VodVideoFragment) cur : null;
             if (f != null) {
                 f.onFiltrateDlgDismiss();
                 // An empty filter result while isOut() sends focus back to the left list instead
