@@ -1,6 +1,7 @@
 package cn.evvevo.v1_5.adapter;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -63,6 +64,7 @@ public class AccountHelpAdapter extends BaseAdapter {
             holder.name = (StyledTextView) convertView.findViewById(R.id.name);
             holder.point = (StyledTextView) convertView.findViewById(R.id.point);
             holder.item = (RelativeLayout) convertView.findViewById(R.id.item);
+            holder.defaultBackground = holder.item.getBackground();
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();
@@ -91,9 +93,11 @@ public class AccountHelpAdapter extends BaseAdapter {
         holder.point.setText(CommonUtils.genHightlightText(mPoint,
                 0, level.getLevelPoint().length(), page_text_color));
 
-        // Only odd positions (1, 3, 5 ...) set a background.
+        // Odd positions (1, 3, 5 ...) set the divider background; even positions keep the layout's own.
         if (position % 2 != 0) {
             holder.item.setBackgroundResource(R.drawable.v2_account_table_divider);
+        } else {
+            holder.item.setBackgroundDrawable(holder.defaultBackground);
         }
 
         return convertView;
@@ -105,6 +109,7 @@ public class AccountHelpAdapter extends BaseAdapter {
         StyledTextView name;
         StyledTextView point;
         RelativeLayout item;
+        Drawable defaultBackground;
     }
 
 }
