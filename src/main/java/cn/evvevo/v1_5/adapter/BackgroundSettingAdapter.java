@@ -52,16 +52,16 @@ public class BackgroundSettingAdapter extends  MetroRecyclerView.MetroAdapter<Ba
 	}
 	
 	public void setChecked(int currentIndex){
-		// Walks keys 0 to size-1 and uses the same i for mList, so bound positions are assumed to
-		// start at 0 with no gaps. An index not in that range leaves every item unchecked.
-		for(int i=0;i<viewArray.size();i++){
-			CheckBox c = viewArray.get(i).checkBox;
+		// Walks every item in mList and updates the mark of those that currently have a bound
+		// holder. An index not in that range leaves every item unchecked.
+		for(int i=0;i<mList.size();i++){
+			ItemViewHolder h = viewArray.get(i);
 			if(i == currentIndex){
 				mList.get(i).setChecked(true);
-				c.setVisibility(View.VISIBLE);
+				if(h != null) h.checkBox.setVisibility(View.VISIBLE);
 			}else{
 				mList.get(i).setChecked(false);
-				c.setVisibility(View.GONE);
+				if(h != null) h.checkBox.setVisibility(View.GONE);
 			}
 		}
 	}
@@ -75,7 +75,9 @@ public class BackgroundSettingAdapter extends  MetroRecyclerView.MetroAdapter<Ba
         ra.setRepeatCount(Animation.INFINITE);
         //设置动画的一些属性，这里是不停的旋转
         
-        ImageView iv = viewArray.get(index).progress;
+        ItemViewHolder h = viewArray.get(index);
+        if(h == null) return;
+        ImageView iv = h.progress;
         iv.setVisibility(View.VISIBLE);
         // Clearing first stops a repeated call from starting over a running animation.
         iv.clearAnimation();
@@ -83,13 +85,17 @@ public class BackgroundSettingAdapter extends  MetroRecyclerView.MetroAdapter<Ba
 	}
 	
 	public void dismissProgress(int index){
-		ImageView iv = viewArray.get(index).progress;
+		ItemViewHolder h = viewArray.get(index);
+		if(h == null) return;
+		ImageView iv = h.progress;
 		iv.clearAnimation();
 		iv.setVisibility(View.GONE);
 	}
 	
 	public void updateItem(int index){
-		TagDraweeView draweeView = viewArray.get(index).imageView;
+		ItemViewHolder h = viewArray.get(index);
+		if(h == null) return;
+		TagDraweeView draweeView = h.imageView;
 		// Reloads the icon with the tag cleared, the same way binding treats an item marked new.
 		draweeView.setTagDrawable(-1);
 		draweeView.getHierarchy().setPlaceholderImage(R.drawable.v2_image_default_bg);
@@ -100,6 +106,8 @@ public class BackgroundSettingAdapter extends  MetroRecyclerView.MetroAdapter<Ba
 	
 	@Override
 	public void onPrepareBindViewHolder(ItemViewHolder holder, int position) {
+		int old = viewArray.indexOfValue(holder);
+		if(old >= 0) viewArray.removeAt(old);
 		viewArray.put(position, holder);
 		// Checked state is read from the model, so a recycled holder shows the right mark.
 		holder.checkBox.setVisibility(mList.get(position).isChecked() ? View.VISIBLE : View.GONE);
