@@ -91,7 +91,6 @@ public class CategoryGroupMobileAdapter extends BaseAdapter {
 		}
 		params.height = mItemHeight;
 		convertView.setLayoutParams(params);
-		convertView.setBackgroundColor(0xffff0000);
 
 		return convertView;
 	}
