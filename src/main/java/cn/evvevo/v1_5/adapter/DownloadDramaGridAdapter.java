@@ -117,6 +117,7 @@ public class DownloadDramaGridAdapter extends BaseAdapter {
         case DOWNLOADING:
         case DOWNLOADED:
             viewHolder.textView.setBackgroundResource(mItemUnselectableBgId);
+            viewHolder.textView.setTagDrawable(mItemNormalTagResId);
             break;
         default:
             break;
