@@ -1,6 +1,7 @@
 package cn.evvevo.v1_5.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -68,6 +69,7 @@ public class DramaGridAdapter extends BaseAdapter {
 
     private class ViewHolder {
         private StyledTextView textView;
+        private ColorStateList defaultTextColors;
     }
 
     public DramaGridAdapter(Context context, VideoDetailInfo2 videoDetailInfo) {
@@ -100,11 +102,13 @@ public class DramaGridAdapter extends BaseAdapter {
             convertView = LayoutInflater.from(mContext).inflate(R.layout.v2_drama_grid_item, null);
             viewHolder = new ViewHolder();
             viewHolder.textView = (StyledTextView) convertView.findViewById(R.id.drama_grid_item_text);
+            viewHolder.defaultTextColors = viewHolder.textView.getTextColors();
             convertView.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) convertView.getTag();
         }
         viewHolder.textView.setText(mDataList.get(position).dramaReadablePosition);
+        viewHolder.textView.setTextColor(viewHolder.defaultTextColors);
         return convertView;
     }
 
