@@ -82,10 +82,12 @@ public class LaunchFavChannelsAdapter extends MetroAdapter {
             // loaded.
             String url = CommonUtils.fixImageRequestUrl("tvstream.example", HttpUtils.getImageIp(), channel.getChannelPic());
             Log.d("ttt","2set data icon url:"+url);
+            holder.imageView.setBackgroundResource(0);
             mPicasso.load(url).into(holder.imageView);
         }else {
             ((LaunchLiveFavListItemBlock) convertView).setTitle(mCtx.getResources().getString(R.string.add_channel));
             holder.nameView.setText(mCtx.getResources().getString(R.string.add_channel));
+            mPicasso.cancelRequest(holder.imageView);
             holder.imageView.setBackgroundResource(R.drawable.live_add_fav_channel_icon_selector);
         }
         return convertView;
