@@ -66,10 +66,12 @@ public class LiveListCategoryAdapter extends BaseAdapter {
         }
         Log.i(TAG, "category position:" + position + "category name:" + categoryList.get(position).getName());
         holder.itemName.setText(categoryList.get(position).getName());
-        // Only the first row switches its top line on. Nothing here hides it, so other rows keep
-        // whatever the layout or an earlier bind left.
+        // Only the first row shows its top line; every other row hides it, so a recycled
+        // view does not keep it from an earlier bind.
         if (0 == position) {
             holder.lineTop.setVisibility(View.VISIBLE);
+        } else {
+            holder.lineTop.setVisibility(View.GONE);
         }
         return convertView;
     }
