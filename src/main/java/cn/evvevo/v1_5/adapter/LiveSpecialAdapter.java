@@ -151,10 +151,12 @@ public class LiveSpecialAdapter extends
     public boolean isPlaying(int postion) {
         if (subjectList != null && postion < subjectList.size()
                 && postion >= 0) {
-            // Only the programme's start time is compared with the current time from KeyUtils. The
-            // end time is not consulted.
-            return TimeUtils.compareDate(new Date(KeyUtils.getCurrentTime(mContext)),
-                    TimeUtils.getDate(subjectList.get(postion).getTimeStart()));
+            // The programme's start time is compared with the current time from KeyUtils, and the
+            // current time must also be before the programme's end time.
+            Date now = new Date(KeyUtils.getCurrentTime(mContext));
+            return TimeUtils.compareDate(now,
+                    TimeUtils.getDate(subjectList.get(postion).getTimeStart()))
+                    && now.before(TimeUtils.getDate(subjectList.get(postion).getTimeEnd()));
         }
         return false;
     }
