@@ -63,6 +63,7 @@ public class MyVideoMenuAdapter extends BaseAdapter {
         if (item.getResSelector() == 0) {
             viewHolder.icon.setVisibility(View.GONE);
         } else {
+            viewHolder.icon.setVisibility(View.VISIBLE);
             viewHolder.icon.setBackgroundResource(item.getResSelector());
         }
 
