@@ -122,6 +122,8 @@ public class RemoteDeviceAdapter extends BaseAdapter {
             
             if(position == 0) {
                 viewHolder.topDividerView.setVisibility(View.VISIBLE);
+            } else {
+                viewHolder.topDividerView.setVisibility(View.GONE);
             }
             
             // The bottom divider shows only on the last row. It is recomputed on every bind, so it
