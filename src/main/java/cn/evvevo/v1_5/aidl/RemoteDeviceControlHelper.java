@@ -229,8 +229,7 @@ public class RemoteDeviceControlHelper {
      */
     public static void playNewItem(final String videoURI, final TransportListener listener, final int callbackId) {
         // Runs Stop, then SetAVTransportURI, then Play. Each step starts only after the one before
-        // succeeds. The listener hears only Play's outcome, so a failure in Stop or in setting the
-        // URI ends the chain with no callback.
+        // succeeds. A failure in any step ends the chain and is reported to the listener.
         Device localDevice = RemoteDeviceManger.getInstance().getUserSelectDevice();
         if (localDevice != null) {
             final Service avService = localDevice.findService(RemoteDeviceManger.AV_TRANSPORT_SERVICE);
@@ -245,7 +244,9 @@ public class RemoteDeviceControlHelper {
                         controlPoint.execute(new SetAVTransportURI(avService, videoURI) {
                             @Override
                             public void failure(ActionInvocation arg0, UpnpResponse arg1, String arg2) {
-
+                                if (listener != null) {
+                                    listener.mediaRenderFailure(arg0, arg1, arg2, callbackId);
+                                }
                             }
 
                             @Override
@@ -274,6 +275,9 @@ public class RemoteDeviceControlHelper {
                     @Override
                     public void failure(ActionInvocation invocation, UpnpResponse operation, String msg) {
                         msg = "stop failure:" + msg;
+                        if (listener != null) {
+                            listener.mediaRenderFailure(invocation, operation, msg, callbackId);
+                        }
                     }
 
                 });
@@ -288,8 +292,7 @@ public class RemoteDeviceControlHelper {
      * @param listener the listener
      */
     public static void playNewItem2(final String videoURI, final TransportListener listener, final int callbackId) {
-        // Same as playNewItem but without the Stop step. If setting the URI fails, the listener is
-        // never called.
+        // Same as playNewItem but without the Stop step.
         Device localDevice = RemoteDeviceManger.getInstance().getUserSelectDevice();
         if (localDevice != null) {
             final Service avService = localDevice.findService(RemoteDeviceManger.AV_TRANSPORT_SERVICE);
@@ -301,6 +304,9 @@ public class RemoteDeviceControlHelper {
                     @Override
                     public void failure(ActionInvocation arg0, UpnpResponse arg1, String arg2) {
                         arg2 = "play failure msg:" + arg2;
+                        if (listener != null) {
+                            listener.mediaRenderFailure(arg0, arg1, arg2, callbackId);
+                        }
                     }
 
                     @Override
