@@ -131,11 +131,17 @@ public class LiveMenuListData {
             currChannels.addAll(channels);
         } else {
             if (Utils.isDailyChannel(aCategoryId)) {
-                currChannels.addAll(dailyChannels);
+                if (dailyChannels != null) {
+                    currChannels.addAll(dailyChannels);
+                }
             } else if (Utils.isLocalChannel(aCategoryId)) {
-                currChannels.addAll(localChannels);
+                if (localChannels != null) {
+                    currChannels.addAll(localChannels);
+                }
             } else if (Utils.isFavoriteChannel(aCategoryId)) {
-                currChannels.addAll(favChannels);
+                if (favChannels != null) {
+                    currChannels.addAll(favChannels);
+                }
             } else {
                 if (channels != null) {
                     int mSize = channels.size();
@@ -217,7 +223,7 @@ public class LiveMenuListData {
         // Falls back to 0, the store entry, when no category has the id.
         int mCategorySelectPosition = 0;
         if (aCategoryId != null) {
-            if (currCategorys != null && categorys.size() > 0) {
+            if (currCategorys != null && currCategorys.size() > 0) {
                 for (int i = 0; i < currCategorys.size(); i++) {
                     ChannelCategory categoryInfo = currCategorys.get(i);
                     if (categoryInfo != null && aCategoryId.equals(categoryInfo.getId())) {
