@@ -144,6 +144,7 @@ public class SearchPageData implements IBasePageData {
         this.status = other.status;
         this.totalSize = other.totalSize;
         this.pageNo = other.pageNo;
+        this.type = other.type;
         this.videoList.clear();
         this.videoList.addAll(other.videoList);
     }
