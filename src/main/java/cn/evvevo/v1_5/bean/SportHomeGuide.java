@@ -162,7 +162,7 @@ public class SportHomeGuide {
 
 		boolean ret = false;
 
-		if (TextUtils.equals(name, SportHomeGuide.ACTION_SPORT_LIVE)) {
+		if (TextUtils.equals(action, SportHomeGuide.ACTION_SPORT_LIVE)) {
 			if (TextUtils.equals(name, SPORT_TITLE)
 					|| TextUtils.equals(name, SPORT_PLAY_TIME)) {
 				ret = true;
@@ -175,7 +175,7 @@ public class SportHomeGuide {
 	private boolean isVodPlayTitleExtra(String name) {
 		boolean ret = false;
 
-		if (TextUtils.equals(name, SportHomeGuide.ACTION_SPORT_LIVE)) {
+		if (TextUtils.equals(action, SportHomeGuide.ACTION_SPORT_VOD_PLAY)) {
 
 			if (TextUtils.equals(name, SPORT_PLAYER_LEFT)
 					|| TextUtils.equals(name, SPORT_PLAYER_RIGHT)
@@ -399,8 +399,9 @@ public class SportHomeGuide {
 			} else {
 				ss = new SpannableString(title);
 
-				// The span starts at the first place the score text appears in the title.
-				int start = title.indexOf(score);
+				// The span starts at the first place the score text appears after the play time.
+				int start = title.indexOf(score,
+						CommonUtils.isStringInvalid(playTime) ? 0 : playTime.length());
 				int end = -1;
 				int colonIdx = -1;
 
