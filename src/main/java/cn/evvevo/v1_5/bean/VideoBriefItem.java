@@ -70,7 +70,7 @@ public class VideoBriefItem implements Parcelable {
     @Override
     public boolean equals(Object obj) {
         boolean ret = false;
-        if (obj != null) {
+        if (obj instanceof VideoBriefItem) {
             VideoBriefItem another = (VideoBriefItem) obj;
             // XOR is true when exactly one side is null. The empty branch leaves ret false.
             if ((id == null) ^ (another.id == null)) {
@@ -94,6 +94,16 @@ public class VideoBriefItem implements Parcelable {
             }
         }
         return ret;
+    }
+
+    @Override
+    public int hashCode() {
+        int result = id != null ? id.hashCode() : 0;
+        result = 31 * result + (name != null ? name.hashCode() : 0);
+        result = 31 * result + (duration != null ? duration.hashCode() : 0);
+        result = 31 * result + (poster != null ? poster.hashCode() : 0);
+        result = 31 * result + resolutionType;
+        return result;
     }
 
     @Override
