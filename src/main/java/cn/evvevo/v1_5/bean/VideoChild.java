@@ -416,6 +416,11 @@ public class VideoChild implements Parcelable, Comparable<VideoChild>, Cloneable
     }
 
     @Override
+    public int hashCode() {
+        return getKey().hashCode();
+    }
+
+    @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeInt(sourceId);
         dest.writeString(sourceName);
@@ -495,14 +500,14 @@ public class VideoChild implements Parcelable, Comparable<VideoChild>, Cloneable
     @SuppressWarnings("unchecked")
     @Override
     public Object clone() {
-        // Both stacks are copied, so pushing or popping on the clone leaves this item untouched.
+        // Both stacks are copied when present, so pushing or popping on the clone leaves this item untouched.
         // The strings inside are shared, as are all other fields, including a key that is already
         // cached.
         VideoChild videoChild = null;
         try {
             videoChild = (VideoChild) super.clone();
-            videoChild.setReserveDownloadUrlStack((Stack<String>) reserveDownloadUrlStack.clone());
-            videoChild.setReserveDownloadSourceStack((Stack<String>) reserveDownloadSourceStack.clone());
+            videoChild.setReserveDownloadUrlStack(reserveDownloadUrlStack == null ? null : (Stack<String>) reserveDownloadUrlStack.clone());
+            videoChild.setReserveDownloadSourceStack(reserveDownloadSourceStack == null ? null : (Stack<String>) reserveDownloadSourceStack.clone());
         } catch (CloneNotSupportedException e) {
             e.printStackTrace();
         }
