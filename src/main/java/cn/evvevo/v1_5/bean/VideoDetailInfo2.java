@@ -512,6 +512,10 @@ public class VideoDetailInfo2 implements Parcelable{
 
         public final void setCurrentUsedSourceInfo(VideoSourceInfo currentSource) {
             this.currentSource = currentSource;
+            int index = sources == null ? -1 : sources.indexOf(currentSource);
+            if (index >= 0) {
+                this.currentIndex = index;
+            }
         }
 
         public final void setDownloadStatus(DownloadStatus downloadStatus) {
@@ -625,7 +629,7 @@ public class VideoDetailInfo2 implements Parcelable{
             dest.writeString(id);
             dest.writeString(title);
             dest.writeInt(playedDuration);
-            dest.writeInt(downloadStatus.value());
+            dest.writeInt(getDownloadStatus().value());
             dest.writeInt(lastWatched?1:0);
             dest.writeTypedList(sources);
             dest.writeParcelable(currentSource, flags);
