@@ -101,7 +101,7 @@ public class VodVideoPageData implements IBasePageData, Parcelable {
 
     @Override
     public boolean equals(Object obj) {
-        if(obj == null)
+        if(!(obj instanceof VodVideoPageData))
             return false;
 
         VodVideoPageData another = (VodVideoPageData)obj;
@@ -178,11 +178,11 @@ public class VodVideoPageData implements IBasePageData, Parcelable {
             pageData.setTotalSize(source.readInt());
             pageData.setPageNo(source.readInt());
             pageData.setStatus(source.readInt());
-            VideoBriefItem[] videoBriefItems = (VideoBriefItem[]) source.readParcelableArray(null);
+            Parcelable[] videoBriefItems = source.readParcelableArray(VideoBriefItem.class.getClassLoader());
             // A null array leaves the new object's list empty.
             if(videoBriefItems != null){
-                for(VideoBriefItem item : videoBriefItems){
-                    pageData.addVideoItem(item);
+                for(Parcelable item : videoBriefItems){
+                    pageData.addVideoItem((VideoBriefItem) item);
                 }
             }
 
