@@ -55,7 +55,7 @@ public class GestureStatusListener extends GestureDetector.SimpleOnGestureListen
         // Horizontal-dominant moves seek and vertical moves change level. A tie counts as
         // horizontal.
         float mOldX = e1.getX(), mOldY = e1.getY();
-        int relativeY = (int) e2.getRawY();
+        int relativeY = (int) e2.getY();
         // 横向滑动快进/快退，纵向滑动调节亮度或音量
         if (Math.abs(distanceX) >= Math.abs(distanceY)) {
             if (!mChangeVolumeFlag) {
