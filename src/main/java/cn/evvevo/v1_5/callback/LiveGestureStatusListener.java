@@ -44,7 +44,7 @@ public class LiveGestureStatusListener extends GestureDetector.SimpleOnGestureLi
     public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
         // Moves where horizontal distance is at least vertical distance are ignored entirely.
         float mOldX = e1.getX(), mOldY = e1.getY();
-        int relativeY = (int) e2.getRawY();
+        int relativeY = (int) e2.getY();
         // 纵向滑动调节亮度或音量
         if (!(Math.abs(distanceX) >= Math.abs(distanceY))) {
             if (!mChangeSeekFlag) {
