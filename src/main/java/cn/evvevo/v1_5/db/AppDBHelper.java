@@ -21,7 +21,7 @@ public class AppDBHelper extends SQLiteOpenHelper {
      * One instance per process, created lazily in getInstance. Its writable database is opened
      * once in the constructor and kept open.
      */
-    private static AppDBHelper instance = null;
+    private static volatile AppDBHelper instance = null;
 
     private SQLiteDatabase db;
 
