@@ -50,7 +50,7 @@ public class DBHelper extends SQLiteOpenHelper {
 
 	private SQLiteDatabase db;
 
-	private static DBHelper instance = null;
+	private static volatile DBHelper instance = null;
 	
 	private DBHelper(Context context) {
 		super(context, DB_NAME, null, DB_VERSION);
@@ -236,6 +236,7 @@ public class DBHelper extends SQLiteOpenHelper {
 		}
 
 		if (!cursor.moveToFirst()) {
+			cursor.close();
 			return null;
 		}
 
@@ -300,6 +301,7 @@ public class DBHelper extends SQLiteOpenHelper {
 		}
 
 		if (!cursor.moveToFirst()) {
+			cursor.close();
 			return null;
 		}
 
@@ -372,6 +374,7 @@ public class DBHelper extends SQLiteOpenHelper {
 		}
 
 		if (!cursor.moveToFirst()) {
+			cursor.close();
 			return null;
 		}
 		do {
@@ -418,6 +421,7 @@ public class DBHelper extends SQLiteOpenHelper {
 		}
 		
 		if(!cursor.moveToFirst()){
+			cursor.close();
 			return null;
 		}
 		
@@ -530,6 +534,8 @@ public class DBHelper extends SQLiteOpenHelper {
 		// Only the first matching row is returned, even if more rows share this id and start time.
 		if (cursor.moveToFirst()) {
 			ret = bringChannelProgram(cursor);
+		} else {
+			cursor.close();
 		}
 
 		return ret;
@@ -554,6 +560,8 @@ public class DBHelper extends SQLiteOpenHelper {
 		// time.
 		if (cursor.moveToFirst()) {
 			ret = bringChannelProgram(cursor);
+		} else {
+			cursor.close();
 		}
 
 		return ret;
@@ -617,6 +625,8 @@ public class DBHelper extends SQLiteOpenHelper {
 			
 			cursor.close();
 			statInfo = new StatInfo(id, type, count);
+		} else if (cursor != null) {
+			cursor.close();
 		}
 		
 		return statInfo;
