@@ -122,6 +122,10 @@ public class SportHistory implements Parcelable {
 		return subjectId;
 	}
 
+	public void setSubjectId(String subjectId) {
+		this.subjectId = subjectId;
+	}
+
 	public String getSubjectTag() {
 		return subjectTag;
 	}

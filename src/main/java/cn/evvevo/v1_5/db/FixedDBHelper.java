@@ -224,6 +224,8 @@ public class FixedDBHelper extends SQLiteOpenHelper {
 				item.setResolutionType(cursor.getString(cursor.getColumnIndex(SportHistoryColumns.RESOLUTIONTYPE)));
 				item.setPlayedDrama(cursor.getString(cursor.getColumnIndex(SportHistoryColumns.PLAYEDDRAMA)));
 				item.setPlayedDuration(cursor.getString(cursor.getColumnIndex(SportHistoryColumns.PLAYEDDURATION)));
+				item.setSubjectId(cursor.getString(cursor.getColumnIndex(SportHistoryColumns.SUBJECTID)));
+				item.setSubjectTag(cursor.getString(cursor.getColumnIndex(SportHistoryColumns.SUBJECTTAG)));
 				item.setLogo(cursor.getString(cursor.getColumnIndex(SportHistoryColumns.LOGO)));
 				item.setTitle(cursor.getString(cursor.getColumnIndex(SportHistoryColumns.TITLE)));
 				item.setScore(cursor.getString(cursor.getColumnIndex(SportHistoryColumns.SCORE)));
