@@ -198,12 +198,14 @@ public class PointDbHelper extends SQLiteOpenHelper {
         if (c == null) {
             update = true;
         } else if (!c.moveToFirst()) {
+            c.close();
             update = true;
         } else {
             int status = c.getInt(c.getColumnIndex(PointItem.POINT_STATUS));
             long totalTime = c.getLong(c.getColumnIndex(PointItem.POINT_VALUE));
             // no update once the item is settled or exceeds four hours
             if (type == 0 || status == 1 || totalTime > 4 * HOUR) {
+                c.close();
                 update = false;
             } else {
                 c.close();
@@ -386,6 +388,7 @@ public class PointDbHelper extends SQLiteOpenHelper {
             return null;
         }
         if (!cursor.moveToFirst()) {
+            cursor.close();
             return null;
         }
 
