@@ -27,7 +27,7 @@ public class SettingDBHelper extends SQLiteOpenHelper {
     private static final int DB_VERSION = 4;
     private static final String DB_NAME = "setting.db";
 
-    private static SettingDBHelper instance = null;
+    private static volatile SettingDBHelper instance = null;
     private Context mContext;
 
     private SQLiteDatabase db;
@@ -110,9 +110,9 @@ public class SettingDBHelper extends SQLiteOpenHelper {
             // leaving A and C.
             if (cursor != null && cursor.getCount() > 0) {
                 try {
-                    db.delete(TAB_NAME_BACKGROUND, BackgroundColumns.ISNEW + " = true AND "
+                    db.delete(TAB_NAME_BACKGROUND, BackgroundColumns.ISNEW + " = ? AND "
                             + BackgroundColumns.INDEX + " = ?",
-                            new String[]{String.valueOf(background.getIndex())});
+                            new String[]{"true", String.valueOf(background.getIndex())});
                 } catch (Exception e) {
                     // If the first delete throws, every row of this index is removed instead, and
                     // the new row becomes the only one.
@@ -153,6 +153,7 @@ public class SettingDBHelper extends SQLiteOpenHelper {
         }
         // An empty table gives null, not an empty list.
         if (!cursor.moveToFirst()) {
+            cursor.close();
             return null;
         }
 
@@ -204,6 +205,7 @@ public class SettingDBHelper extends SQLiteOpenHelper {
             return null;
         }
         if (!cursor.moveToFirst()) {
+            cursor.close();
             return null;
         }
         BackgroundImage background = null;
