@@ -51,6 +51,7 @@ public class VideoDbHelper extends SQLiteOpenHelper {
      */
     private VideoDbHelper(Context context) {
         super(context, DB_NAME, null, DB_VERSION);
+        mContext = context;
         mDatabase = getWritableDatabase();
     }
 
