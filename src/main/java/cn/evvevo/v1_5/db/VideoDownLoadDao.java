@@ -161,7 +161,7 @@ public class VideoDownLoadDao {
 		while (cursor.moveToNext()) {
 			DownLoadBean bean = creatDownloadBean(cursor);
 			if (!bean.getChannelId().equals("1")) {
-				getChildList(bean);
+				bean.setStatus(getChildList(bean));
 			}
 			downLoadBeans.add(bean);
 		}
