@@ -57,7 +57,7 @@ public class VideoHistoryDBHelper extends SQLiteOpenHelper {
         return instance;
     }
 
-    private static VideoHistoryDBHelper instance = null;
+    private static volatile VideoHistoryDBHelper instance = null;
 
     /**
      * These constants double as the history table's column names. _ID comes from BaseColumns and
@@ -299,6 +299,7 @@ public class VideoHistoryDBHelper extends SQLiteOpenHelper {
         item.setDuration(c.getString(c.getColumnIndex(HistoryColumns.DURATION)));
         item.setTime(c.getLong(c.getColumnIndex(HistoryColumns.TIMESTAMP)));
         item.setIsUpload(c.getInt(c.getColumnIndex(HistoryColumns.IS_UPLOAD)));
+        item.setScore(c.getString(c.getColumnIndex(HistoryColumns.SCORE)));
 
         item.setArg1(c.getString(c.getColumnIndex(HistoryColumns.ARG1)));
         item.setArg2(c.getString(c.getColumnIndex(HistoryColumns.ARG2)));
