@@ -120,12 +120,16 @@ public class ConfirmDownloadDialogFragment extends DialogFragment implements
 		int id = v.getId();
 		switch (id) {
 		case R.id.btn_confirm:
+			if (mUsbPathList.isEmpty()) {
+				mSdInfoView.setText(R.string.un_know_size);
+				break;
+			}
 			// One VideoChild per selected episode, all sharing the chosen path and resolution.
 			ArrayList<VideoChild> downloadList = new ArrayList<VideoChild>();
 			for(int i=0;i<mSelect4DownloadDramaList.size();i++){
 				VideoDetailInfo2.Drama drama = mSelect4DownloadDramaList.get(i);
 				// The location index always fits mUsbPathList, since its labels are built from
-				// that list. An empty list makes get(0) throw here.
+				// that list. An empty list is handled before this loop.
 				VideoChild child = new VideoChild(mUsbPathList.get(mLocationData.getContentIndex()),
 						mVideoDetailInfo.getId(), drama.getId(),
 						mVideoDetailInfo.getDramaList().indexOf(drama), mVideoDetailInfo.getPoster(), 
