@@ -220,7 +220,11 @@ public class DownloadVideoDramaDialogFragment extends DialogFragment implements 
                     }
                     ScaleUtils.DownloadStatus downloadStatus = DownloadFileUtils.getDownloadStatus(
                             App.getInstance(), usbRootPathList, mVideoDetailInfo.getId(), index);
-                    drama.setDownloadStatus(downloadStatus);
+                    // Dramas the user has selected keep their mark unless the scan finds a download.
+                    if (downloadStatus != ScaleUtils.DownloadStatus.NORMAL
+                            || !mSelectedDramaList.contains(drama)) {
+                        drama.setDownloadStatus(downloadStatus);
+                    }
                     ++index;
                 }
                 mHandler.sendEmptyMessage(0);
