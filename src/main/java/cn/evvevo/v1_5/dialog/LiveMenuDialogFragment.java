@@ -276,6 +276,9 @@ public class LiveMenuDialogFragment extends DialogFragment implements MetroItemF
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
+                    if (isDeActived() || mCategoryListView.getChildAt(0) == null) {
+                        return;
+                    }
                     mCategoryAdapter.updateItemFocus(null, mCategoryListView.getChildAt(0));
                     showContent(mCategoryListView.getChildAt(0), 0);
                     mContentFirstShow = false;
@@ -364,10 +367,10 @@ public class LiveMenuDialogFragment extends DialogFragment implements MetroItemF
             int[] contentLocation = new int[2];
             mContentListLayout.getLocationInWindow(contentLocation);
             Log.e(TAG, "contentX : " + contentLocation[0] + ",contentY : " + contentLocation[1]);
-            // First show: one slide from minus the indicator width to the list's own width, with
+            // First show: one slide from minus the indicator width to its resting place at zero, with
             // the animator's default duration.
             ObjectAnimator anim = ObjectAnimator.ofFloat(mContentListLayout, "translationX", -mIndicatorView.getWidth(),
-                    mContentListLayout.getWidth());
+                    0f);
             anim.start();
         } else {
             int[] contentLocation = new int[2];
