@@ -71,6 +71,28 @@ public class NetworkStatusFragment extends DialogFragment implements OnKeyListen
 	}
 
 	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null && highlightTexts == null) {
+			highlightTexts = savedInstanceState.getStringArray("highlightTexts");
+			if (savedInstanceState.containsKey("highlightColor")) {
+				highlightColor = savedInstanceState.getInt("highlightColor");
+			}
+		}
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		if (highlightTexts != null) {
+			outState.putStringArray("highlightTexts", highlightTexts);
+		}
+		if (highlightColor != null) {
+			outState.putInt("highlightColor", highlightColor);
+		}
+	}
+
+	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.continue_play_button:
