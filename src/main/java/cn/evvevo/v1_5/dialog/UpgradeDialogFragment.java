@@ -345,6 +345,7 @@ public class UpgradeDialogFragment extends DialogFragment implements
             mUpgradeBtn.setVisibility(View.GONE);
             mScrollView.setVisibility(View.GONE);
             mCancelBtn.setVisibility(View.GONE);
+            mFlowView.setVisibility(View.GONE);
             mProgressView.setVisibility(View.VISIBLE);
         } else {
             mScrollView.setVisibility(View.GONE);
