@@ -341,9 +341,9 @@ public class VideoMenuDialogFragment extends DialogFragment implements
     }
 
     private void showContent(View itemView, int position) {
-        // The content list is rebuilt only on the first show or when the chosen position differs
-        // from the list's current selection.
-        if(position != mCategoryListView.getSelectedItemPosition() || mContentFirstShow) {
+        // The content list is rebuilt only on the first show or when the chosen category differs
+        // from the one the content list shows.
+        if(mContentFirstShow || mCategoryAdapter.getCategoryPositionIndex(position) != mContentAdapter.getCategoryPositionIndex()) {
             mContentView.setVisibility(View.VISIBLE);
             mContentAdapter = new VideoMenuContentAdapter(mActivity, mVideoDetialInfo, mVideoPlayItem, mCategoryAdapter.getCategoryPositionIndex(position));
             mContentListView.setAdapter(mContentAdapter);
@@ -396,7 +396,7 @@ public class VideoMenuDialogFragment extends DialogFragment implements
                     + contentLocation[1]);
             ObjectAnimator anim = ObjectAnimator.ofFloat(mContentListLayout,
                     "translationX", -mIndicatorView.getWidth(),
-                    mContentListLayout.getWidth());
+                    0);
             anim.start();
         } else {
             int[] contentLocation = new int[2];
@@ -425,6 +425,7 @@ public class VideoMenuDialogFragment extends DialogFragment implements
             // ms. Cancelling first stops a switch still in flight, and its cancel callback
             // restores focus before the new start disables it again.
             mAnimatorSet.cancel();
+            initAnimator();
             mAnimatorSet.play(dismissAnimator).before(showAnimator);
             mAnimatorSet.start();
         }
