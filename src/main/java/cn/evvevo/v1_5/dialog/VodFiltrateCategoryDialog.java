@@ -362,11 +362,7 @@ public class VodFiltrateCategoryDialog extends DialogFragment implements
 		// While paused the lists are only stored. They are applied on the next onActivityCreated,
 		// or on an updateFiltrates call made while resumed.
 		if (mActive) {
-			if (!mLoaded) {
-				mLoaded = initWheelView();
-			} else {
-				restoreWheelView();
-			}
+			mLoaded = initWheelView();
 		}
 	}
 	
@@ -414,9 +410,17 @@ public class VodFiltrateCategoryDialog extends DialogFragment implements
 							null);
 				}
 				// Unlike onClick, the listener is notified before the selections are reset.
-				// Returning false passes the key on to default handling.
+				// Returning true keeps default handling from performing a click as well.
 				resetSelCategory2Null();
+				return true;
 			}
+		}
+		if (event.getAction() == KeyEvent.ACTION_UP
+				&& v.getId() == R.id.view_clear_filtrate_selected
+				&& (KeyEvent.KEYCODE_ENTER == keyCode
+						|| KeyEvent.KEYCODE_DPAD_CENTER == keyCode)) {
+			setFiltrateClearPressed(false);
+			return true;
 		}
 		return false;
 	}
