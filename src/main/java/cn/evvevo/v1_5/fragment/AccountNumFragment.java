@@ -233,7 +233,7 @@ public class AccountNumFragment extends Fragment implements View.OnClickListener
                 accountText.setText("examplebrand");
 				accountText.setVisibility(View.INVISIBLE);
 				accountEdit.setVisibility(View.VISIBLE);
-				accountEdit.setText(" ");
+				accountEdit.setText("");
 				accountEdit.requestFocus();
 				inputMethodManager.showSoftInput(accountEdit, 0);
 				changeNameButton.setText(R.string.account_user_ok);
