@@ -115,6 +115,8 @@ public class AccountRecordFragment extends Fragment implements com.velbeno.clien
         		nextButton.setFocusable(false);
         		nextButton.setEnabled(false);
         		pageButtonLayout.setVisibility(View.GONE);
+        	} else {
+        		pageButtonLayout.setVisibility(View.VISIBLE);
         	}
         }
     }
@@ -140,10 +142,10 @@ public class AccountRecordFragment extends Fragment implements com.velbeno.clien
                 }
                 break;
             case R.id.record_next_btn:
-                // The page number only advances and reloads while currentPage is not beyond
+                // The page number only advances and reloads while currentPage is below
                 // pageCount.
-                if(currentPage > pageCount){
-                    currentPage = pageCount;
+                if(currentPage >= pageCount){
+                    currentPage = Math.max(pageCount, 1);
                 }else{
                     currentPage++;
                     loadRecords();
