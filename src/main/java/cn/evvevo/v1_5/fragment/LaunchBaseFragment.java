@@ -48,7 +48,9 @@ public abstract class LaunchBaseFragment extends Fragment {
                 if (contentView != null) {
                     View view = contentView.findViewById(R.id.root);
                     if (view != null) {
-                        view.findFocus();
+                        if (view.findFocus() == null) {
+                            view.requestFocus();
+                        }
                     }
                 }
             }
