@@ -168,7 +168,7 @@ public class LiveGuideFragment extends FullBaseFragment {
 			programList.clear();
 			// Only programs whose start time is after the current server time are kept. If none
 			// qualify, the full list is shown instead.
-			for(int i = 0;i<allPrograms.size();i++){
+			for(int i = 0;allPrograms != null && i<allPrograms.size();i++){
 				if(!TimeUtils.compareDate(new Date(KeyUtils.getCurrentTime(mActivity)), TimeUtils.getDate(allPrograms.get(i).getTimeStart()))){
 					programList.add(allPrograms.get(i));
 				}
