@@ -159,7 +159,7 @@ public class LiveListFragment extends FullBaseFragment implements AdapterView.On
      */
     private boolean categoryeQuals(String category) {
         if (null != category && category.length() > 0) {
-            category = "," + category;
+            category = "," + category + ",";
             String nowCategory = "," + nowCategoryId + ",";
             if (category.contains(nowCategory)) {
                 return true;
