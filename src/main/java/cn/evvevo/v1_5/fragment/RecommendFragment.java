@@ -226,7 +226,7 @@ public class RecommendFragment extends LaunchBaseFragment implements View.OnFocu
 	 * 切换显示的轮播海报
 	 */
 	private void changeShowPoster(int position) {
-		if(cycleDataList != null){
+		if(cycleDataList != null && position < cycleDataList.size()){
 			HomeItem	homeItem = cycleDataList.get(position);
 			homeItem.position = Utils.getUmengStatLaunchBlockPosition(0, 0);
 			cycleShowBlockView.setData(homeItem);
