@@ -54,15 +54,16 @@ public class SearchMessageFragment extends FullBaseFragment {
 	}
 
 	/**
-	 * The message comes straight from the extra. If the key is absent, getString returns null and
-	 * null is set as the text.
+	 * The message comes straight from the extra. If the key is absent, the default no-result text
+	 * is set instead.
 	 */
 	@Override
 	public final void onUpdate() {
 		Bundle data = mArgs;
 		if (null != data) {
 			int msgType = data.getInt("extra_message_type");
-			String msg = data.getString("extra_message_text");
+			String msg = data.getString("extra_message_text",
+					getActivity().getResources().getString(R.string.search_no_result));
 			messageText.setText(msg);
 		}
 	}
@@ -75,8 +76,8 @@ public class SearchMessageFragment extends FullBaseFragment {
 				R.dimen.width_search_common_content_layout);
 		mRootView.setLayoutParams(fullFragmentlp);
 		((SearchVideoActivity) getActivity()).onSearchMessageShown();
-		// onUpdate runs right after this and sets the text again from the same key without this
-		// default, so the final text is whatever that key holds.
+		// onUpdate runs right after this and sets the text again from the same key with the same
+		// default.
 		Bundle data = mArgs;
 		if (null != data) {
 			String msg = data.getString("extra_message_text",
