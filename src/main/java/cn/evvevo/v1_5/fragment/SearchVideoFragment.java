@@ -99,6 +99,9 @@ public class SearchVideoFragment extends FullBaseFragment implements AdapterView
     // 关键字来源
     private int mKeyComeFrom = COME_FROM_KEYBOARD_INPUT;
 
+    // 停止时被取消、需要在onStart重新发出的搜索
+    private boolean mSearchPending = false;
+
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
@@ -119,6 +122,12 @@ public class SearchVideoFragment extends FullBaseFragment implements AdapterView
         // Shows "共N部" for the total already loaded; -1 marks that no position is tied to this
         // refresh.
         this.setPageSizeTitle(-1, this.mTotalSize);
+        if (this.mSearchPending) {
+            this.mSearchPending = false;
+            if (this.mSearchKey != null) {
+                this.requestSearchVideo(this.mSearchKey, this.mLastPageNo, this.mSearchType);
+            }
+        }
     }
 
     @Override
@@ -136,7 +145,8 @@ public class SearchVideoFragment extends FullBaseFragment implements AdapterView
     @Override
     public void onStop() {
         // The running search is cancelled before stopping, so no reply is delivered while the
-        // fragment is stopped.
+        // fragment is stopped; onStart sends it again.
+        this.mSearchPending = this.mLoadingPb.getVisibility() == View.VISIBLE;
         this.cancelSearchTask();
         super.onStop();
     }
@@ -287,6 +297,11 @@ public class SearchVideoFragment extends FullBaseFragment implements AdapterView
     public void onRequestFail(int id, BaseResult result) {
         if (this.isDeActived()) {
             Log.i(TAG, "onRequestFail(), fragment had detached");
+            return;
+        }
+
+        if (id != this.mTaskId) {
+            Log.i(TAG, "onRequestFail(), meet task id failed.");
             return;
         }
 
