@@ -187,7 +187,7 @@ public class SportFitnessFragment extends FullBaseFragment implements AdapterVie
         // go to the handler of the channel now shown.
         if (!isDeActived()) {
             FitnessHandler handler = currentFitnessHandler();
-            if (handler != null) {
+            if (handler != null && handler.taskId == taskId) {
                 handler.requestSuccess(taskId, (VodCategoryVideoResult) msg);
             }
         }
@@ -196,7 +196,7 @@ public class SportFitnessFragment extends FullBaseFragment implements AdapterVie
     public void onRequestFail(int taskId, BaseResult msg) {
         if (!isDeActived()) {
             FitnessHandler handler = currentFitnessHandler();
-            if (handler != null) {
+            if (handler != null && handler.taskId == taskId) {
                 handler.requestFailed(taskId, (VodCategoryVideoResult) msg);
             }
         }
