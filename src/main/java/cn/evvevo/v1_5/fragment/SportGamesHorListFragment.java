@@ -280,7 +280,10 @@ public class SportGamesHorListFragment extends SportBaseGamesFragment {
 
     @Override
     public void onRequestFail(int id, BaseResult result) {
-
+        if (id == taskId && !isDeActived()) {
+            isFocusable = false;
+            showEmpty();
+        }
     }
 
     @Override
