@@ -173,7 +173,8 @@ public class SportGamesVerListFragment extends SportBaseGamesFragment {
             mLabel = getArgs().getParcelable("label");
             initGameTitle();
             loadData(0);
-        } else if (mSportGameSet.getSportGameGroupList().size() > 0) { //回到原榜单刷新数据
+        } else if (mSportGameSet.getSportGameGroupList() != null
+                && mSportGameSet.getSportGameGroupList().size() > 0) { //回到原榜单刷新数据
             isFocusable = true;
             fillData();
         }
@@ -350,7 +351,10 @@ public class SportGamesVerListFragment extends SportBaseGamesFragment {
 
     @Override
     public void onRequestFail(int id, BaseResult result) {
-
+        if (taskId == id && !isDeActived()) {
+            isFocusable = false;
+            showEmpty();
+        }
     }
 
     @Override
