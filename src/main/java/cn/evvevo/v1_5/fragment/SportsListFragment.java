@@ -219,14 +219,14 @@ public class SportsListFragment extends FullBaseFragment {
     }
 
     /**
-     * Results go to the handler of the channel that is current now. The task id is passed through,
-     * not matched here.
+     * Results go to the handler of the channel that is current now. A success is applied only when
+     * its task id matches that handler's latest request.
      */
     @Override
     public void onRequestSuccess(int id, BaseResult result) {
         if(!isDeActived()) {
             ChannelHandler handler = currentChannelHandler();
-            if(handler != null) {
+            if(handler != null && id == handler.taskId) {
                 handler.requestSuccess(id, (VodCategoryVideoResult)result);
             }
         }
@@ -236,7 +236,7 @@ public class SportsListFragment extends FullBaseFragment {
     public void onRequestFail(int id, BaseResult result) {
         if(!isDeActived()) {
             ChannelHandler handler = currentChannelHandler();
-            if(handler != null) {
+            if(handler != null && id == handler.taskId) {
                 handler.requestFailed(id, (VodCategoryVideoResult)result);
             }
         }
@@ -382,6 +382,7 @@ public class SportsListFragment extends FullBaseFragment {
             if (videolist.size() < 1) {
                 totalSize = 0;
             }
+            mVideoPtrGridView.onRefreshComplete();
             notifyError();
         }
 
