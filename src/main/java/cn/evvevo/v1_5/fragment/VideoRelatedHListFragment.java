@@ -33,10 +33,10 @@ public class VideoRelatedHListFragment extends SmartBaseFragment {
     public static final String EXTRA_RELATED_VIDEO_LIST = "extra_related_video_list";
 
     /**
-     * Generated once when the class loads and shared by all instances, so cancelling by this id
-     * affects any pending search request.
+     * Generated for each instance, so cancelling by this id affects only this fragment's search
+     * request.
      */
-    private static final int TASK_GET_SEARCH_LIST_ID = RequestIdGenFactory.gen();
+    private final int TASK_GET_SEARCH_LIST_ID = RequestIdGenFactory.gen();
 
     private MetroRecyclerView mRecyclerView;
     private CommonVideoListAdapter mHAdapter;
@@ -52,9 +52,12 @@ public class VideoRelatedHListFragment extends SmartBaseFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Saved state holds the related list, so restoring it as args avoids a new search.
+        // Saved state holds the related list and search params, so restoring them avoids a new search.
         if(savedInstanceState != null) {
             setArgs(savedInstanceState);
+            mVideoRelatedList = savedInstanceState.getParcelableArrayList(EXTRA_RELATED_VIDEO_LIST);
+            mSearchKey = savedInstanceState.getString(EXTRA_SEARCH_KEY);
+            mSearchType = savedInstanceState.getString(EXTRA_SEARCH_TYPE);
         }
     }
 
@@ -90,6 +93,8 @@ public class VideoRelatedHListFragment extends SmartBaseFragment {
         mSaveStack = true;
         // The focus state is read again in onResume to decide whether to skip a redraw.
         mHasFocus = mRecyclerView.hasFocus();
+        outState.putString(EXTRA_SEARCH_KEY, mSearchKey);
+        outState.putString(EXTRA_SEARCH_TYPE, mSearchType);
         if (mVideoRelatedList != null) {
             // The list must be an ArrayList for this cast to succeed.
             outState.putParcelableArrayList(EXTRA_RELATED_VIDEO_LIST, (ArrayList<? extends Parcelable>) mVideoRelatedList);
