@@ -489,6 +489,7 @@ public class VodFiltrateFragment extends FullBaseFragment implements OnItemClick
 
 		pendingRequests.clear();
 		items.clear();
+		pendingOffset = -1;
 		adapter.notifyDataSetChanged();
 	}
 
