@@ -719,13 +719,9 @@ public class VodVideoFragment extends FullBaseFragment implements OnItemClickLis
         public void performRequest() {
             long time = System.currentTimeMillis();
             String code = makeIdentityCode(_area, _cate, _year, _order);
-            // The last result is reused only when the four filter values build the same identity
-            // code and less than 60 seconds have passed. Any other call restarts from page 0.
-            if (code.equals(_identityCode) && (time - _lastUpdateTime < 60 * 1000)) {
-                if (_briefList.size() < 1) {
-                    notifyNoData();
-                    return;
-                }
+            // The last result is reused only when it holds items, the four filter values build the
+            // same identity code and less than 60 seconds have passed. Any other call restarts from page 0.
+            if (code.equals(_identityCode) && _briefList.size() > 0 && (time - _lastUpdateTime < 60 * 1000)) {
                 if (_adapter != mVideoGridView.getAdapter()) mVideoGridView.setAdapter(_adapter);
                 setPageSizeTitle(-1, _totalSize);
                 mLoadingPb.setVisibility(View.GONE);
@@ -822,7 +818,11 @@ public class VodVideoFragment extends FullBaseFragment implements OnItemClickLis
         @Override
         public void cancelRunningTasks() {
             HttpTask task = mTaskDispatcher.get(_taskId);
-            if (task != null) task.cancel();
+            if (task != null) {
+                task.cancel();
+                if (_lastPageNo > 0) _lastPageNo--;
+                mVideoPtrGridView.onRefreshComplete();
+            }
         }
         
         @Override
@@ -1002,7 +1002,11 @@ public class VodVideoFragment extends FullBaseFragment implements OnItemClickLis
         @Override
         public void cancelRunningTasks() {
             HttpTask task = mTaskDispatcher.get(_taskId);
-            if (task != null) task.cancel();
+            if (task != null) {
+                task.cancel();
+                if (_lastPageNo > 0) _lastPageNo--;
+                mVideoPtrGridView.onRefreshComplete();
+            }
         }
         
         @Override
