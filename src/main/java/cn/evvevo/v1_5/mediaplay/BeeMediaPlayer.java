@@ -149,13 +149,14 @@ public class BeeMediaPlayer implements
     }
 
     /**
-     * Only the active player is released. The other one stays allocated.
+     * The system player is always released. The Exo player is released only when it is active.
      */
     public void release() {
         if (mPlayerType == PlayerType.Android) {
             mMediaPlayer.release();
         } else {
             mKdsMediaPlayer.release();
+            mMediaPlayer.release();
         }
     }
 
