@@ -213,8 +213,8 @@ public class ExoMediaPlayer implements ExoPlayer.Listener, HlsSampleSource.Event
 
     void onRenderersError(Exception e) {
         rendererBuildingState = RENDERER_BUILDING_STATE_IDLE;
-        // The exception is not passed on. The listener only sees onIdle, and only if it is not
-        // already idle.
+        // The exception is not passed on. The listener only sees onIdle.
+        isIdleing = false;
         maybeReportPlayerState();
     }
 
@@ -294,7 +294,8 @@ public class ExoMediaPlayer implements ExoPlayer.Listener, HlsSampleSource.Event
             switch (playbackState) {
                 case STATE_IDLE:
                     Log.i(TAG, "state_idle");
-                    // isIdleing keeps onIdle to once per idle spell. Only onPrepared clears it.
+                    // isIdleing keeps onIdle to once per idle spell. onPrepared and a failed build
+                    // clear it.
                     if (kdsListener != null && !isIdleing) {
                         kdsListener.onIdle();
                         isIdleing = true;
@@ -426,15 +427,16 @@ public class ExoMediaPlayer implements ExoPlayer.Listener, HlsSampleSource.Event
     public void onLoadCompleted(int sourceId, long bytesLoaded, int type, int trigger, Format format,
                                 long mediaStartTimeMs, long mediaEndTimeMs, long elapsedRealtimeMs,
                                 long loadDurationMs) {
-        if(kdsListener != null) {
-            kdsListener.onBufferingUpdate(this, (int)(mediaEndTimeMs * 100 / getDuration()));
+        int duration = getDuration();
+        if(kdsListener != null && duration > 0) {
+            kdsListener.onBufferingUpdate(this, (int)(mediaEndTimeMs * 100 / duration));
         }
     }
 
     @Override
     public void onLoadCanceled(int sourceId, long bytesLoaded) {
         if(kdsListener != null) {
-            kdsListener.onBufferingUpdate(this, (int)bytesLoaded);
+            kdsListener.onBufferingUpdate(this, getBufferedPercentage());
         }
     }
 
