@@ -12,6 +12,7 @@ import cn.evvevo.v1_5.util.StringRandUtils;
 import com.velbeno.clientcommon.CommonUtils;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.UnknownHostException;
@@ -42,6 +43,7 @@ public class CheckCodeRequest {
         Log.d(TAG, "url:" + codeurl);
         URL url = new URL(codeurl);
         HttpURLConnection httpUrlConnection = (HttpURLConnection) url.openConnection();
+        try {
         httpUrlConnection.setUseCaches(false);
         // 设置请求内容的类型为序列化
         httpUrlConnection.setRequestProperty("Content-type", "application/x-java-serialized-object");
@@ -67,7 +69,12 @@ public class CheckCodeRequest {
             CodeObj obj = new CodeObj();
             // decodeStream returns null for undecodable data, so codeBitmap can be null even on a
             // 200 response.
-            obj.codeBitmap = BitmapFactory.decodeStream(httpUrlConnection.getInputStream());
+            InputStream inputStream = httpUrlConnection.getInputStream();
+            try {
+                obj.codeBitmap = BitmapFactory.decodeStream(inputStream);
+            } finally {
+                inputStream.close();
+            }
             msg.what = 1;
             msg.obj = obj;
             mHandler.sendMessage(msg);
@@ -75,6 +82,9 @@ public class CheckCodeRequest {
             msg.what = 2;
             msg.arg1 = statusCode;
             mHandler.sendMessage(msg);
+        }
+        } finally {
+            httpUrlConnection.disconnect();
         }
     }
 }
