@@ -92,7 +92,6 @@ public class GainStartPictureRequest extends MobileBaseRequest {
                 if (ips != null && ips.length > 0) {
                     relayIp = ips[0];
                     Log.d(TAG, "@get image httpdns relay domain:" + relayIp);
-                    HttpUtils.setMetaServerIP(relayIp);
                     // relayIp is applied only when CommonUtils.isIpInValid returns true for it.
                     if (CommonUtils.isIpInValid(relayIp)) {
                         HttpUtils.setImageServerIP(relayIp);
