@@ -75,7 +75,6 @@ public class HomeDataRequest extends MobileBaseRequest {
             if (ips != null && ips.length > 0) {
                 relayIp = ips[0];
                 Log.d(TAG, "@get httpdns relay domain:" + relayIp);
-                HttpUtils.setMetaServerIP(relayIp);
                 if (CommonUtils.isIpInValid(relayIp)) {
                     HttpUtils.setMetaServerIP(relayIp);
                     if (connectMetaServer()) {
