@@ -24,9 +24,9 @@ public class LiveHandlePlaySourceRequest extends MobileBaseRequest {
 		}
 		Log.d(TAG, "request urlType:" + urlType);
 		if (Utils.isDailyChannel(channelType)) {
-			this.url = source.getUrl();
+			this.url = source != null ? source.getUrl() : null;
 		} else if (Utils.isLocalChannel(channelType)) {
-			this.url = source.getUrl();
+			this.url = source != null ? source.getUrl() : null;
 		} else {
 			if (urlType == 0 || urlType == 3 || urlType == 6) {
 				return;
