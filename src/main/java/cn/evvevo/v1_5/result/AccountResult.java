@@ -105,9 +105,10 @@ public class AccountResult extends BaseResult {
         try {
             byte[] bytes = time.getBytes();
             fout.write(bytes);
-            fout.close();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            fout.close();
         }
     }
 
