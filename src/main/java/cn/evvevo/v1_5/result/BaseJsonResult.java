@@ -164,9 +164,14 @@ public abstract class BaseJsonResult<T extends BaseJsonData> extends BaseResult 
         try {
             byte[] bytes = time.getBytes();
             fout.write(bytes);
-            fout.close();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            try {
+                fout.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
     }
 }
