@@ -50,9 +50,11 @@ public class GetVideoCategoryListResult extends BaseResult {
 				if (eventType == XmlPullParser.START_TAG) {
 					if (TextUtils.equals(tag, "picBackgroundUrl")) {
 						mBackgoundUrl = xpp.nextText();
-						// The list is created only here, so picBackgroundUrl must come before the
-						// first video. Without it, getDataList returns null.
-						mDataList = new ArrayList<VideoBriefItem>();
+						// The list is created here or at the first video end tag, whichever comes
+						// first. With neither, getDataList returns null.
+						if (mDataList == null) {
+							mDataList = new ArrayList<VideoBriefItem>();
+						}
 					} else if (TextUtils.equals(tag, "video")) {
 						// The id, name, duration, picUrl and most elements fill the item opened by
 						// the latest video tag. The item is added at the video end tag.
@@ -71,6 +73,9 @@ public class GetVideoCategoryListResult extends BaseResult {
 					}
 				} else if (eventType == XmlPullParser.END_TAG) {
 					if (TextUtils.equals(tag, "video")) {
+						if (mDataList == null) {
+							mDataList = new ArrayList<VideoBriefItem>();
+						}
 						mDataList.add(videoBriefItem);
 					}
 				}
