@@ -152,7 +152,7 @@ public class GetVideoDetailInfoResult extends BaseResult {
 		if (mVideoDetailInfo != null && mVideoDetailInfo.hasDrama()) {
 			mVideoDetailInfo.setResolutionScaleRatio(0);
 			mVideoDetailInfo.setDecodeSolution(0);
-			trimDirectorOutActors();
+			mVideoDetailInfo.setActors(trimDirectorOutActors());
 			VideoInfoUtils.refreshWatchRecord(context, mVideoDetailInfo);
 			VideoDetailInfo2.Drama currentDrama = mVideoDetailInfo.getCurrentDrama();
 			if (currentDrama != null) {
