@@ -165,7 +165,7 @@ public class GetVideoDetailInfoResultForSport extends BaseResult {
 		if (videoDetailInfo != null && videoDetailInfo.hasDrama()) {
 			videoDetailInfo.setResolutionScaleRatio(0);
 			videoDetailInfo.setDecodeSolution(0);
-			trimDirectorOutActors();
+			videoDetailInfo.setActors(trimDirectorOutActors());
 			VideoInfoUtils.refreshWatchRecordForSport(context, videoDetailInfo);
 			VideoDetailInfo2.Drama currentDrama = videoDetailInfo.getCurrentDrama();
 			if (currentDrama != null) {
