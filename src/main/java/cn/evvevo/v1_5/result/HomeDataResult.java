@@ -117,7 +117,7 @@ public class HomeDataResult extends BaseResult {
 			            		// For example, positions 1, 1, 2 give two spaces, the first
 			            		// holding two blocks. Empty position text keeps the current space;
 			            		// non-numeric text throws NumberFormatException.
-			            		if(cp != position) {
+			            		if(homeSpaceList.isEmpty() || cp != position) {
 			            			space = new HomeSpace();
 			            			homeSpaceList.add(space);
 			            			space.tableName = tab;
