@@ -13,6 +13,8 @@ import java.io.InputStreamReader;
 public class HttpDNSParseIpResult extends BaseResult{
 
 	private String[] ipArr;
+
+	private boolean readFailed;
 	
 	/**
 	 * @return the ipArr
@@ -31,10 +33,11 @@ public class HttpDNSParseIpResult extends BaseResult{
 	@Override
 	protected boolean parseResponse(InputStream is) throws Exception {
 		
-		// Always true, even when ipArr stays null because the content was empty or invalid.
+		// True unless the read fails, even when ipArr stays null because the content was empty or invalid.
+		readFailed = false;
 		convertStreamToString(is);
 		
-		return true;
+		return !readFailed;
 	}
 	/** 
      *  
@@ -52,8 +55,11 @@ public class HttpDNSParseIpResult extends BaseResult{
                 sb.append(line + "/n");  
             }  
         } catch (IOException e) {  
-            // A read error is only printed; the lines read before it are still split.
+            // On a read error the partial content is discarded and not split.
             e.printStackTrace();  
+            readFailed = true;
+            ipArr = null;
+            return;
         } finally {  
             try {  
                 is.close();  
