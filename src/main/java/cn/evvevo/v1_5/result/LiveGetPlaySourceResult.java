@@ -190,9 +190,9 @@ public class LiveGetPlaySourceResult extends BaseResult {
                     if(nodeName.equalsIgnoreCase("channelid")){
                     	channelInfo.setId(xpp.nextText());
                     } else if(nodeName.equalsIgnoreCase("name")) {
-                        if(playScope){
+                        if(progeventScope){
                             prog.setName(xpp.nextText());
-                        }else{
+                        }else if(!playScope){
                             channelInfo.setName(xpp.nextText());
                         }
                     } else if(nodeName.equalsIgnoreCase("chid")){
@@ -237,8 +237,10 @@ public class LiveGetPlaySourceResult extends BaseResult {
                     // opened.
                     if(playScope && end_name.equals("play")){
                         playList.add(play);
+                        playScope = false;
                     } else if(progeventScope && end_name.equals("progevent")){
                         progList.add(prog);
+                        progeventScope = false;
                     } else if(channelScope && end_name.equals("item")){
                         // The lists are attached only when the item closes; an unclosed item
                         // leaves channelInfo without them.
