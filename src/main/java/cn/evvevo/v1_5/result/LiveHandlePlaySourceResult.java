@@ -70,13 +70,14 @@ public class LiveHandlePlaySourceResult extends BaseResult {
 			// The native lookup may answer with the literal text "null", which is treated the same
 			// as an empty answer.
 			String responese = LoadSoManager.getVodPlayUrl(context, url, urlType, resolutionType);
-			if (!CommonUtils.isStringInvalid(responese) && !TextUtils.equals(responese, "null")) {
-				parseUrlFromSo(responese);
+			if (!CommonUtils.isStringInvalid(responese) && !TextUtils.equals(responese, "null")
+					&& parseUrlFromSo(responese)) {
+				// handledUrl was filled from the native answer.
 			} else {
 				if (Utils.isKdsSource(url)) {
 					retriveKdsPlayUrl();
 				} else {
-					// With no native answer and no KDS prefix, handle 1 makes preProcess return
+					// With no usable native answer and no KDS prefix, handle 1 makes preProcess return
 					// false; any other handle plays the raw url unchanged.
 					if (handle == 1) {
 						return false;
@@ -360,10 +361,16 @@ public class LiveHandlePlaySourceResult extends BaseResult {
 
 		int indexOfSlash = rs.indexOf("/");
 		if (indexOfSlash == -1) {
-			return rs;
+			return url;
 		}
 		sb.append(elements[0]);
 		rs = rs.substring(indexOfSlash);
+
+		int indexOfMark = rs.indexOf("?");
+		if (indexOfMark != -1) {
+			sb.append(rs.substring(0, indexOfMark + 1));
+			rs = rs.substring(indexOfMark + 1);
+		}
 
 		String[] parts = rs.split("&");
 		if (parts == null) {
