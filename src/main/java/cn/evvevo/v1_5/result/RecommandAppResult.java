@@ -63,14 +63,13 @@ public class RecommandAppResult extends BaseResult {
 
                 if (TextUtils.equals("total", tagName)) {
                 	String strTotal = parser.nextText();
-                	// matches() requires the whole text to be a single non-digit, so only such
-                	// text is rejected here. Other non-numeric or padded text throws
-                	// NumberFormatException from parseInt.
-                	if (strTotal != null && !strTotal.trim().matches("[^0-9]")) {
+                	// matches() requires the trimmed text to be digits after an optional minus sign,
+                	// so any other text is rejected here.
+                	if (strTotal != null && strTotal.trim().matches("[-]?[0-9]+")) {
                 		if (mGather == null) {
                 			mGather = new RecommandAppGather();
                 		}
-                    	mGather.setTotal(Integer.parseInt(strTotal));
+                    	mGather.setTotal(Integer.parseInt(strTotal.trim()));
                 	} else {
                 		Log.e(TAG, "parseResponse, parse total{" + strTotal + "} failed");
                 		return false;
@@ -90,20 +89,20 @@ public class RecommandAppResult extends BaseResult {
                 	appinfo.setVersionName(parser.nextText());
                 } else if(TextUtils.equals("versionCode", tagName)) {
                 	String strVersionCode = parser.nextText();
-                	// "12.5" passes this pattern but makes parseInt throw.
-                	if (strVersionCode != null && strVersionCode.trim().matches("[0-9]+[.]?[0-9]*")) {
-                		appinfo.setVersionCode(Integer.parseInt(strVersionCode));
+                	// Only all-digit text, after trimming, passes this pattern.
+                	if (strVersionCode != null && strVersionCode.trim().matches("[0-9]+")) {
+                		appinfo.setVersionCode(Integer.parseInt(strVersionCode.trim()));
                 	} else {
                 		Log.e(TAG, "parseResponse, parse versionCode{" + strVersionCode + "} failed");
                 		return false;
                 	}
                 } else if(TextUtils.equals("appSize", tagName)) {
                 	String strAppSize = parser.nextText();
-                	if (strAppSize != null && !strAppSize.trim().matches("[^0-9]")) {
-                		appinfo.setAppSize(Long.parseLong(strAppSize));
+                	if (strAppSize != null && strAppSize.trim().matches("[-]?[0-9]+")) {
+                		appinfo.setAppSize(Long.parseLong(strAppSize.trim()));
                 		// The same text is parsed as long and as int, so sizes above
                 		// Integer.MAX_VALUE throw here.
-                		appinfo.setDownloadTotalSize(Integer.parseInt(strAppSize));
+                		appinfo.setDownloadTotalSize(Integer.parseInt(strAppSize.trim()));
                 	} else {
                 		Log.e(TAG, "parseResponse, parse appSize{" + strAppSize + "} failed");
                 		return false;
