@@ -87,7 +87,7 @@ public class SearchVideoListResult extends BaseResult{
 					// Blank text leaves highDip unchanged; other non-numeric text throws.
 					if(most != null && !"".equals(most.trim())){
 						Log.d(TAG, "most:" + most + " size:" + most.length());
-						videoInfo.highDip = Integer.valueOf(most);
+						videoInfo.highDip = Integer.valueOf(most.trim());
 					}
 				}else if ("picBackgroundUrl".equals(tag)) {
 					bgUrl = xpp.nextText();
