@@ -132,9 +132,9 @@ public class SportsCategoryResult extends BaseResult {
 		try{
 			String content = CommonUtils.readStream(new FileInputStream(f),true);
 			// One channel per line, as "name url" split by single spaces. Lines with any other
-			// part count are skipped. Splitting only on '\n' leaves a trailing '\r' on URLs from
-			// CRLF files.
-			String[] splits = content.split(String.valueOf('\n'));
+			// part count are skipped. Splitting on '\n' with an optional preceding '\r' also
+			// handles CRLF files.
+			String[] splits = content.split("\r?\n");
 			// Ids count up from 10000 over valid lines only. The third valid line gets 10002.
 			int channelId = 10000;
 			for(String s : splits){
