@@ -44,7 +44,7 @@ public class VodDefinitionValueUrlResult extends BaseResult{
         // Success depends only on the response text being non-empty, not on whether any rule
         // matched.
         if (!TextUtils.isEmpty(strResponse)) {  //获取数据有效后才进行数据解析
-        	parsePlaySourceWithRegular(mCtx,strResponse,rType,type);
+        	urls = parsePlaySourceWithRegular(mCtx,strResponse,rType,type);
         	return true;
         } 
 		return false;
