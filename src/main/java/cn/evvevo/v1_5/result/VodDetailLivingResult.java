@@ -33,6 +33,8 @@ public class VodDetailLivingResult extends BaseResult {
 		pullParserFactory.setNamespaceAware(true);
 		XmlPullParser xpp = pullParserFactory.newPullParser();
 		ChannelProgram progeventInfo= null;
+		String channelId = null;
+		String channelName = null;
 		// getPro is true between the start and end of progevent. There the name tag sets the
 		// program name; outside it, name sets the channel name.
 		boolean getPro = false;
@@ -48,6 +50,8 @@ public class VodDetailLivingResult extends BaseResult {
 					break;
 				} else if (name.equalsIgnoreCase("item")) { 
 					   progeventInfo = new ChannelProgram();
+					   channelId = null;
+					   channelName = null;
 					break;
 				}
 				if(!getPro && progeventInfo != null){
@@ -58,9 +62,11 @@ public class VodDetailLivingResult extends BaseResult {
 					    		content ="0";
 					    	}
 					    	progeventInfo.setChannelId(content);
+					    	channelId = content;
 						break;
 				      } else if (name.equalsIgnoreCase("name")) {
-				    	  progeventInfo.setChannelName(xpp.nextText());
+				    	  channelName = xpp.nextText();
+				    	  progeventInfo.setChannelName(channelName);
 						break;
 					} else if (name.equalsIgnoreCase("progevent")) {
 						getPro = true;
@@ -95,6 +101,13 @@ public class VodDetailLivingResult extends BaseResult {
 					// The entry is appended when progevent closes; the end of item only drops the
 					// reference.
 					livingInfos.progeventInfos.add(progeventInfo);
+					progeventInfo = new ChannelProgram();
+					if (channelId != null) {
+						progeventInfo.setChannelId(channelId);
+					}
+					if (channelName != null) {
+						progeventInfo.setChannelName(channelName);
+					}
 					break;
 				}
 				break;
