@@ -236,6 +236,8 @@ public class VodDetailResult extends BaseResult {
                                 	if (tag.equals("resolution")) {
                                 		languageBean = new LanguageBean(parser.nextText());
                                 		languageBean.setTag(RESOLVTION_TAG);
+                                		source.languageBeans.add(languageBean);
+                                		languageBean = null;
 									}else if (tag.equalsIgnoreCase("language")) {
 										// A language starts with an empty value. Its id and name
 										// come from the language_id and language_name children
