@@ -46,7 +46,10 @@ public class VodFavuploadResult extends BaseResult {
                     case XmlPullParser.START_TAG:
                         String tag = parser.getName();
                         if (tag.equalsIgnoreCase("total")) { 
-                            Integer.parseInt(parser.nextText());  
+                            String total = parser.nextText();
+                            if (total.length() != 0) {
+                                Integer.parseInt(total);
+                            }
                         }
                         if (tag.equalsIgnoreCase("channelId")) {
                             favInfo.channelId = parser.nextText();
