@@ -74,7 +74,7 @@ public class VodFiltrateCategoryResult extends BaseResult {
                     String value = parser.nextText();
                     // An id that is not an optional minus sign followed by digits makes the whole
                     // parse return false.
-                    if (value.matches("[-]?[0-9]*")) {
+                    if (value.matches("[-]?[0-9]+")) {
                         item.setId(Integer.valueOf(value));
                     } else {
                         Log.e(TAG, "parseResponse, value not a digital number, field: id, value: " + value);
