@@ -124,7 +124,7 @@ public class WeekHotResult extends BaseResult {
 						weekSource.setDownloadPurchased(judgePurchase(xpp
 								.nextText()));
 					} else if (TextUtils.equals(tag, "otherSource")){
-						weekSource.setChildSourceId(xpp.next());
+						weekSource.setChildSourceId(CommonUtils.parseInt(xpp.nextText()));
 					} else if (TextUtils.equals(tag, "meta_total")){
 						weekSource.setMetaTotal(xpp.nextText());
 					} 
