@@ -143,6 +143,8 @@ public class DataService extends Service implements HttpCallback{
 			CheckFavoriteUpdateRequest updateTask = new CheckFavoriteUpdateRequest(this, new CheckFavorteUpdateResult(this), favorites);
 			HttpTask taskHolder = new HttpTask(this, updateTask, this, pid);
 			TaskDispatcher.getInstance().execute(taskHolder);
+		} else {
+			removeTask(pid);
 		}
 	}
 
