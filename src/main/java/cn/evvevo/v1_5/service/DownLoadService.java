@@ -38,7 +38,7 @@ public class DownLoadService extends Service implements DownloadCallback {
     private DownLoadBinder downLoadBinder = new DownLoadBinder();
     private DownloadCallback callback;
     private static final String DOWNLOAD_ACTION = "cn.evveVo.download.DOWNLOAD_ACTION";
-    private Handler handler;
+    private Handler handler = new Handler();
     private static final int INSTALLED = 0;
     private static final int UNINSTALLED = 1;
     private static final int ROOT_INSTALL = 0;
