@@ -11,7 +11,7 @@ public class LaunchLoadImageService implements Runnable{
 
     private final int SLEEP_TIME = 300;
 
-    private boolean isStop = false;
+    private volatile boolean isStop = false;
 
     private List<Runnable> mRecommendList = new ArrayList<Runnable>();
     private List<Runnable> mLiveList = new ArrayList<Runnable>();
@@ -24,9 +24,9 @@ public class LaunchLoadImageService implements Runnable{
 
     private LaunchLoadImageService(){}
 
-    private static LaunchLoadImageService mInstance;
+    private static volatile LaunchLoadImageService mInstance;
 
-    public static LaunchLoadImageService getInstance(){
+    public static synchronized LaunchLoadImageService getInstance(){
         if(mInstance == null){
             mInstance = new LaunchLoadImageService();
             Log.d("ttt", "start thread!");
@@ -35,7 +35,7 @@ public class LaunchLoadImageService implements Runnable{
         return mInstance;
     }
 
-    public void addTask(Runnable runnable, int tab){
+    public synchronized void addTask(Runnable runnable, int tab){
         switch(tab){
             case 0:
                 mRecommendList.add(runnable);
@@ -80,9 +80,11 @@ public class LaunchLoadImageService implements Runnable{
                     mList = mSettingList;
                     break;
             }
-            if(mList != null && mList.size() != 0){
-                mainHandler.post(mList.get(0));
-                mList.remove(0);
+            synchronized (this) {
+                if(mList != null && mList.size() != 0){
+                    mainHandler.post(mList.get(0));
+                    mList.remove(0);
+                }
             }
             try {
                 Thread.sleep(SLEEP_TIME);
