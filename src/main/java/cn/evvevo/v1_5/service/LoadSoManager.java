@@ -262,6 +262,9 @@ public class LoadSoManager{
 				}
 
 			}
+			if (!result) {
+				new File(ctx.getCacheDir(), LOCAL_JAR_NAME).delete();
+			}
 		}
 		return result;
 	}
