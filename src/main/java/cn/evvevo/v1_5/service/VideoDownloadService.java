@@ -139,13 +139,15 @@ public class VideoDownloadService extends Service implements VideoDownloadCallba
     public void startDownloadInUIThread(VideoChild videoChild) {
         Log.d(TAG, "startDownloadInUIThread : " + videoChild.getName());
 
-        if (checkDownloading(videoChild)) {
-            Log.d(TAG, "startDownloadInUIThread isDownloading : " + videoChild.getName());
-            return;
-        }
+        synchronized (memorySavingLock) {
+            if (checkDownloading(videoChild)) {
+                Log.d(TAG, "startDownloadInUIThread isDownloading : " + videoChild.getName());
+                return;
+            }
 
-        downloadMap.put(videoChild.getKey(), videoChild);
-        saveVideoDownloadInMemory(videoChild);
+            downloadMap.put(videoChild.getKey(), videoChild);
+            saveVideoDownloadInMemory(videoChild);
+        }
         downloader.download(videoChild.getKey(), videoChild.getVideoPath(), this);
     }
 
@@ -154,17 +156,19 @@ public class VideoDownloadService extends Service implements VideoDownloadCallba
 
         Log.d(TAG, "startDownload : " + videoChild.getName());
 
-        if (checkDownloading(videoChild)) {
-            Log.d(TAG, "startDownload isDownloading : " + videoChild.getName());
-            return;
-        }
+        synchronized (memorySavingLock) {
+            if (checkDownloading(videoChild)) {
+                Log.d(TAG, "startDownload isDownloading : " + videoChild.getName());
+                return;
+            }
 
-        // Must be in downloadMap before download() runs, because onRequestDownloadUrl looks the
-        // child up by key and returns null without it.
-        downloadMap.put(videoChild.getKey(), videoChild);
-        // Added before the downloader starts, so a second call for the same key returns at
-        // checkDownloading.
-        saveVideoDownloadInMemory(videoChild);
+            // Must be in downloadMap before download() runs, because onRequestDownloadUrl looks the
+            // child up by key and returns null without it.
+            downloadMap.put(videoChild.getKey(), videoChild);
+            // Added before the downloader starts, so a second call for the same key returns at
+            // checkDownloading.
+            saveVideoDownloadInMemory(videoChild);
+        }
         saveVideoDownloadInUsb(videoChild, isDeleteOldDwld);
 
         downloader.download(videoChild.getKey(), videoChild.getVideoPath(), this);
@@ -271,7 +275,14 @@ public class VideoDownloadService extends Service implements VideoDownloadCallba
             // A null URL makes onRequestDownloadUrl pop the next source instead of reusing the
             // failed URL.
             videoChild.setDownloadUrl(null);
-            startDownload(videoChild, false);
+            UsbFileHelper.getInstance().addTaskAndRun(new Runnable() {
+
+                @Override
+                public void run() {
+                    startDownload(videoChild, false);
+                }
+
+            });
             return;
         }
         Log.w(TAG, "maybe time out");
