@@ -74,20 +74,22 @@ public class WXLoginManager {
     }
     
     /**
-     * Main thread only, and only while an instance exists, because s_instance is dereferenced.
+     * Main thread only. Does nothing when no instance exists.
      * Clearing the callbacks stops the dropped instance from notifying anyone.
      */
     public static void cleanInstance() {
         if (Looper.myLooper() != Looper.getMainLooper())
             throw new IllegalStateException("Not on main thread!");
         
+        if (s_instance == null)
+            return;
         s_instance.mCallbacks.clear();
         s_instance = null;
     }
     
     /**
-     * Becomes false after the Bee step or an abort has been reported, since the handler calls
-     * cleanInstance then.
+     * Becomes false after the Bee step, or an abort with no login still running, has been
+     * reported, since the handler calls cleanInstance then.
      */
     public static boolean isPositive() {
         return s_instance != null;
@@ -205,7 +207,8 @@ public class WXLoginManager {
                     cb.onLoginFailed(msg.arg1, msg.arg2, progress, msg.obj);
                 }
                 
-                cleanInstance();
+                if (!beingWXLogin())
+                    cleanInstance();
             }
         }
     }
@@ -214,7 +217,7 @@ public class WXLoginManager {
         private Lock lock = new ReentrantLock();
         private Condition condition = lock.newCondition();
         
-        private boolean run = true;
+        private volatile boolean run = true;
         private int progress = -1;
         private String code = null;
         private WXAppInfo appInfo = null;
