@@ -57,6 +57,7 @@ public class BackgroundSettingTask implements Runnable {
                 Intent intent = new Intent("action_change_backgournd");
                 intent.putExtra("background_path", lastBgPath);
                 mContext.sendBroadcast(intent);
+                saveLastBackgroundPath(mContext, null);
             }
         }
     }
@@ -79,10 +80,12 @@ public class BackgroundSettingTask implements Runnable {
             
         }
         if (!CommonUtils.isStringInvalid(urlPath)) {
-            // The current path is stored before it is overwritten, so a later run with no forced
-            // image can restore it.
-            String lastBgPath = BackgroundSettingActivity.loadBackgroundPath(mContext); 
-            saveLastBackgroundPath(mContext, lastBgPath);
+            // The current path is stored before it is overwritten, unless one is already saved, so a
+            // later run with no forced image can restore it.
+            if (loadLastBackgroundPath(mContext) == null) {
+                String lastBgPath = BackgroundSettingActivity.loadBackgroundPath(mContext); 
+                saveLastBackgroundPath(mContext, lastBgPath);
+            }
             BackgroundSettingActivity.saveBackgroundPath(mContext, urlPath);
             SettingDBHelper.getInstance(mContext).updateBackgorundByIndex(backgroundImage.getIndex());
             Intent intent = new Intent("action_change_backgournd");
