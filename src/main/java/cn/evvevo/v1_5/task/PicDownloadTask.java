@@ -51,10 +51,12 @@ public class PicDownloadTask implements Runnable {
 
         // If the URL is already in the set, another task is fetching it, and this task ends
         // without sending any broadcast.
-        if (downloadingUrls.contains(downloadUrl))
-            return;
-        try {
+        synchronized (downloadingUrls) {
+            if (downloadingUrls.contains(downloadUrl))
+                return;
             downloadingUrls.add(downloadUrl);
+        }
+        try {
             download();
         } catch (Exception e) {
             e.printStackTrace();
