@@ -6,6 +6,7 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
+import java.nio.charset.Charset;
 import java.util.Iterator;
 import java.util.Map;
 
@@ -36,7 +37,7 @@ public abstract class BaseHttpSender {
             // The body must be written before getInputStream, because that call sends the request
             // and reads the reply.
             DataOutputStream wr = new DataOutputStream(c.getOutputStream());
-            wr.writeBytes(requestString);
+            wr.write(requestString.getBytes(Charset.forName("UTF-8")));
             wr.close();
 
             //get response data.
@@ -75,7 +76,7 @@ public abstract class BaseHttpSender {
             }
         }
         // set posting parameter length
-        int postParamLen = sb.toString().length();
+        int postParamLen = sb.toString().getBytes(Charset.forName("UTF-8")).length;
         // Set here because headers cannot change once the output stream is opened.
         c.setRequestProperty("Content-Length", Integer.toString(postParamLen));
         return sb.toString();
