@@ -377,7 +377,7 @@ public class DownloadFileUtils {
 			
 			@Override
 			public void run() {
-				List<String> usbPaths = getUsbRootPathList(context);
+				List<String> usbPaths = getOldUsbRootPathList(context);
 				for (String usbPath : usbPaths) {
 					String path = getDownloadRootPath(context, usbPath).toString();
 					File videoFile = new File(path);
