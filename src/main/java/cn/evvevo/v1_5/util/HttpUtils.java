@@ -127,7 +127,7 @@ public class HttpUtils {
 
     private static float convert(float value) {
         // Rounds to two decimals, e.g. 1234.567 becomes 1234.57.
-        int lg = Math.round(value * 100);
+        long lg = Math.round((double) value * 100);
         float d = (float) lg / 100;
         return d;
     }
@@ -165,7 +165,7 @@ public class HttpUtils {
 
         String url_bak = "";
         if (url.indexOf("//") != -1) {
-            String[] splitTemp = url.split("//");
+            String[] splitTemp = url.split("//", 2);
             url_bak = splitTemp[0] + "//";
 
             url_bak = url_bak + domain;
