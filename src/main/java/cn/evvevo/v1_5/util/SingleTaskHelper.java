@@ -139,7 +139,7 @@ public class SingleTaskHelper {
 		public void start () {
 			synchronized (lock) {
 			// A second start while running does nothing. Tasks added meanwhile are picked up by
-			// the existing loop if they arrive within the 200 ms poll.
+			// the existing loop.
 			if (!isRun){
 				isRun = true;
 				
@@ -147,20 +147,37 @@ public class SingleTaskHelper {
 					public void run() {
 						try {
 							Runnable runnable;
+							while (true) {
 							// runs queued tasks until cancelled or the queue stays empty for 200 ms
 							while (isRun && 
 									(runnable = queue.poll(200, TimeUnit.MILLISECONDS)) != null) {
 								Log.d(TAG, "run task name:"+runnable.getClass().getName());
 								runnable.run();
 							}
+							synchronized (lock) {
+								if (!isRun || queue.isEmpty()) {
+									isRun = false;
+									break;
+								}
+							}
+							}
 						} catch (InterruptedException e) {
 							e.printStackTrace();
-						}
+							synchronized (lock) {
 						isRun = false;
+							}
+						}
 						
 						// Once the loop ends, the task removes itself, so a later getTask for this
 						// id creates a fresh task.
-						getInstance().cancel(taskId);
+						SingleTaskHelper helper = getInstance();
+						synchronized (helper.helperArray) {
+							synchronized (lock) {
+								if (!isRun && helper.helperArray.get(taskId) == SingleTask.this) {
+									helper.helperArray.remove(taskId);
+								}
+							}
+						}
 					}
 				};
 				
