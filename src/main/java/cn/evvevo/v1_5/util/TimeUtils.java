@@ -19,16 +19,22 @@ public class TimeUtils {
 
     /**
      * Turns "yyyy-MM-dd HH:mm:ss" into "HH:mm". An unparseable string gives "". The "tomorrow"
-     * text is prefixed whenever the day of year is later than the current one.
+     * text is prefixed whenever the calendar day is later than the current one.
      */
     public static String getHHmm(Context mCtx, String dateStr) {
         String formatHHmmData = "";
         Date date;
         int playDay;
+        int playYear;
         try {
-            date = format.parse(dateStr);
-            mCalendar.setTime(date);
-            playDay = mCalendar.get(Calendar.DAY_OF_YEAR);
+            synchronized (format) {
+                date = format.parse(dateStr);
+            }
+            synchronized (mCalendar) {
+                mCalendar.setTime(date);
+                playDay = mCalendar.get(Calendar.DAY_OF_YEAR);
+                playYear = mCalendar.get(Calendar.YEAR);
+            }
         } catch (ParseException e) {
             return formatHHmmData;
         }
@@ -38,9 +44,14 @@ public class TimeUtils {
         }
 
         long currTime = KeyUtils.getCurrentTime(mCtx);
-        mCalendar.setTime(new Date(currTime));
-        int currDay = mCalendar.get(Calendar.DAY_OF_YEAR);
-        if (playDay > currDay) {
+        int currDay;
+        int currYear;
+        synchronized (mCalendar) {
+            mCalendar.setTime(new Date(currTime));
+            currDay = mCalendar.get(Calendar.DAY_OF_YEAR);
+            currYear = mCalendar.get(Calendar.YEAR);
+        }
+        if (playYear > currYear || (playYear == currYear && playDay > currDay)) {
             formatHHmmData = mCtx.getResources().getString(R.string.tomorrow) + formatHHmmData;
         }
 
@@ -141,7 +152,7 @@ public class TimeUtils {
         synchronized (format1) {
             HHmm = format1.format(date);
         }
-        if ((date.getDay()) > (new Date().getDay())) {
+        if ((date.getDay()) == ((new Date().getDay() + 1) % 7)) {
             HHmm = mCtx.getResources().getString(R.string.tomorrow) + HHmm;
         }
 
@@ -193,7 +204,9 @@ public class TimeUtils {
         // Null or empty input returns 0 without parsing.
         if (timeStr != null && timeStr.length() > 0) {
             try {
-                return format.parse(timeStr).getTime();
+                synchronized (format) {
+                    return format.parse(timeStr).getTime();
+                }
             } catch (ParseException e) {
                 Log.e(TAG, e.getMessage(), e);
             }
@@ -265,6 +278,7 @@ public class TimeUtils {
             total *= S;
 
         } catch (Exception e1) {
+            total = 0L;
 
         }
 
