@@ -205,8 +205,8 @@ public class UiUtil {
 	private static int[] calculateGeometricScaleXY(float scaleValue, int screenWidth, int screenHeight) {
 		int scaleWidth, scaleHeight;
 
-		float currentScale = screenWidth / screenHeight;//当前电视的比例（整数除法）
-		if(currentScale <= scaleValue) {//以height为准，使用高度进行等比缩放
+		float currentScale = (float) screenWidth / screenHeight;//当前电视的比例
+		if(currentScale >= scaleValue) {//以height为准，使用高度进行等比缩放
 			// Either keeps the height and widens to the ratio, or keeps the width and sets height
 			// to width / ratio; 4/3 at height 1080 gives width 1440.
 			scaleWidth = (int)(screenHeight * scaleValue);
