@@ -11,7 +11,7 @@ import java.util.concurrent.TimeUnit;
 public class UsbFileHelper {
 	private static UsbFileHelper helper;
 	private static BlockingQueue<Runnable> queue;
-	private boolean isRun = false;
+	private volatile boolean isRun = false;
 	private Thread mThread;
 	private UsbFileHelper() {
 		queue = new LinkedBlockingDeque<Runnable>();
@@ -63,25 +63,36 @@ public class UsbFileHelper {
 	/**
 	 * 开始运行，队列200毫秒内无新任务则结束线程
 	 */
-	private void start()  {
+	private synchronized void start()  {
 		if (!isRun) {
+			isRun = true;
 			mThread = new Thread() {
 				@Override
 				public void run() {
-					isRun = true;
 					try {
 						while (true) {
 							// The timed poll is what ends the worker once the queue stays empty.
 							Runnable r = queue.poll(200,TimeUnit.MILLISECONDS);
 							if (r == null) {
-								break;
+								synchronized (UsbFileHelper.this) {
+									if (queue.isEmpty()) {
+										isRun = false;
+										break;
+									}
+								}
+								continue;
 							}
 							r.run();
 						}
 					} catch (InterruptedException e) {
 						e.printStackTrace();
+					} finally {
+						synchronized (UsbFileHelper.this) {
+							if (mThread == this) {
+								isRun = false;
+							}
+						}
 					}
-					isRun = false;
 				}
 			};
 			mThread.start();
