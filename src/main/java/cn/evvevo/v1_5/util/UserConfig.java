@@ -175,12 +175,14 @@ public class UserConfig {
      */
     public static void clearUserData(Context context) {
         Prefs pf = Prefs.getInstance(context);
-        // Only these keys are reset; avatar, point state and the login flag keep their stored
-        // values.
+        // Resets the user keys; the login flag goes back to the unset value -1.
         pf.save(2, "prefs_key_user_change_passwd_link", null);
         pf.save(2, "prefs_key_user_name", null);
         pf.save(2, "prefs_key_user_uid", null);
         pf.save(2, "prefs_key_user_logintype", null);
+        pf.save(2, "prefs_user_avatar", null);
+        pf.save(2, "prefs_key_user_pointstate", null);
+        pf.save(0, "prefs_key_user_login_flag", -1);
     }
     public static void saveUserInfo(Context context, LoginBean bean) {
         saveUserName(context, bean.getUserName());
