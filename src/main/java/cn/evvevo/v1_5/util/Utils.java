@@ -144,6 +144,8 @@ public class Utils {
 
 				}catch( Exception e){
 					Log.e(TAG, "Exception", e);
+				}finally{
+					httpClient.getConnectionManager().shutdown();
 				}
 				return path;
 			}};
