@@ -385,7 +385,7 @@ public class VideoInfoUtils {
                 
                 // The 16:9 and 4:3 boxes use the screen size only, not the video size. On a
                 // 1920x1080 screen, 16:9 gives 1920x1080 and 4:3 gives 1440x1080.
-                if(scaleWidth >= scaleHeight){
+                if(width * 1.0f / height >= VIDEO_SCREEN_SCALE_16_9){
                     //高度占满，宽度按照比例计算
                     videoSize[1] = height;
                     videoSize[0] = (int)(height * VIDEO_SCREEN_SCALE_16_9);
@@ -397,7 +397,7 @@ public class VideoInfoUtils {
                 break;
             case RESOLUTION_SCALE_RATIO_4_3:
                 
-                if(scaleWidth >= scaleHeight){
+                if(width * 1.0f / height >= VIDEO_SCREEN_SCALE_4_3){
                     //高度占满，宽度按照比例计算
                     videoSize[1] = height;
                     videoSize[0] = (int)(height * VIDEO_SCREEN_SCALE_4_3);
