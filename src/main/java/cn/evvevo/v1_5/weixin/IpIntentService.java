@@ -4,6 +4,7 @@ import android.app.IntentService;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -74,6 +75,9 @@ public class IpIntentService extends IntentService {
             }
         } else {
             //注册失败时延迟重试
+            if (mHandler == null) {
+                mHandler = new Handler(Looper.getMainLooper());
+            }
             mHandler.postDelayed(RETRY_RUNNABLE, RETRY_DELAY_INTERVAL);
         }
         
