@@ -117,7 +117,7 @@ public class LanUtils {
 					if (iaddr instanceof Inet4Address
 							&& !iaddr.isLoopbackAddress()) {
 						addr = iaddr.getHostAddress();
-						break;
+						return addr;
 					}
 				}
 			}
