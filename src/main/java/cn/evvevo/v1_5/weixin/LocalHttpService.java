@@ -104,6 +104,8 @@ public class LocalHttpService extends Service {
             server.start();
         } catch (IOException ioe) {
             Log.e(TAG, "server start eror:" + ioe);
+            mRunning = false;
+            return;
         }
         Log.e(TAG, "local host established!!!");
         
