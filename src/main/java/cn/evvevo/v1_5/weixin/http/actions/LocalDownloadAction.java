@@ -8,6 +8,7 @@ import com.velbeno.clientcommon.CommonUtils;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -31,6 +32,9 @@ public class LocalDownloadAction extends BaseAction {
 		String m3u8 = null;
 		try {
 			File f = new File(mLocalVideoPath);
+			if (!f.getName().toLowerCase(Locale.US).endsWith(".m3u8")) {
+				return null;
+			}
 			fis = new FileInputStream(f);
 			byte[] buffer = new byte[(int) f.length()];
 			fis.read(buffer);
