@@ -32,14 +32,16 @@ public class AppMetroGridView extends MetroGridView2 {
         if (lastItemCount - mItemTotal > 0) {
             if (mSelectPos > 0 && mSelectPos >= mItemTotal) {
                 // With 4 columns and 10 items dropping to 7 (3 removed), a selection at a row
-                // start moves up (3+3)/4 = 1 row, any other one 3/4 = 0 rows.
+                // start moves up (3+3)/4 = 1 row, any other one by the rows between its old and
+                // new index, so 9 becoming 6 moves up 2 - 1 = 1 row.
                 if (mSelectPos % mColumns == 0) {
                     currentRow = currentRow
                             - (lastItemCount - mItemTotal + mColumns - 1)
                             / mColumns;
                 } else {
                     currentRow = currentRow
-                            - (lastItemCount - mItemTotal) / mColumns;
+                            - (mSelectPos / mColumns
+                            - (mSelectPos - lastItemCount + mItemTotal) / mColumns);
                 }
                 if (mSelectPos >= mItemTotal) {
                     // The selection shifts back by the number of removed items, so 9 becomes 6.
