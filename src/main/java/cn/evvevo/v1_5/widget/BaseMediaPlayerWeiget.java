@@ -140,7 +140,7 @@ public class BaseMediaPlayerWeiget extends RelativeLayout implements SurfaceHold
 					// at progress 25 shows 50000 ms. Nothing is previewed while the duration is
 					// still 0 or unknown.
 					mSeekView.updatePosition((int) (mediaPlayer.getDuration() * progress / 100f), mBufferingPercentage, mediaPlayer.getDuration());
-					tracePlay();
+					stopTracePlay();
 				}
 			}
 
@@ -156,8 +156,11 @@ public class BaseMediaPlayerWeiget extends RelativeLayout implements SurfaceHold
 			@Override
 			public void onStopTrackingTouch(SeekView seekBar) {
 				Log.i(TAG, "onStopTrackingTouch");
-				// This uses the same percentage-to-milliseconds conversion, but there is no null
-				// check, so a player must already exist.
+				// This uses the same percentage-to-milliseconds conversion. Nothing happens once
+				// the player has been released.
+				if (mediaPlayer == null) {
+					return;
+				}
 				int curDuration = (int) (mediaPlayer.getDuration() * seekBar.getProgress() / 100f);
 				onSeekOperate(curDuration);
 			}
@@ -392,6 +395,7 @@ public class BaseMediaPlayerWeiget extends RelativeLayout implements SurfaceHold
 			// handled.
 			mediaPlayer.reset();
 		}
+		stopTracePlay();
 		if (listener != null) {
 			listener.onError(what, extra);
 		}
