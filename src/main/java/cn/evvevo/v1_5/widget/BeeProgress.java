@@ -64,7 +64,7 @@ public class BeeProgress extends View {
 	// 线程是否允许
 	private boolean isRunning = false;
 	// 线程是否停止
-	private boolean isStop = false;
+	private volatile boolean isStop = false;
 
 	public BeeProgress(Context context, AttributeSet attrs) {
 		this(context, attrs, 0);
@@ -107,7 +107,7 @@ public class BeeProgress extends View {
 		y = height / 2 + (int) (Math.cos((90 - START_ANGLE) * Math.PI / 180) * height / 2.0);
 		// The bee is drawn at 0.6625 of the view width.
 		scale = 0.6625f * width / bee.getWidth();
-		if (getVisibility() == View.VISIBLE) {
+		if (getVisibility() == View.VISIBLE && getWindowToken() != null) {
 			start();
 		}
 	}
@@ -227,16 +227,18 @@ public class BeeProgress extends View {
 	}
 
 	protected void onWindowVisibilityChanged(int visibility) {
-		// A hidden window stops the drawing thread through setVisibility.
+		// A hidden window stops the drawing thread; a visible window restarts it.
 		if (visibility == GONE)
-			setVisibility(GONE);
+			stop();
+		else if (visibility == VISIBLE && getVisibility() == VISIBLE)
+			start();
 		super.onWindowVisibilityChanged(visibility);
 	}
 
 	@Override
 	protected void onDetachedFromWindow() {
 		// Detaching stops the drawing thread.
-		setVisibility(GONE);
+		stop();
 		super.onDetachedFromWindow();
 	}
 
