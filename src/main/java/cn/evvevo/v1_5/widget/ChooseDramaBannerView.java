@@ -184,7 +184,6 @@ public class ChooseDramaBannerView extends RelativeLayout implements View.OnClic
             measuredWidth = (int) (measuredWidth + mItemViewWidth * DELTA_WIDTH_RATIO);
             int measuredHeight = Math.round(mItemScaleHeight);
             setMeasuredDimension(measuredWidth, measuredHeight);
-            isInit = true;
         }
     }
     
@@ -199,6 +198,16 @@ public class ChooseDramaBannerView extends RelativeLayout implements View.OnClic
         }
         for (int i = 0; i < childCount; i++) {
             layoutChild(i);
+        }
+    }
+    
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (getChildCount() == 0) {
+            for (ChooseDramaBannerItemView item : mChildViewList) {
+                addView(item);
+            }
         }
     }
     
@@ -448,7 +457,7 @@ public class ChooseDramaBannerView extends RelativeLayout implements View.OnClic
         }
         
         if (reportFlag) {
-            if (mMoveListener != null) {
+            if (mMoveListener != null && mCurrentSelectedPosition != -1) {
                 mMoveListener.onMoveTo(mChildViewList.get(mCurrentSelectedPosition), 1.1f, 0, 0, true);
             }
         }
