@@ -156,6 +156,7 @@ public class CycleBar extends View {
         status = START;
         if (p >= 1) {
             progress = 1.0f;
+            angle = 360;
         } else if (p <= 0) {
             progress = 0.0f;
             angle = 0;
@@ -176,9 +177,6 @@ public class CycleBar extends View {
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         if (width > 0 && height > 0) {
-            // The bitmap reaches the screen before it is redrawn below, so each frame shows what
-            // the previous onDraw rendered.
-            canvas.drawBitmap(bitmap_temp, 0, 0, null);
             can.drawRect(rectF, paintEraser);
             can.drawCircle(cx, cy, radius1, paintBound1);
             // Erasing before each translucent fill makes the fill replace the ring beneath instead
@@ -207,6 +205,9 @@ public class CycleBar extends View {
             default:
                 break;
             }
+            // The bitmap reaches the screen after it is redrawn above, so each frame shows the
+            // current state.
+            canvas.drawBitmap(bitmap_temp, 0, 0, null);
         }
     }
 
