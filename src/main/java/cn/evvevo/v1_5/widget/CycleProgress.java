@@ -125,6 +125,9 @@ public class CycleProgress extends View {
                         flag = false;
                         synchronized (lock) {
                             isRunning = false;
+                            if (!isStop) {
+                                start();
+                            }
                         }
                     }
                 }.start();
@@ -157,16 +160,18 @@ public class CycleProgress extends View {
 
     @Override
     protected void onWindowVisibilityChanged(int visibility) {
-        // Routed through setVisibility so leaving the window also stops the worker.
+        // Leaving the window stops the worker; returning restarts it if the view is visible.
         if (visibility == View.GONE) {
-            setVisibility(View.GONE);
+            stop();
+        } else if (visibility == View.VISIBLE && getVisibility() == VISIBLE) {
+            start();
         }
         super.onWindowVisibilityChanged(visibility);
     }
 
     @Override
     protected void onDetachedFromWindow() {
-        setVisibility(View.GONE);
+        stop();
         super.onDetachedFromWindow();
     }
 
