@@ -24,7 +24,7 @@ public class FlowHorizontalScrollView extends FixedHorizontalScrollView {
     private static final int SCROLL_TYPE_FLY_RIGHT = 1;
     private static final int SCROLL_TYPE_FLY_LEFT = 2;
 
-    private static final int MSG_COMPLETE = -1;
+    private static final int MSG_COMPLETE = Integer.MIN_VALUE;
 
     private boolean isRun = false;
 
@@ -55,8 +55,8 @@ public class FlowHorizontalScrollView extends FixedHorizontalScrollView {
     @SuppressLint({"NewApi", "HandlerLeak"})
     private Handler handler = new Handler() {
         public void handleMessage(Message msg) {
-            // msg.what carries either a pixel delta or MSG_COMPLETE. A value of -1 is therefore
-            // always treated as completion.
+            // msg.what carries either a pixel delta or MSG_COMPLETE. MSG_COMPLETE lies outside
+            // any possible delta.
             if (msg.what == MSG_COMPLETE) {
                 isScrolling = false;
                 onScrollListener.onComplete();
@@ -145,6 +145,7 @@ public class FlowHorizontalScrollView extends FixedHorizontalScrollView {
      */
     private void flowScrollBy(int dx, int duration) {
         synchronized (obj) {
+            if (lastDx == 0 && isRun) return;
             if (lastDx * dx > 0) return;
             if (lastDx * dx < 0) {
                 lastDx = dx;
