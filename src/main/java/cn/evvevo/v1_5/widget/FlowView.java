@@ -29,7 +29,7 @@ public class FlowView extends SurfaceView implements SurfaceHolder.Callback,
 
 	/**
 	 * The frame is drawn by one render thread (run) that loops while isRun is set. Movement state
-	 * is shared with callers, which synchronize on time before changing it.
+	 * is shared with callers, which synchronize on lock before changing it.
 	 */
 	private static final String TAG = "FlowView";
 
@@ -112,9 +112,14 @@ public class FlowView extends SurfaceView implements SurfaceHolder.Callback,
 	private boolean isTremble = false;
 
 	/**
-	 * 剩余的帧数，同时用作同步锁
+	 * 剩余的帧数
 	 */
 	private Integer time = 0;
+
+	/**
+	 * 同步锁
+	 */
+	private final Object lock = new Object();
 
 	/**
 	 * 距离移动的offset
@@ -219,7 +224,7 @@ public class FlowView extends SurfaceView implements SurfaceHolder.Callback,
 		new Thread() {
 			@Override
 			public void run() {
-				synchronized (time) {
+				synchronized (lock) {
 
 					int[] loca = new int[2];
 					int l = 0, t = 0;
@@ -282,7 +287,7 @@ public class FlowView extends SurfaceView implements SurfaceHolder.Callback,
 	 */
 	public void preMove(int x) {
 		// Only x is preset here. The y, size and scale come from preMove(View, float).
-		synchronized (time) {
+		synchronized (lock) {
 			preX = x;
 		}
 	}
@@ -292,7 +297,7 @@ public class FlowView extends SurfaceView implements SurfaceHolder.Callback,
 	 * 按preMove预设的位置移动，之后重置预设
 	 */
 	public void executeMove() {
-		synchronized (time) {
+		synchronized (lock) {
 			// Anything not preset is still 0 here. resetPreMove then clears everything, so a
 			// preset applies to one move only.
 			moveTo(preX, preY, preWidth, preHeight, preScale);
@@ -304,7 +309,7 @@ public class FlowView extends SurfaceView implements SurfaceHolder.Callback,
 	 * 重置preMove 标志
 	 */
 	public void resetPreMove() {
-		synchronized (time) {
+		synchronized (lock) {
 			preY = preX = preWidth = preHeight = 0;
 			preScale = 0;
 		}
@@ -317,7 +322,7 @@ public class FlowView extends SurfaceView implements SurfaceHolder.Callback,
 	 * @param scale
 	 */
 	public void preMove(View v, float scale) {
-		synchronized (time) {
+		synchronized (lock) {
 			int height = v.getHeight();
 			int width = v.getWidth();
 
@@ -350,7 +355,7 @@ public class FlowView extends SurfaceView implements SurfaceHolder.Callback,
 	 * @param bottom
 	 */
 	public void setFlowPadding(int left, int top, int right, int bottom){
-		synchronized (time) {
+		synchronized (lock) {
 			paddingLeft = left;
 			paddingTop = top;
 			paddingRight = right;
@@ -363,7 +368,7 @@ public class FlowView extends SurfaceView implements SurfaceHolder.Callback,
 	 * With isSmooth false, only the next move jumps in one frame; that move sets it back to true.
 	 */
 	public void setOffset(int x, int y, boolean isSmooth) {
-		synchronized (time) {
+		synchronized (lock) {
 			offsetX = x;
 			offsetY = y;
 			this.isSmooth = isSmooth;
@@ -371,7 +376,7 @@ public class FlowView extends SurfaceView implements SurfaceHolder.Callback,
 	}
 
 	public void reset() {
-		synchronized (time) {
+		synchronized (lock) {
 			offsetX = 0;
 			offsetY = 0;
 			// Clearing isSmooth makes the next move finish in a single frame.
@@ -462,7 +467,7 @@ public class FlowView extends SurfaceView implements SurfaceHolder.Callback,
 		new Thread() {
 			@Override
 			public void run() {
-				synchronized (time) {
+				synchronized (lock) {
 					int count = 50;
 					while (view.getHeight() == 0 || view.getWidth() == 0) {
 						if (count-- <= 0) {
@@ -557,7 +562,7 @@ public class FlowView extends SurfaceView implements SurfaceHolder.Callback,
 		// Offsets are used by one move only. A target is rejected only when both its horizontal
 		// edges, or both its vertical edges, lie off screen, so a partly visible target still
 		// moves.
-		synchronized (time) {
+		synchronized (lock) {
 			// ------------修改初始距离-----------
 			if (Math.abs(offsetX) > 0) {
 				l -= offsetX;
@@ -634,6 +639,9 @@ public class FlowView extends SurfaceView implements SurfaceHolder.Callback,
 							} else {
 								// 全部反向时，时间为 默认总时间和剩余时间的差值
 								time = CURR_TIME - time;
+								if (time <= 0) {
+									time = CURR_TIME;
+								}
 								flag = 0;
 							}
 						}
@@ -687,7 +695,7 @@ public class FlowView extends SurfaceView implements SurfaceHolder.Callback,
 	 * 每帧向目标移动一步并绘制，帧数用完后停止循环
 	 */
 	private void draw() {
-		synchronized (time) {
+		synchronized (lock) {
 			// Steps are added only while frames remain. An idle call redraws at the current
 			// position and then stops the loop.
 			int current = time--;
@@ -764,7 +772,7 @@ public class FlowView extends SurfaceView implements SurfaceHolder.Callback,
 		new Thread() {
 			@Override
 			public void run() {
-				synchronized (time) {
+				synchronized (lock) {
 					isTremble = true;
 					// Shifts alternate. When count is odd after the decrement, the frame moves by
 					// +(step-1); when even, by -step; the minimum is 1. The defaults give +5 then
@@ -785,6 +793,7 @@ public class FlowView extends SurfaceView implements SurfaceHolder.Callback,
 
 						canvas = sfh.lockCanvas();
 						if (canvas == null) {
+							isTremble = false;
 							return;
 						}
 						canvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
@@ -814,6 +823,7 @@ public class FlowView extends SurfaceView implements SurfaceHolder.Callback,
 					// Draws the frame back at its resting position.
 					canvas = sfh.lockCanvas();
 					if (canvas == null) {
+						isTremble = false;
 						return;
 					}
 					canvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
