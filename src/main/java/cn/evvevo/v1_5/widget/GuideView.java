@@ -47,7 +47,7 @@ public class GuideView extends View implements ViewPager.OnPageChangeListener {
 			invalidate();
 		}
 	};
-	private boolean isShake = false;
+	private volatile boolean isShake = false;
 
 	public GuideView(Activity context, List<SinglePage> guideContent,
 			boolean drawDot, Bitmap dotDefault, Bitmap dotSelected) {
@@ -212,10 +212,25 @@ public class GuideView extends View implements ViewPager.OnPageChangeListener {
 	public void onPageSelected(int position) {
 		isScrollStop = true;
 		mPagePosition = position;
-		isShake = true;
+		isShake = hasShakeElement(position);
 		// Resetting flag restarts both the shake and the scale-up animation.
 		flag = 0;
-		shake();
+		if (isShake) {
+			shake();
+		}
+	}
+
+	private boolean hasShakeElement(int position) {
+		List<SingleElement> list = mGuideContent.get(position).mElementsList;
+		if (list == null) {
+			return false;
+		}
+		for (SingleElement e : list) {
+			if (e.isShake && e.contentBitmap != null) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	public void shake() {
