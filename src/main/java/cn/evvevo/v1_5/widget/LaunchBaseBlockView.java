@@ -170,6 +170,7 @@ public abstract class LaunchBaseBlockView extends RelativeLayout implements Targ
             mLayoutId = typedArray.getResourceId(5,0);
             mScaleable = typedArray.getBoolean(0, true);
             mPosterFullParent = typedArray.getBoolean(6, false);
+            typedArray.recycle();
         }
         initUI();
         initUserEvent();
