@@ -35,7 +35,7 @@ public class LaunchGeneralBlockView extends LaunchBaseBlockView {
      */
     @Override
     protected void onFocusChanged(boolean gainFocus, int direction, Rect previouslyFocusedRect) {
-        if (!mTitleVisible) {
+        if (!mTitleVisible && titleLayout != null) {
             if (gainFocus && mTitle != null && !"".equals(mTitle)) {
                 titleLayout.setVisibility(View.VISIBLE);
             } else {
