@@ -102,6 +102,17 @@ public class LaunchHorizontalScrollView extends FixedHorizontalScrollView {
 		case MotionEvent.ACTION_DOWN: {
 			// The pointer id is taken on down so that later moves read x from the same finger.
 			mActivePointerId = event.getPointerId(0);
+			mLastMotionX = (int) event.getX();
+			break;
+		}
+
+		case MotionEvent.ACTION_POINTER_UP: {
+			final int upIndex = event.getActionIndex();
+			if (event.getPointerId(upIndex) == mActivePointerId) {
+				final int newIndex = upIndex == 0 ? 1 : 0;
+				mLastMotionX = (int) event.getX(newIndex);
+				mActivePointerId = event.getPointerId(newIndex);
+			}
 			break;
 		}
 
