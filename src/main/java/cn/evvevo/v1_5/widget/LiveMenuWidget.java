@@ -627,9 +627,9 @@ public class LiveMenuWidget extends RelativeLayout implements Animation.Animatio
 	 */
 	private void refreshProgramListData() {
 		Log.d(TAG, "refreshProgramListData");
-		// When the position is past the end of the list, nothing here runs and none of the flags
-		// below are cleared.
-		if (channelSelectPosition < channelList.size()) {//防止越界
+		// When the list is empty or the position is past its end, no channel is read. The flags
+		// below are still cleared.
+		if (!channelList.isEmpty() && channelSelectPosition < channelList.size()) {//防止越界
 			// A negative position falls back to the first channel.
 			ChannelInfo channelInfo = channelList.get(0);
 			if (channelSelectPosition > 0) {//取选中的频道
@@ -665,12 +665,12 @@ public class LiveMenuWidget extends RelativeLayout implements Animation.Animatio
 						if (showProgramListAction) programListView.requestFocus();
 					}
 				}
-				// These flags are cleared only when a channel was found.
-				animPlaying = false;
-				loadingData = false;
-				showProgramListAction = false;
 			}
 		}
+		// These flags are cleared on every path.
+		animPlaying = false;
+		loadingData = false;
+		showProgramListAction = false;
 	}
 	
 	/**
