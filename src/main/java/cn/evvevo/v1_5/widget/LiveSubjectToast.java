@@ -18,12 +18,12 @@ public class LiveSubjectToast extends Toast {
 	private Context mContext;
 
 	/**
-	 * Lazy singleton: only the first caller's context is kept and used for every later toast. It
+	 * Lazy singleton: only the application context of the first caller is kept and used for every later toast. It
 	 * is not synchronized.
 	 */
 	public static LiveSubjectToast getInstance(Context context) {
 		if (instance == null)
-			instance = new LiveSubjectToast(context);
+			instance = new LiveSubjectToast(context.getApplicationContext());
 		return instance;
 	}
 
