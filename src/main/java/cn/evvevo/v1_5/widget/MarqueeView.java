@@ -202,6 +202,9 @@ public class MarqueeView extends View implements WeakReferenceHandler.IHandlerCa
 			}
 		}
 		typedArray.recycle();
+		if (mTextColor == null) {
+			mTextColor = ColorStateList.valueOf(0xFF000000);
+		}
 		if (mMaxWidth < 1) {
 			DisplayMetrics displayMetrics = new DisplayMetrics();
 			WindowManager windowManager = (WindowManager) mContext
@@ -259,6 +262,9 @@ public class MarqueeView extends View implements WeakReferenceHandler.IHandlerCa
 		int rw = MeasureSpec.getSize(widthMeasureSpec);
 		int rh = MeasureSpec.getSize(heightMeasureSpec);
 
+		if (mText == null) {
+			mText = "";
+		}
 		mTextPaint.getTextBounds(mText, 0, mText.length(), mTextRect);
 		Paint.FontMetrics fontMetrics = mTextPaint.getFontMetrics();
 
@@ -297,6 +303,14 @@ public class MarqueeView extends View implements WeakReferenceHandler.IHandlerCa
 				measureItemView();
 			}
 		} 
+	}
+
+	@Override
+	protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+		super.onSizeChanged(w, h, oldw, oldh);
+		if (w > 0 && h > 0) {
+			measureItemView();
+		}
 	}
 
 	protected void measureItemView() {
@@ -490,6 +504,8 @@ public class MarqueeView extends View implements WeakReferenceHandler.IHandlerCa
 		}
 		if (mTextShader != null && mMarqueeRunning) {
 			mTextPaint.setShader(mTextShader);
+		} else {
+			mTextPaint.setShader(null);
 		}
 
 		for (ItemText it : mItems) {
@@ -534,7 +550,7 @@ public class MarqueeView extends View implements WeakReferenceHandler.IHandlerCa
 			// Marks the text as changed so onMeasure rebuilds the layout even when the size is
 			// unchanged.
 			mTextChanged = true;
-			mText = text;
+			mText = text == null ? "" : text;
 			requestLayout();
 		}
 	}
@@ -548,8 +564,10 @@ public class MarqueeView extends View implements WeakReferenceHandler.IHandlerCa
 	}
 
 	public void setTextColor(int textColor) {
+		mTextColor = ColorStateList.valueOf(textColor);
 		if (mTextPaint.getColor() != textColor) {
 			mTextPaint.setColor(textColor);
+			mTextShader = null;
 			invalidate();
 		}
 	}
