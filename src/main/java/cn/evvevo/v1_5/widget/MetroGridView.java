@@ -265,6 +265,7 @@ public class MetroGridView extends CreatedFrameLayout{
 	protected void resetView(){
 		resetData();
 		removeAllViewsInLayout();
+		childViews.clear();
 	}
 	
 	private boolean initWidget;
@@ -827,7 +828,7 @@ public class MetroGridView extends CreatedFrameLayout{
 		if (mSelectPos < 0|| mAdapter == null || mSelectPos >= mAdapter.getCount()) {	
 			return handled;
 		}
-		View view = getItemView(mSelectPos);
+		View view = getItemView(position);
 		if (view != null) {
 			if (position != mSelectPos) {
 				setSelect(position);
@@ -1111,6 +1112,8 @@ public class MetroGridView extends CreatedFrameLayout{
 		@Override
 		public void onChanged() {
 			Log.d(TAG, "onDataChanged");
+			MetroGridView.this.mOldItemCount = MetroGridView.this.mItemTotal;
+			MetroGridView.this.mItemTotal = MetroGridView.this.getAdapter().getCount();
 			// Saved state is restored only when ids are stable and the data came back after
 			// onInvalidated had emptied it.
 			if (MetroGridView.this.getAdapter().hasStableIds() && mInstanceState != null
