@@ -979,6 +979,7 @@ public class MetroGridView2 extends CreatedFrameLayout {
         
         @Override
         public void onChanged() {
+            mOldItemCount = mItemTotal;
             mItemTotal = getAdapter().getCount();
             // Saved state is restored only when data goes from empty to non-empty with stable IDs.
             // It is the state saved in onInvalidated.
