@@ -294,6 +294,9 @@ public class MetroHorizontalListView extends CreatedFrameLayout {
             mItemCount = mAdapter.getCount();
             mDataSetObserver = new AdapterDataSetObserver();
             mAdapter.registerDataSetObserver(mDataSetObserver);
+        } else {
+            mOldItemCount = mItemCount;
+            mItemCount = 0;
         }
         layoutChildren();
     }
@@ -427,7 +430,9 @@ public class MetroHorizontalListView extends CreatedFrameLayout {
                 if (isLaunchTab && !firstInitFocus) {// 启动Tab非首次获得焦点时不做放大动画
                     Log.d(TAG, "onFocusChanged:isLaunchTab");
                     setSelected(mSelectPos, false);
-                    mMoveToListener.onMoveTo(childViews.get(mSelectPos), mMagnification, 0, 0, true);
+                    if (mMoveToListener != null) {
+                        mMoveToListener.onMoveTo(childViews.get(mSelectPos), mMagnification, 0, 0, true);
+                    }
                 } else {
                     setSelected(mSelectPos, true);
                     focusMoveTo(childViews.get(mSelectPos), 0);
@@ -574,6 +579,7 @@ public class MetroHorizontalListView extends CreatedFrameLayout {
                 // touched position.
                 if (position != mSelectPos) {
                     setSelect(position);
+                    view = getViewById(mSelectPos);
                 }
                 performItemClick(view, mSelectPos);
                 view.setPressed(false);
@@ -759,12 +765,12 @@ public class MetroHorizontalListView extends CreatedFrameLayout {
             } else {
                 // Deleting the last item scrolls back one step and adds the new left buffer view,
                 // so the window stays full.
-                if (firstVisibleItem > 1) {// 向左回滚一项，并补上头部的view
+                if (firstVisibleItem > 0) {// 向左回滚一项，并补上头部的view
                     scrollToX(OP_LEFT);
                     addItemView(firstVisibleItem - 2);
                     lastVisibleItem--;
+                    firstVisibleItem--;
                 }
-                firstVisibleItem--;
                 mItemCount = mAdapter.getCount();
                 setSelected(mSelectPos - 1, true);
             }
@@ -829,6 +835,14 @@ public class MetroHorizontalListView extends CreatedFrameLayout {
                 newPosition += 1;
             }
             lp.leftMargin = (int) getLeftPos(newPosition);
+            final int clickPosition = newPosition;
+            view.setOnClickListener(new OnClickListener() {
+
+                @Override
+                public void onClick(View v) {
+                    handleItemClick(clickPosition);
+                }
+            });
             // 位置变更，将原有的内容移出，放入新的
             childViews.remove(position);
             childViews.put(newPosition, view);
