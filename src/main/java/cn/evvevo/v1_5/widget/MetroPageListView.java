@@ -141,7 +141,9 @@ public class MetroPageListView extends FrameLayout {
 	}
 	
 	public void resetData(){
-		childViews.get(mSelectPos).setBackgroundColor(mCtx.getResources().getColor(R.color.transparent));
+		if (childViews.get(mSelectPos) != null) {
+			childViews.get(mSelectPos).setBackgroundColor(mCtx.getResources().getColor(R.color.transparent));
+		}
 		mScroller.setFinalY(0);
 		currentPage = 1;
 		mSelectPos = 0;
@@ -164,7 +166,7 @@ public class MetroPageListView extends FrameLayout {
 	 * newItemCout不为0
 	 */
 	protected void refreshChildren() {
-		// Requires mItemCount > 0, because position 0 must exist for the highlight at the end.
+		// With mItemCount of 0 there is no position 0, so nothing is highlighted at the end.
 		// Cached views are handed out again to positions 0 to l - 1, with l = min(2 *
 		// pageItemTotal, mItemCount). HashMap key order is not position order, so a view may end
 		// up at any position. Views beyond l are removed, and missing positions are created.
@@ -198,6 +200,9 @@ public class MetroPageListView extends FrameLayout {
 		childViews.clear();
 		childViews.putAll(viewMapTmp);
 		viewMapTmp.clear();
+		if (l == 0) {
+			return;
+		}
 		if (hasFocus()) {
 			childViews.get(0).setBackgroundColor(mCtx.getResources().getColor(R.color.blue));
 		}else{
@@ -282,7 +287,7 @@ public class MetroPageListView extends FrameLayout {
 	protected void scrollToY(int dir){
 		// Example with item height 216, row space 10 and 4 items per page: page 2 scrolls to 226 *
 		// 4 * 1 + 10 = 914. That is getTopPos(4) without mTopStart.
-		mScroller.setFinalY((mItemHeight + mItemRowSpace) * pageItemTotal * (currentPage - 1) + mItemRowSpace);
+		mScroller.setFinalY((mItemHeight + mItemRowSpace) * pageItemTotal * (currentPage - 1) + mItemRowSpace * (currentPage - 1));
 		this.postInvalidate();	
 	}
 		
@@ -379,7 +384,7 @@ public class MetroPageListView extends FrameLayout {
 		int n = this.getChildCount();
 		for (int i = n; i>= 0; i--) {
 			v = this.getChildAt(i);
-			if (v != null) {
+			if (v != null && v.getId() == id) {
 				return v;
 			}
 		}
@@ -648,7 +653,7 @@ public class MetroPageListView extends FrameLayout {
 			removeAllViews();
 		}	
 		//当前非最后一个，循环删除目前位置的后面
-		if (mSelectPos != mItemCount - 1) {
+		else if (mSelectPos != mItemCount - 1) {
 			clearSelect(mSelectPos);
 			int lastP = getCacheLastPosition();//删除刷新缓存的最后一个位置
 			Log.d(TAG, "del last position:" + lastP);
@@ -661,7 +666,8 @@ public class MetroPageListView extends FrameLayout {
 				View viewp = getChildView(lastP, v);
 				childViews.put(lastP, viewp);
 			} else {
-				deleteItemData(lastP);
+				deleteItemData(mSelectPos);
+				childViews.remove(lastP);
 				removeView(v);
 			}
 			//重新更新选择
@@ -722,13 +728,13 @@ public class MetroPageListView extends FrameLayout {
 		int init = (initPosition + pageItemTotal) / pageItemTotal;
 		if (init > 1) {
 			currentPage = init;
-			// Unlike scrollToY, this target has no extra mItemRowSpace term.
-			mScroller.setFinalY((mItemHeight + mItemRowSpace) * pageItemTotal * (currentPage - 1) );
+			// The same target as scrollToY.
+			mScroller.setFinalY((mItemHeight + mItemRowSpace) * pageItemTotal * (currentPage - 1) + mItemRowSpace * (currentPage - 1));
 			start = (currentPage - 2) * pageItemTotal;
 		}
 		// end is inclusive and clamped to the last item, so at most the pages before and after the
 		// current one are built around it.
-		end = (currentPage + 1) * pageItemTotal;
+		end = (currentPage + 1) * pageItemTotal - 1;
 		if (end > mItemCount - 1) {
 			end = mItemCount - 1;
 		}
