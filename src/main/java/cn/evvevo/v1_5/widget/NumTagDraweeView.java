@@ -37,8 +37,8 @@ public class NumTagDraweeView extends TagDraweeView {
     }
 
     private void extractAttrs(Context context, AttributeSet attrs, int defStyle) {
-        // Indices 7, 8 and 2 are positions in tag_drawee_view_style. The text color attribute must
-        // name a color resource, because getColor(0) throws.
+        // Indices 7, 8 and 2 are positions in tag_drawee_view_style. The text color attribute names
+        // a color resource; without it the paint keeps its default color.
         TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.tag_drawee_view_style, defStyle, 0);
         float textSize = 0;
         int textColor = 0;
@@ -52,7 +52,9 @@ public class NumTagDraweeView extends TagDraweeView {
         mPaint = new Paint();
         mPaint.setTextSize(textSize);
         mPaint.setAntiAlias(true);
-        mPaint.setColor(getResources().getColor(textColor));
+        if (textColor != 0) {
+            mPaint.setColor(getResources().getColor(textColor));
+        }
     }
 
     /**
@@ -141,11 +143,16 @@ public class NumTagDraweeView extends TagDraweeView {
     }
 
     /**
-     * The centre position sets no number coordinates, so mNumX and mNumY keep their last values,
-     * which start at 0.
+     * The centre position centres the number on the tag.
      */
     protected void calcTagDrawableBoundWithCenter() {
         super.calcTagDrawableBoundWithCenter();
+        if (mNumber != null) {
+            mFontMetrics = mPaint.getFontMetrics();
+            mNumX = Math.round(mTagRect.left + (mTagRect.right - mTagRect.left) / 2.0f - mPaint.measureText(mNumber) / 2.0f);
+            mNumY = Math.round(mTagRect.top + (mTagRect.bottom - mTagRect.top) / 2.0f
+                    - mFontMetrics.descent + (mFontMetrics.descent - mFontMetrics.ascent) / 2.0f);
+        }
     }
 
     @Override
