@@ -123,7 +123,8 @@ public class PositionSelectedGridView extends GridView {
                         // visible 11 and 4 columns, positions 8 to 11 count as bottom.
                         boolean reachBottom = reachBottom(view, nowPosition);
                         if(reachBottom) {
-                            view.smoothScrollByOffset(scrollHeight);
+                            view.smoothScrollBy(scrollHeight, view.getResources()
+                                    .getInteger(android.R.integer.config_shortAnimTime));
                         }
                         // Out-of-range targets keep the current position, so left on the first
                         // item or right on the last does nothing.
