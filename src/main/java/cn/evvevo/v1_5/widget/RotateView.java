@@ -226,6 +226,7 @@ public class RotateView extends View implements Animation.AnimationListener {
 
         // This stops the loop, because pending messages are ignored from now on.
         mInValidState = false;
+        mHandler.removeCallbacksAndMessages(null);
 
         mDrawable = null;
     }
@@ -326,7 +327,7 @@ public class RotateView extends View implements Animation.AnimationListener {
                 getHeight() / 2, false);
         mReverseAnimation.setDuration(200);
         mReverseAnimation.setInterpolator(new AccelerateDecelerateInterpolator());
-        mSequenceAnimation.setFillAfter(true);
+        mReverseAnimation.setFillAfter(true);
         // The listener is this view, so the ring steps start after this ends.
         mReverseAnimation.setAnimationListener(this);
         startAnimation(mReverseAnimation);
