@@ -160,6 +160,9 @@ public class SeekView extends View {
         calcTimelineBounds();
         calcCurrentTimeBgBounds();
         calcCurrentTimeTextPosition();
+        mTempOfPauseRect = null;
+        mTempOfNextRect = null;
+        mTempOfMutilControlRect = null;
 
         // Draw order is stacking order: buffer over the track, progress over the buffer, and the
         // bubble and its text on top.
@@ -429,8 +432,9 @@ public class SeekView extends View {
     }
 
     private void drawCurrentTimeText(Canvas canvas) {
-        // Relies on the paint still holding the current-time text size from
-        // calcCurrentTimeTextPosition.
+        // The size must be set again here because drawTotalTimeText left the paint at the
+        // total-time size.
+        mPaint.setTextSize(mCurrentTimeTextSize);
         canvas.drawText(mCurrentTimeText, mCurrentTimeTextX, mCurrentTimeTextY, mPaint);
     }
 
@@ -451,13 +455,14 @@ public class SeekView extends View {
      * as is into mBufferProgress, which drawing reads as a value out of 100.
      */
     public void updatePosition(int currentMillis, int bufferingMillis, int totalDurationMillis) {
-        if (mCurrentSeconds != currentMillis) {
+        if (mCurrentSeconds != currentMillis / 1000 || mTotalSeconds != totalDurationMillis / 1000
+                || CommonUtils.isStringInvalid(mCurrentTimeText)) {
             mCurrentTimeText = VideoInfoUtils.formatVideoDuration(currentMillis);
             mTotalTimeText = VideoInfoUtils.formatVideoDuration(totalDurationMillis);
             mTotalSeconds = totalDurationMillis / 1000;
             mCurrentSeconds = currentMillis / 1000;
             // Whole percent, truncated. 59 s of 120 s gives 49.
-            mProgress = (int) (mCurrentSeconds * 100.0f / mTotalSeconds);
+            mProgress = mTotalSeconds > 0 ? (int) (mCurrentSeconds * 100.0f / mTotalSeconds) : 0;
             mBufferProgress = bufferingMillis;
             invalidate();
         }
@@ -465,7 +470,7 @@ public class SeekView extends View {
 
     /**
      * Touch zones are built once, from positions computed in onDraw. They stay fixed until
-     * initVariable clears them.
+     * the next onDraw or initVariable clears them.
      */
     private void initTouchRect() {
         if (mTempOfPauseRect == null || mTempOfNextRect == null || mTempOfMutilControlRect == null) {
@@ -530,6 +535,9 @@ public class SeekView extends View {
                 break;
 
             case MotionEvent.ACTION_CANCEL:
+                if (mIsDragging) {
+                    onStopTrackingTouch();
+                }
                 break;
         }
 
@@ -556,8 +564,8 @@ public class SeekView extends View {
 
     private void trackTouchEvent(MotionEvent event) {
         int mProgressLeftPadding =
-                mPlayLeftPadding + mPlayWidth * 2 + mPlayNextLeftPadding + mLeftPadding;
-        int mProgressRightPadding = (int) (mRightPadding + 3.0f * (mTotalTimeTextWidth / 2)) + mTotalTimeLeftPadding;
+                mPlayLeftPadding + mPlayWidth + mPlayNextLeftPadding + mLeftPadding;
+        int mProgressRightPadding = (int) (mRightPadding + 4.0f * (mTotalTimeTextWidth / 2)) + mTotalTimeLeftPadding;
         int mProgressTotalWidth = (int) (mTotalTimeTextX - (mTotalTimeTextWidth / 2) - mTotalTimeLeftPadding) - mPlayNextRect.left - mLeftPadding;
         final int x = (int) event.getX();
         float scale;
