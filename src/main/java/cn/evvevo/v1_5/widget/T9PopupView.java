@@ -126,7 +126,7 @@ public class T9PopupView extends ViewGroup {
 			h = heightSize;
 		}
 
-		setMeasuredDimension(MeasureSpec.makeMeasureSpec(w, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(h, MeasureSpec.EXACTLY));
+		setMeasuredDimension(w, h);
 	}
 
 	@Override
