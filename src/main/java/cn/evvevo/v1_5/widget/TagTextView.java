@@ -25,7 +25,7 @@ public class TagTextView extends StyledTextView{
 	private Rect mRect;
 
 	/**
-	 * -1 means no tag. setTagDrawable(int) compares against this value so it can skip reloading
+	 * -1 means the tag was not set from a resource id. setTagDrawable(int) compares against this value so it can skip reloading
 	 * the same resource.
 	 */
 	private int mTagDrawableId;
@@ -100,12 +100,12 @@ public class TagTextView extends StyledTextView{
 		// Repeating the same id does nothing, so the resource is not reloaded and the view is not
 		// invalidated again.
 		if (mTagDrawableId != drawableResId) {
-			mTagDrawableId = drawableResId;
 			if (drawableResId == -1) {
 				setTagDrawable(null);
 			} else {
-				setTagDrawable(getResources().getDrawable(mTagDrawableId));
+				setTagDrawable(getResources().getDrawable(drawableResId));
 			}
+			mTagDrawableId = drawableResId;
 		}
 	}
 
@@ -115,6 +115,7 @@ public class TagTextView extends StyledTextView{
 	 * @param tagDrawable
 	 */
 	public void setTagDrawable(Drawable tagDrawable) {
+		mTagDrawableId = -1;
 		// Passing the same instance again skips the invalidate.
 		if(mTagDrawable != tagDrawable){
 			mTagDrawable = tagDrawable;
