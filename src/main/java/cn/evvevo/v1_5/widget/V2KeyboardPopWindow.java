@@ -232,6 +232,8 @@ public class V2KeyboardPopWindow extends PopupWindow implements View.OnClickList
 	}
 
 	private void selectLetter(View v, String letter) {
+		if (letter == null || letter.trim().isEmpty())
+			return;
 		// After one selection, all further clicks and keys are ignored until the window is shown
 		// again.
 		if (mHadSelectedLetter) {
