@@ -205,7 +205,7 @@ public class VersionUpgradeProgressView extends View {
             mProgress = 0;
         } else if (mProgress > 100) {
             mProgress = 100;
-            r = getWidth();
+            r = mProgressWidth;
         } else {
             // The fill scales over the bar width, not the view width. For example, 50 on a 400px
             // bar gives a fill 200px wide.
