@@ -103,22 +103,7 @@ public class VideoCategoryGroup2 extends RelativeLayout implements View.OnClickL
         mPrevSelectedPosition = -1;
         // -1 means nothing is selected. dispatchKeyEvent then passes every key to super.
         mSelectedPosition = -1;
-        for(int i = 0; i < VIDEO_CATEGORY_GROUP_CHILD_COUNT; i++) {
-            View child = null;
-            // layoutChild casts each child by the same test, so both places must agree on which
-            // positions are special.
-            if(isHotItem(i) || isAllItem(i)) {
-                child = new SpecialCategoryGroupItemView(getContext());
-            } else {
-                child = new CategoryGroupItemView(getContext());
-            }
-            child.setFocusable(true);
-            // The id is the grid position; onClick reads it back as the selected index.
-            child.setId(i);
-            child.setOnClickListener(this);
-            mChildViewList.add(child);
-            addView(child);
-        }
+        addChildren();
         
         ViewTreeObserver vto = getViewTreeObserver();
         // Selects position 0 the first time the group has a nonzero size, then removes itself so
@@ -138,6 +123,25 @@ public class VideoCategoryGroup2 extends RelativeLayout implements View.OnClickL
             }
             
         });
+    }
+    
+    private void addChildren() {
+        for(int i = 0; i < VIDEO_CATEGORY_GROUP_CHILD_COUNT; i++) {
+            View child = null;
+            // layoutChild casts each child by the same test, so both places must agree on which
+            // positions are special.
+            if(isHotItem(i) || isAllItem(i)) {
+                child = new SpecialCategoryGroupItemView(getContext());
+            } else {
+                child = new CategoryGroupItemView(getContext());
+            }
+            child.setFocusable(true);
+            // The id is the grid position; onClick reads it back as the selected index.
+            child.setId(i);
+            child.setOnClickListener(this);
+            mChildViewList.add(child);
+            addView(child);
+        }
     }
     
     /**
@@ -178,20 +182,24 @@ public class VideoCategoryGroup2 extends RelativeLayout implements View.OnClickL
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
+        if(mChildViewList.isEmpty()) {
+            addChildren();
+            if(mDataList != null) {
+                layoutChildren();
+            }
+            changeChildStatus();
+        }
     }
     
     /**
-     * Clears the caller's own list, because setData keeps the reference it was given. Children are
-     * created only in the constructor, so they are not rebuilt when the view is attached again.
+     * Leaves the caller's list, which setData keeps, untouched. Children are removed here and
+     * rebuilt with that data when the view is attached again.
      */
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         if(mChildViewList != null && !mChildViewList.isEmpty()) {
             mChildViewList.clear();
-        }
-        if(mDataList != null && !mDataList.isEmpty()) {
-            mDataList.clear();
         }
         removeAllViews();
     }
@@ -340,11 +348,11 @@ public class VideoCategoryGroup2 extends RelativeLayout implements View.OnClickL
     }
     
     /**
-     * Bounded by the list size, not the row, so right from 3 moves to 4 and left from 4 moves back
+     * Bounded by the child count, not the row, so right from 3 moves to 4 and left from 4 moves back
      * to 3.
      */
     private void onRight() { 
-        if(mSelectedPosition < mDataList.size() - 1) {
+        if(mSelectedPosition < mChildViewList.size() - 1) {
             mPrevSelectedPosition = mSelectedPosition;
             mSelectedPosition += 1;
             updateSelectionPosition();
