@@ -46,6 +46,7 @@ public class WeekHotFragment extends FullBaseFragment implements MetroItemClickL
     private WeekHotActivity mMyActivity = null;
     private VideoDetailInfo2 videoDetailInfo;
     private int index = 0;
+    private boolean fetchOnStart;
 
     @Override
     public void onAttach(Activity activity) {
@@ -202,10 +203,20 @@ public class WeekHotFragment extends FullBaseFragment implements MetroItemClickL
     }
     
     @Override
+    public void onStart() {
+        super.onStart();
+        if (fetchOnStart) {
+            fetchOnStart = false;
+            getData();
+        }
+    }
+
+    @Override
     public void onStop() {
         super.onStop();
-        // Cancelling here keeps a late reply from landing on a stopped fragment. A later
-        // refreshData fetches again only while channels is still empty.
+        // Cancelling here keeps a late reply from landing on a stopped fragment. onStart fetches
+        // again while channels is still empty.
+        fetchOnStart = channels == null || channels.size() == 0;
         mTaskDispatcher.cancel(WEEK_HOT_TASK_ID);
     }
     
