@@ -330,6 +330,9 @@ public class MainActivity extends BaseActivity implements
 		((App) getApplication()).closePicasso();
 		System.gc();
 		LoadSoManager.Close();
+		if (appliction.mainActivity == this) {
+			appliction.mainActivity = null;
+		}
 	}
 
 	@Override
