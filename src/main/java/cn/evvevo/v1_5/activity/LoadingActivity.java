@@ -199,6 +199,9 @@ import java.util.TimerTask;
             homeData = null;
         }
         unregisterReceiver(receiver);
+        if (appliction.loadingActivity == this) {
+            appliction.loadingActivity = null;
+        }
         super.onDestroy();
     }
 
