@@ -406,4 +406,16 @@ public class AccountTest {
         return ShadowToast.getLatestToast() == null ? null
                 : ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast_txt_view)).getText().toString();
     }
+
+    @Test
+    public void findPasswordTakesTheSamePasswordTypedWithATrailingSpaceInBoth() {
+        LoginActivity login = openLogin();
+        int mark = server.requests().size();
+        login.findViewById(R.id.tv_findpwd).performClick();
+        Activity last = passPhoneAndSms(mark, "13800000003", 2, FindPwdFinalActivity.class);
+        type(last, R.id.edt_password, "found123 ");
+        type(last, R.id.edt_repassword, "found123 ");
+        last.findViewById(R.id.btn_find_pwd).performClick();
+        assertTrue(text(last, R.id.tv_error), host.runUntil(last::isFinishing, 20000));
+    }
 }
