@@ -35,6 +35,7 @@ import cn.evvevo.mobile.R;
 import cn.evvevo.v1_5.activity.GuideActivity;
 import cn.evvevo.v1_5.activity.LoadingActivity;
 import cn.evvevo.v1_5.activity.MainActivity;
+import cn.evvevo.v1_5.activity.PlaySettingActivity;
 import cn.evvevo.v1_5.adapter.HomeViewPageAdapter;
 import cn.evvevo.v1_5.bean.HomeData;
 import cn.evvevo.v1_5.bean.HomeItem;
@@ -197,5 +198,17 @@ public class StartTest {
         MainActivity main = host.runUntil(MainActivity.class, 60000);
         assertNotNull(main);
         return main;
+    }
+
+    @Test
+    public void theSplashLeftWhileItsDataArrivesOpensHomeOnReturn() {
+        Activity loading = host.start(new Intent(RuntimeEnvironment.getApplication(), LoadingActivity.class));
+        Activity other = host.start(new Intent(RuntimeEnvironment.getApplication(), PlaySettingActivity.class));
+        assertTrue(host.runUntil(() -> ReflectionHelpers.<Boolean>getField(loading, "getHomeData")
+                && ReflectionHelpers.<Boolean>getField(loading, "getPosterData"), 20000));
+        host.run(6000);
+        assertFalse(host.top() instanceof MainActivity);
+        other.finish();
+        assertNotNull(host.runUntil(MainActivity.class, 20000));
     }
 }
