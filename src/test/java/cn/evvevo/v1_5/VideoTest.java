@@ -44,6 +44,7 @@ import cn.evvevo.v1_5.bean.VideoHistory;
 import cn.evvevo.v1_5.db.VideoHistoryDBHelper;
 import cn.evvevo.v1_5.mediaplay.BeeMediaPlayer;
 import cn.evvevo.v1_5.widget.MetroHorizontalListView;
+import cn.evvevo.v1_5.widget.VideoSeekLayout;
 import com.velbeno.clientcommon.TokenUtils;
 
 import stubserver.StubServer;
@@ -325,5 +326,18 @@ public class VideoTest {
     private String log(int from) {
         List<String> all = server.requests();
         return String.join("\n", all.subList(from, all.size()));
+    }
+
+    @Test
+    public void backWhileTheControlsShowOnlyHidesThem() {
+        VideoPlayActivity player = (VideoPlayActivity) host.start(new Intent("com.velbeno.videohj.intent.action.VOD_PLAY_ACTION")
+                .putExtra("extra_video_id", "203").putExtra("extra_drama_id", "20301"));
+        playing(player);
+        VideoSeekLayout controls = (VideoSeekLayout) player.findViewById(R.id.seek_layout);
+        assertTrue(controls.isShowed());
+        player.onBackPressed();
+        host.run(100);
+        assertFalse(player.isFinishing());
+        assertFalse(controls.isShowed());
     }
 }
