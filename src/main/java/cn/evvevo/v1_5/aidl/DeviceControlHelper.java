@@ -50,8 +50,8 @@ public class DeviceControlHelper {
 	public static final int SET_VOLUME_ID = 0x0010;
 
 	/**
-	 * Sets the new URI, then plays it, without stopping first. The listener only learns the result
-	 * of Play. If SetAVTransportURI fails, that is only logged and the listener is never called.
+	 * Sets the new URI, then plays it, without stopping first. A failure in either step is
+	 * reported to the listener.
 	 */
 	public static void playNewItem2(final String mUrl,
 			final TransportListener listener, final int callbackid)
@@ -70,6 +70,10 @@ public class DeviceControlHelper {
 					public void failure(ActionInvocation invocation,
 							UpnpResponse operation, String defaultMsg) {
 						Log.d(TAG, "play failure msg:"+defaultMsg);
+						if (listener != null) {
+							listener.mediaRenderFailure(invocation, operation,
+									defaultMsg, callbackid);
+						}
 					}
 
 					@Override
@@ -104,8 +108,7 @@ public class DeviceControlHelper {
 
 	/**
 	 * Runs Stop, then SetAVTransportURI, then Play, each started from the previous step's success.
-	 * If Stop or SetAVTransportURI fails, the chain ends there with only a log line and the
-	 * listener is never called. A caller waiting on the listener can therefore wait forever.
+	 * A failure in any step ends the chain and is reported to the listener.
 	 */
 	public static void playNewItem(final String mUrl,
 			final TransportListener listener, final int callbackid)
@@ -123,6 +126,10 @@ public class DeviceControlHelper {
 					public void failure(ActionInvocation invocation,
 							UpnpResponse operation, String errormsg) {
 						Log.d(TAG, "stop failure:"+errormsg);
+						if (listener != null) {
+							listener.mediaRenderFailure(invocation, operation,
+									errormsg, callbackid);
+						}
 					}
 
 					@Override
@@ -170,6 +177,10 @@ public class DeviceControlHelper {
 									UpnpResponse operation, String defaultMsg) {
 
 								Log.d(TAG, "SetAVTransportURI Error!");
+								if (listener != null) {
+									listener.mediaRenderFailure(invocation,
+											operation, defaultMsg, callbackid);
+								}
 							}
 						});
 					}
