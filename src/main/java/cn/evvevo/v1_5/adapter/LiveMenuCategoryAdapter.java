@@ -67,10 +67,12 @@ public class LiveMenuCategoryAdapter extends MetroAdapter {
         } else {
             viewHolder = (ViewHolder) convertView.getTag();
         }
-        // The last row hides its bottom divider. Nothing here makes it visible again on a recycled
-        // view.
+        // The last row hides its bottom divider; every other row shows it, so a recycled view does
+        // not keep it hidden.
         if (position == getCount() - 1) {
             viewHolder.bottomDividerView.setVisibility(View.GONE);
+        } else {
+            viewHolder.bottomDividerView.setVisibility(View.VISIBLE);
         }
         Item item = (Item) getItem(position);
         viewHolder.iconImg.setStateResIds(item.iconResIds);
