@@ -33,7 +33,7 @@ public class StatDbHelper extends SQLiteOpenHelper {
 	
 	private static final String TABLE_NAME_EVENT 	= "t_event";
 	
-	private static StatDbHelper mInstance = null;
+	private static volatile StatDbHelper mInstance = null;
 
 	/**
 	 * Field initializers run after the super constructor, so the database is opened or created
