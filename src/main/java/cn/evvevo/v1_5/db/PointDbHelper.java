@@ -25,7 +25,7 @@ import java.nio.channels.FileChannel;
 import java.util.ArrayList;
 
 public class PointDbHelper extends SQLiteOpenHelper {
-    private static PointDbHelper mInstance = null;
+    private static volatile PointDbHelper mInstance = null;
 
     private Context mContext;
 
