@@ -34,7 +34,7 @@ public class FixedDBHelper extends SQLiteOpenHelper {
 
 	private Context mContext;
 
-	private static FixedDBHelper instance = null;
+	private static volatile FixedDBHelper instance = null;
 	private SQLiteDatabase db = null;
 
 	private FixedDBHelper(Context context) {
