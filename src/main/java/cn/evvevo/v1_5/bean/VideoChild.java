@@ -411,7 +411,7 @@ public class VideoChild implements Parcelable, Comparable<VideoChild>, Cloneable
     public boolean equals(Object o) {
         // Identity is the key alone, so two items with the same videoId and dramaIndex are equal
         // whatever their other fields hold.
-        return getKey().equals(((VideoChild) o).getKey());
+        return o instanceof VideoChild && getKey().equals(((VideoChild) o).getKey());
 
     }
 
