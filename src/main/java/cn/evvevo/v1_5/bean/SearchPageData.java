@@ -84,12 +84,11 @@ public class SearchPageData implements IBasePageData {
     }
     
     /**
-     * A null argument returns false. Any other argument is cast to SearchPageData, so a different
-     * type throws ClassCastException.
+     * A null argument or one of another type returns false.
      */
     public boolean equals(Object other) {
         
-        if (other == null) {
+        if (!(other instanceof SearchPageData)) {
             
             Log.w(TAG, "equals obj is null");
             return false;
