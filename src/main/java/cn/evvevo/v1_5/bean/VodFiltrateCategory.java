@@ -106,6 +106,11 @@ public class VodFiltrateCategory implements Parcelable{
 		}
 		return ret;
 	}
+
+	@Override
+	public int hashCode() {
+		return 31 * (31 * (type == null ? 0 : type.hashCode()) + id) + (name == null ? 0 : name.hashCode());
+	}
 	
 	@Override
 	public String toString() {
