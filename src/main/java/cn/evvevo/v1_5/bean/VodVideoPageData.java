@@ -135,6 +135,12 @@ public class VodVideoPageData implements IBasePageData, Parcelable {
     }
 
     @Override
+    public int hashCode() {
+        int result = 31 * (31 * status + (id == null ? 0 : id.hashCode())) + totalSize;
+        return 31 * (31 * result + pageNo) + videoList.hashCode();
+    }
+
+    @Override
     public String toString() {
         StringBuilder builder = new StringBuilder();
         builder.append("id: " + id);
