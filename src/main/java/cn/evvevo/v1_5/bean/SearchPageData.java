@@ -133,6 +133,12 @@ public class SearchPageData implements IBasePageData {
         
         return false;
     }
+
+    public int hashCode() {
+        int result = 31 * (31 * status + (searchKey == null ? 0 : searchKey.hashCode())) + pageNo;
+        result = 31 * (31 * result + totalSize) + type;
+        return 31 * result + (videoList == null ? 0 : videoList.hashCode());
+    }
     
     /**
      * The other page's list items are copied into this page's own list. Later changes to the other
