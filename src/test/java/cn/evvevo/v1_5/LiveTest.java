@@ -21,7 +21,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import java.time.Duration;
+import java.time.Instant;
 import java.time.LocalTime;
+import java.time.ZoneId;
 import java.util.List;
 
 import org.junit.After;
@@ -50,6 +52,7 @@ import cn.evvevo.v1_5.dialog.RecommendOrderDialog;
 import cn.evvevo.v1_5.fragment.LiveFragment;
 import cn.evvevo.v1_5.util.BookingProgramUtils;
 import cn.evvevo.v1_5.util.TimeUtils;
+import cn.evvevo.v1_5.widget.MetroGridItemView;
 import cn.evvevo.v1_5.widget.MetroListView;
 import cn.evvevo.v1_5.widget.MetroRecyclerView;
 import com.velbeno.clientcommon.Prefs;
@@ -299,5 +302,32 @@ public class LiveTest {
         assertNotNull(main);
         host.run(1000);
         return (HomeViewPageAdapter) ((ViewPager) main.findViewById(R.id.content_page)).getAdapter();
+    }
+
+    @Test
+    public void aSubjectsProgrammeThatIsOverShowsNoLiveTag() {
+        // the app's clock goes on to 12:30 tomorrow: that day's programmes before noon are over, 12:00-14:00 is on
+        ZoneId zone = ZoneId.systemDefault();
+        long noon = Instant.ofEpochMilli(ShadowSystem.currentTimeMillis()).atZone(zone).toLocalDate().plusDays(1)
+                .atTime(12, 30).atZone(zone).toInstant().toEpochMilli();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(noon - ShadowSystem.currentTimeMillis()));
+        LiveSpecialActivity special = (LiveSpecialActivity) host.start(new Intent(RuntimeEnvironment.getApplication(),
+                LiveSpecialActivity.class).putExtra("live_subject_id", "1"));
+        MetroRecyclerView grid = (MetroRecyclerView) special.findViewById(R.id.special_gridview);
+        assertTrue(host.runUntil(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() > 0, 30000));
+        List<ChannelProgram> programmes = ReflectionHelpers.getField(special, "programs");
+        int over = -1, on = -1;
+        for (int i = 0; i < programmes.size(); i++) {
+            long now = ShadowSystem.currentTimeMillis();
+            if (over < 0 && TimeUtils.getMilliseconds(programmes.get(i).getTimeEnd()) <= now) over = i;
+            if (on < 0 && TimeUtils.getMilliseconds(programmes.get(i).getTimeStart()) <= now
+                    && TimeUtils.getMilliseconds(programmes.get(i).getTimeEnd()) > now) on = i;
+        }
+        assertNotNull(tag(item(grid, on)));
+        assertNull(tag(item(grid, over)));
+    }
+
+    private static Object tag(View cell) {
+        return ReflectionHelpers.getField(((MetroGridItemView) cell).getImageView(), "mTagDrawable");
     }
 }
