@@ -125,7 +125,8 @@ public class SportGamesHorListFragment extends SportBaseGamesFragment {
             mLabel = getArgs().getParcelable("label");
             initGameTitle();
             loadData(0);
-        } else if (mSportGameSet.getSportGameGroupList().size() > 0) { //回到原榜单刷新数据
+        } else if (mSportGameSet.getSportGameGroupList() != null
+                && mSportGameSet.getSportGameGroupList().size() > 0) { //回到原榜单刷新数据
             isFocusable = true;
             fillData();
         }
@@ -208,8 +209,11 @@ public class SportGamesHorListFragment extends SportBaseGamesFragment {
         }
         // The adapter is built before the emptiness check, so an empty set still replaces the
         // previous list's adapter.
-        initGames();
-        if (mSportGameSet != null && mSportGameSet.getSportGameGroupList().size() > 0) {
+        if (mSportGameSet.getSportGameGroupList() != null) {
+            initGames();
+        }
+        if (mSportGameSet != null && mSportGameSet.getSportGameGroupList() != null
+                && mSportGameSet.getSportGameGroupList().size() > 0) {
             showData();   
             isFocusable = true;//能获取焦点
         } else {
