@@ -391,6 +391,7 @@ public class LiveMenuDialogFragment extends DialogFragment implements MetroItemF
             // Cancel first so a quick category change restarts the sequence instead of overlapping
             // it; the out animation plays before the 200 ms slide back in.
             mAnimatorSet.cancel();
+            initAnimator();
             mAnimatorSet.play(dismissAnimator).before(showAnimator);
             mAnimatorSet.start();
         }
