@@ -27,7 +27,7 @@ public class VideoDbHelper extends SQLiteOpenHelper {
     private static final int DB_VERSION = 10;
     private static final String TABLE_VIDEO_INFO = "t_video_info";
     private static final String TABLE_LOCAL_VIDEO_DURATION = "t_local_video_duration";
-    private static VideoDbHelper mInstance = null;
+    private static volatile VideoDbHelper mInstance = null;
     private SQLiteDatabase mDatabase;
     private Context mContext;
 
