@@ -330,4 +330,14 @@ public class LiveTest {
     private static Object tag(View cell) {
         return ReflectionHelpers.getField(((MetroGridItemView) cell).getImageView(), "mTagDrawable");
     }
+
+    @Test
+    public void aListCategoryShowsEveryChannelFiledUnderIt() {
+        LiveListActivity list = (LiveListActivity) host.start(new Intent(RuntimeEnvironment.getApplication(), LiveListActivity.class));
+        ListView categories = (ListView) list.findViewById(R.id.hor_menu_list);
+        assertTrue(host.runUntil(() -> categories.getCount() == 5, 30000)); // all, 综合, 新闻, 体育, 娱乐
+        categories.performItemClick(null, 2, 2); // 新闻: 财经频道 (cates 1,2) and 新闻频道 (cates 2)
+        GridView channels = (GridView) list.findViewById(R.id.gv_programs);
+        assertTrue(host.runUntil(() -> channels.getCount() == 2, 10000));
+    }
 }
