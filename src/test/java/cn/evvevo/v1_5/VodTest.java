@@ -26,6 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -333,5 +334,31 @@ public class VodTest {
             }
         }
         return null;
+    }
+
+    @Test
+    public void aFilterThatFailedLoadsWhenChosenAgain() throws Exception {
+        VodVideoActivity vod = fromHome(1, "VOD_LIST", VodVideoActivity.class);
+        GridView grid = grid(vod, R.id.vod_video_gridview);
+        assertTrue(host.runUntil(() -> !names(grid).isEmpty(), 20000));
+        clickRow((ListView) vod.findViewById(R.id.vod_catetory_list_listview), 0);
+        host.run(1000);
+        View dialog = vod.getSupportFragmentManager().findFragmentByTag("fragment_vod_filtrate_dialog").getView();
+        WheelView area = (WheelView) dialog.findViewById(R.id.wheelview_vod_filtrate_area);
+        area.setSelectionByPlain(2); // 港台
+        KeyEvent center = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_CENTER);
+        String port = System.getProperty("http.proxyPort");
+        try (ServerSocket s = new ServerSocket(0)) {
+            System.setProperty("http.proxyPort", String.valueOf(s.getLocalPort())); // closed: the request fails
+        }
+        try {
+            area.onKeyDown(KeyEvent.KEYCODE_DPAD_CENTER, center);
+            View error = content(vod, R.id.error_layout);
+            assertTrue(host.runUntil(() -> error.getVisibility() == View.VISIBLE, 20000));
+        } finally {
+            System.setProperty("http.proxyPort", port);
+        }
+        area.onKeyDown(KeyEvent.KEYCODE_DPAD_CENTER, center);
+        assertTrue(host.runUntil(() -> names(grid).equals(List.of("夏日微风")), 20000));
     }
 }
