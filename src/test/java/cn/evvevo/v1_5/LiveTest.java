@@ -340,4 +340,16 @@ public class LiveTest {
         GridView channels = (GridView) list.findViewById(R.id.gv_programs);
         assertTrue(host.runUntil(() -> channels.getCount() == 2, 10000));
     }
+
+    @Test
+    @Config(qualifiers = "w1024dp-h768dp-land-mdpi")
+    public void sixteenNineOnAFourThreeScreenKeepsThePictureWithinTheScreen() {
+        LiveMediaPlayerActivity player = (LiveMediaPlayerActivity) host.start(new Intent(RuntimeEnvironment.getApplication(),
+                LiveMediaPlayerActivity.class).putExtra("channelId", "1").putExtra("categoryId", "1"));
+        assertTrue(host.runUntil(() -> (LIVE + "1.m3u8").equals(playing(player)), 30000));
+        player.changeViewScale(2); // the menu's 16:9
+        View picture = player.findViewById(R.id.sv_media_live);
+        assertEquals(1024, picture.getLayoutParams().width);
+        assertEquals(576, picture.getLayoutParams().height);
+    }
 }
