@@ -38,8 +38,8 @@ public class PicassoNumTagImageView extends PicassoImageView {
     }
 
     private void extractAttrs(Context context, AttributeSet attrs, int defStyle) {
-        // Reads indices 7, 8 and 2 from the same styleable as the superclass. The text color must
-        // name a color resource, because getColor(0) throws.
+        // Reads indices 7, 8 and 2 from the same styleable as the superclass. The text color names
+        // a color resource; without it the paint keeps its default color.
         TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.picasso_view_style, defStyle, 0);
         float textSize = 0;
         int textColor = 0;
@@ -54,7 +54,9 @@ public class PicassoNumTagImageView extends PicassoImageView {
         mPaint = new Paint();
         mPaint.setTextSize(textSize);
         mPaint.setAntiAlias(true);
-        mPaint.setColor(getResources().getColor(textColor));
+        if (textColor != 0) {
+            mPaint.setColor(getResources().getColor(textColor));
+        }
     }
 
     /**
