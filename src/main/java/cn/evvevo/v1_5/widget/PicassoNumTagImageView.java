@@ -140,10 +140,16 @@ public class PicassoNumTagImageView extends PicassoImageView {
     }
 
     /**
-     * The centre position leaves the number coordinates unchanged.
+     * The centre position centres the number on the tag.
      */
     protected void calcTagDrawableBoundWithCenter() {
         super.calcTagDrawableBoundWithCenter();
+        if (mNumber != null) {
+            mFontMetrics = mPaint.getFontMetrics();
+            mNumX = Math.round(mTagRect.left + (mTagRect.right - mTagRect.left) / 2.0f - mPaint.measureText(mNumber) / 2.0f);
+            mNumY = Math.round(mTagRect.top + (mTagRect.bottom - mTagRect.top) / 2.0f - mFontMetrics.descent
+                    + (mFontMetrics.descent - mFontMetrics.ascent) / 2.0f);
+        }
     }
 
     @Override
