@@ -340,4 +340,21 @@ public class VideoTest {
         assertFalse(player.isFinishing());
         assertFalse(controls.isShowed());
     }
+
+    @Test
+    public void draggingNearTheStartOfTheSeekBarSeeksInProportionNotToZero() {
+        VideoPlayActivity player = (VideoPlayActivity) host.start(new Intent("com.velbeno.videohj.intent.action.VOD_PLAY_ACTION")
+                .putExtra("extra_video_id", "203").putExtra("extra_drama_id", "20301"));
+        playing(player);
+        host.run(2000);
+        View bar = player.findViewById(R.id.seek_bar);
+        bar.draw(new Canvas(Bitmap.createBitmap(bar.getWidth(), bar.getHeight(), Bitmap.Config.ARGB_8888)));
+        android.graphics.Rect track = ReflectionHelpers.getField(bar, "mProgressSecondaryRect");
+        int playWidth = ReflectionHelpers.getField(bar, "mPlayWidth");
+        touch(bar, MotionEvent.ACTION_DOWN, track.centerX());
+        touch(bar, MotionEvent.ACTION_UP, track.left + playWidth - 1); // within the first button width of the track
+        int target = (int) ((long) player(player).getDuration() * (playWidth - 1) / track.width());
+        host.run(1000);
+        assertTrue(player(player).getCurrentPosition() + " < " + target, player(player).getCurrentPosition() >= target - 1000);
+    }
 }
