@@ -361,4 +361,24 @@ public class VodTest {
         area.onKeyDown(KeyEvent.KEYCODE_DPAD_CENTER, center);
         assertTrue(host.runUntil(() -> names(grid).equals(List.of("夏日微风")), 20000));
     }
+
+    @Test
+    public void topicGroupsWithANinthBlockStopRightAtTheLastTile() throws Exception {
+        StubServer other = StubServer.startOnCopy("subject_blocks.tsv", t -> t + "9\t1\t\n");
+        try {
+            VideoCategoryGroupActivity groups = (VideoCategoryGroupActivity) host.start(
+                    new Intent(RuntimeEnvironment.getApplication(), VideoCategoryGroupActivity.class));
+            View group = groups.findViewById(R.id.category_group);
+            assertTrue(host.runUntil(() -> groups.findViewById(R.id.content_layout).getVisibility() == View.VISIBLE, 20000));
+            host.run(500);
+            for (int i = 0; i < 9; i++) {
+                group.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT));
+                group.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_RIGHT));
+            }
+            assertTrue(group.findViewById(7).isSelected());
+        } finally {
+            System.setProperty("http.proxyPort", String.valueOf(server.httpPort()));
+            other.stop();
+        }
+    }
 }
