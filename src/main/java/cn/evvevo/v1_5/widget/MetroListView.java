@@ -958,6 +958,8 @@ public class MetroListView extends CreatedFrameLayout {
 		@Override
 		public void onChanged() {
 			Log.d(TAG, "onDataChanged");
+			mOldItemCount = mItemCount;
+			mItemCount = getAdapter().getCount();
 			// Saved state is restored only when the list goes from empty to non-empty with stable
 			// ids.
 			if (getAdapter().hasStableIds()) {
