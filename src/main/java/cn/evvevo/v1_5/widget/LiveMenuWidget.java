@@ -710,11 +710,10 @@ public class LiveMenuWidget extends RelativeLayout implements Animation.Animatio
 			}
 			for (ChannelInfo channel : channelList) {
 				String cate = channel.getCategory();
-				// Category is a comma-separated id list. Prefixing a comma lets the first id
-				// match, and the surrounding commas stop partial ids from matching. For example,
-				// ",3,12," matches id "12" but not id "2". An id counts only when a comma follows
-				// it in the stored string.
-				if (("," + cate).contains("," + categoryId + ",")) {
+				// Category is a comma-separated id list. Wrapping it in commas lets the first and
+				// last ids match, and the surrounding commas stop partial ids from matching. For
+				// example, ",3,12," matches id "12" but not id "2".
+				if (("," + cate + ",").contains("," + categoryId + ",")) {
 					channels.add(channel);
 					Log.d(TAG, "channel name:" + channel.getName());
 				}
