@@ -54,7 +54,7 @@ public class CycleProgress extends View {
     private int bgSpeed;
     private boolean flag = false;
     private boolean isRunning = false;
-    private boolean isStop = false;
+    private volatile boolean isStop = false;
     private final Object lock = new Object();
     /**
      * Posts to the main looper so invalidate runs on the UI thread; messages arriving after
@@ -88,8 +88,8 @@ public class CycleProgress extends View {
         width = ta.getDimensionPixelSize(0, 0);
         height = ta.getDimensionPixelSize(1, 0);
         ta.recycle();
-        // A view created visible starts animating at once.
-        if (getVisibility() == VISIBLE) {
+        // A view created visible starts animating once it is in a window.
+        if (getVisibility() == VISIBLE && getWindowToken() != null) {
             start();
         }
     }
