@@ -2452,7 +2452,11 @@ public class VideoPlayActivity extends BaseActivity implements SurfaceHolder.Cal
 	}
 
 	@Override
-	public void mediaRenderFailure(ActionInvocation invocation, UpnpResponse operation, String defaultMsg, int callbackId) {
+	public void mediaRenderFailure(ActionInvocation invocation, UpnpResponse operation, String defaultMsg, final int callbackId) {
+		runOnUiThread(new Runnable() {
+
+			@Override
+			public void run() {
 		switch (callbackId) {
 		case 1:
 			new CustomToast(mContext).text(R.string.video_play_info_push_fail).duration(0).show();
@@ -2466,6 +2470,8 @@ public class VideoPlayActivity extends BaseActivity implements SurfaceHolder.Cal
 		default:
 			break;
 		}
+			}
+		});
 	}
 
 	/**
