@@ -45,6 +45,7 @@ public class LiveListFragment extends FullBaseFragment implements AdapterView.On
     private ChannelCategory category;
     private boolean isLoaded = false;
     private boolean isFocusable = false;
+    private boolean fetchOnStart = false;
 
     @Override
     protected View inflateLayout(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -237,9 +238,20 @@ public class LiveListFragment extends FullBaseFragment implements AdapterView.On
     }
 
     @Override
+    public void onStart() {
+        super.onStart();
+        if (fetchOnStart) {
+            fetchOnStart = false;
+            getData();
+        }
+    }
+
+    @Override
     public void onStop() {
         super.onStop();
-        // Cancels the pending channel request when the fragment stops.
+        // Cancels the pending channel request when the fragment stops. onStart fetches again while
+        // no channels have arrived.
+        fetchOnStart = channelList == null || channelList.size() == 0;
         mTaskDispatcher.cancel(CHANNEL_INFO_TASK_ID);
     }
 
