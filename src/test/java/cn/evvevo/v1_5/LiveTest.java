@@ -21,7 +21,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import java.time.Duration;
+import java.time.Instant;
 import java.time.LocalTime;
+import java.time.ZoneId;
 import java.util.List;
 
 import org.junit.After;
@@ -50,6 +52,7 @@ import cn.evvevo.v1_5.dialog.RecommendOrderDialog;
 import cn.evvevo.v1_5.fragment.LiveFragment;
 import cn.evvevo.v1_5.util.BookingProgramUtils;
 import cn.evvevo.v1_5.util.TimeUtils;
+import cn.evvevo.v1_5.widget.MetroGridItemView;
 import cn.evvevo.v1_5.widget.MetroListView;
 import cn.evvevo.v1_5.widget.MetroRecyclerView;
 import com.velbeno.clientcommon.Prefs;
@@ -299,5 +302,54 @@ public class LiveTest {
         assertNotNull(main);
         host.run(1000);
         return (HomeViewPageAdapter) ((ViewPager) main.findViewById(R.id.content_page)).getAdapter();
+    }
+
+    @Test
+    public void aSubjectsProgrammeThatIsOverShowsNoLiveTag() {
+        // the app's clock goes on to 12:30 tomorrow: that day's programmes before noon are over, 12:00-14:00 is on
+        ZoneId zone = ZoneId.systemDefault();
+        long noon = Instant.ofEpochMilli(ShadowSystem.currentTimeMillis()).atZone(zone).toLocalDate().plusDays(1)
+                .atTime(12, 30).atZone(zone).toInstant().toEpochMilli();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(noon - ShadowSystem.currentTimeMillis()));
+        LiveSpecialActivity special = (LiveSpecialActivity) host.start(new Intent(RuntimeEnvironment.getApplication(),
+                LiveSpecialActivity.class).putExtra("live_subject_id", "1"));
+        MetroRecyclerView grid = (MetroRecyclerView) special.findViewById(R.id.special_gridview);
+        assertTrue(host.runUntil(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() > 0, 30000));
+        List<ChannelProgram> programmes = ReflectionHelpers.getField(special, "programs");
+        int over = -1, on = -1;
+        for (int i = 0; i < programmes.size(); i++) {
+            long now = ShadowSystem.currentTimeMillis();
+            if (over < 0 && TimeUtils.getMilliseconds(programmes.get(i).getTimeEnd()) <= now) over = i;
+            if (on < 0 && TimeUtils.getMilliseconds(programmes.get(i).getTimeStart()) <= now
+                    && TimeUtils.getMilliseconds(programmes.get(i).getTimeEnd()) > now) on = i;
+        }
+        assertNotNull(tag(item(grid, on)));
+        assertNull(tag(item(grid, over)));
+    }
+
+    private static Object tag(View cell) {
+        return ReflectionHelpers.getField(((MetroGridItemView) cell).getImageView(), "mTagDrawable");
+    }
+
+    @Test
+    public void aListCategoryShowsEveryChannelFiledUnderIt() {
+        LiveListActivity list = (LiveListActivity) host.start(new Intent(RuntimeEnvironment.getApplication(), LiveListActivity.class));
+        ListView categories = (ListView) list.findViewById(R.id.hor_menu_list);
+        assertTrue(host.runUntil(() -> categories.getCount() == 5, 30000)); // all, 综合, 新闻, 体育, 娱乐
+        categories.performItemClick(null, 2, 2); // 新闻: 财经频道 (cates 1,2) and 新闻频道 (cates 2)
+        GridView channels = (GridView) list.findViewById(R.id.gv_programs);
+        assertTrue(host.runUntil(() -> channels.getCount() == 2, 10000));
+    }
+
+    @Test
+    @Config(qualifiers = "w1024dp-h768dp-land-mdpi")
+    public void sixteenNineOnAFourThreeScreenKeepsThePictureWithinTheScreen() {
+        LiveMediaPlayerActivity player = (LiveMediaPlayerActivity) host.start(new Intent(RuntimeEnvironment.getApplication(),
+                LiveMediaPlayerActivity.class).putExtra("channelId", "1").putExtra("categoryId", "1"));
+        assertTrue(host.runUntil(() -> (LIVE + "1.m3u8").equals(playing(player)), 30000));
+        player.changeViewScale(2); // the menu's 16:9
+        View picture = player.findViewById(R.id.sv_media_live);
+        assertEquals(1024, picture.getLayoutParams().width);
+        assertEquals(576, picture.getLayoutParams().height);
     }
 }

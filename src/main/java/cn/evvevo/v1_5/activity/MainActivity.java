@@ -323,12 +323,16 @@ public class MainActivity extends BaseActivity implements
 		}
 		StatConf.shutdown(getApplicationContext());
 		// Breaks the 60 s clock loop so the handler stops posting to a destroyed activity.
+		mHandler.removeMessages(H_REFRERSH_PAGE_DATA);
 		mHandler.removeMessages(H_REFRESH_TIME);
 		LocalHttpService.stop(mContext);
 		BookingProgramUtils.clearOrderTask(this);
 		((App) getApplication()).closePicasso();
 		System.gc();
 		LoadSoManager.Close();
+		if (appliction.mainActivity == this) {
+			appliction.mainActivity = null;
+		}
 	}
 
 	@Override
@@ -754,7 +758,8 @@ public class MainActivity extends BaseActivity implements
 			UpgradeDialogFragment f = (UpgradeDialogFragment) UpgradeDialogFragment
 					.instantiate(mContext, UpgradeDialogFragment.class.getName());
 			f.setData(mNewVersionInfo);
-			f.show(getSupportFragmentManager(), DLG_UPGRADE_VERSION_TAG);
+			getSupportFragmentManager().beginTransaction()
+					.add(f, DLG_UPGRADE_VERSION_TAG).commitAllowingStateLoss();
 		}
 	}
 

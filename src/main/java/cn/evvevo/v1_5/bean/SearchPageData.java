@@ -84,12 +84,11 @@ public class SearchPageData implements IBasePageData {
     }
     
     /**
-     * A null argument returns false. Any other argument is cast to SearchPageData, so a different
-     * type throws ClassCastException.
+     * A null argument or one of another type returns false.
      */
     public boolean equals(Object other) {
         
-        if (other == null) {
+        if (!(other instanceof SearchPageData)) {
             
             Log.w(TAG, "equals obj is null");
             return false;
@@ -134,6 +133,12 @@ public class SearchPageData implements IBasePageData {
         
         return false;
     }
+
+    public int hashCode() {
+        int result = 31 * (31 * status + (searchKey == null ? 0 : searchKey.hashCode())) + pageNo;
+        result = 31 * (31 * result + totalSize) + type;
+        return 31 * result + (videoList == null ? 0 : videoList.hashCode());
+    }
     
     /**
      * The other page's list items are copied into this page's own list. Later changes to the other
@@ -144,6 +149,7 @@ public class SearchPageData implements IBasePageData {
         this.status = other.status;
         this.totalSize = other.totalSize;
         this.pageNo = other.pageNo;
+        this.type = other.type;
         this.videoList.clear();
         this.videoList.addAll(other.videoList);
     }

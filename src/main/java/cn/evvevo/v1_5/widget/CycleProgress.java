@@ -54,7 +54,7 @@ public class CycleProgress extends View {
     private int bgSpeed;
     private boolean flag = false;
     private boolean isRunning = false;
-    private boolean isStop = false;
+    private volatile boolean isStop = false;
     private final Object lock = new Object();
     /**
      * Posts to the main looper so invalidate runs on the UI thread; messages arriving after
@@ -88,8 +88,8 @@ public class CycleProgress extends View {
         width = ta.getDimensionPixelSize(0, 0);
         height = ta.getDimensionPixelSize(1, 0);
         ta.recycle();
-        // A view created visible starts animating at once.
-        if (getVisibility() == VISIBLE) {
+        // A view created visible starts animating once it is in a window.
+        if (getVisibility() == VISIBLE && getWindowToken() != null) {
             start();
         }
     }
@@ -125,6 +125,9 @@ public class CycleProgress extends View {
                         flag = false;
                         synchronized (lock) {
                             isRunning = false;
+                            if (!isStop) {
+                                start();
+                            }
                         }
                     }
                 }.start();
@@ -157,16 +160,18 @@ public class CycleProgress extends View {
 
     @Override
     protected void onWindowVisibilityChanged(int visibility) {
-        // Routed through setVisibility so leaving the window also stops the worker.
+        // Leaving the window stops the worker; returning restarts it if the view is visible.
         if (visibility == View.GONE) {
-            setVisibility(View.GONE);
+            stop();
+        } else if (visibility == View.VISIBLE && getVisibility() == VISIBLE) {
+            start();
         }
         super.onWindowVisibilityChanged(visibility);
     }
 
     @Override
     protected void onDetachedFromWindow() {
-        setVisibility(View.GONE);
+        stop();
         super.onDetachedFromWindow();
     }
 

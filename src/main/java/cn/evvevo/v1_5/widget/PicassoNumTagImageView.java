@@ -38,8 +38,8 @@ public class PicassoNumTagImageView extends PicassoImageView {
     }
 
     private void extractAttrs(Context context, AttributeSet attrs, int defStyle) {
-        // Reads indices 7, 8 and 2 from the same styleable as the superclass. The text color must
-        // name a color resource, because getColor(0) throws.
+        // Reads indices 7, 8 and 2 from the same styleable as the superclass. The text color names
+        // a color resource; without it the paint keeps its default color.
         TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.picasso_view_style, defStyle, 0);
         float textSize = 0;
         int textColor = 0;
@@ -54,7 +54,9 @@ public class PicassoNumTagImageView extends PicassoImageView {
         mPaint = new Paint();
         mPaint.setTextSize(textSize);
         mPaint.setAntiAlias(true);
-        mPaint.setColor(getResources().getColor(textColor));
+        if (textColor != 0) {
+            mPaint.setColor(getResources().getColor(textColor));
+        }
     }
 
     /**
@@ -138,10 +140,16 @@ public class PicassoNumTagImageView extends PicassoImageView {
     }
 
     /**
-     * The centre position leaves the number coordinates unchanged.
+     * The centre position centres the number on the tag.
      */
     protected void calcTagDrawableBoundWithCenter() {
         super.calcTagDrawableBoundWithCenter();
+        if (mNumber != null) {
+            mFontMetrics = mPaint.getFontMetrics();
+            mNumX = Math.round(mTagRect.left + (mTagRect.right - mTagRect.left) / 2.0f - mPaint.measureText(mNumber) / 2.0f);
+            mNumY = Math.round(mTagRect.top + (mTagRect.bottom - mTagRect.top) / 2.0f - mFontMetrics.descent
+                    + (mFontMetrics.descent - mFontMetrics.ascent) / 2.0f);
+        }
     }
 
     @Override
