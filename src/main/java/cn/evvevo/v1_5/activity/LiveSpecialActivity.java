@@ -55,8 +55,6 @@ public class LiveSpecialActivity extends BaseActivity implements
 
 	private String backPicUrl;
 
-	private boolean subjectLoaded;
-
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -119,7 +117,6 @@ public class LiveSpecialActivity extends BaseActivity implements
 	@Override
 	public void onRequestSuccess(int id, BaseResult result) {
 		if (id == LIVE_SUBJECT_TASK_ID) {
-			subjectLoaded = true;
 			ChannelSubjectResult mResult = (ChannelSubjectResult) result;
 			programs = mResult.getPrograms();
 			backPicUrl = mResult.getBgUrl();
@@ -199,7 +196,7 @@ public class LiveSpecialActivity extends BaseActivity implements
 	@Override
 	protected void onRestart() {
 		super.onRestart();
-		if (!subjectLoaded) {
+		if (programs == null) {
 			getData();
 		}
 	}
