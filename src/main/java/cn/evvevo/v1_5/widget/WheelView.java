@@ -119,6 +119,7 @@ public class WheelView extends View implements WeakReferenceHandler.IHandlerCall
      * Number of KeyWheelThreads currently running.
      */
     protected Integer mKeyWheelCount = 0;
+    private final Object mKeyWheelCountLock = new Object();
     protected KeyWheelThread mKeyWheelThread = null;
 
     public WheelView(Context context) {
@@ -220,7 +221,9 @@ public class WheelView extends View implements WeakReferenceHandler.IHandlerCall
         mWheelSelectedRect.top = mUnitHeight * pos + mVisibleRect.top;
         mWheelSelectedRect.right = mWidth;
         mWheelSelectedRect.bottom = mWheelSelectedRect.top + mUnitHeight;
-        mSelectedRect.set(mWheelSelectedRect);
+        synchronized (mSelectedRect) {
+            mSelectedRect.set(mWheelSelectedRect);
+        }
         
         //init data list
         if(mDataList != null && mDataList.size() > 0) {
@@ -265,7 +268,9 @@ public class WheelView extends View implements WeakReferenceHandler.IHandlerCall
     private void handleFocus(final Canvas canvas) {
         if (isFocused()){
             if (mFocusDrawable != null) {
-                mFocusDrawable.setBounds(mSelectedRect);
+                synchronized (mSelectedRect) {
+                    mFocusDrawable.setBounds(mSelectedRect);
+                }
                 mFocusDrawable.draw(canvas);
             }
         }
@@ -321,12 +326,14 @@ public class WheelView extends View implements WeakReferenceHandler.IHandlerCall
         // Rows counted from 1. For example, with unit 40, visible top 0, rect 40..80 and a tap at
         // y=100, the rect is in row 2 and the tap in row 3, so the rect shifts +40. Only the rect
         // moves; the items stay put.
-        int timesSelection = (mSelectedRect.bottom - mVisibleRect.top)
-                / mUnitHeight;
-        int timesTouch = (y - mVisibleRect.top + mUnitHeight) / mUnitHeight;
-        int shift = (timesTouch - timesSelection) * mUnitHeight;
-        mSelectedRect.top += shift;
-        mSelectedRect.bottom += shift;
+        synchronized (mSelectedRect) {
+            int timesSelection = (mSelectedRect.bottom - mVisibleRect.top)
+                    / mUnitHeight;
+            int timesTouch = (y - mVisibleRect.top + mUnitHeight) / mUnitHeight;
+            int shift = (timesTouch - timesSelection) * mUnitHeight;
+            mSelectedRect.top += shift;
+            mSelectedRect.bottom += shift;
+        }
         mSelectedItem = findSelectedItem();
         if (mSelectedItem == null) {
             mDefineSelIndex = -1;
@@ -414,6 +421,7 @@ public class WheelView extends View implements WeakReferenceHandler.IHandlerCall
         private float _baselineX = 0;
         private float _baselineY = 0;
         private Boolean _preparedDraw = false;
+        private final Object _lock = new Object();
         private boolean _hasBaseInit = false;
         private boolean _isSelected = false;
 
@@ -433,7 +441,7 @@ public class WheelView extends View implements WeakReferenceHandler.IHandlerCall
         }
 
         public void setText(final String text) {
-            synchronized (_preparedDraw) {
+            synchronized (_lock) {
                 _text = text;
                 _preparedDraw = false;
             }
@@ -444,7 +452,7 @@ public class WheelView extends View implements WeakReferenceHandler.IHandlerCall
         }
 
         public void setX(final int x) {
-            synchronized (_preparedDraw) {
+            synchronized (_lock) {
                 _x = x;
                 _preparedDraw = false;
             }
@@ -455,7 +463,7 @@ public class WheelView extends View implements WeakReferenceHandler.IHandlerCall
         }
 
         public void setY(final int y) {
-            synchronized (_preparedDraw) {
+            synchronized (_lock) {
                 // The direction is recorded only when neither the old nor the new y is zero.
                 if (_y != 0 && y != 0)
                     _moveDirection = y - _y;
@@ -487,14 +495,14 @@ public class WheelView extends View implements WeakReferenceHandler.IHandlerCall
         }
 
         public void refreshPrepareDraw() {
-            synchronized (_preparedDraw) {
+            synchronized (_lock) {
                 _preparedDraw = false;
             }
             prepareDraw();
         }
 
         public void prepareDraw() {
-            synchronized (_preparedDraw) {
+            synchronized (_lock) {
                 if (!_preparedDraw) {
                     if (!_hasBaseInit)
                         baseInit();
@@ -537,7 +545,7 @@ public class WheelView extends View implements WeakReferenceHandler.IHandlerCall
             Paint p = null;
             // State is copied under the lock and the paint is cloned. Drawing then uses a snapshot
             // while worker threads keep changing positions and _textPaint.
-            synchronized (_preparedDraw) {
+            synchronized (_lock) {
                 prepareDraw();
                 x = _x;
                 y = _y;
@@ -699,7 +707,7 @@ public class WheelView extends View implements WeakReferenceHandler.IHandlerCall
 
             // mKeyWheelCount counts running wheel threads. Only the last one to finish performs
             // the final snap.
-            synchronized (mKeyWheelCount) {
+            synchronized (mKeyWheelCountLock) {
                 mKeyWheelCount ++;
                 synchronized (mKeyWheelLock) {
                     _running = _move > _speed-1;
@@ -915,8 +923,10 @@ public class WheelView extends View implements WeakReferenceHandler.IHandlerCall
             // Steps 3 px at a time while more than 3 px remain. The snap below absorbs the rest.
             boolean conti = _move > _speed;
             while (conti) {
-                mSelectedRect.top += _sign * _speed;
-                mSelectedRect.bottom += _sign * _speed;
+                synchronized (mSelectedRect) {
+                    mSelectedRect.top += _sign * _speed;
+                    mSelectedRect.bottom += _sign * _speed;
+                }
                 mUpdateHandler.sendEmptyMessage(MSG_REFRESH_VIEW);
                 for (final ItemView it : mItemList) {
                     it.refreshPrepareDraw();
@@ -932,21 +942,23 @@ public class WheelView extends View implements WeakReferenceHandler.IHandlerCall
                     e.printStackTrace();
                 }
             }
-            //find deviation
-            int deviation = Integer.MAX_VALUE;
-            for (int pos = mVisibleRect.top; pos < mVisibleRect.bottom - _speed; pos += mUnitHeight) {
-               deviation = Math.min(deviation, Math.abs(mSelectedRect.top - pos));
-            }
-            if(deviation != 0) {
-                int pos = mVisibleRect.top;
-                for (; pos < mVisibleRect.bottom - _speed; pos += mUnitHeight) {
-                    if(Math.abs(mSelectedRect.top - pos) == deviation){
-                        break;
-                     }
+            synchronized (mSelectedRect) {
+                //find deviation
+                int deviation = Integer.MAX_VALUE;
+                for (int pos = mVisibleRect.top; pos < mVisibleRect.bottom - _speed; pos += mUnitHeight) {
+                   deviation = Math.min(deviation, Math.abs(mSelectedRect.top - pos));
                 }
-                mSelectedRect.top = pos;
-                mSelectedRect.bottom = pos + mUnitHeight;
-                mUpdateHandler.sendEmptyMessage(MSG_REFRESH_VIEW);
+                if(deviation != 0) {
+                    int pos = mVisibleRect.top;
+                    for (; pos < mVisibleRect.bottom - _speed; pos += mUnitHeight) {
+                        if(Math.abs(mSelectedRect.top - pos) == deviation){
+                            break;
+                         }
+                    }
+                    mSelectedRect.top = pos;
+                    mSelectedRect.bottom = pos + mUnitHeight;
+                    mUpdateHandler.sendEmptyMessage(MSG_REFRESH_VIEW);
+                }
             }
             // Continue a pending rollback once the rect has settled.
             if(!mRollbackSelCompleted) {                
@@ -1057,23 +1069,25 @@ public class WheelView extends View implements WeakReferenceHandler.IHandlerCall
         }
         
         int wheelPos = getWheelPosition();
-        if(mDataList.size() < mUnitNumber + 1) {
-            //can not wheeling       
-            mSelectedRect.top = mVisibleRect.top;
-            mSelectedRect.top += (mUnitHeight * position);
-            mSelectedRect.bottom = mSelectedRect.top + mUnitHeight;
-        } else if(position < wheelPos) {
-            //can not wheeling       
-            mSelectedRect.top = mVisibleRect.top;
-            mSelectedRect.top += (mUnitHeight * position);
-            mSelectedRect.bottom = mSelectedRect.top + mUnitHeight;
-        } else if((mUnitNumber - wheelPos + position) > mDataList.size()) {
-            //can not wheeling       
-            mSelectedRect.top = mVisibleRect.top;
-            mSelectedRect.top += (mUnitHeight * (mUnitNumber - (mDataList.size() - position)));
-            mSelectedRect.bottom = mSelectedRect.top + mUnitHeight;
-        } else {
-            mSelectedRect.set(mWheelSelectedRect);
+        synchronized (mSelectedRect) {
+            if(mDataList.size() < mUnitNumber + 1) {
+                //can not wheeling       
+                mSelectedRect.top = mVisibleRect.top;
+                mSelectedRect.top += (mUnitHeight * position);
+                mSelectedRect.bottom = mSelectedRect.top + mUnitHeight;
+            } else if(position < wheelPos) {
+                //can not wheeling       
+                mSelectedRect.top = mVisibleRect.top;
+                mSelectedRect.top += (mUnitHeight * position);
+                mSelectedRect.bottom = mSelectedRect.top + mUnitHeight;
+            } else if((mUnitNumber - wheelPos + position) > mDataList.size()) {
+                //can not wheeling       
+                mSelectedRect.top = mVisibleRect.top;
+                mSelectedRect.top += (mUnitHeight * (mUnitNumber - (mDataList.size() - position)));
+                mSelectedRect.bottom = mSelectedRect.top + mUnitHeight;
+            } else {
+                mSelectedRect.set(mWheelSelectedRect);
+            }
         }
         // Item `position` lands exactly on the rect top; items before it lie above, one unit
         // apart.
