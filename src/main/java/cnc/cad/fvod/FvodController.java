@@ -17,9 +17,11 @@ import java.net.SocketTimeoutException;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import org.apache.http.Header;
 import org.apache.http.conn.ConnectTimeoutException;
@@ -37,7 +39,9 @@ public class FvodController implements MessageListener{
 	private static VodDownloader downloader = null;
 	private boolean started;
 	private String currentUrl;
-	private String filePath = null;
+	private volatile String filePath = null;
+	// URLs reached during one header request, guarded by start's lock.
+	private final Set<String> redirectsSeen = new HashSet<String>();
 
 
 	private FvodController() {
@@ -112,6 +116,8 @@ public class FvodController implements MessageListener{
 		ResponseHeaders headers;
 		
 		while(true){
+			redirectsSeen.clear();
+			redirectsSeen.add(request.url);
 			headers = requestHeaders(request);
 			if(headers != null){
 				break;
@@ -169,7 +175,7 @@ public class FvodController implements MessageListener{
 			int responseCode = connection.getResponseCode();
 			if(responseCode/100 == 3) {
 				String respLocation = connection.getHeaderField("Location");
-				if(respLocation == null || respLocation.isEmpty()) {
+				if(respLocation == null || respLocation.isEmpty() || !redirectsSeen.add(respLocation)) {
 					return null;
 				}
 				else {
@@ -230,6 +236,7 @@ public class FvodController implements MessageListener{
 				LogUtil.warn(tag, "fvod begin changing url(origin) to: " + request.url);
 				stopOtherSessions(request);
 				originChanged = true;
+				currentUrl = null;
 			}
 		}
 		
