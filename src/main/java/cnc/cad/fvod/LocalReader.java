@@ -130,7 +130,7 @@ public class LocalReader extends Thread {
 			}
 
 			int diff = -1;
-				long seek = BLOCK_SIZE * blockNum + startPos;
+				long seek = (long) BLOCK_SIZE * blockNum + startPos;
 			if(StoragePaths.p2pEnabled) {
 				// storage is split into one file per 5 blocks
 				diff = blockNum / 5;
@@ -192,8 +192,8 @@ public class LocalReader extends Thread {
 	}
 	
 	/**
-	 * Clamps to [0, total-1]. Only a start above 0 keeps a partial range, and a start of 0 falls
-	 * to the last branch and yields the whole file. Example: total=1000 gives (200,-1)→(200,999)
+	 * Clamps to [0, total-1]. A start of 0 keeps a partial range only with an end above 0,
+	 * otherwise it falls to the last branch and yields the whole file. Example: total=1000 gives (200,-1)→(200,999)
 	 * and (200,5000)→(200,999). total=0 gives (0,0).
 	 */
 	private static ByteRange resolveRange(ByteRange orig, long total){
@@ -210,7 +210,7 @@ public class LocalReader extends Thread {
 			LogUtil.debug(tag, "Create good range, type222");
 			now = new ByteRange(0, last, total);
 		}
-		else if(orig.start>0 && orig.end>0) {
+		else if(orig.start>=0 && orig.end>0) {
 			LogUtil.debug(tag, "Create good range, type333");
 			long start = orig.start;
 			long end = orig.end;
