@@ -151,6 +151,7 @@ public class PipeEntity extends BasicHttpEntity
         {
         	LogUtil.debug(tag, "mRemoteReader stop and close..");
         	mRemoteReader.close();
+        	mRemoteReader.getSourceChannel().close();
         }
 
         // Without fallback, the remote stream alone is the whole response.
@@ -218,6 +219,7 @@ public class PipeEntity extends BasicHttpEntity
 			
 			// stop reader
 			mLocalReader.close();
+			localSource.close();
 		}
 	}
 }
