@@ -44,7 +44,7 @@ final class SocketReaderThread extends Thread {
 				Arrays.fill(bufChar,(char)0);
 				int bytes = isr.read(bufChar);
 				if(bytes == -1) {
-					continue;
+					break;
 				}
 				String rlt = new String(bufChar, 0, bytes);
 				LogUtil.debug("LocalSocketThread", "socket rec p2p msg :" + rlt);
@@ -137,5 +137,16 @@ final class SocketReaderThread extends Thread {
             // An IOException ends the thread for this client only; the accept loop keeps running.
             Log.v("LocalSocketThread", "in echo thread loop: " + ex.getMessage());
         }
+		finally
+		{
+			try
+			{
+				this.socket.close();
+			}
+			catch (IOException e)
+			{
+				Log.v("LocalSocketThread", "close socket: " + e.getMessage());
+			}
+		}
        }
 }
