@@ -296,6 +296,7 @@ public final class TsDownloadController implements DownloadListener {
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
+			sb = null;
 		} finally {
 			if (is != null) {
 				try {
@@ -307,7 +308,7 @@ public final class TsDownloadController implements DownloadListener {
 		}
 
 		// Only a 200 creates sb, so other status codes never reach the listener. An IOException
-		// during the read still hands on whatever text was appended.
+		// during the read hands on nothing.
 		if ((sb != null) && (this.listener != null))
 			this.listener.onFailure(currentUrl, sb.toString());
 	}
@@ -387,7 +388,7 @@ public final class TsDownloadController implements DownloadListener {
 		case 0:
 			LogUtil.debug("TsDownloadController", "http download: seq:" + task.seq);
 			RunningLog.writeLine("start_http" + "\t" + task.url + "\t"
-					+ "seq", 1);
+					+ task.seq, 1);
 
 			// Types other than 0 and 1 are not tracked in either set.
 			this.httpSeqs.add(Long.valueOf(task.seq));
