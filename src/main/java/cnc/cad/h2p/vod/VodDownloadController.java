@@ -173,8 +173,8 @@ public class VodDownloadController implements ReportListener {
          // Each cache file holds 5 blocks and is named cachePath plus block/5. Only whole files
          // inside the range are deleted, but every block state from startIdx to endIdx inclusive
          // is reset. For example, 0..12 deletes files 0 and 1 and resets 13 states.
-         int fileCnt = (endIdx - startIdx) / 5;
-         int fileIdx = startIdx / 5;
+         int fileIdx = (startIdx + 4) / 5;
+         int fileCnt = (endIdx + 1) / 5 - fileIdx;
          int delFileCnt = 0;
 
          String fileName;
@@ -265,7 +265,7 @@ public class VodDownloadController implements ReportListener {
    private int countBlocksForDuration(int durationMs) {
       int duration = 0;
       int count = 0;
-      while(duration < 25000) {
+      while(duration < 25000 && this.curBlock + count <= this.blockCount) {
          duration = this.mediaTransform.GetMp4BufDuration(this.mediaHandle, this.curBlock * 204800, (this.curBlock + count) * 204800 - 1);
          ++count;
       }
@@ -422,6 +422,14 @@ public class VodDownloadController implements ReportListener {
       LogUtil.debug("VodDownloadController", "switchVodFile - H2pState.LogInfo.channel :" + P2pState.stats.serverIp);
       this.cacheFile = new File(this.cachePath);
       this.initBlockCount();
+      if(this.contentLength > this.freeSpace) {
+         this.deleteWhenPlay = true;
+         this.delBlockCount = (int)((this.freeSpace << 2) / 5L / 204800L);
+         this.delTimer = new Timer();
+         this.delTimer.schedule(new RefreshTask(this), 60000L, 60000L);
+      } else {
+         this.deleteWhenPlay = false;
+      }
       this.startScheduling();
    }
 
@@ -542,16 +550,18 @@ public class VodDownloadController implements ReportListener {
             int pktIndex = 204800 * (lastBuffedBlock + 1) / 188;
 
             // Steps back one 188-byte TS packet at a time from the end of the last buffered block.
-            // It stops only when a timestamp above 1 is read or the media is closed. For
-            // lastBuffedBlock 0, it starts at packet 1089, offset 204732.
-            while(endTimestamp <= 1L && this.mediaOpened) {
+            // It stops when a timestamp above 1 is read, the start of the block is passed, or the
+            // media is closed. For lastBuffedBlock 0, it starts at packet 1089, offset 204732.
+            while(endTimestamp <= 1L && this.mediaOpened && pktIndex * 188 >= 204800 * lastBuffedBlock) {
                int pktOffset = pktIndex * 188 % 204800;
                this.chunkStore.readChunk(this.cachePath, lastBuffedBlock, tsStart, pktOffset, 188);
                endTimestamp = this.mediaTransform.GetTsBufTimestamp(this.mediaHandle, tsStart, 188);
                --pktIndex;
             }
 
-            this.bytesPerSecond = (long)(204800 * lastBuffedBlock) / endTimestamp;
+            if(endTimestamp > 1L) {
+               this.bytesPerSecond = (long)(204800 * lastBuffedBlock) / endTimestamp;
+            }
          }
 
          // The result is relative to baseDuration, not to the start of the file.
@@ -609,7 +619,9 @@ public class VodDownloadController implements ReportListener {
       // last block, and a pending seek is applied first.
       while(controller.running) {
          if(controller.seeking) {
-            controller.checkPos = controller.seekPos;
+            if(controller.seekPos < controller.blockCount) {
+               controller.checkPos = controller.seekPos;
+            }
             controller.seeking = false;
          }
 
@@ -927,6 +939,7 @@ public class VodDownloadController implements ReportListener {
          }
       } else if(this.blockStates[blockNo] == -1) {
          this.blockStates[blockNo] = -2;
+         this.downloadingBlocks.remove(blockNo);
       }
 
    }
@@ -970,7 +983,7 @@ public class VodDownloadController implements ReportListener {
    // The extension is always stripped; the flag is ignored.
    private static String getFileNameFromUrl(String filePath, boolean withExt) {
       int pos = filePath.lastIndexOf("?");
-      String fileName = pos == -1?filePath.substring(filePath.lastIndexOf("/") + 1, filePath.length()):filePath.substring(filePath.lastIndexOf("/") + 1, pos);
+      String fileName = pos == -1?filePath.substring(filePath.lastIndexOf("/") + 1, filePath.length()):filePath.substring(filePath.lastIndexOf("/", pos) + 1, pos);
       int posExt = fileName.indexOf(".");
       if(posExt != -1) {
          fileName = fileName.substring(0, posExt);
@@ -991,7 +1004,7 @@ public class VodDownloadController implements ReportListener {
 
          try {
             sb.append(md5("SECRET_KEY_PLACEHOLDER" + (new URI(id)).getPath() + timeStamp)).append("&");
-            sb.append("wsTime=").append(currentTimeHex());
+            sb.append("wsTime=").append(timeStamp);
          } catch (URISyntaxException ex) {
             ex.printStackTrace();
             return ret;
