@@ -40,7 +40,7 @@ public class LiveController implements PlaylistSource, DownloadCallback2 {
 
 	private final RateLimiter         cache = new RateLimiter( );
 
-	private boolean	           firstParse;                   // first parsing
+	private boolean	           firstParse = true;            // first parsing
 	private int			targetDuration = 0;	         // changable
 	/**
 	 * Static, so it is shared by every instance. Set from P2pState.sampleWindow in startDownloader
