@@ -10,6 +10,7 @@ import cnc.cad.live.PlaylistSource;
 import cnc.cad.logging.LogUtil;
 import cnc.cad.util.ErrorReporter;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
@@ -175,7 +176,8 @@ public class PlaylistLoader {
 					if (rootPath.length() > 1 && rootPath.startsWith("/")) {
 						rootPath = rootPath.substring(1);
 					}
-					currentUrl = baseUrl + "/" + rootPath + "/" + suffix;
+					currentUrl = baseUrl + "/"
+							+ (rootPath.length() > 0 ? rootPath + "/" : "") + suffix;
 				}
 			}
 		} catch (URISyntaxException e) {
@@ -247,7 +249,7 @@ public class PlaylistLoader {
 			int cache_bytes = 4096;
 			byte[] buffer = new byte[cache_bytes];
 			int count = 0;
-			StringBuffer infos = new StringBuffer();
+			ByteArrayOutputStream infos = new ByteArrayOutputStream();
 			while ((count = inStream.read(buffer)) > 0) {
 				len += count;
 				// A body over 1 MiB (1048576 bytes) yields null rather than a truncated playlist.
@@ -257,7 +259,7 @@ public class PlaylistLoader {
 					inStream.close();
 					return info;
 				}
-				infos.append(new String(buffer, 0, count));
+				infos.write(buffer, 0, count);
 			}
 			inStream.close();
 			info = infos.toString();
