@@ -244,7 +244,7 @@ public class SegmentQueue extends SegmentList {
 						entries.remove(i);
 						String fmt = "Ts[%d] delete from Queue, Timeout[%d/%ds]";
 						LogUtil.warn(tag, String.format(fmt,
-								tinfo.startOffset, delta, timeoutms / 1000));
+								tinfo.startOffset, delta, timeoutms));
 					}
 				}
 			}
