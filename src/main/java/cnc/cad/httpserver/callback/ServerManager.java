@@ -50,6 +50,7 @@ public final class ServerManager {
 		if (server != null) {
 			server.stopServer();
 			server = null;
+			WsP2PSdk.setStartFlag(false);
 		}
 	}
 }
