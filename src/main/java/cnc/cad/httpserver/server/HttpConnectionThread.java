@@ -61,6 +61,7 @@ public class HttpConnectionThread extends Thread {
             e.printStackTrace();
             this.shutdownConnection();
         } finally {
+            this.shutdownConnection();
             Boolean isFvod = (Boolean)context.getAttribute("IsFvodConnection");
             if (isFvod != null && isFvod.booleanValue()) {
             	FvodController.activeCount--;
