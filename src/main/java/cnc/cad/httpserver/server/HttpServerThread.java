@@ -7,6 +7,7 @@ import cnc.cad.httpserver.server.handler.PlaylistRequestHandler;
 
 import java.io.IOException;
 import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.net.UnknownHostException;
@@ -37,6 +38,7 @@ public final class HttpServerThread extends Thread {
 	private int port = 7766;
 	
 	public HttpServerThread(int port, String filePath) {
+		this.port = port;
 		rootPath = filePath;
         running = false;
         executor = Executors.newCachedThreadPool();
@@ -87,8 +89,9 @@ public final class HttpServerThread extends Thread {
 				return;
 			}
 			
-			serverSocket = new ServerSocket(port);
+			serverSocket = new ServerSocket();
 			serverSocket.setReuseAddress(true);
+			serverSocket.bind(new InetSocketAddress(port));
 
             BasicHttpProcessor processor = new BasicHttpProcessor();
             processor.addInterceptor(new ResponseDate());
