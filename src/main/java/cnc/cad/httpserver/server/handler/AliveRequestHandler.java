@@ -31,12 +31,14 @@ public class AliveRequestHandler implements HttpRequestHandler {
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
+			} else {
+				response.setStatusCode(HttpStatus.SC_NOT_FOUND);
 			}
 	    } else {
 	    	LogUtil.error(TAG, "Http request method is null.");
     		response.setStatusCode(HttpStatus.SC_NOT_FOUND);
     		try {
-				response.setEntity(ResponseEntities.getInstance().create(request, "403 not found"));
+				response.setEntity(ResponseEntities.getInstance().create(request, "404 not found"));
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
