@@ -51,6 +51,7 @@ public class FileRequestHandler implements HttpRequestHandler {
 	@Override
 	public void handle(HttpRequest request, HttpResponse response, HttpContext context) throws IOException {
 		String target = request.getRequestLine().getUri();
+		target = target.split("\\?", 2)[0];
 		target = URLDecoder.decode(target, "UTF-8");
 		while (target.indexOf("//") >= 0) {
 			target = target.replace("//", "/");
