@@ -53,11 +53,13 @@ public class FvodRequestHandler implements HttpRequestHandler {
 	}
 
 	@Override
-	public void handle(HttpRequest request, HttpResponse response, HttpContext context) {
+	public synchronized void handle(HttpRequest request, HttpResponse response, HttpContext context) {
 		rangeHeader = null;
 		oriServer = null;
+		connectionHeader = null;
+		if (context.getAttribute("IsFvodConnection") == null)
+			FvodController.activeCount++;
 		context.setAttribute("IsFvodConnection", true);
-		FvodController.activeCount++;
 		
 		Header[] headers = request.getAllHeaders();
 		for (Header hdr : headers) {
@@ -126,7 +128,7 @@ public class FvodRequestHandler implements HttpRequestHandler {
 							long rangeStart = rangeHeader.start;
 							long rangeEnd = rangeHeader.end;
 							long total = fileLength;
-							if (rangeEnd < 0)
+							if (rangeEnd < 0 || (total > 0 && rangeEnd >= total))
 								rangeEnd = total - 1;
 
 							String contentRange = String.format("bytes %d-%d/%d", rangeStart, rangeEnd, total);
@@ -139,7 +141,7 @@ public class FvodRequestHandler implements HttpRequestHandler {
 						// Create local entity reader noticing start & end
 						if (rangeHeader == null)
 							rangeHeader = new ByteRange(0, fileLength - 1, fileLength);
-						else if (rangeHeader.end < 0)
+						else if (rangeHeader.end < 0 || (fileLength > 0 && rangeHeader.end >= fileLength))
 							rangeHeader.end = fileLength - 1;
 
 						long partLength = rangeHeader.length();
