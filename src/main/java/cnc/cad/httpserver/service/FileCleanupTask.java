@@ -33,6 +33,9 @@ final class FileCleanupTask extends TimerTask {
 		File file = new File(path);
 		if (file.exists()) {
 			File[] files = file.listFiles();
+			if (files == null) {
+				files = new File[0];
+			}
 			for (File file2 : files) {
 				// Deletes entries older than keepTime ms. With keepTime 60000, a file last
 				// modified 90 s ago is removed.
