@@ -90,6 +90,7 @@ public class WsStateService extends Service implements StateCallback {
 			timer.cancel();
 		}
 		timers.clear();
+		executor.shutdown();
 	}
 
 	@Override
