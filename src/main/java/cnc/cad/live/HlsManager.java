@@ -154,7 +154,7 @@ public class HlsManager {
 						buf.append(matcher.group(1));
 					}
 
-                    return buf.toString();
+                    return (buf.length() > 0) ? buf.toString() : null;
                 }
             }
             else
