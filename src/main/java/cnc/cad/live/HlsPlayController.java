@@ -23,7 +23,7 @@ public final class HlsPlayController {
 	}
 	
 	public final void switchToM3u8() {
-		synchronized (m_PlayState) {
+		synchronized (HlsPlayController.class) {
 			if (m_PlayState == HlsPlayState.HlsPlayFvod) {
 				LogUtil.warn(TAG, "Now switch PlayStat -> M3U8..");
 				FvodController.getInstance().stop();
@@ -33,7 +33,7 @@ public final class HlsPlayController {
 	}
 	
 	public final void switchToFvod() {
-		synchronized (m_PlayState) {
+		synchronized (HlsPlayController.class) {
 			if (m_PlayState == HlsPlayState.HlsPlayM3u8) {
 				LogUtil.warn(TAG, "Now switch PlayStat -> Fvod..");
 				HlsManager.getInstance().stopHls();
