@@ -118,51 +118,58 @@ public final class RunningLog {
 			DataOutputStream dos = new DataOutputStream(outputSteam);
 
 			synchronized (lock) {
-				File file = new File(StoragePaths.logDir + "RunningLog.txt");
-				
-				InputStream fis = null;
+				try {
+					File file = new File(StoragePaths.logDir + "RunningLog.txt");
 
-				fis = new FileInputStream(file);
-				byte[] buffer = new byte[1024];
-				int len = 0;
-				
-				while ((len = fis.read(buffer)) != -1) {
-					dos.write(buffer, 0, len);
+					InputStream fis = null;
+
+					fis = new FileInputStream(file);
+					try {
+						byte[] buffer = new byte[1024];
+						int len = 0;
+
+						while ((len = fis.read(buffer)) != -1) {
+							dos.write(buffer, 0, len);
+						}
+					} finally {
+						fis.close();
+					}
+					dos.write(LINE_END.getBytes());
+
+					dos.flush();
+
+					// getResponseCode sends the request. The reply body is then read fully and logged.
+					LogUtil.debug("Rlog", "send log to server code:" + conn.getResponseCode());
+
+					//reading server answer.
+					InputStream inputStream = conn.getInputStream();
+					int res = 0;
+					StringBuffer sb1 = new StringBuffer();
+					while ((res = inputStream.read()) != -1) {
+						sb1.append((char)res);
+					}
+					LogUtil.debug("Rlog", sb1.toString());
+				} finally {
+					try {
+						dos.close();
+					} finally {
+						conn.disconnect();
+					}
 				}
-				
-				fis.close();
-				dos.write(LINE_END.getBytes());
-			}
-			
-			dos.flush();
-			
-			// getResponseCode sends the request. The reply body is then read fully and logged.
-			LogUtil.debug("Rlog", "send log to server code:" + conn.getResponseCode());
-			
-			//reading server answer.
-			InputStream inputStream = conn.getInputStream();
-			int res = 0;
-			StringBuffer sb1 = new StringBuffer();
-			while ((res = inputStream.read()) != -1) {
-				sb1.append((char)res);
-			}
-			LogUtil.debug("Rlog", sb1.toString());
-			
-			dos.close();
-			conn.disconnect();
-			
-			// After the upload the log restarts. A new non-appending FileWriter empties the file,
-			// and the status line is written first.
-			try {
-				writer.close();
-				fileWriter.close();
 
-				fileWriter = new FileWriter(logPath);
-				writer = new BufferedWriter(fileWriter);
-				RunningLog.writeStatus();
+				// After the upload the log restarts. A new non-appending FileWriter empties the file,
+				// and the status line is written first.
+				try {
+					writer.close();
+					fileWriter.close();
 
-			} catch (IOException e) {
-				e.printStackTrace();
+					fileWriter = new FileWriter(logPath);
+					writer = new BufferedWriter(fileWriter);
+					RunningLog.writeStatus();
+
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
 			}
 			
 		} catch (MalformedURLException e) {
