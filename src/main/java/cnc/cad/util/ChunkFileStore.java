@@ -82,7 +82,7 @@ public final class ChunkFileStore {
 			RandomAccessFile tmpFile = null;
 			int temp = 0;
 			// Without isFile, all chunks share one file and chunk n starts at n * 204800.
-			long offset = chunkIndex * 1024 * 200;
+			long offset = (long) chunkIndex * 1024 * 200;
 			
 			if (isFile) {
 				fileName = chunkPath(fileName, chunkIndex);
