@@ -82,8 +82,8 @@ public class HlsManager {
 		paths.token = StoragePaths.wsDir + "/Log/";
 		paths.url  = StoragePaths.wsDir + "/Media/";
 		
-		// 180 * 1000 ms = 180 s. PlayerWatchdogListener handles the timeout.
-		watchdog = new Watchdog(180 * 1000L, new PlayerWatchdogListener(this));
+		// 180 s. PlayerWatchdogListener handles the timeout.
+		watchdog = new Watchdog(180L, new PlayerWatchdogListener(this));
 		watchdog.start();
 	}
 

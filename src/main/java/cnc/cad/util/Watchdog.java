@@ -10,18 +10,18 @@ public class Watchdog {
 	
 	private boolean started;
 
-	boolean enabled;
+	volatile boolean enabled;
 
 	long timeoutMs = 0;
 
-	long elapsedMs = 0;
+	volatile long elapsedMs = 0;
 
 	WatchdogListener listener;
 
 	Handler handler;
 	
 	public Watchdog(long timeoutSeconds, WatchdogListener listener) {
-		this.timeoutMs = 3 * 60 * 1000;
+		this.timeoutMs = timeoutSeconds * 1000;
 		this.listener = listener;
 		
 		new Thread(new LooperThread(this)).start();
