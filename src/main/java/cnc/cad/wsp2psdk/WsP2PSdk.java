@@ -179,7 +179,7 @@ public class WsP2PSdk {
 		if (l == -1) {
 			filename = path.substring(path.lastIndexOf("/") + 1, path.length());
 		} else {
-			filename = path.substring(path.lastIndexOf("/") + 1, l);
+			filename = path.substring(path.lastIndexOf("/", l) + 1, l);
 		}
 		if (flag || filename.indexOf(".") == -1) {
 			return filename;
