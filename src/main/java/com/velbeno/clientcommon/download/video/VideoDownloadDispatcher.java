@@ -34,7 +34,7 @@ class VideoDownloadDispatcher {
 	 */
 	static final int REMOVE_WAIT = -1;
 
-	private static VideoDownloadDispatcher INSTANCE = null;
+	private static volatile VideoDownloadDispatcher INSTANCE = null;
 
 	private ArrayMap<String, VideoDownloadTask> taskMap; // 所有任务
 	/**
@@ -216,7 +216,9 @@ class VideoDownloadDispatcher {
 			}
 		}
 		if (ongoningTaskMap != null) {
-			ongoningTaskMap.remove(tsk.key);
+			synchronized (syncLock) {
+				ongoningTaskMap.remove(tsk.key);
+			}
 		}
 	}
 
