@@ -52,8 +52,8 @@ class VideoDownloadTask implements Runnable {
 	private long downloadedCount = 0;
 	private long lastDownloadedCount = 0;
 	private long total = 0;
-	private boolean canceled;
-	private boolean delete;
+	private volatile boolean canceled;
+	private volatile boolean delete;
 	private boolean failed;
 	/**
 	 * Each download call makes at most two attempts.
@@ -257,6 +257,7 @@ class VideoDownloadTask implements Runnable {
 		InputStream is = null;
 		BufferedOutputStream bos = null;
 		int ret = TYPE_M3U8;
+		String srcKey = key;
 		// Attempts end when the task is no longer alive, once a stream has been opened, after
 		// retryTimes tries, or when isAllowDownload is false.
 		for (int i = 0; isAlive() && is == null && i < retryTimes
@@ -278,7 +279,7 @@ class VideoDownloadTask implements Runnable {
 						ret = TYPE_VIDEO;
 						// The parameter key is hashed again here, so the video temp file name
 						// differs from the m3u8 key.
-						key = DownloadUtils.genKeyForUrl(key);
+						key = DownloadUtils.genKeyForUrl(srcKey);
 						tempFile = VideoDownloadUtils.createFileWithoutDelete(
 								key, downloadPath, ".tmp");
 						// Resume offset is the temp file length, e.g. 1048576 bytes on disk sends
@@ -433,11 +434,11 @@ class VideoDownloadTask implements Runnable {
 		bos.flush();
 		if (isAlive()) {
 			if (type == TYPE_VIDEO) {
-				// A byte count that differs from total sends FAIL here without setting failed.
+				// A byte count that differs from total marks the task failed; run then sends FAIL.
 				if (downloadedCount == total) {
 					handleDownloadSuccessIssue(tempFile, key, type, downloadUrl);
 				} else {
-					reportDownloadStatus(MSG_DOWNLOAD_FAIL);
+					failed = true;
 				}
 			} else {
 				handleDownloadSuccessIssue(tempFile, key, type, downloadUrl);
