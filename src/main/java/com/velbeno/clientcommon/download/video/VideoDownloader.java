@@ -12,7 +12,7 @@ import android.content.Context;
  */
 public class VideoDownloader {
 
-	private static VideoDownloader INSTANCE = null;
+	private static volatile VideoDownloader INSTANCE = null;
 	private static final String TAG = "VideoDownloader";
 
 	private Context context;
