@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
@@ -188,6 +189,9 @@ public class LogcatActivity extends Activity implements View.OnClickListener, Ad
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+		if(position >= mLogFiles.size()) {
+			return;
+		}
 		File f = mLogFiles.get(position);
 		String data = "";
 		InputStream is = null;
@@ -204,7 +208,7 @@ public class LogcatActivity extends Activity implements View.OnClickListener, Ad
 				// Each file line becomes its own paragraph, so line breaks survive the HTML
 				// rendering.
 				sb.append("<p>");
-				sb.append(line);
+				sb.append(TextUtils.htmlEncode(line));
 				sb.append("</p>");
 			}
 			sb.append("</body></html>");
