@@ -115,7 +115,9 @@ public class StatService extends Service implements HttpCallback {
 	}
 	
 	private void startTimeCounting() {
-		sendCountingMsg();
+		if(!mHandler.hasMessages(MSG_SENT_STAT)) {
+			sendCountingMsg();
+		}
 	}
 	
 	private void reStartTimeCounting() {
@@ -146,10 +148,12 @@ public class StatService extends Service implements HttpCallback {
 			if(StatConf.debugMode) {
 				Log.d(TAG, "no event item exist,ignore this request!");
 			}
+			shutdownIfSet();
 		} else {
 			UploadUserBehaviorResult res = new UploadUserBehaviorResult(this);
 			UploadUserBehaviorRequest request = new UploadUserBehaviorRequest(this,res);
 			
+			mUserBehaviorRequestId = RequestIdGenFactory.gen();
 			HttpTask tsk = new HttpTask(this, request, this, mUserBehaviorRequestId);
 			TaskDispatcher.getInstance().dispatch(tsk);
 		}
