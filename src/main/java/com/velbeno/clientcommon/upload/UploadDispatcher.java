@@ -8,7 +8,7 @@ import com.squareup.okhttp.OkUrlFactory;
 
 public class UploadDispatcher {
 
-    private static UploadDispatcher INSTANCE = null;
+    private static volatile UploadDispatcher INSTANCE = null;
     private SparseArray<UploadTask> taskMap = new SparseArray<UploadTask>();
     protected RequestDownloadPathThreadPoolExecutor threadPool;
     protected OkUrlFactory urlFactory;
