@@ -85,6 +85,8 @@ public abstract class UploadRequest {
 			// request is cancelled. The connection, headers and body are rebuilt on every attempt,
 			// and each failed attempt waits 1 s.
 			while (isAlive() && is == null && count < retryTimes) {
+				CommonUtils.silentClose(dos);
+				CommonUtils.closeConnection(connection);
 				connection = openUploadConnection();
 				setCommonHeaders(connection);
 				setAdditonalHeaders(connection);
@@ -169,6 +171,8 @@ public abstract class UploadRequest {
 	}
 
 	private void setCommonHeaders(HttpURLConnection connection) {
+		if (customCommonHeaders == null)
+			customCommonHeaders = constructCustomCommonHeaders();
 		// When customCommonHeaders has entries, they replace all the default User-Agent and X-Kds
 		// headers. Accept-Encoding is added either way.
 		if (customCommonHeaders == null || customCommonHeaders.isEmpty()) {
@@ -206,6 +210,8 @@ public abstract class UploadRequest {
 	}
 
 	private void setAdditonalHeaders(HttpURLConnection connection) {
+		if (headers == null)
+			headers = getHeaders();
 		if (headers != null && !headers.isEmpty()) {
 			Set<Map.Entry<String, String>> entrys = headers.entrySet();
 			for (Iterator<Map.Entry<String, String>> it = entrys.iterator(); it
@@ -251,9 +257,15 @@ public abstract class UploadRequest {
 	private void constructFileUploadBody(DataOutputStream outStream)
 			throws IOException {
 		uploadFiles = uploadFileList();
-		// With a null or empty file list, this returns before the closing delimiter is written.
-		if (uploadFiles == null || uploadFiles.isEmpty())
+		// With a null or empty file list, only the closing delimiter for the form fields is written.
+		if (uploadFiles == null || uploadFiles.isEmpty()) {
+			if (pathSegments != null && !pathSegments.isEmpty()) {
+				outStream.write((SPEARTOR_LINE + BOUNDARY + SPEARTOR_LINE + NEWLINE_MARK).getBytes());
+				outStream.flush();
+			}
 			return;
+		}
+		boolean wroteFile = false;
 		for (File file : uploadFiles) {
 			// Missing files are skipped without notice.
 			if (file.exists()) {
@@ -264,21 +276,28 @@ public abstract class UploadRequest {
 				String fileBoundary = SPEARTOR_LINE + BOUNDARY + NEWLINE_MARK
 						+ fileHeader + "Content-Type: text/plain "
 						+ NEWLINE_MARK + NEWLINE_MARK;
+				if (wroteFile) {
+					outStream.write(NEWLINE_MARK.getBytes());
+				}
+				wroteFile = true;
 				outStream.write(fileBoundary.getBytes());
 				DataInputStream in = new DataInputStream(new FileInputStream(
 						file));
-				int buffer = 0;
-				byte bufferOut[] = new byte[1024];
-				while ((buffer = in.read(bufferOut)) != -1) {
-					progress += buffer;
-					// Progress is reported per chunk of up to 1024 bytes, keyed by the file's MD5,
-					// against the length read before streaming. task must be set via setTask
-					// before sending files.
-					task.setFileProgress(MD5Utils.getFileMD5(file), progress,
-							total);
-					outStream.write(bufferOut, 0, buffer);
+				try {
+					int buffer = 0;
+					byte bufferOut[] = new byte[1024];
+					while ((buffer = in.read(bufferOut)) != -1) {
+						progress += buffer;
+						// Progress is reported per chunk of up to 1024 bytes, keyed by the file's MD5,
+						// against the length read before streaming. task must be set via setTask
+						// before sending files.
+						task.setFileProgress(MD5Utils.getFileMD5(file), progress,
+								total);
+						outStream.write(bufferOut, 0, buffer);
+					}
+				} finally {
+					in.close();
 				}
-				in.close();
 			}
 
 		}
