@@ -28,9 +28,9 @@ public final class DownloadBlockTask extends Thread {
 
 	private ReportListener listener;
 
-	private int rangeStart;
+	private long rangeStart;
 
-	private int rangeEnd;
+	private long rangeEnd;
 
 	private boolean useFlag = false;
 
@@ -44,7 +44,7 @@ public final class DownloadBlockTask extends Thread {
 
 			// Blocks are fixed 204800-byte spans with an inclusive end, as HTTP Range expects:
 			// block 2 covers bytes 409600-614399.
-			rangeStart = blockIdx * 204800;
+			rangeStart = (long) blockIdx * 204800;
 			rangeEnd = rangeStart + 204800 - 1;
 			LogUtil.debug("dlBlock",
 						String.valueOf(blockIdx) + ":" + rangeStart + "-" + rangeEnd);
@@ -68,15 +68,18 @@ public final class DownloadBlockTask extends Thread {
 
 			BufferedInputStream bis = new BufferedInputStream(connection.getInputStream());
 
-			// An empty path ends the task with neither onProgress nor onError reported.
-			if (TextUtils.isEmpty(filePath)) {
-				LogUtil.error("DownloadBlockTask", "mFilePathName is Empty!!!!!! ");
-				return;
+			try {
+				// An empty path ends the task with neither onProgress nor onError reported.
+				if (TextUtils.isEmpty(filePath)) {
+					LogUtil.error("DownloadBlockTask", "mFilePathName is Empty!!!!!! ");
+					return;
+				}
+				// Progress is reported only after writeChunk returns; an IOException from connecting,
+				// reading or writing reports onError instead.
+				writer.writeChunk(filePath, blockIndex, bis, 0, useFlag);
+			} finally {
+				bis.close();
 			}
-			// Progress is reported only after writeChunk returns; an IOException from connecting,
-			// reading or writing reports onError instead.
-			writer.writeChunk(filePath, blockIndex, bis, 0, useFlag);
-			bis.close();
 
 			// 报告
 			if (this.listener != null)
