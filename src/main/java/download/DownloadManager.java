@@ -52,7 +52,7 @@ public final class DownloadManager {
 		HttpDownloadTask downloadJob = new HttpDownloadTask(this, task);
 		// Each submission clears the stop flag so the new task is not stopped by an earlier
 		// switch.
-		synchronized (activeExecutor) {
+		synchronized (this) {
 			forceStop = false;
 			activeExecutor.execute(downloadJob);
 		}
@@ -75,7 +75,7 @@ public final class DownloadManager {
 		DownloadBlockTask blockTask = new DownloadBlockTask(url, seq,
 					saveFile.getAbsolutePath(), blockListener,
 					StoragePaths.p2pEnabled);
-		synchronized (activeExecutor) {
+		synchronized (this) {
 			DownloadManager.forceStop = false;
 			activeExecutor.execute(blockTask);
 		}
@@ -84,7 +84,7 @@ public final class DownloadManager {
 	/**
 	 * executor切换。
 	 */
-	public void switchExecutor() {
+	public synchronized void switchExecutor() {
 		// Makes the other pool active, interrupts the old pool's tasks and replaces it with a
 		// fresh one, so it can be switched back to. The flag stops running HTTP copies until the
 		// next submission clears it.
@@ -103,7 +103,7 @@ public final class DownloadManager {
 	/**
 	 * 在备用线程池中执行分块下载
 	 */
-	public void runOnAlternateExecutor(String url, int seq, File saveFile) {
+	public synchronized void runOnAlternateExecutor(String url, int seq, File saveFile) {
 		if (saveFile == null)
 			return;
 		// Uses whichever pool is not active, leaving the active pool's queue untouched.
@@ -116,5 +116,5 @@ public final class DownloadManager {
 		alterExecutor.execute(blockTask);
 	}
 
-	static boolean forceStop = false;
+	static volatile boolean forceStop = false;
 }
