@@ -7,6 +7,7 @@ import cnc.cad.h2p.api.DownloadResult;
 import cnc.cad.h2p.vod.VodDownloadController;
 import cnc.cad.logging.LogUtil;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -40,24 +41,29 @@ public final class HttpDownloadTask implements Runnable {
 		if (manager.taskListener != null)
 			manager.taskListener.onDownloadStart(task);
 
+		HttpURLConnection urlcon = null;
+		InputStream is = null;
+		OutputStream os = null;
 		try {
 
 			URL mURL = new URL(task.url);
-			HttpURLConnection urlcon = (HttpURLConnection) mURL
+			urlcon = (HttpURLConnection) mURL
 						.openConnection();
 			urlcon.setConnectTimeout(10000);
 			urlcon.setReadTimeout(30000);
 
-			// Only 200 counts as success; any other status returns without calling
-			// onDownloadFailed.
+			// Only 200 counts as success; any other status calls onDownloadFailed
+			// and returns.
 			if (urlcon.getResponseCode() != HttpURLConnection.HTTP_OK) {
 				LogUtil.error(
 							"HttpDownloader", "download err:" + task.url
 										+ " ResponseCode:"
 										+ urlcon.getResponseCode());
+				if (manager.taskListener != null)
+					manager.taskListener.onDownloadFailed(task.seq);
 				return;
 			}
-			InputStream is = urlcon.getInputStream();
+			is = urlcon.getInputStream();
 
 			if (TextUtils.isEmpty(task.dir))
 				task.dir = StoragePaths.mediaDir;
@@ -66,7 +72,7 @@ public final class HttpDownloadTask implements Runnable {
 			// Data goes to a .http side file that is renamed to filePath only after the whole body
 			// is copied, so a stopped or failed copy leaves filePath untouched.
 			File dst_file = new File(task.filePath + ".http");
-			OutputStream os = new FileOutputStream(dst_file, false);
+			os = new FileOutputStream(dst_file, false);
 
 			int readLen = 0;
 			byte[] buff = new byte[4096];
@@ -119,11 +125,26 @@ public final class HttpDownloadTask implements Runnable {
 		} catch (Exception e) {
 			LogUtil.errorWithException("HttpDownloader", "Exception ", e);
 			e.printStackTrace();
+		} finally {
+			closeQuietly(is);
+			closeQuietly(os);
+			if (urlcon != null)
+				urlcon.disconnect();
 		}
 
 		// Reached only after an exception; success and non-200 replies return earlier.
 		if (manager.taskListener != null)
 			manager.taskListener.onDownloadFailed(task.seq);
+	}
+
+	private static void closeQuietly(Closeable c) {
+		if (c == null)
+			return;
+		try {
+			c.close();
+		} catch (IOException e) {
+			LogUtil.errorWithException("HttpDownloader", "close failed", e);
+		}
 	}
 
 }
