@@ -45,7 +45,7 @@ public class App extends Application {
 		return instance;
 	}
 
-	public Picasso picasso;
+	public volatile Picasso picasso;
 	public TaskDispatcher taskDispatcher;
 	private Map<Long, Long> subjectHotMap = new HashMap<Long, Long>();
 

@@ -16,7 +16,7 @@ public class Prefs {
     public static final int TYPE_BOOLEAN = 4;
 
     private static final String PREFS_NAME = "clientcommon_prefs";
-    private static Prefs INSTANCE = null;
+    private static volatile Prefs INSTANCE = null;
 
     private final SharedPreferences sp;
 

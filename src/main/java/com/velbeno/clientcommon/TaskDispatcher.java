@@ -16,7 +16,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 public class TaskDispatcher {
 
     private static final int THREAD_COUNT = 4;
-    private static TaskDispatcher INSTANCE = null;
+    private static volatile TaskDispatcher INSTANCE = null;
 
     private final SparseArray<HttpTask> taskMap = new SparseArray<HttpTask>();
     private final ThreadPoolExecutor threadPool;

@@ -9,7 +9,7 @@ import com.squareup.picasso.Transformation;
 
 public class RoundedImageUtils {
 
-    private static Transformation mInstance = null;
+    private static volatile Transformation mInstance = null;
     private static final String TAG = "RoundedImageUtils";
 
     /**

@@ -13,7 +13,7 @@ import java.util.concurrent.TimeUnit;
  */
 public class SingleTaskHelper {
 	private static final String TAG = "SingleTaskHelper";
-	private static SingleTaskHelper instance;
+	private static volatile SingleTaskHelper instance;
 	private SparseArray<SingleTask> helperArray;
 
 	public static SingleTaskHelper getInstance() {

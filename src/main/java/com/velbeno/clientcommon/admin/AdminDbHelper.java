@@ -19,7 +19,7 @@ public class AdminDbHelper extends SQLiteOpenHelper {
 	/** the single row's key */
 	private static final long ADMIN_ROW_ID 		= 1;
 
-	private static AdminDbHelper mInstance = null;
+	private static volatile AdminDbHelper mInstance = null;
 
 	private AdminDbHelper(Context context) {
 		super(context, DB_NAME, null, DB_VERSION);

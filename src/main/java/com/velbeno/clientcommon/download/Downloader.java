@@ -25,7 +25,7 @@ public class Downloader {
 	private static final String TAG = "Downloader";
 	private static final long PROGRESS_INTERVAL = 500;
 
-	private static Downloader INSTANCE = null;
+	private static volatile Downloader INSTANCE = null;
 
 	private final Context context;
 	private final Handler handler = new Handler(Looper.getMainLooper());

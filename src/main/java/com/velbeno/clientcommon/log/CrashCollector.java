@@ -12,7 +12,7 @@ import java.io.File;
 public class CrashCollector implements Thread.UncaughtExceptionHandler {
 
     private static final String TAG = "CrashCollector";
-    private static CrashCollector INSTANCE = null;
+    private static volatile CrashCollector INSTANCE = null;
 
     private final Context context;
     private final Thread.UncaughtExceptionHandler previous;
