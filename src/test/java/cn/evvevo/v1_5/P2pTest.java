@@ -137,6 +137,8 @@ public class P2pTest {
         Reply served = get(file.getAbsolutePath(), null);
         assertEquals(200, served.status);
         assertEquals("0123456789", served.text());
+        assertEquals("0123456789", get(file.getAbsolutePath() + "?t=1", null).text());
+        assertEquals(404, get("/adm.do?m=is_dead", null).status);
         assertEquals(403, get(StoragePaths.mediaDir + "../Media/clip.bin", null).status);
         assertEquals(403, get(StoragePaths.mediaDir, null).status);
         assertEquals(403, get("/etc/hostname", null).status);
@@ -181,6 +183,10 @@ public class P2pTest {
         assertEquals(206, part.status);
         assertEquals("bytes 1000000-1199999/2000000", part.contentRange);
         assertArrayEquals(film(1_000_000, 200_000), part.body);
+
+        Reply tail = get(local, "bytes=1900000-2999999");
+        assertEquals("bytes 1900000-1999999/2000000", tail.contentRange);
+        assertArrayEquals(film(1_900_000, 100_000), tail.body);
     }
 
     @Test
