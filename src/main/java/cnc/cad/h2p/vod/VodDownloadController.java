@@ -123,23 +123,7 @@ public class VodDownloadController implements ReportListener {
 
       // If external storage is not mounted, freeSpace stays 0, so any positive length enters
       // delete-while-play mode with delBlockCount 0.
-      if(this.contentLength > this.freeSpace) {
-         this.deleteWhenPlay = true;
-         // Keeps at most four fifths of free space as cached blocks. With 10,240,000 bytes free:
-         // shifting left by 2 gives 40,960,000, divided by 5 is 8,192,000, divided by 204800 is 40
-         // blocks.
-         this.delBlockCount = (int)((this.freeSpace << 2) / 5L / 204800L);
-         if(this.delTimer != null) {
-            this.delTimer.cancel();
-            this.delTimer = null;
-         }
-
-         // Periodic task starts after 60 s and repeats every 60 s until resetState cancels it.
-         this.delTimer = new Timer();
-         this.delTimer.schedule(new RefreshTask(this), 60000L, 60000L);
-      } else {
-         this.deleteWhenPlay = false;
-      }
+      this.initDeleteWhenPlay();
 
       LogUtil.debug("VodDownloadController", "Sdcard size enough, isInDelWhenPlayMode:" + this.deleteWhenPlay);
       LogUtil.debug("VodDownloadController", "contentLength:" + this.contentLength + " SdCard Free Size:" + this.freeSpace);
@@ -422,15 +406,30 @@ public class VodDownloadController implements ReportListener {
       LogUtil.debug("VodDownloadController", "switchVodFile - H2pState.LogInfo.channel :" + P2pState.stats.serverIp);
       this.cacheFile = new File(this.cachePath);
       this.initBlockCount();
+      this.initDeleteWhenPlay();
+      this.startScheduling();
+   }
+
+   // Enters delete-while-play mode when the media is larger than the free space, for the first
+   // file and for each file switched to.
+   private void initDeleteWhenPlay() {
       if(this.contentLength > this.freeSpace) {
          this.deleteWhenPlay = true;
+         // Keeps at most four fifths of free space as cached blocks. With 10,240,000 bytes free:
+         // shifting left by 2 gives 40,960,000, divided by 5 is 8,192,000, divided by 204800 is 40
+         // blocks.
          this.delBlockCount = (int)((this.freeSpace << 2) / 5L / 204800L);
+         if(this.delTimer != null) {
+            this.delTimer.cancel();
+            this.delTimer = null;
+         }
+
+         // Periodic task starts after 60 s and repeats every 60 s until resetState cancels it.
          this.delTimer = new Timer();
          this.delTimer.schedule(new RefreshTask(this), 60000L, 60000L);
       } else {
          this.deleteWhenPlay = false;
       }
-      this.startScheduling();
    }
 
    private void resetState() {
