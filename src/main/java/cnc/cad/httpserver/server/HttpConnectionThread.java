@@ -55,11 +55,9 @@ public class HttpConnectionThread extends Thread {
         } catch (HttpException e) {
             LogUtil.warn(TAG, "--- Unrecoverable HTTP protocol violation");
             e.printStackTrace();
-            this.shutdownConnection();
         } catch (Exception e) {
         	LogUtil.warn(TAG, "--- Exception: " + e.getMessage());
             e.printStackTrace();
-            this.shutdownConnection();
         } finally {
             this.shutdownConnection();
             Boolean isFvod = (Boolean)context.getAttribute("IsFvodConnection");
