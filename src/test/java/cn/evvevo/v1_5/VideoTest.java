@@ -67,6 +67,7 @@ public class VideoTest {
     /** The app keeps its login and its history in singletons that outlive one test. */
     @After
     public void forget() {
+        host.finishAll(); // no player of this test keeps drawing into the next one's start
         TokenUtils.cleanToken(RuntimeEnvironment.getApplication());
         VideoHistoryDBHelper.getInstance(RuntimeEnvironment.getApplication()).deleteAllHistory();
         VideoHistoryDBHelper.getInstance(RuntimeEnvironment.getApplication()).deleteAllFavorite();
