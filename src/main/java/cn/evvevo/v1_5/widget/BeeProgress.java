@@ -77,10 +77,10 @@ public class BeeProgress extends View {
 	public BeeProgress(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
 		TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.BeeProgress);
-		// The size is read from styleable indexes 0 and 1 and defaults to 0. onMeasure reports
+		// The size is read from the width and height attributes and defaults to 0. onMeasure reports
 		// exactly this size and ignores the parent's specs.
-		width = ta.getDimensionPixelSize(0, 0);
-		height = ta.getDimensionPixelSize(1, 0);
+		width = ta.getDimensionPixelSize(R.styleable.BeeProgress_width, 0);
+		height = ta.getDimensionPixelSize(R.styleable.BeeProgress_height, 0);
 		ta.recycle();
 		initView();
 	}

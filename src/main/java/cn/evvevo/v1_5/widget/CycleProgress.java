@@ -83,10 +83,10 @@ public class CycleProgress extends View {
         TypedArray ta = context.obtainStyledAttributes(attrs,
                 R.styleable.CycleProgress);
 
-        // Size comes from the styled attributes at indices 0 and 1 and defaults to 0, which leaves
+        // Size comes from the width and height attributes and defaults to 0, which leaves
         // the view blank.
-        width = ta.getDimensionPixelSize(0, 0);
-        height = ta.getDimensionPixelSize(1, 0);
+        width = ta.getDimensionPixelSize(R.styleable.CycleProgress_width, 0);
+        height = ta.getDimensionPixelSize(R.styleable.CycleProgress_height, 0);
         ta.recycle();
         // A view created visible starts animating once it is in a window.
         if (getVisibility() == VISIBLE && getWindowToken() != null) {

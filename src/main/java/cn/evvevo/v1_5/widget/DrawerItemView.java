@@ -52,23 +52,22 @@ public class DrawerItemView extends RelativeLayout {
 		// Only attributes present in XML are visited. Without them, the title view keeps its
 		// layout defaults, not the 14 and BLUE field values.
 		int count = ta.getIndexCount();
-		// indices into R.styleable.DrawerItemView: title, icon, text color, text size
 		for (int i = 0; i < count; i++) {
 			int attr = ta.getIndex(i);
 			switch (attr) {
-			case 0:
+			case R.styleable.DrawerItemView_title:
 				mTitle = ta.getString(attr);
 				mTitleView.setText(mTitle);
 				break;
-			case 1:
+			case R.styleable.DrawerItemView_tipIcon:
 				mIconDrawable = ta.getDrawable(attr);
 				mIconView.setImageDrawable(mIconDrawable);
 				break;
-			case 2:
+			case R.styleable.DrawerItemView_titleColor:
 				mTitleTextColor = ta.getColor(attr, Color.BLACK);
 				mTitleView.setTextColor(mTitleTextColor);
 				break;
-			case 3:
+			case R.styleable.DrawerItemView_titleSize:
 				// The value is already in pixels, so PX units stop it from being scaled a second
 				// time as sp.
 				mTitleTextSize = ta.getDimensionPixelSize(attr, 14);

@@ -15,8 +15,8 @@ public class FixedRelativeLayout extends RelativeLayout {
     public FixedRelativeLayout(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.FixedRelativeLayout);
-        // Reads index 0 of the styleable, with -1 when it is absent.
-        mForceWidth = ta.getDimensionPixelSize(0, -1);
+        // Reads force_layout_width, with -1 when it is absent.
+        mForceWidth = ta.getDimensionPixelSize(R.styleable.FixedRelativeLayout_force_layout_width, -1);
         ta.recycle();
     }
 

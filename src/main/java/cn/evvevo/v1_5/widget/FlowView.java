@@ -163,8 +163,8 @@ public class FlowView extends SurfaceView implements SurfaceHolder.Callback,
 		TypedArray a = context.obtainStyledAttributes(attrs,
 				R.styleable.FlowView);
 
-		// Attribute 0 is the frame image. If the attribute is missing, the resource id is 0.
-		int resourceId = a.getResourceId(0, 0);
+		// flow_bitmap is the frame image. If the attribute is missing, the resource id is 0.
+		int resourceId = a.getResourceId(R.styleable.FlowView_flow_bitmap, 0);
 
 		bitmap = BitmapFactory.decodeResource(getResources(), resourceId);
 
@@ -176,12 +176,10 @@ public class FlowView extends SurfaceView implements SurfaceHolder.Callback,
 		screenWidth = dm.widthPixels;
 		screenHeight = dm.heightPixels;
 
-		// Indices 1 to 4 are read as left, top, right, bottom, in that order: index 1 is left, 3
-		// is top, 2 is right and 4 is bottom.
-		pLeft = a.getInt(1, 0);
-		pTop = a.getInt(3, 0);
-		pRight = a.getInt(2, 0);
-		pBottom = a.getInt(4, 0);
+		pLeft = a.getInt(R.styleable.FlowView_p_left, 0);
+		pTop = a.getInt(R.styleable.FlowView_p_top, 0);
+		pRight = a.getInt(R.styleable.FlowView_p_right, 0);
+		pBottom = a.getInt(R.styleable.FlowView_p_bottom, 0);
 
 		a.recycle();
 

@@ -162,14 +162,12 @@ public abstract class LaunchBaseBlockView extends RelativeLayout implements Targ
         if (attrs != null) {
             TypedArray typedArray = context.obtainStyledAttributes(attrs,
                     R.styleable.HomeBlockView);
-            // These are positional indices into R.styleable.HomeBlockView, so reordering the
-            // declared attributes changes what each read gets.
-            mPoster = typedArray.getResourceId(1, 0);
-            mTitle = typedArray.getString(3);
-            mTitleVisible = typedArray.getBoolean(4,false);
-            mLayoutId = typedArray.getResourceId(5,0);
-            mScaleable = typedArray.getBoolean(0, true);
-            mPosterFullParent = typedArray.getBoolean(6, false);
+            mPoster = typedArray.getResourceId(R.styleable.HomeBlockView_poster, 0);
+            mTitle = typedArray.getString(R.styleable.HomeBlockView_titleName);
+            mTitleVisible = typedArray.getBoolean(R.styleable.HomeBlockView_titleVisible,false);
+            mLayoutId = typedArray.getResourceId(R.styleable.HomeBlockView_layoutId,0);
+            mScaleable = typedArray.getBoolean(R.styleable.HomeBlockView_scaleable, true);
+            mPosterFullParent = typedArray.getBoolean(R.styleable.HomeBlockView_posterFullParent, false);
             typedArray.recycle();
         }
         initUI();

@@ -131,17 +131,17 @@ public class MarqueeView extends View implements WeakReferenceHandler.IHandlerCa
 		for (int i = 0; i < attrCount; i++) {
 			int attr = typedArray.getIndex(i);
 			switch (attr) {
-			case 0: { // text size
+			case R.styleable.MarqueeView_normalTextSize: {
 				float textSize = typedArray.getDimension(attr, 20.0F);
 				mTextPaint.setTextSize(textSize);
 				break;
 			}
-			case 2: // max width
+			case R.styleable.MarqueeView_maxWidth:
 				// A value below 1, including the -1 default, is replaced with the screen width
 				// after parsing.
 				mMaxWidth = (int) typedArray.getDimension(attr, -1);
 				break;
-			case 4: { // speed
+			case R.styleable.MarqueeView_speed: {
 				int speed = typedArray.getInteger(attr, 3);
 				if (speed == 0) {
 					speed = 3;
@@ -151,23 +151,23 @@ public class MarqueeView extends View implements WeakReferenceHandler.IHandlerCa
 				mSpeed = Math.abs(speed) * -1;
 				break;
 			}
-			case 1: // text color
+			case R.styleable.MarqueeView_normalTextColor:
 				mTextColor = typedArray.getColorStateList(attr);
 				break;
-			case 5: { // shader width
+			case R.styleable.MarqueeView_shaderWidth: {
 				int shaderWidth = typedArray.getInt(attr, 12);
 				// Kept at 1 or more because it is divided by the content width in measureShader.
 				mShaderWidth = Math.max(1, shaderWidth);
 				break;
 			}
-			case 6: // background
+			case R.styleable.MarqueeView_textBackground:
 				mTextBackground = typedArray.getDrawable(attr);
 				if (mTextBackground != null) {
 					mTextBackground.setVisible(getVisibility() == VISIBLE,
 							false);
 				}
 				break;
-			case 3: { // text
+			case R.styleable.MarqueeView_text: {
 				CharSequence text = typedArray.getText(attr);
 				if (text == null) {
 					text = "";
@@ -175,14 +175,14 @@ public class MarqueeView extends View implements WeakReferenceHandler.IHandlerCa
 				mText = text.toString();
 				break;
 			}
-			case 9: // marquee style
+			case R.styleable.MarqueeView_marqueeStyle:
 				mMarqueeStyle = typedArray.getInteger(attr, MARQUEE_AUTO_WHEN_SELECTED);
 				break;
-			case 8: { // marquee gap
+			case R.styleable.MarqueeView_marqueeGap: {
 				mMarqueeGap = (int) typedArray.getDimension(attr, MARQUEE_GAP_SELFWEIFHT);
 				break;
 			}
-			case 7: // text gravity
+			case R.styleable.MarqueeView_textGravity:
 				mTextGravity = typedArray.getInt(attr, TEXT_GRAVITY_LEFT);
 				// LEFT is 0, so ORing it changes nothing. Only LEFT (becomes TOP) and
 				// CENTER_HORIZONTAL (becomes 9, top plus centered) are altered. This lets

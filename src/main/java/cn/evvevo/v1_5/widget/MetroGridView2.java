@@ -142,16 +142,16 @@ public class MetroGridView2 extends CreatedFrameLayout {
         super(context, attrs, defStyle);
         if (attrs != null) {
             TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.MetroGridView);
-            mColumns = a.getInt(2, 0);
-            mSelector = a.getDrawable(1);
-            mItemWidth = a.getDimensionPixelSize(10, 216);
-            mItemHeight = a.getDimensionPixelSize(11, 216);
-            mItemSpace = a.getDimensionPixelSize(8, 7);
-            mItemRowSpace = a.getDimensionPixelSize(9, 7);
-            mUseAnim = a.getBoolean(4, true);
-            mUseLeftKeyEvent = a.getBoolean(12, true);
-            mUseRightKeyEvent = a.getBoolean(13, true);
-            mScaleable = a.getBoolean(0, true);
+            mColumns = a.getInt(R.styleable.MetroGridView_columns, 0);
+            mSelector = a.getDrawable(R.styleable.MetroGridView_selector);
+            mItemWidth = a.getDimensionPixelSize(R.styleable.MetroGridView_itemWidth, 216);
+            mItemHeight = a.getDimensionPixelSize(R.styleable.MetroGridView_itemHeight, 216);
+            mItemSpace = a.getDimensionPixelSize(R.styleable.MetroGridView_itemSpace, 7);
+            mItemRowSpace = a.getDimensionPixelSize(R.styleable.MetroGridView_itemRowSpace, 7);
+            mUseAnim = a.getBoolean(R.styleable.MetroGridView_animable, true);
+            mUseLeftKeyEvent = a.getBoolean(R.styleable.MetroGridView_leftKeyEvent, true);
+            mUseRightKeyEvent = a.getBoolean(R.styleable.MetroGridView_rightKeyEvent, true);
+            mScaleable = a.getBoolean(R.styleable.MetroGridView_scaleable, true);
             a.recycle();
         }
         if (mScaleable) {

@@ -112,21 +112,21 @@ public class MetroHorizontalListView extends CreatedFrameLayout {
             TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.MetroGridView);
             // These numeric indexes point into the MetroGridView styleable array and must follow
             // its attribute order.
-            mItemWidth = typedArray.getDimensionPixelSize(10, (int) getResources()
+            mItemWidth = typedArray.getDimensionPixelSize(R.styleable.MetroGridView_itemWidth, (int) getResources()
                     .getDimension(R.dimen.common_horizontal_216));
-            mItemHeight = typedArray.getDimensionPixelSize(11, (int) getResources()
+            mItemHeight = typedArray.getDimensionPixelSize(R.styleable.MetroGridView_itemHeight, (int) getResources()
                     .getDimension(R.dimen.common_horizontal_216));
-            mItemSpace = typedArray.getDimensionPixelSize(8, (int) getResources()
+            mItemSpace = typedArray.getDimensionPixelSize(R.styleable.MetroGridView_itemSpace, (int) getResources()
                     .getDimension(R.dimen.common_horizontal_7));
-            mLeftKeyEvent = typedArray.getBoolean(12, true);
-            mRightKeyEvent = typedArray.getBoolean(13, true);
-            mUpKeyEvent = typedArray.getBoolean(14, true);
-            mDownKeyEvent = typedArray.getBoolean(15, true);
+            mLeftKeyEvent = typedArray.getBoolean(R.styleable.MetroGridView_leftKeyEvent, true);
+            mRightKeyEvent = typedArray.getBoolean(R.styleable.MetroGridView_rightKeyEvent, true);
+            mUpKeyEvent = typedArray.getBoolean(R.styleable.MetroGridView_upKeyEvent, true);
+            mDownKeyEvent = typedArray.getBoolean(R.styleable.MetroGridView_downKeyEvent, true);
 
-            mScaleable = typedArray.getBoolean(0, true);
-            mScaleSelf = typedArray.getBoolean(16, false);
-            mKeepSelected = typedArray.getBoolean(17, true);
-            mMagnification = typedArray.getFloat(18, SCALE_RATE);
+            mScaleable = typedArray.getBoolean(R.styleable.MetroGridView_scaleable, true);
+            mScaleSelf = typedArray.getBoolean(R.styleable.MetroGridView_scaleSelf, false);
+            mKeepSelected = typedArray.getBoolean(R.styleable.MetroGridView_keepSelected, true);
+            mMagnification = typedArray.getFloat(R.styleable.MetroGridView_magnification, SCALE_RATE);
             typedArray.recycle();
         }
         if (mScaleable || mScaleSelf) {

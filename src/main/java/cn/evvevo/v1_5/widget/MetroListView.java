@@ -94,20 +94,20 @@ public class MetroListView extends CreatedFrameLayout {
 			TypedArray a = context.obtainStyledAttributes(attrs,
 					R.styleable.MetroGridView);
 			mItemWidth = a.getDimensionPixelSize(
-					10,
+					R.styleable.MetroGridView_itemWidth,
 					(int) getResources().getDimension(R.dimen.common_horizontal_216));
 			mItemHeight = a.getDimensionPixelSize(
-					11,
+					R.styleable.MetroGridView_itemHeight,
 					(int) getResources().getDimension(R.dimen.common_horizontal_216));
 			mItemRowSpace = a.getDimensionPixelSize(
-					9, 0);
+					R.styleable.MetroGridView_itemRowSpace, 0);
 			mUpKeyEvent = a.getBoolean(
-					14, true);
+					R.styleable.MetroGridView_upKeyEvent, true);
 			mDownKeyEvent = a.getBoolean(
-					15, true);
-			mScaleable = a.getBoolean(0, true);
+					R.styleable.MetroGridView_downKeyEvent, true);
+			mScaleable = a.getBoolean(R.styleable.MetroGridView_scaleable, true);
 			mKeepSelected = a.getBoolean(
-					17, true);
+					R.styleable.MetroGridView_keepSelected, true);
 			a.recycle();
 		}
 		if (mScaleable) {

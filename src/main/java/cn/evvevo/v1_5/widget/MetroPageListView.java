@@ -105,17 +105,17 @@ public class MetroPageListView extends FrameLayout {
 		if (attrs != null) {
 			TypedArray arr = context.obtainStyledAttributes(attrs,
 					R.styleable.MetroGridView);
-			mSelector = arr.getDrawable(1);
-			mItemWidth = (int) arr.getDimensionPixelSize(10, 216);
-			mItemHeight = (int) arr.getDimensionPixelSize(11, 216);
-			mItemSpace = (int) arr.getDimensionPixelSize(8, 0);
-			mItemRowSpace = (int) arr.getDimensionPixelSize(9, 0);
-			mItemSpace = (int) arr.getDimensionPixelSize(8, 0);
+			mSelector = arr.getDrawable(R.styleable.MetroGridView_selector);
+			mItemWidth = (int) arr.getDimensionPixelSize(R.styleable.MetroGridView_itemWidth, 216);
+			mItemHeight = (int) arr.getDimensionPixelSize(R.styleable.MetroGridView_itemHeight, 216);
+			mItemSpace = (int) arr.getDimensionPixelSize(R.styleable.MetroGridView_itemSpace, 0);
+			mItemRowSpace = (int) arr.getDimensionPixelSize(R.styleable.MetroGridView_itemRowSpace, 0);
+			mItemSpace = (int) arr.getDimensionPixelSize(R.styleable.MetroGridView_itemSpace, 0);
 
-			mUseAnim = arr.getBoolean(4, true);
-			mLeftStart = (int) arr.getDimensionPixelSize(5, 0);
-			mTopStart = (int) arr.getDimensionPixelSize(6, 0);
-			mScaleable = arr.getBoolean(0, true);
+			mUseAnim = arr.getBoolean(R.styleable.MetroGridView_animable, true);
+			mLeftStart = (int) arr.getDimensionPixelSize(R.styleable.MetroGridView_leftStartPos, 0);
+			mTopStart = (int) arr.getDimensionPixelSize(R.styleable.MetroGridView_topStartPos, 0);
+			mScaleable = arr.getBoolean(R.styleable.MetroGridView_scaleable, true);
 			arr.recycle();
 		}
 		// 如果需要缩放，预留缩放空间

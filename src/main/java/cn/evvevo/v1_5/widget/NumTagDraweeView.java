@@ -37,15 +37,15 @@ public class NumTagDraweeView extends TagDraweeView {
     }
 
     private void extractAttrs(Context context, AttributeSet attrs, int defStyle) {
-        // Indices 7, 8 and 2 are positions in tag_drawee_view_style. The text color attribute names
+        // The text color attribute names
         // a color resource; without it the paint keeps its default color.
         TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.tag_drawee_view_style, defStyle, 0);
         float textSize = 0;
         int textColor = 0;
         if (a != null) {
-            textSize = a.getDimension(7, 0f);
-            textColor = a.getResourceId(8, 0);
-            shape = a.getInt(2, 0);
+            textSize = a.getDimension(R.styleable.tag_drawee_view_style_tagNumTextSize, 0f);
+            textColor = a.getResourceId(R.styleable.tag_drawee_view_style_tagNumTextColor, 0);
+            shape = a.getInt(R.styleable.tag_drawee_view_style_tagShape, 0);
             a.recycle();
         }
         

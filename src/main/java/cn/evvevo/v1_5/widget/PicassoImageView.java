@@ -196,20 +196,20 @@ public class PicassoImageView extends View implements Target {
     }
 
     private void extractAttrs(Context context, AttributeSet attrs, int defStyle) {
-        // Indices are positions in picasso_view_style. Missing values default to 0: no tag,
+        // Missing values default to 0: no tag,
         // left-top, no padding.
         TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.picasso_view_style, defStyle, 0);
         if (a != null) {
-            mTagDrawable = a.getDrawable(0);
-            mTagPosition = a.getInt(1, 0);
+            mTagDrawable = a.getDrawable(R.styleable.picasso_view_style_tagIcon);
+            mTagPosition = a.getInt(R.styleable.picasso_view_style_tagPosition, 0);
 
-            mTagPaddingLeft = a.getDimension(3, 0f);
-            mTagPaddingTop = a.getDimension(4, 0f);
-            mTagPaddingRight = a.getDimension(5, 0f);
-            mTagPaddingBottom = a.getDimension(6, 0f);
+            mTagPaddingLeft = a.getDimension(R.styleable.picasso_view_style_tagPaddingLeft, 0f);
+            mTagPaddingTop = a.getDimension(R.styleable.picasso_view_style_tagPaddingTop, 0f);
+            mTagPaddingRight = a.getDimension(R.styleable.picasso_view_style_tagPaddingRight, 0f);
+            mTagPaddingBottom = a.getDimension(R.styleable.picasso_view_style_tagPaddingBottom, 0f);
 
             // Missing attribute means the background is cleared on detach.
-            mRecycle = a.getBoolean(9, true);
+            mRecycle = a.getBoolean(R.styleable.picasso_view_style_recycle, true);
 
             a.recycle();
         }

@@ -38,15 +38,15 @@ public class PicassoNumTagImageView extends PicassoImageView {
     }
 
     private void extractAttrs(Context context, AttributeSet attrs, int defStyle) {
-        // Reads indices 7, 8 and 2 from the same styleable as the superclass. The text color names
+        // Reads the same styleable as the superclass. The text color names
         // a color resource; without it the paint keeps its default color.
         TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.picasso_view_style, defStyle, 0);
         float textSize = 0;
         int textColor = 0;
         if (a != null) {
-            textSize = a.getDimension(7, 0f);
-            textColor = a.getResourceId(8, 0);
-            shape = a.getInt(2, 0);
+            textSize = a.getDimension(R.styleable.picasso_view_style_tagNumTextSize, 0f);
+            textColor = a.getResourceId(R.styleable.picasso_view_style_tagNumTextColor, 0);
+            shape = a.getInt(R.styleable.picasso_view_style_tagShape, 0);
 
             a.recycle();
         }

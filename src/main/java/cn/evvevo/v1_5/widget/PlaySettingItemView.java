@@ -84,15 +84,13 @@ public class PlaySettingItemView extends RelativeLayout {
 			TypedArray a = context.obtainStyledAttributes(attrs,
 					R.styleable.PlaySettingItemView);
 
-			// Attribute indices within R.styleable.PlaySettingItemView are: 0 the icon, 1 the
-			// selections array, 2 the name.
-			Drawable drawable = a.getDrawable(0);
+			Drawable drawable = a.getDrawable(R.styleable.PlaySettingItemView_play_setting_icon);
 			iconView.setBackgroundDrawable(drawable);
-			String name = a.getString(2);
+			String name = a.getString(R.styleable.PlaySettingItemView_play_setting_name);
 			tvName.setText(name);
 			// The selections attribute is required. Without it the id is 0 and getStringArray
 			// throws.
-			int selectionsId = a.getResourceId(1, 0);
+			int selectionsId = a.getResourceId(R.styleable.PlaySettingItemView_play_setting_selection, 0);
 			String[] selections = getResources().getStringArray(selectionsId);
 			// Arrays.asList returns a fixed-size list backed by the array, so entries cannot be
 			// added or removed.

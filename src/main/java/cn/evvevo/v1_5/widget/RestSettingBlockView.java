@@ -39,10 +39,9 @@ public class RestSettingBlockView extends RelativeLayout {
 		if (attrs != null) {
 			  TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.RestSettingBlockView);
 			  
-			  // Attribute indices are: 0 scaleable (default true), 1 title, 2 icon.
-			  mTitle = a.getString(1);
-			  mBlockIcon = a.getDrawable(2);
-			  mScaleable = a.getBoolean(0, true);
+			  mTitle = a.getString(R.styleable.RestSettingBlockView_blockTitle);
+			  mBlockIcon = a.getDrawable(R.styleable.RestSettingBlockView_blockIcon);
+			  mScaleable = a.getBoolean(R.styleable.RestSettingBlockView_scaleable, true);
 			  a.recycle();
 		}
 		

@@ -38,9 +38,9 @@ public class StateTextView extends StyledTextView {
 		TypedArray a = context.obtainStyledAttributes(attrs,
 				R.styleable.StateTextView, defStyle, 0);
 		if (a != null) {
-			mNormalTextColor = a.getColor(0, 0);
-			mFocusTextColor = a.getColor(2, 0);
-			mSelectedTextColor = a.getColor(1, 0);
+			mNormalTextColor = a.getColor(R.styleable.StateTextView_normalTextColor, 0);
+			mFocusTextColor = a.getColor(R.styleable.StateTextView_focusTextColor, 0);
+			mSelectedTextColor = a.getColor(R.styleable.StateTextView_selectedTextColor, 0);
 			a.recycle();
 		}
 	}

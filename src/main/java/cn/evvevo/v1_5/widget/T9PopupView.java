@@ -76,16 +76,16 @@ public class T9PopupView extends ViewGroup {
 		for (int i = 0; i < attrCount; i++) {
 			final int attr = typedArray.getIndex(i);
 			switch (attr) {
-			case 0:
+			case R.styleable.T9PopupView_letterview_width:
 				mLetterViewWidth = typedArray.getDimensionPixelSize(attr, -1);
 				break;
-			case 1:
+			case R.styleable.T9PopupView_letterview_height:
 				mLetterViewHeight = typedArray.getDimensionPixelSize(attr, -1);
 				break;
-			case 2:
+			case R.styleable.T9PopupView_extrinsic_space:
 				mExtrinsic = typedArray.getDimensionPixelSize(attr, -1);
 				break;
-			case 3:
+			case R.styleable.T9PopupView_intrinsic_space:
 				mIntrinsic = typedArray.getDimensionPixelSize(attr, -1);
 				break;
 			default:

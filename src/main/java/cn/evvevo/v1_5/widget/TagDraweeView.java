@@ -235,17 +235,17 @@ public class TagDraweeView extends SimpleDraweeView{
 	 * @param defStyleAttr
 	 */
 	private void extractAttrs(Context context, AttributeSet attrs, int defStyleAttr) {
-		// Attributes are read by index, and index 2 is not read. The defaults are no tag, position
+		// tagShape is not read. The defaults are no tag, position
 		// 0 (left top) and padding 0. getDimension returns pixels.
 		TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.tag_drawee_view_style,
 				defStyleAttr, 0);
 		if (typedArray != null) {
-			mTagDrawable = typedArray.getDrawable(0);
-			mTagPosition = typedArray.getInt(1, 0);
-			mTagPaddingLeft = typedArray.getDimension(3, 0);
-			mTagPaddingTop = typedArray.getDimension(4, 0);
-			mTagPaddingRight = typedArray.getDimension(5, 0);
-			mTagPaddingBottom = typedArray.getDimension(6, 0);
+			mTagDrawable = typedArray.getDrawable(R.styleable.tag_drawee_view_style_tagIcon);
+			mTagPosition = typedArray.getInt(R.styleable.tag_drawee_view_style_tagPosition, 0);
+			mTagPaddingLeft = typedArray.getDimension(R.styleable.tag_drawee_view_style_tagPaddingLeft, 0);
+			mTagPaddingTop = typedArray.getDimension(R.styleable.tag_drawee_view_style_tagPaddingTop, 0);
+			mTagPaddingRight = typedArray.getDimension(R.styleable.tag_drawee_view_style_tagPaddingRight, 0);
+			mTagPaddingBottom = typedArray.getDimension(R.styleable.tag_drawee_view_style_tagPaddingBottom, 0);
 			typedArray.recycle();
 		}
 		// The flag is reset so a tag from XML stays hidden until an image loads, and mTagRect is

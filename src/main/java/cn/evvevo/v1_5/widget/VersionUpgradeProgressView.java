@@ -143,12 +143,12 @@ public class VersionUpgradeProgressView extends View {
     }
 
     private void extractAttrs(Context context, AttributeSet attrs, int defStyle) {
-        // Only attribute index 0 is read, and it becomes the background. init calls
+        // Only progress_bg is read, and it becomes the background. init calls
         // getIntrinsicWidth on it, so the style must supply it.
         TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.version_upgrade_progress_bg_style,
                 defStyle, 0);
         if (a != null) {
-            mBackgroundDrawable = a.getDrawable(0);
+            mBackgroundDrawable = a.getDrawable(R.styleable.version_upgrade_progress_bg_style_progress_bg);
             a.recycle();
         }
     }

@@ -155,15 +155,15 @@ public class WheelView extends View implements WeakReferenceHandler.IHandlerCall
         mContext = context;
         if (attrs != null) {
             TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.WheelView);
-            mUnitNumber = typedArray.getInteger(3, 1);
-            mSelectedTextSize = typedArray.getDimension(5, 0);
-            mNormalTextSize = typedArray.getDimension(0, 0);
-            Drawable focusDrawable = typedArray.getDrawable(6);              
-            mSelectedTextColor = typedArray.getColor(2, mContext.getResources().getColor(android.R.color.holo_red_light));
-            mNormalTextColor = typedArray.getColor(1, mContext.getResources().getColor(android.R.color.holo_purple));
-            mHighlightTextColor = typedArray.getColor(4, mContext.getResources().getColor(android.R.color.holo_green_light));
-            mVisiblePaddingTop = (int)typedArray.getDimension(7, 0);
-            mVisiblePaddingBottom = (int)typedArray.getDimension(8, 0);
+            mUnitNumber = typedArray.getInteger(R.styleable.WheelView_unitNumber, 1);
+            mSelectedTextSize = typedArray.getDimension(R.styleable.WheelView_selectedTextSize, 0);
+            mNormalTextSize = typedArray.getDimension(R.styleable.WheelView_normalTextSize, 0);
+            Drawable focusDrawable = typedArray.getDrawable(R.styleable.WheelView_focusImage);              
+            mSelectedTextColor = typedArray.getColor(R.styleable.WheelView_selectedTextColor, mContext.getResources().getColor(android.R.color.holo_red_light));
+            mNormalTextColor = typedArray.getColor(R.styleable.WheelView_normalTextColor, mContext.getResources().getColor(android.R.color.holo_purple));
+            mHighlightTextColor = typedArray.getColor(R.styleable.WheelView_highlightTextColor, mContext.getResources().getColor(android.R.color.holo_green_light));
+            mVisiblePaddingTop = (int)typedArray.getDimension(R.styleable.WheelView_visiblePaddingTop, 0);
+            mVisiblePaddingBottom = (int)typedArray.getDimension(R.styleable.WheelView_visiblePaddingBottom, 0);
             typedArray.recycle();
             //keep unit number odd
             if(mUnitNumber%2 != 1) {
