@@ -86,7 +86,7 @@ public abstract class BaseHorizontalActivity extends BaseActivity {
         });
         mHorizontalScrollView.setArrowView(mArrowView);
 
-        mContentView = (View) findViewById(R.id.hor_content_layout);
+        mContentView = findViewById(R.id.hor_content_layout);
 
         // Runs last because it resizes mContentView, which is looked up just above.
         initContentView();

@@ -62,8 +62,8 @@ public class LiveListActivity extends BaseListHorActivity {
      * 初始化左边列表
      */
     private void initListView() {
-        int height = (int) getResources().getDimensionPixelSize(R.dimen.live_guide_left_memu_height);
-        int topMargin = (int) getResources().getDimensionPixelSize(R.dimen.live_guide_left_memu_top_margin);
+        int height = getResources().getDimensionPixelSize(R.dimen.live_guide_left_memu_height);
+        int topMargin = getResources().getDimensionPixelSize(R.dimen.live_guide_left_memu_top_margin);
         setListViewParams(height, topMargin);
         // 左侧列表点击监听,启动对应的Fragment
         mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {

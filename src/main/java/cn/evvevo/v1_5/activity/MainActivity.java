@@ -190,7 +190,7 @@ public class MainActivity extends BaseActivity implements
 				recommendFragment = (RecommendFragment) mContentAdapter
 						.getItem(0);
 				liveFragment = (LiveFragment) mContentAdapter.getItem(2);
-				LaunchBaseFragment fragment = (LaunchBaseFragment) mContentAdapter
+				LaunchBaseFragment fragment = mContentAdapter
 						.getItem(lastSelectPagePosition);
 				if (null != fragment) {
 					fragment.refreshItemFocus();
@@ -462,7 +462,7 @@ public class MainActivity extends BaseActivity implements
 					if ((keyCode == KeyEvent.KEYCODE_DPAD_DOWN && pageChange)
 							|| lastSelectPagePosition == 3) {
 						Log.d(TAG, "@onKey: into..");
-						LaunchBaseFragment fragment = (LaunchBaseFragment) mContentAdapter
+						LaunchBaseFragment fragment = mContentAdapter
 								.getItem(lastSelectPagePosition);
 						fragment.moveToLeft();
 						pageChange = false;
@@ -576,7 +576,7 @@ public class MainActivity extends BaseActivity implements
 			// Focusing a title switches the pager to the matching page.
 			mContentPagerView.setCurrentItem(index);
 			if (mContentAdapter != null) {
-				LaunchBaseFragment fragment = (LaunchBaseFragment) mContentAdapter
+				LaunchBaseFragment fragment = mContentAdapter
 						.getItem(index);
 				// Page 3 is skipped, since only the other pages are scrolled back via
 				// tab_scroll_view.

@@ -355,7 +355,7 @@ public class SearchVideoActivity extends BaseHorizontalActivity implements
             datas.putInt("extra_search_key_come_from", comeFrom);
             datas.putString("extra_search_key", key);
             datas.putInt("extra_search_type", type);
-            f = (SmartBaseFragment) mFragmentAdapter
+            f = mFragmentAdapter
                     .getFragment(VIDEO_FRAGMENT);
 
             // A fragment that already exists and is current is updated in place rather than shown
@@ -370,7 +370,7 @@ public class SearchVideoActivity extends BaseHorizontalActivity implements
 
             mTvSearchKey.setText(key);
         } else {
-            f = (SmartBaseFragment) mFragmentAdapter
+            f = mFragmentAdapter
                     .getFragment(RECOMMAND_FRAGMENT);
             // 关键词为空，则跳转至热词说明处
             if (f == null
@@ -382,7 +382,7 @@ public class SearchVideoActivity extends BaseHorizontalActivity implements
             }
 
             // 清空已搜到的数据
-            f = (SmartBaseFragment) mFragmentAdapter
+            f = mFragmentAdapter
                     .getFragment(VIDEO_FRAGMENT);
             // The fragment stored under VIDEO_FRAGMENT is only ever created as
             // SearchVideoFragment, so this cast holds.

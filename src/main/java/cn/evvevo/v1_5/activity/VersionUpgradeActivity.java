@@ -132,13 +132,13 @@ public class VersionUpgradeActivity extends BaseActivity implements
     protected void initUI() {
         super.initUI();
         mFlowView = (FlowView) findViewById(R.id.flow_view);
-        mContentLayout = (View) findViewById(R.id.content_layout);
+        mContentLayout = findViewById(R.id.content_layout);
         mProgress = (ImageView)findViewById(R.id.check_progress);
         mProgressDrawable = (AnimationDrawable) getResources().getDrawable(R.drawable.upgrade_progress_indeterminate_bg);
-        mLoadingLayout = (View)findViewById(R.id.loading_layout);
+        mLoadingLayout = findViewById(R.id.loading_layout);
         mCurrentVersionText = (StyledTextView)findViewById(R.id.current_version);
         mCheckVersionTipText = (StyledTextView)findViewById(R.id.check_version_tip);
-        mContent = (View)findViewById(R.id.content);
+        mContent = findViewById(R.id.content);
         mContentNewVersionText =  (StyledTextView)findViewById(R.id.content_new_version);
         mContentCurrentVersionText =  (StyledTextView)findViewById(R.id.content_current_version);
         mScrollView = (ScrollView)findViewById(R.id.scroll_view);

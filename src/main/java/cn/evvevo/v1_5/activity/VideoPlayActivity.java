@@ -1125,7 +1125,7 @@ public class VideoPlayActivity extends BaseActivity implements SurfaceHolder.Cal
 				if (!seekFlag) {
 					// A new slide starts from the current position in whole seconds. While
 					// seekFlag is set, the accumulated target is kept.
-					mCurrentDuration = (int) (mMediaPlayer.getCurrentPosition() / 1000);
+					mCurrentDuration = mMediaPlayer.getCurrentPosition() / 1000;
 				}
 				showPropertyName(distance);
 				mVideoPropertyLayout.setVisibility(View.VISIBLE);
@@ -2081,7 +2081,7 @@ public class VideoPlayActivity extends BaseActivity implements SurfaceHolder.Cal
 	 */
 	private void showBuyFailDialog(String msg, int currentPoint, int needPoint) {
 		int hightlightColor = getResources().getColor(R.color.hightlight_text_color);
-		String content = String.format((String) msg, needPoint, currentPoint);
+		String content = String.format(msg, needPoint, currentPoint);
 		int startIndex = content.indexOf(String.valueOf(needPoint));
 		SpannableStringBuilder style = new SpannableStringBuilder(content);
 		style.setSpan(new ForegroundColorSpan(hightlightColor), startIndex, String.valueOf(needPoint).length()

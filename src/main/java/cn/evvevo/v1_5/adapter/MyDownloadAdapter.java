@@ -76,7 +76,7 @@ public class MyDownloadAdapter extends BaseAdapter {
         if(videoGroup.isDrama()){
             holder.gridItemView.setLabel(mContext.getString(R.string.my_download_lable, String.valueOf(videoGroup.getChildCount())));
         }else {
-            holder.gridItemView.setLabel(((VideoChild) videoGroup.getChildren().get(0)).getDuration());
+            holder.gridItemView.setLabel(videoGroup.getChildren().get(0).getDuration());
         }
         
         holder.gridItemView.loadImage(CommonUtils.fixImageRequestUrl("media.example", 

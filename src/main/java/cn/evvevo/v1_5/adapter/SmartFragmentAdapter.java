@@ -139,7 +139,7 @@ public class SmartFragmentAdapter {
             Log.e(TAG, "fatal error,no fragment match tag[ " + fragmentTag + " ]!");
             throw new IllegalArgumentException("fragmentTag");
         }
-        return (SmartBaseFragment) SmartBaseFragment.instantiate(mActivity, fItem.mName, fItem.mArgs);
+        return SmartBaseFragment.instantiate(mActivity, fItem.mName, fItem.mArgs);
     }
 
     private FragmentItem collectIntoMap(String fragmentTag, String fname, Bundle args) {

@@ -61,12 +61,12 @@ public class AccountExplainFragment extends Fragment implements DpadListener, Ht
         if (pr != null) {
             title = pr.getTitle();
             for (int i = 0; i < pr.getGroups().size(); i++) {
-                ExplainGroup eg = (ExplainGroup) pr.getGroups().get(i);
+                ExplainGroup eg = pr.getGroups().get(i);
                 childItems.add(eg.getTitle());
                 childItems.add(eg.getContent());
                 for (int j = 0; j < eg.getItems().size(); j++) {
-                    childItems.add(((ExplainItem) eg.getItems().get(j)).getTitle());
-                    childItems.add(((ExplainItem) eg.getItems().get(j)).getContent());
+                    childItems.add(eg.getItems().get(j).getTitle());
+                    childItems.add(eg.getItems().get(j).getContent());
                 }
             }
         }
@@ -144,7 +144,7 @@ public class AccountExplainFragment extends Fragment implements DpadListener, Ht
                     // The description is the first child, ahead of the numbered records.
                     childItems.add(pointRule);
                     for (int i = 0; i < result.getRecordInfo().getItems().size(); i++) {
-                        RecordItem ri = (RecordItem) result.getRecordInfo().getItems().get(i);
+                        RecordItem ri = result.getRecordInfo().getItems().get(i);
                         // Builds a line like "1、name\t\t\t20分\t\t\ttime". Missing points or time
                         // leave an empty field, so the tab separators stay in place.
                         content = new StringBuffer()

@@ -69,7 +69,7 @@ public class LiveGuideFragment extends FullBaseFragment {
 		mLoadingPb.setVisibility(View.VISIBLE);
 		setMainTitle(R.string.live_guide_main_title);
 		PullToRefreshGridView mShowList = (PullToRefreshGridView) mRootView.findViewById(R.id.gv_programs);
-		gridView = (GridView)mShowList.getRefreshableView();
+		gridView = mShowList.getRefreshableView();
 		gridView.setOnItemClickListener(new LiveGuideItemClickListener(this));
 		gridView.setOnFocusChangeListener(new LiveGuideFocusChangeListener(this));
         // Small screens get a fixed grid size from dimensions. New params are made when the grid

@@ -150,7 +150,7 @@ public class MyHistoryFragment extends FullBaseFragment {
      */
     private void initTitle() {
         setTitle(getString(R.string.my_video_title), getString(R.string.my_history_title_empty), null);
-        mTitleMenu = (View) mRootView.findViewById(R.id.text_title_menu);
+        mTitleMenu = mRootView.findViewById(R.id.text_title_menu);
     }
 
     /**
@@ -158,7 +158,7 @@ public class MyHistoryFragment extends FullBaseFragment {
      */
     private void initHistoryView() {
         // 历史记录
-        mHistoryLayout = (View) mRootView.findViewById(R.id.my_history_layout);
+        mHistoryLayout = mRootView.findViewById(R.id.my_history_layout);
         PullToRefreshGridView ptrGridView = (PullToRefreshGridView) mRootView
                 .findViewById(R.id.my_history_grid);
         mGridView = ptrGridView.getRefreshableView();
@@ -189,7 +189,7 @@ public class MyHistoryFragment extends FullBaseFragment {
      */
     private void initRecommendView() {
         // 推荐
-        mRecommendLayout = (View) mRootView.findViewById(R.id.my_recommend_layout);
+        mRecommendLayout = mRootView.findViewById(R.id.my_recommend_layout);
         mHorListView = (MetroRecyclerView) mRootView
                 .findViewById(R.id.my_recommend_hor);
 

@@ -156,7 +156,7 @@ public class VodVideoFragment extends FullBaseFragment implements OnItemClickLis
         public void onPullUpToRefresh(PullToRefreshBase<GridView> refreshView) {
             // Pull-up passes the number of loaded items. The handler turns that into the next page
             // number, or reports that everything is loaded.
-            BaseHandler handler = (BaseHandler) mHandlerMap.get(mCurHandlerKey);
+            BaseHandler handler = mHandlerMap.get(mCurHandlerKey);
             if (null != handler) {
                 handler.updatePageNo(handler.getVideoBriefs().size());
             }

@@ -71,7 +71,7 @@ public abstract class BaseJsonResult<T extends BaseJsonData> extends BaseResult 
 
             // When the status check is off, a body of JSON null gives null here, so
             // parseJsonResponse must accept null.
-            baseJsonData = (T) gson.fromJson(json, clazz);
+            baseJsonData = gson.fromJson(json, clazz);
             if (baseJsonData != null)
                 Log.d("BaseJsonResult", clazz + " msg:" + baseJsonData.getMsg());
         }

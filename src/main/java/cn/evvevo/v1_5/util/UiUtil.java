@@ -47,7 +47,7 @@ public class UiUtil {
 	public static void setTextViewForegroundColor(TextView textView,
 			int color, int startIndex, int endIndex) {
 		// Only the plain characters are kept, so any spans already on the TextView are dropped.
-		String sText = (String) textView.getText().toString();
+		String sText = textView.getText().toString();
 
 		SpannableStringBuilder ssb = new SpannableStringBuilder(sText);
 		ForegroundColorSpan fcs = new ForegroundColorSpan(color);

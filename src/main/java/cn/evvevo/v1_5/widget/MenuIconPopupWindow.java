@@ -103,7 +103,7 @@ public class MenuIconPopupWindow {
                 convertView = LayoutInflater.from(mContext).inflate(R.layout.v2_menu_icon_pop_item, null);
                 viewHolder = new ViewHolder();
                 viewHolder.img = (ImageView) convertView.findViewById(R.id.menu_icon_pop_item_img);
-                viewHolder.top = (View) convertView.findViewById(R.id.line_top);
+                viewHolder.top = convertView.findViewById(R.id.line_top);
                 convertView.setTag(viewHolder);
             } else viewHolder = (ViewHolder) convertView.getTag();
             viewHolder.img.setBackgroundResource(mDataList.get(pos));

@@ -284,7 +284,7 @@ public class MetroGridView extends CreatedFrameLayout{
 		}
 		// Scrolls back from the current offset to 0 over SCROLL_DURATION, driven frame by frame by
 		// computeScroll.
-		mScroller.startScroll(0, getScrollY(), 0,(int)(-getScrollY()), SCROLL_DURATION);
+		mScroller.startScroll(0, getScrollY(), 0,-getScrollY(), SCROLL_DURATION);
 	}
 	
 	/**

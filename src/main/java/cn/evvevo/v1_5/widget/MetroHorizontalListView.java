@@ -791,10 +791,10 @@ public class MetroHorizontalListView extends CreatedFrameLayout {
         layoutHeight = getLayoutParams().height;
         layoutWidth = getLayoutParams().width;
         if (layoutHeight <= 0) {
-            layoutHeight = (int) getResources().getDimensionPixelOffset(R.dimen.screen_heigth);
+            layoutHeight = getResources().getDimensionPixelOffset(R.dimen.screen_heigth);
         }
         if (layoutWidth <= 0) {
-            layoutWidth = (int) getResources().getDimensionPixelOffset(R.dimen.screen_width);
+            layoutWidth = getResources().getDimensionPixelOffset(R.dimen.screen_width);
         }
         if (mScaleable || mScaleSelf) {
             // Keeps room for the enlarged item at both ends.

@@ -905,7 +905,7 @@ public class MetroListView extends CreatedFrameLayout {
 		// With height 1080, a 216 px item and 20 px spacing, scaling leaves 1080 - 21 = 1059. That
 		// gives 1059 / 236 = 4 rows, and the remainder of 115 is too short for a fifth row.
 		// loadCount is then 5, one cached row below.
-		visibleCount = (int) totalHeight / (mItemHeight + mItemRowSpace);
+		visibleCount = totalHeight / (mItemHeight + mItemRowSpace);
 		Log.d("MetroListView","pageItemTotal1:"+visibleCount+" mItemHeight:"+mItemHeight+" mItemSpace:"+mItemRowSpace);
 		
 		int surplus = (totalHeight % (mItemHeight + mItemRowSpace));

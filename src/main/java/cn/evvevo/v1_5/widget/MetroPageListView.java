@@ -106,15 +106,15 @@ public class MetroPageListView extends FrameLayout {
 			TypedArray arr = context.obtainStyledAttributes(attrs,
 					R.styleable.MetroGridView);
 			mSelector = arr.getDrawable(R.styleable.MetroGridView_selector);
-			mItemWidth = (int) arr.getDimensionPixelSize(R.styleable.MetroGridView_itemWidth, 216);
-			mItemHeight = (int) arr.getDimensionPixelSize(R.styleable.MetroGridView_itemHeight, 216);
-			mItemSpace = (int) arr.getDimensionPixelSize(R.styleable.MetroGridView_itemSpace, 0);
-			mItemRowSpace = (int) arr.getDimensionPixelSize(R.styleable.MetroGridView_itemRowSpace, 0);
-			mItemSpace = (int) arr.getDimensionPixelSize(R.styleable.MetroGridView_itemSpace, 0);
+			mItemWidth = arr.getDimensionPixelSize(R.styleable.MetroGridView_itemWidth, 216);
+			mItemHeight = arr.getDimensionPixelSize(R.styleable.MetroGridView_itemHeight, 216);
+			mItemSpace = arr.getDimensionPixelSize(R.styleable.MetroGridView_itemSpace, 0);
+			mItemRowSpace = arr.getDimensionPixelSize(R.styleable.MetroGridView_itemRowSpace, 0);
+			mItemSpace = arr.getDimensionPixelSize(R.styleable.MetroGridView_itemSpace, 0);
 
 			mUseAnim = arr.getBoolean(R.styleable.MetroGridView_animable, true);
-			mLeftStart = (int) arr.getDimensionPixelSize(R.styleable.MetroGridView_leftStartPos, 0);
-			mTopStart = (int) arr.getDimensionPixelSize(R.styleable.MetroGridView_topStartPos, 0);
+			mLeftStart = arr.getDimensionPixelSize(R.styleable.MetroGridView_leftStartPos, 0);
+			mTopStart = arr.getDimensionPixelSize(R.styleable.MetroGridView_topStartPos, 0);
 			mScaleable = arr.getBoolean(R.styleable.MetroGridView_scaleable, true);
 			arr.recycle();
 		}

@@ -21,8 +21,8 @@ public class T9PopupWindow extends PopupWindow implements View.OnClickListener,V
     public T9PopupWindow(Context context) {
         mContext = context;
         
-        int width = (int) mContext.getResources().getDimensionPixelSize(R.dimen.width_t9pop_window);
-        int height = (int) mContext.getResources().getDimensionPixelSize(R.dimen.height_t9pop_window);
+        int width = mContext.getResources().getDimensionPixelSize(R.dimen.width_t9pop_window);
+        int height = mContext.getResources().getDimensionPixelSize(R.dimen.height_t9pop_window);
         setWidth(width);
         setHeight(height);
 

@@ -261,10 +261,10 @@ public class TagDraweeView extends SimpleDraweeView{
 		// The flag is cleared so the tag is not drawn over the new image until its final image is
 		// set. setOldController lets Fresco reuse the current controller.
 		mDataLoaded = false;
-		PipelineDraweeControllerBuilder controller = ((PipelineDraweeControllerBuilder) Fresco
+		PipelineDraweeControllerBuilder controller = Fresco
 				.newDraweeControllerBuilder()
 				.setUri(uri)
-				.setOldController(getController()))
+				.setOldController(getController())
 				.setControllerListener(listener);
 		setController(controller.build());
 	}

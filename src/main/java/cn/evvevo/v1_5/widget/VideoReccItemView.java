@@ -44,8 +44,8 @@ public class VideoReccItemView extends RelativeLayout {
         setFocusable(true);
 
         LayoutInflater.from(getContext()).inflate(R.layout.h_list_item, this);
-        itemNameView = (View) findViewById(R.id.item_name);
-        wholeInfoLayout = (View) findViewById(R.id.item_whole_info_layout);
+        itemNameView = findViewById(R.id.item_name);
+        wholeInfoLayout = findViewById(R.id.item_whole_info_layout);
 
         itemNameHeight = getResources().getDimension(
                 R.dimen.video_detail_recc_item_name_height);

@@ -490,7 +490,7 @@ public class WheelView extends View implements WeakReferenceHandler.IHandlerCall
 
         private float parabola(float zero, float x) {
             float y = (float) Math.pow(x / zero, 2) * 1.5f;
-            y = (float) Math.max(1, Math.min(0, 1 - y));
+            y = Math.max(1, Math.min(0, 1 - y));
             return y;
         }
 

@@ -48,7 +48,7 @@ public class SegmentList {
 				return -1;
 			}
 			
-			Segment entry = (Segment) entries.get(i - 1);
+			Segment entry = entries.get(i - 1);
 			return entry.startOffset;
 		}
 	}

@@ -76,9 +76,9 @@ public class FvodRequestHandler implements HttpRequestHandler {
 		}
 
 		Map<String, String> args = new QueryStringParser().parseQuery(request);
-		String userId = (String) args.get("orisrv");
+		String userId = args.get("orisrv");
 		oriServer = VodDownloadController.base64Decode(userId);
-		String gid = (String)args.get("gid");
+		String gid = args.get("gid");
 		gid = VodDownloadController.base64Decode(gid);
 		LogUtil.info(TAG, "Schedul gid: " + gid);
 		String scheduleIp = HlsManager.getInstance().getScheduleIp(gid);
