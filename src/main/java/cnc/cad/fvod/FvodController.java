@@ -242,13 +242,12 @@ public class FvodController implements MessageListener{
 		
 		ResponseHeaders headers;
 		CacheEntry entry;
-		CacheEntry oldEntry;
 		long contentLength = -1;
 		if(!started || originChanged) {
 			headers = fetchHeaders(request);
 			entry = new CacheEntry();
 			entry.setDate(new Date());
-			oldEntry = (CacheEntry) registry.put(request.url, entry);
+			registry.put(request.url, entry);
 			
 			if(headers == null){
 				ErrorReporter.reportMediaLengthFailed();

@@ -4,9 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import cnc.cad.h2p.AppContext;
-import cnc.cad.h2p.P2pState;
 import cnc.cad.logging.RunningLog;
-import cnc.cad.logging.StatsRecord;
 
 /**
  * Codes are grouped by area: 1xx media and internal, 2xx scheduling, 3xx M3u8 and Ts, 4xx vod.
@@ -33,7 +31,6 @@ public final class ErrorReporter {
 	 * receivers must read those keys.
 	 */
 	public static void sendError(Context context, int errCode, String errMsg) {
-		StatsRecord stats = P2pState.stats;
 		
 		RunningLog.writeLine(new StringBuffer()
 				.append("error_code\t")

@@ -120,7 +120,6 @@ public class LiveProgramActivity extends BaseActivity implements
 
 	@Override
 	public final void onItemFocus(View itemView, View listView, int position) {
-		String s = "onItemFocus:" + position;
 		// Moving to another category hides the grid and shows loading until the programs arrive.
 		if (position != selectedCategory) {
 			mLoadingPb.setVisibility(View.VISIBLE);
@@ -139,7 +138,6 @@ public class LiveProgramActivity extends BaseActivity implements
 	}
 
 	private void loadPrograms(String channelId) {
-		String s = "getProgramData:" + channelId;
 		// Any earlier program request is cancelled before the new one starts.
 		mTaskDispatcher.cancel(programRequestId);
 		ChannelProgramRequest task = new ChannelProgramRequest(mContext, new ChannelProgramResult(mContext),
@@ -183,7 +181,6 @@ public class LiveProgramActivity extends BaseActivity implements
 			programs = ((ChannelProgramResult) response).getChannelPrograms();
 			// A null program list keeps the grid's old contents, but loading still ends.
 			if (programs != null) {
-				String s = "program size:" + programs.size();
 				programAdapter.setData(programs);
 				programAdapter.notifyDataSetChanged();
 			}

@@ -14,7 +14,6 @@ import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
-import android.widget.ScrollView;
 import android.widget.TextView;
 
 import cn.evvevo.mobile.R;
@@ -282,7 +281,6 @@ public class RegisterFinalActivity extends BaseActivity implements View.OnClickL
 
 			}
 		});
-		ScrollView view = (ScrollView) registerAgreeDialog.findViewById(R.id.statement_content);
 		// A transparent window background, and the width and height set below, make the agreement
 		// dialog cover the full display.
 		registerAgreeDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));

@@ -112,7 +112,6 @@ public class RemoteDeviceControlHelper {
 
                     @Override
                     public void received(ActionInvocation actionInvocation, int currentVolume) {
-                        String msg = "getVolume received:" + currentVolume;
                     }
 
                     @Override
@@ -148,7 +147,6 @@ public class RemoteDeviceControlHelper {
 
                     @Override
                     public void received(ActionInvocation actionInvocation, boolean currentMute) {
-                        String msg = "getmute received:" + currentMute;
                     }
 
                     @Override

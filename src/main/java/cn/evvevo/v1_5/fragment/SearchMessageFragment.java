@@ -61,7 +61,6 @@ public class SearchMessageFragment extends FullBaseFragment {
 	public final void onUpdate() {
 		Bundle data = mArgs;
 		if (null != data) {
-			int msgType = data.getInt("extra_message_type");
 			String msg = data.getString("extra_message_text",
 					getActivity().getResources().getString(R.string.search_no_result));
 			messageText.setText(msg);

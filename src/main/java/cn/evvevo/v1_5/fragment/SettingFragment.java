@@ -132,7 +132,6 @@ public class SettingFragment extends LaunchBaseFragment {
 						homeItem.position=Utils.getUmengStatLaunchBlockPosition(3, i);//get the position 
 						blockView.setData(homeSpace);
 						blockView.fillData();
-						int id=blockView.getId();
 					}
 				}
 				aboutBlcok.setVersionName(CommonUtils.getAppVersionName(mActivity));

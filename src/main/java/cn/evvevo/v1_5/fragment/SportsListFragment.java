@@ -357,7 +357,6 @@ public class SportsListFragment extends FullBaseFragment {
                     updateTime = System.currentTimeMillis();
                 }
             } else {
-                int startIndex = videolist.size();
                 videolist.addAll(pageData.getVideoList());
                 adapter.notifyDataSetChanged();
                 mVideoPtrGridView.onRefreshComplete();

@@ -40,7 +40,6 @@ public class LiveProgramBookingService extends Service{
 	}
 	
 	public final void setProgram(int taskId, ChannelProgram program) {
-		String msg = "@setLiveProgram:" + program;
 		if (programs != null && taskId < 4) {
 			programs[taskId] = program;
 		}

@@ -21,7 +21,6 @@ import cnc.cad.h2p.p2p.P2PDownloader;
 import cnc.cad.httpserver.service.WsStateService;
 import cnc.cad.util.ChunkFileStore;
 import cnc.cad.logging.LogUtil;
-import cnc.cad.logging.StatsRecord;
 
 import java.io.File;
 import java.io.UnsupportedEncodingException;
@@ -101,7 +100,6 @@ public class VodDownloadController implements ReportListener {
       this.playPosReceiver = new PlayPosReceiver(this);
       this.contentLength = contentLength;
       this.vodFile = vodFile;
-      StatsRecord statsRecord = P2pState.stats;
       this.fileName = getFileNameFromUrl(this.vodFile, false);
       this.cachePath = StoragePaths.mediaDir + this.fileName;
       this.cacheFile = new File(this.cachePath);
@@ -116,7 +114,6 @@ public class VodDownloadController implements ReportListener {
          String sdPath = Environment.getExternalStorageDirectory().getPath();
          StatFs statFs = new StatFs(sdPath);
          long blockSize = (long)statFs.getBlockSize();
-         long totalBlocks = (long)statFs.getBlockCount();
          long availableBlocks = (long)statFs.getAvailableBlocks();
          this.freeSpace = availableBlocks * blockSize;
       }
@@ -239,10 +236,8 @@ public class VodDownloadController implements ReportListener {
       this.cacheStore.submitBlockTask(this.vodFile, blockIdx, this.cacheFile);
       p2pBlocks.remove(blockIdx);
       httpBlocks.add(blockIdx);
-      StatsRecord statsRecord = P2pState.stats;
-      ++statsRecord.packetLoss;
-      statsRecord = P2pState.stats;
-      ++statsRecord.frameCount;
+      ++P2pState.stats.packetLoss;
+      ++P2pState.stats.frameCount;
    }
 
    // Counts the blocks from the current one needed to cover 25 s of MP4 data.
@@ -304,9 +299,8 @@ public class VodDownloadController implements ReportListener {
     */
    final int nextDownloadingBlock(int blockNo) {
       try {
-         int nearest = 2147483647;
-         HashSet bs = downloadingBlocks;
-         Iterator it = bs.iterator();
+         int nearest = Integer.MAX_VALUE;
+         Iterator it = downloadingBlocks.iterator();
 
          while(it.hasNext()) {
             Integer val = (Integer)it.next();
@@ -400,7 +394,6 @@ public class VodDownloadController implements ReportListener {
       (new Thread(new CacheDeleter(this, channelId))).start();
       this.contentLength = len;
       this.vodFile = newFile;
-      StatsRecord statsRecord = P2pState.stats;
       this.fileName = getFileNameFromUrl(this.vodFile, false);
       this.cachePath = StoragePaths.mediaDir + this.fileName;
       LogUtil.debug("VodDownloadController", "switchVodFile - H2pState.LogInfo.channel :" + P2pState.stats.serverIp);
@@ -474,22 +467,14 @@ public class VodDownloadController implements ReportListener {
       this.lastSuccessCount = 0;
       this.running = true;
       this.idleCount = 0;
-      StatsRecord statsRecord = P2pState.stats;
-      statsRecord.errorCode = 0;
-      statsRecord = P2pState.stats;
-      statsRecord.retryCount = 0;
-      statsRecord = P2pState.stats;
-      statsRecord.segmentCount = 0;
-      statsRecord = P2pState.stats;
-      statsRecord.segmentIndex = 0;
-      statsRecord = P2pState.stats;
-      statsRecord.bitrate = 0;
-      statsRecord = P2pState.stats;
-      statsRecord.width = 0;
-      statsRecord = P2pState.stats;
-      statsRecord.height = 0;
-      statsRecord = P2pState.stats;
-      statsRecord.frameCount = 0;
+      P2pState.stats.errorCode = 0;
+      P2pState.stats.retryCount = 0;
+      P2pState.stats.segmentCount = 0;
+      P2pState.stats.segmentIndex = 0;
+      P2pState.stats.bitrate = 0;
+      P2pState.stats.width = 0;
+      P2pState.stats.height = 0;
+      P2pState.stats.frameCount = 0;
    }
 
    /**
@@ -514,15 +499,14 @@ public class VodDownloadController implements ReportListener {
          ++ms;
       }
 
-      StatsRecord statsRecord = P2pState.stats;
       // p2pCount keeps the largest run seen; timeoutCount keeps the smallest, with 0 meaning
       // unset.
-      if(count > statsRecord.p2pCount) {
-         statsRecord.p2pCount = count;
+      if(count > P2pState.stats.p2pCount) {
+         P2pState.stats.p2pCount = count;
       }
 
-      if(statsRecord.timeoutCount == 0 || statsRecord.timeoutCount > count) {
-         statsRecord.timeoutCount = count;
+      if(P2pState.stats.timeoutCount == 0 || P2pState.stats.timeoutCount > count) {
+         P2pState.stats.timeoutCount = count;
       }
 
       return count;
@@ -859,13 +843,11 @@ public class VodDownloadController implements ReportListener {
          // header is parsed on its own thread.
          if(blockNo == 0) {
             byte[] buf = new byte[20];
-            ChunkFileStore chunkFileStore = this.chunkStore;
             String headPath = this.cachePath + "0";
             int readLen = ChunkFileStore.readFile(headPath, buf, 0L, buf.length);
             if(readLen == -1) {
                LogUtil.error("VodDownloadController", "BlockNo 0 : read head file for type prase error, len:" + readLen);
             } else {
-               MediaTransform transform = this.mediaTransform;
                this.mediaType = MediaTransform.detectFormat(buf);
                if(this.mediaType == 0) {
                   this.headerPending = true;
@@ -881,19 +863,14 @@ public class VodDownloadController implements ReportListener {
 
          // A block fetched over http is announced to p2p so peers can obtain it.
          if(this.httpBlocks.contains(blockNo)) {
-            String cachePath1 = P2pState.stats.serverIp;
-            this.p2pDownloader.markFileHave(cachePath1, blockNo);
+            this.p2pDownloader.markFileHave(P2pState.stats.serverIp, blockNo);
             ++this.httpSuccessCount;
-            StatsRecord statsRecord = P2pState.stats;
-            ++statsRecord.segmentIndex;
-            statsRecord = P2pState.stats;
-            ++statsRecord.prefetchCount;
+            ++P2pState.stats.segmentIndex;
+            ++P2pState.stats.prefetchCount;
          } else if(this.p2pBlocks.contains(blockNo)) {
             ++this.p2pSuccessCount;
-            StatsRecord statsRecord = P2pState.stats;
-            ++statsRecord.width;
-            statsRecord = P2pState.stats;
-            ++statsRecord.cacheMisses;
+            ++P2pState.stats.width;
+            ++P2pState.stats.cacheMisses;
          }
       } else {
          LogUtil.debug("VodDownloadController", "onDownloadSuccess :return, " + cachePath + "  " + this.cachePath + " " + this.fileName);
@@ -921,16 +898,12 @@ public class VodDownloadController implements ReportListener {
       } else if(this.blockStates[blockNo] == 0) {
          // A failed p2p block falls back to http; it stays in downloadingBlocks.
          if(this.p2pBlocks.contains(blockNo)) {
-            StatsRecord statsRecord = P2pState.stats;
-            ++statsRecord.height;
-            statsRecord = P2pState.stats;
-            ++statsRecord.reconnectCount;
+            ++P2pState.stats.height;
+            ++P2pState.stats.reconnectCount;
             this.forceHttpDownload(blockNo);
          } else if(this.httpBlocks.contains(blockNo)) {
-            StatsRecord statsRecord = P2pState.stats;
-            ++statsRecord.bitrate;
-            statsRecord = P2pState.stats;
-            ++statsRecord.cacheHits;
+            ++P2pState.stats.bitrate;
+            ++P2pState.stats.cacheHits;
             // A first http failure is retried once on the alternate executor; a later failure only
             // marks it -2.
             this.blockStates[blockNo] = -1;

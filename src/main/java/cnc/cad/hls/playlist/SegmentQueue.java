@@ -52,7 +52,7 @@ public class SegmentQueue extends SegmentList {
 	public final Segment getStartSegment() {
 		Segment seg = null;
 		synchronized (entries) {
-			int pos = this.pos, start = computeStartIndex();
+			int start = computeStartIndex();
 			int sz = entries.size();
 			if (start >= 0 && start < sz) {
 				seg = entries.get(start);
@@ -109,7 +109,7 @@ public class SegmentQueue extends SegmentList {
 	public final String buildPlaylist(boolean isForTest) {
 		String info = null;
 		synchronized (entries) {
-			int pos = this.pos, start = computeStartIndex();
+			int start = computeStartIndex();
 			int sz = entries.size();
 			if (start < 0) {
 				// Waiting for a start is reported at most once per 30 s. The key is refreshed

@@ -2,7 +2,6 @@ package cnc.cad.httpserver.service;
 
 import android.app.Service;
 import android.content.Intent;
-import android.os.Build;
 import android.os.Environment;
 import android.os.IBinder;
 import android.provider.Settings;
@@ -70,10 +69,6 @@ public class WsStateService extends Service implements StateCallback {
 		super.onCreate();
 		ServerManager.start(this, this);
 		P2pState.stats = new StatsRecord();
-		String product = Build.PRODUCT;
-		String cpuAbi = Build.CPU_ABI;
-		String hardware = Build.HARDWARE;
-		int sdkInt = Build.VERSION.SDK_INT;
 		P2pState.stats.clientIp = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
 		P2pState.stats.peerId = "V2.2.7";
 		// At most two one-shot cleanups run at once, and further ones queue.
