@@ -17,34 +17,33 @@ final class ReportTask extends TimerTask {
     {
     	final StatsRecord rec = P2pState.stats;
     	final StringBuffer sb = new StringBuffer();
-        // Thirteen columns in this order: name, sequence, durationMs, 0, okCount, 0, timeoutCount,
-        // p2pCount, 0, totalBytes, remark, priority, 0.
+        // Thirteen columns in this order: name, sequence, durationMs, 0, okCount, 0, periodMinBuffered,
+        // periodMaxBuffered, 0, lastHttpDataSize, remark, priority, 0.
         sb.append("player-status\t")
           .append((new StringBuilder(String.valueOf(rec.sequence++))).append("\t").toString())
           .append((new StringBuilder(String.valueOf(rec.durationMs))).append("\t").toString())
           .append((new StringBuilder(String.valueOf(0))).append("\t").toString())
           .append((new StringBuilder(String.valueOf(rec.okCount))).append("\t").toString())
           .append((new StringBuilder(String.valueOf(0))).append("\t").toString())
-          .append((new StringBuilder(String.valueOf(rec.timeoutCount))).append("\t").toString())
-          .append((new StringBuilder(String.valueOf(rec.p2pCount))).append("\t").toString())
+          .append((new StringBuilder(String.valueOf(rec.periodMinBuffered))).append("\t").toString())
+          .append((new StringBuilder(String.valueOf(rec.periodMaxBuffered))).append("\t").toString())
           .append((new StringBuilder(String.valueOf(0))).append("\t").toString())
-          .append((new StringBuilder(String.valueOf(rec.totalBytes))).append("\t").toString())
+          .append((new StringBuilder(String.valueOf(rec.lastHttpDataSize))).append("\t").toString())
           .append((new StringBuilder(String.valueOf(rec.remark))).append("\t").toString())
           .append((new StringBuilder(String.valueOf(rec.priority))).append("\t").toString())
           .append(0);
         RunningLog.writeLine(sb.toString(), 1);
-        // Only the counters are reset. sequence, totalBytes, remark and priority carry over into
+        // Only the counters are reset. sequence, lastHttpDataSize, remark and priority carry over into
         // the next line.
-        final StatsRecord resetRec = P2pState.stats;
-        resetRec.okCount = 0;
-        resetRec.timeoutCount = 0;
-        resetRec.p2pCount = 0;
-        resetRec.cdnCount = 0;
-        resetRec.prefetchCount = 0;
-        resetRec.cacheHits = 0;
-        resetRec.cacheMisses = 0;
-        resetRec.reconnectCount = 0;
-        resetRec.packetLoss = 0;
+        rec.okCount = 0;
+        rec.periodMinBuffered = 0;
+        rec.periodMaxBuffered = 0;
+        rec.cdnCount = 0;
+        rec.prefetchCount = 0;
+        rec.cacheHits = 0;
+        rec.cacheMisses = 0;
+        rec.reconnectCount = 0;
+        rec.periodForcedHttpCount = 0;
         RunningLog.uploadLog();
     }
 }

@@ -81,31 +81,30 @@ final class SocketReaderThread extends Thread {
 							} else if (itemString[0].equals("mh")){
 								P2pState.mediaHealthy = Integer.valueOf(itemString[1]) == 1;
 							} else if (itemString[0].equals("us")) {
-								// Upload speed is stored in stats.jitter and download speed in
-								// rttMs; StatsHandler prints both as KB/s.
-								P2pState.stats.jitter = Integer.valueOf(itemString[1]);
-								P2pState.lastUploadSpeed = P2pState.stats.jitter;
+								// StatsHandler prints both speeds as KB/s.
+								P2pState.stats.p2pUpSpeed = Integer.valueOf(itemString[1]);
+								P2pState.lastUploadSpeed = P2pState.stats.p2pUpSpeed;
 							} else if (itemString[0].equals("ds")) {
-								P2pState.stats.rttMs = Integer.valueOf(itemString[1]);
-								P2pState.lastDownloadSpeed = P2pState.stats.rttMs;
+								P2pState.stats.p2pDownSpeed = Integer.valueOf(itemString[1]);
+								P2pState.lastDownloadSpeed = P2pState.stats.p2pDownSpeed;
 							} else if (itemString[0].equals("upc")) {
-								P2pState.stats.throughput = Integer.valueOf(itemString[1]);
+								P2pState.stats.upPeerCount = Integer.valueOf(itemString[1]);
 							} else if (itemString[0].equals("dpc")) {
 								P2pState.stats.downPeerCount = Integer.valueOf(itemString[1]);
 							} else if (itemString[0].equals("ud")) {
 								// "ud", "peer-data" and "http-data" add to running totals, while
 								// "us", "ds", "upc" and "dpc" overwrite. "http-data" also keeps
-								// its last value in totalBytes.
-								P2pState.stats.firstByteMs += Long.valueOf(itemString[1]);
+								// its last value in lastHttpDataSize.
+								P2pState.stats.uploadDataSize += Long.valueOf(itemString[1]);
 							} else if (itemString[0].equals("log18")) {
 								P2pState.stats.remark = itemString[1];
 							} else if (itemString[0].equals("pid")) {
-								P2pState.stats.host = itemString[1];
+								P2pState.stats.peerId = itemString[1];
 							} else if (itemString[0].equals("peer-data")) {
-								P2pState.stats.lastByteMs = P2pState.stats.lastByteMs + Long.valueOf(itemString[1]);
+								P2pState.stats.p2pDataSize = P2pState.stats.p2pDataSize + Long.valueOf(itemString[1]);
 							} else if (itemString[0].equals("http-data")) {
-								P2pState.stats.totalBytes = Long.valueOf(itemString[1]);
-								P2pState.stats.idleMs = P2pState.stats.idleMs + Long.valueOf(itemString[1]);
+								P2pState.stats.lastHttpDataSize = Long.valueOf(itemString[1]);
+								P2pState.stats.httpDataSize = P2pState.stats.httpDataSize + Long.valueOf(itemString[1]);
 							} else if (itemString[0].equals("error")) {
 								if(!TextUtils.isEmpty(itemString[1])){
 									// The value is "code,message": "error:12,timeout" gives code

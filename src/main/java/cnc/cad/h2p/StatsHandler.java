@@ -12,17 +12,15 @@ final class StatsHandler extends Handler {
     public final void handleMessage(Message msg) {
     	switch(msg.what) {
     	case 1: //stats
-			// The labels do not match the field names. SocketReaderThread fills jitter from "us"
-			// and rttMs from "ds", so keep the two in step.
 			StringBuffer sb = new StringBuffer()
 				.append("P2P_VERSION:" + "V2.2.7" +"\n")
-				.append("Live: http-datasize[" + P2pState.stats.idleMs + "]" +"\n")
-				.append("Live: p2p-datasize[" + P2pState.stats.lastByteMs + "]" +"\n")
-				.append("Vod: http-success[" + P2pState.stats.segmentIndex + "]-fail[" + P2pState.stats.bitrate + "]" +"\n")
-				.append("Vod: p2p-success[" + P2pState.stats.width + "]-fail[" + P2pState.stats.height + "]" +"\n")
-				.append("p2pUpSpeed[" + P2pState.stats.jitter + "KB/s]-p2pDlSpeed[" + P2pState.stats.rttMs + "KB/s]" +"\n")
-				.append("p2pUpPeerCount[" + P2pState.stats.throughput + "]-p2pDownPeerCount[" + P2pState.stats.downPeerCount + "]" +"\n")
-				.append("p2pUploadDataSize[" + P2pState.stats.firstByteMs + "KB]" +"\n");
+				.append("Live: http-datasize[" + P2pState.stats.httpDataSize + "]" +"\n")
+				.append("Live: p2p-datasize[" + P2pState.stats.p2pDataSize + "]" +"\n")
+				.append("Vod: http-success[" + P2pState.stats.httpSuccessCount + "]-fail[" + P2pState.stats.httpFailureCount + "]" +"\n")
+				.append("Vod: p2p-success[" + P2pState.stats.p2pSuccessCount + "]-fail[" + P2pState.stats.p2pFailureCount + "]" +"\n")
+				.append("p2pUpSpeed[" + P2pState.stats.p2pUpSpeed + "KB/s]-p2pDlSpeed[" + P2pState.stats.p2pDownSpeed + "KB/s]" +"\n")
+				.append("p2pUpPeerCount[" + P2pState.stats.upPeerCount + "]-p2pDownPeerCount[" + P2pState.stats.downPeerCount + "]" +"\n")
+				.append("p2pUploadDataSize[" + P2pState.stats.uploadDataSize + "KB]" +"\n");
 			// The views are set in FloatViewService.onCreate; a message handled before that throws
 			// NullPointerException.
 			FloatViewService.statsView.setText(sb.toString());

@@ -30,7 +30,7 @@ public class HlsManager {
 	 * Singleton. Each getM3u8Result call feeds the watchdog and restarts when the token changes.
 	 */
 	static final String TAG = HlsManager.class.getSimpleName();					// Log flag
-	static final StatsRecord hlsConfig = P2pState.stats;					    // H2P configuration
+	static final StatsRecord stats = P2pState.stats;
 	static HlsManager instance = null; 									        // singleton instance
 	private String                currentUrl;
 	public static ServerConfig paths = null;                                  
@@ -51,17 +51,17 @@ public class HlsManager {
 	{
 		LogUtil.warn(TAG, "Now start HlsManager...");
 		
-		hlsConfig.codec      = nullToEmpty(scheduleIp);
-		hlsConfig.token      = nullToEmpty(pServerInfo.token);
-		hlsConfig.resolution = nullToEmpty(pServerInfo.ip);
-		hlsConfig.referer    = nullToEmpty(pServerInfo.sessionId);
+		stats.scheduleIp      = nullToEmpty(scheduleIp);
+		stats.token      = nullToEmpty(pServerInfo.token);
+		stats.serverIp = nullToEmpty(pServerInfo.ip);
+		stats.sessionId    = nullToEmpty(pServerInfo.sessionId);
 		
 		RunningLog.writeLine(new StringBuffer().append("m3u8_request\t")
-			.append(hlsConfig.sequence++ + "\t")
-			.append(hlsConfig.codec + "\t")
-			.append(hlsConfig.token + "\t")
-			.append(hlsConfig.resolution + "\t")
-			.append(hlsConfig.referer).toString(), 1);
+			.append(stats.sequence++ + "\t")
+			.append(stats.scheduleIp + "\t")
+			.append(stats.token + "\t")
+			.append(stats.serverIp + "\t")
+			.append(stats.sessionId).toString(), 1);
 		
 		waitingForM3u8 = true;
 	}
@@ -91,18 +91,18 @@ public class HlsManager {
 	{
 		if (instance == null) {
 			// Written and logged once, before the first instance is built.
-			hlsConfig.bytesSent       = P2pState.sampleWindow;
-			hlsConfig.bytesReceived   = 180 * 1000L;
-			hlsConfig.elapsedMs       = 60 * 1000L;
-			hlsConfig.startTime       =    5 * 1000L;
-			hlsConfig.endTime         = 3600 * 1000L;
+			stats.bytesSent       = P2pState.sampleWindow;
+			stats.bytesReceived   = 180 * 1000L;
+			stats.elapsedMs       = 60 * 1000L;
+			stats.startTime       =    5 * 1000L;
+			stats.endTime         = 3600 * 1000L;
 			RunningLog.writeLine(new StringBuffer().append("hls_server_config\t")
-				.append(hlsConfig.sequence++ + "\t")
-				.append(hlsConfig.bytesSent + "\t")
-				.append(hlsConfig.bytesReceived + "\t")
-				.append(hlsConfig.elapsedMs + "\t")
-				.append(hlsConfig.startTime + "\t")
-				.append(hlsConfig.endTime).toString(), 1);
+				.append(stats.sequence++ + "\t")
+				.append(stats.bytesSent + "\t")
+				.append(stats.bytesReceived + "\t")
+				.append(stats.elapsedMs + "\t")
+				.append(stats.startTime + "\t")
+				.append(stats.endTime).toString(), 1);
 			
 			instance = new HlsManager();
 		}

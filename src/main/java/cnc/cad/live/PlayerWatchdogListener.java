@@ -17,7 +17,7 @@ final class PlayerWatchdogListener implements WatchdogListener {
 		ErrorReporter.reportNoMediaRequest();
 		LogUtil.error(HlsManager.TAG, "Player watch dog died.[180s]");
 		
-		HlsManager.hlsConfig.sequence++;
+		HlsManager.stats.sequence++;
 		
 		HlsManager.instance.stopHls();
 	}

@@ -54,17 +54,17 @@ public final class RunningLog {
 	}
 
 	/**
-	 * One tab-separated line: client ip, host, server ip, peer id.
+	 * One tab-separated line: device id, peer id, gid, sdk version.
 	 */
 	public static void writeStatus() {
 		if (writer == null) 
 			return;
 		
 		StringBuffer sb = new StringBuffer();
-		sb.append(P2pState.stats.clientIp + "\t");
-		sb.append(P2pState.stats.host + "\t");
-		sb.append(P2pState.stats.serverIp + "\t");
-		sb.append(P2pState.stats.peerId);
+		sb.append(P2pState.stats.deviceId + "\t");
+		sb.append(P2pState.stats.peerId + "\t");
+		sb.append(P2pState.stats.gid + "\t");
+		sb.append(P2pState.stats.sdkVersion);
 		
 		try {
 			writer.write(sb.toString() + "\n");

@@ -2,11 +2,11 @@ package cnc.cad.logging;
 
 public final class StatsRecord {
 
-	public String userId;
+	public String encodedOriServer;
 	
-	public String channelId;
+	public String oriServer;
 	
-	public String videoUrl;
+	public String rangeHeader;
 	
 	public long responseBytes;
 	
@@ -17,15 +17,15 @@ public final class StatsRecord {
 	 */
 	public static final String PARAM_SEPARATOR = "\t";
 	
-	public String host = "-";
+	public String peerId = "-";
 	
 	public int sequence = 0;
 	
-	public String serverIp = "-";
+	public String gid = "-";
 	
-	public String clientIp = "-";
+	public String deviceId = "-";
 
-	public String peerId = "-";
+	public String sdkVersion = "-";
 	
 	public long bytesSent = 0;
 	
@@ -37,33 +37,33 @@ public final class StatsRecord {
 	
 	public long endTime = 0;
 	
-	public String codec = "";
+	public String scheduleIp = "";
 	
-	public String resolution = "";
+	public String serverIp = "";
 	
 	public String token = "";
 	
-	public String referer = "";
+	public String sessionId = "";
 	
-	private int responseType;
+	private int m3u8Status;
 	
-	private long responseTimeMs = -1;
+	private long m3u8BaseSeq = -1;
 	
 	public int errorCode = 0;
 	
-	public int retryCount = 0;
+	public int minBuffered = 0;
 	
-	public int segmentCount = 0;
+	public int maxBuffered = 0;
 
-	public int segmentIndex = 0;
+	public int httpSuccessCount = 0;
 	
-	public int bitrate = 0;
+	public int httpFailureCount = 0;
 	
-	public int width = 0;
+	public int p2pSuccessCount = 0;
 	
-	public int height = 0;
+	public int p2pFailureCount = 0;
 	
-	public int frameCount = 0;
+	public int forcedHttpCount = 0;
 	
 	public long durationMs = 0;
 	
@@ -73,13 +73,13 @@ public final class StatsRecord {
 	
 	public int okCount = 0;
 	
-	public int timeoutCount = 0;
+	public int periodMinBuffered = 0;
 	
-	public int p2pCount = 0;
+	public int periodMaxBuffered = 0;
 	
 	public int cdnCount = 0;
 	
-	public long totalBytes = 0;
+	public long lastHttpDataSize = 0;
 	
 	public String remark = "";
 	
@@ -95,25 +95,25 @@ public final class StatsRecord {
 	
 	public int reconnectCount = 0;
 	
-	public int packetLoss = 0;
+	public int periodForcedHttpCount = 0;
 	
-	public int jitter = 0;
+	public int p2pUpSpeed = 0;
 	
-	public int rttMs = 0;
+	public int p2pDownSpeed = 0;
 	
 	public int downPeerCount = 0;
 	
 	public int httpFailCount = 0;
 	
-	public int throughput = 0;
+	public int upPeerCount = 0;
 	
 	public int retransmitCount = 0;
 	
-	public long firstByteMs = 0;
+	public long uploadDataSize = 0;
 	
-	public long lastByteMs = 0;
+	public long p2pDataSize = 0;
 	
-	public long idleMs = 0;
+	public long httpDataSize = 0;
 	
 	/**
 	 * Every format method advances sequence, so all lines share one increasing counter in call
@@ -123,31 +123,31 @@ public final class StatsRecord {
 		return new StringBuffer()
 					.append("fvod_request").append(PARAM_SEPARATOR)
 					.append(sequence++).append(PARAM_SEPARATOR)
-					.append(userId).append(PARAM_SEPARATOR)
-					.append(channelId).append(PARAM_SEPARATOR)
-					.append(videoUrl).toString();
+					.append(encodedOriServer).append(PARAM_SEPARATOR)
+					.append(oriServer).append(PARAM_SEPARATOR)
+					.append(rangeHeader).toString();
 	}
 
 	/**
-	 * Line layout: m3u8_response, sequence, responseType, ms.
+	 * Line layout: m3u8_response, sequence, status, baseSeq.
 	 */
-	public final String formatM3u8Response(int responseType, long ms) {
-		this.responseType = responseType;
-		this.responseTimeMs = ms;
+	public final String formatM3u8Response(int status, long baseSeq) {
+		this.m3u8Status = status;
+		this.m3u8BaseSeq = baseSeq;
 		
 		return new StringBuffer()
 				.append("m3u8_response").append(PARAM_SEPARATOR)
 				.append(sequence++).append(PARAM_SEPARATOR)
-				.append(this.responseType).append(PARAM_SEPARATOR)
-				.append(this.responseTimeMs).toString();
+				.append(this.m3u8Status).append(PARAM_SEPARATOR)
+				.append(this.m3u8BaseSeq).toString();
 	}
 	
-	public final String formatFinishP2p(long ms, int tsCount) {
+	public final String formatFinishP2p(long seq, int result) {
 		return new StringBuffer()
 					.append("finish_p2p").append(PARAM_SEPARATOR)
 					.append(sequence++).append(PARAM_SEPARATOR)
-					.append(ms).append(PARAM_SEPARATOR)
-					.append(tsCount).toString();
+					.append(seq).append(PARAM_SEPARATOR)
+					.append(result).toString();
 	}
 
 	public final String formatFvodResponse() {

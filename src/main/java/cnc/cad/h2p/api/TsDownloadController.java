@@ -206,34 +206,33 @@ public final class TsDownloadController implements DownloadListener {
 				count++;
 				seq += 1L;
 			}
-			// segmentCount and p2pCount keep the largest run. retryCount and timeoutCount keep the
+			// maxBuffered and periodMaxBuffered keep the largest run. minBuffered and periodMinBuffered keep the
 			// smallest, with 0 meaning unset.
-			if (count > P2pState.stats.segmentCount)
-				P2pState.stats.segmentCount = count;
-			if ((P2pState.stats.retryCount == 0)
-					|| (P2pState.stats.retryCount > count))
-				P2pState.stats.retryCount = count;
-			if (count > P2pState.stats.p2pCount) {
-				P2pState.stats.p2pCount = count;
+			if (count > P2pState.stats.maxBuffered)
+				P2pState.stats.maxBuffered = count;
+			if ((P2pState.stats.minBuffered == 0)
+					|| (P2pState.stats.minBuffered > count))
+				P2pState.stats.minBuffered = count;
+			if (count > P2pState.stats.periodMaxBuffered) {
+				P2pState.stats.periodMaxBuffered = count;
 			}
-			if ((P2pState.stats.timeoutCount == 0)
-					|| (P2pState.stats.timeoutCount > count)) {
-				P2pState.stats.timeoutCount = count;
+			if ((P2pState.stats.periodMinBuffered == 0)
+					|| (P2pState.stats.periodMinBuffered > count)) {
+				P2pState.stats.periodMinBuffered = count;
 			}
 		}
 		return count;
 	}
 
 	/**
-	 * Prints segmentIndex and bitrate as the http success and fail counts, and width and height as
-	 * the p2p ones. These match the increments in the finish and fail callbacks.
+	 * Prints the http and p2p success and fail counts that the finish and fail callbacks increment.
 	 */
 	private static void logStats() {
 		LogUtil.debug("TsDownloadController", "http-success["
-				+ P2pState.stats.segmentIndex + "]--fail["
-				+ P2pState.stats.bitrate + "]");
+				+ P2pState.stats.httpSuccessCount + "]--fail["
+				+ P2pState.stats.httpFailureCount + "]");
 		LogUtil.debug("TsDownloadController", "p2p-success["
-				+ P2pState.stats.width + "]--fail[" + P2pState.stats.height
+				+ P2pState.stats.p2pSuccessCount + "]--fail[" + P2pState.stats.p2pFailureCount
 				+ "]");
 	}
 
@@ -333,10 +332,10 @@ public final class TsDownloadController implements DownloadListener {
 		this.firstStartCount = 0;
 		this.firstStart = true;
 
-		P2pState.stats.segmentIndex = 0;
-		P2pState.stats.bitrate = 0;
-		P2pState.stats.width = 0;
-		P2pState.stats.height = 0;
+		P2pState.stats.httpSuccessCount = 0;
+		P2pState.stats.httpFailureCount = 0;
+		P2pState.stats.p2pSuccessCount = 0;
+		P2pState.stats.p2pFailureCount = 0;
 
 		LogUtil.debug("TsDownloadController", "cancel schedule timer ... ...");
 		if (this.scheduleTimer != null) {
@@ -550,7 +549,7 @@ public final class TsDownloadController implements DownloadListener {
 				this.p2pSeqs.remove(Long.valueOf(fileinfo.seq));
 			}
 			this.finishedSegments.put(Long.valueOf(fileinfo.seq), fileinfo);
-			P2pState.stats.width++;
+			P2pState.stats.p2pSuccessCount++;
 
 			P2pState.stats.cacheHits++;
 
@@ -580,7 +579,7 @@ public final class TsDownloadController implements DownloadListener {
 			this.p2pSeqs.remove(Long.valueOf(task.seq));
 		}
 		this.finishedSegments.put(Long.valueOf(task.seq), task);
-		P2pState.stats.segmentIndex += 1;
+		P2pState.stats.httpSuccessCount += 1;
 
 		P2pState.stats.cacheMisses++;
 
@@ -606,11 +605,11 @@ public final class TsDownloadController implements DownloadListener {
 			if (this.listener != null)
 				this.listener.onUpdate(fileinfo);
 			if (fileinfo.type == 0) {
-				P2pState.stats.bitrate++;
+				P2pState.stats.httpFailureCount++;
 
 				P2pState.stats.httpFailCount++;
 			} else if (fileinfo.type == 1) {
-				P2pState.stats.height++;
+				P2pState.stats.p2pFailureCount++;
 
 				P2pState.stats.prefetchCount++;
 

@@ -172,8 +172,7 @@ public class VodDownloadController implements ReportListener {
          // stale requests.
          for(int blockNo = startIdx; blockNo <= endIdx; ++blockNo) {
             this.blockStates[blockNo] = 0;
-            fileName = P2pState.stats.serverIp;
-            this.p2pDownloader.cancelPieceRequest(fileName, blockNo);
+            this.p2pDownloader.cancelPieceRequest(P2pState.stats.gid, blockNo);
          }
 
          return delFileCnt;
@@ -211,8 +210,8 @@ public class VodDownloadController implements ReportListener {
    private void addP2pBlock(int blockNo) {
       if(!downloadingBlocks.contains(blockNo)) {
          LogUtil.debug("VodDownloadController", "add p2p block :" + blockNo);
-         String uri = P2pState.stats.serverIp;
-         this.p2pDownloader.requestFile(uri, blockNo);
+         String gid = P2pState.stats.gid;
+         this.p2pDownloader.requestFile(gid, blockNo);
          downloadingBlocks.add(blockNo);
          p2pBlocks.add(blockNo);
          this.advanceCheckPos();
@@ -231,13 +230,13 @@ public class VodDownloadController implements ReportListener {
     */
    private void forceHttpDownload(int blockIdx) {
       LogUtil.debug("VodDownloadController", "force http download: " + blockIdx);
-      String uriString = P2pState.stats.serverIp;
-      this.p2pDownloader.cancelRequest(uriString, blockIdx);
+      String gid = P2pState.stats.gid;
+      this.p2pDownloader.cancelRequest(gid, blockIdx);
       this.cacheStore.submitBlockTask(this.vodFile, blockIdx, this.cacheFile);
       p2pBlocks.remove(blockIdx);
       httpBlocks.add(blockIdx);
-      ++P2pState.stats.packetLoss;
-      ++P2pState.stats.frameCount;
+      ++P2pState.stats.periodForcedHttpCount;
+      ++P2pState.stats.forcedHttpCount;
    }
 
    // Counts the blocks from the current one needed to cover 25 s of MP4 data.
@@ -273,8 +272,8 @@ public class VodDownloadController implements ReportListener {
       while(it.hasNext()) {
          int bn = ((Integer)it.next()).intValue();
          if(downloadingBlocks.contains(bn)) {
-            String uri = P2pState.stats.serverIp;
-            this.p2pDownloader.cancelRequest(uri, bn);
+            String gid = P2pState.stats.gid;
+            this.p2pDownloader.cancelRequest(gid, bn);
          }
       }
 
@@ -326,11 +325,11 @@ public class VodDownloadController implements ReportListener {
             this.p2pDownloader.initClient();
          }
 
-         String uri = P2pState.stats.serverIp;
-         this.p2pDownloader.addP2pChannel(uri, "vod", this.cachePath, this.contentLength, 5);
+         String gid = P2pState.stats.gid;
+         this.p2pDownloader.addP2pChannel(gid, "vod", this.cachePath, this.contentLength, 5);
          // 104857600 is 100 × 1024 × 1024.
          long bandwidth = 104857600L;
-         this.p2pDownloader.limitTxBandwidth(uri, bandwidth);
+         this.p2pDownloader.limitTxBandwidth(gid, bandwidth);
          if(this.listener != null) {
             this.listener.onMessage(this.cachePath);
          }
@@ -396,7 +395,7 @@ public class VodDownloadController implements ReportListener {
       this.vodFile = newFile;
       this.fileName = getFileNameFromUrl(this.vodFile, false);
       this.cachePath = StoragePaths.mediaDir + this.fileName;
-      LogUtil.debug("VodDownloadController", "switchVodFile - H2pState.LogInfo.channel :" + P2pState.stats.serverIp);
+      LogUtil.debug("VodDownloadController", "switchVodFile - H2pState.LogInfo.channel :" + P2pState.stats.gid);
       this.cacheFile = new File(this.cachePath);
       this.initBlockCount();
       this.initDeleteWhenPlay();
@@ -437,8 +436,8 @@ public class VodDownloadController implements ReportListener {
          this.delTimer = null;
       }
 
-      String uri = P2pState.stats.serverIp;
-      this.p2pDownloader.removeP2pChannel(uri);
+      String gid = P2pState.stats.gid;
+      this.p2pDownloader.removeP2pChannel(gid);
       this.cacheStore.switchExecutor();
       this.p2pDownloader.stopDownload();
       if(this.mediaOpened) {
@@ -468,13 +467,13 @@ public class VodDownloadController implements ReportListener {
       this.running = true;
       this.idleCount = 0;
       P2pState.stats.errorCode = 0;
-      P2pState.stats.retryCount = 0;
-      P2pState.stats.segmentCount = 0;
-      P2pState.stats.segmentIndex = 0;
-      P2pState.stats.bitrate = 0;
-      P2pState.stats.width = 0;
-      P2pState.stats.height = 0;
-      P2pState.stats.frameCount = 0;
+      P2pState.stats.minBuffered = 0;
+      P2pState.stats.maxBuffered = 0;
+      P2pState.stats.httpSuccessCount = 0;
+      P2pState.stats.httpFailureCount = 0;
+      P2pState.stats.p2pSuccessCount = 0;
+      P2pState.stats.p2pFailureCount = 0;
+      P2pState.stats.forcedHttpCount = 0;
    }
 
    /**
@@ -495,18 +494,18 @@ public class VodDownloadController implements ReportListener {
       int count = 0;
 
       // Counts only the unbroken run of done blocks directly after curBlock.
-      for(int ms = this.curBlock + 1; ms < this.blockCount && this.blockStates[ms] == 1; ++count) {
-         ++ms;
+      for(int blockNo = this.curBlock + 1; blockNo < this.blockCount && this.blockStates[blockNo] == 1; ++count) {
+         ++blockNo;
       }
 
-      // p2pCount keeps the largest run seen; timeoutCount keeps the smallest, with 0 meaning
+      // periodMaxBuffered keeps the largest run seen; periodMinBuffered keeps the smallest, with 0 meaning
       // unset.
-      if(count > P2pState.stats.p2pCount) {
-         P2pState.stats.p2pCount = count;
+      if(count > P2pState.stats.periodMaxBuffered) {
+         P2pState.stats.periodMaxBuffered = count;
       }
 
-      if(P2pState.stats.timeoutCount == 0 || P2pState.stats.timeoutCount > count) {
-         P2pState.stats.timeoutCount = count;
+      if(P2pState.stats.periodMinBuffered == 0 || P2pState.stats.periodMinBuffered > count) {
+         P2pState.stats.periodMinBuffered = count;
       }
 
       return count;
@@ -863,13 +862,13 @@ public class VodDownloadController implements ReportListener {
 
          // A block fetched over http is announced to p2p so peers can obtain it.
          if(this.httpBlocks.contains(blockNo)) {
-            this.p2pDownloader.markFileHave(P2pState.stats.serverIp, blockNo);
+            this.p2pDownloader.markFileHave(P2pState.stats.gid, blockNo);
             ++this.httpSuccessCount;
-            ++P2pState.stats.segmentIndex;
+            ++P2pState.stats.httpSuccessCount;
             ++P2pState.stats.prefetchCount;
          } else if(this.p2pBlocks.contains(blockNo)) {
             ++this.p2pSuccessCount;
-            ++P2pState.stats.width;
+            ++P2pState.stats.p2pSuccessCount;
             ++P2pState.stats.cacheMisses;
          }
       } else {
@@ -898,11 +897,11 @@ public class VodDownloadController implements ReportListener {
       } else if(this.blockStates[blockNo] == 0) {
          // A failed p2p block falls back to http; it stays in downloadingBlocks.
          if(this.p2pBlocks.contains(blockNo)) {
-            ++P2pState.stats.height;
+            ++P2pState.stats.p2pFailureCount;
             ++P2pState.stats.reconnectCount;
             this.forceHttpDownload(blockNo);
          } else if(this.httpBlocks.contains(blockNo)) {
-            ++P2pState.stats.bitrate;
+            ++P2pState.stats.httpFailureCount;
             ++P2pState.stats.cacheHits;
             // A first http failure is retried once on the alternate executor; a later failure only
             // marks it -2.

@@ -51,10 +51,10 @@ public class WsStateService extends Service implements StateCallback {
 		if (!TextUtils.isEmpty(P2pState.streamUrl)) {
 			if (wifiConnected) {
 				// Only while a stream URL is set: 1024 * 120 is passed as the tx limit for
-				// serverIp on wifi, and 0 otherwise.
-				P2PDownloader.getInstance().limitTxBandwidth(P2pState.stats.serverIp, 1024 * 120);
+				// the gid on wifi, and 0 otherwise.
+				P2PDownloader.getInstance().limitTxBandwidth(P2pState.stats.gid, 1024 * 120);
 			} else {
-				P2PDownloader.getInstance().limitTxBandwidth(P2pState.stats.serverIp, 0);
+				P2PDownloader.getInstance().limitTxBandwidth(P2pState.stats.gid, 0);
 			}
 		}
 	}	
@@ -69,8 +69,8 @@ public class WsStateService extends Service implements StateCallback {
 		super.onCreate();
 		ServerManager.start(this, this);
 		P2pState.stats = new StatsRecord();
-		P2pState.stats.clientIp = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
-		P2pState.stats.peerId = "V2.2.7";
+		P2pState.stats.deviceId = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
+		P2pState.stats.sdkVersion = "V2.2.7";
 		// At most two one-shot cleanups run at once, and further ones queue.
 		executor = Executors.newFixedThreadPool(2);
 	}

@@ -67,7 +67,7 @@ public class FvodRequestHandler implements HttpRequestHandler {
 			String value = hdr.getValue();
 			if (key.equalsIgnoreCase("Range")) {
 				rangeHeader = new ByteRange(value);
-				stats.videoUrl = rangeHeader.toHeaderValue();
+				stats.rangeHeader = rangeHeader.toHeaderValue();
 				LogUtil.info(TAG, "--request Header: " + key + " : " + value);
 			}
 			if (key.equalsIgnoreCase("Connection")) {
@@ -76,8 +76,8 @@ public class FvodRequestHandler implements HttpRequestHandler {
 		}
 
 		Map<String, String> args = new QueryStringParser().parseQuery(request);
-		String userId = args.get("orisrv");
-		oriServer = VodDownloadController.base64Decode(userId);
+		String encodedOriServer = args.get("orisrv");
+		oriServer = VodDownloadController.base64Decode(encodedOriServer);
 		String gid = args.get("gid");
 		gid = VodDownloadController.base64Decode(gid);
 		LogUtil.info(TAG, "Schedul gid: " + gid);
@@ -87,10 +87,10 @@ public class FvodRequestHandler implements HttpRequestHandler {
 			LogUtil.error(TAG, "Get schedule Ip failed");
 		}
 		LogUtil.info(TAG, "Schedule get Ip: " + scheduleIp);
-		P2pState.stats.serverIp = gid;
+		P2pState.stats.gid = gid;
 		
-		stats.userId = userId;
-		stats.channelId = oriServer;
+		stats.encodedOriServer = encodedOriServer;
+		stats.oriServer = oriServer;
 
 		if (null != oriServer && !oriServer.isEmpty()) {
 			if (null != scheduleIp && !(scheduleIp.isEmpty())) {

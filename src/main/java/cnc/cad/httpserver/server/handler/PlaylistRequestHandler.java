@@ -39,7 +39,7 @@ public class PlaylistRequestHandler implements HttpRequestHandler {
 		String gid = query.get("gid");
 		gid = VodDownloadController.base64Decode(gid);
 		serverInfo.userAgent = gid;
-		P2pState.stats.serverIp = gid;
+		P2pState.stats.gid = gid;
 		LogUtil.info(TAG, "schedul gid: " + gid);
 		LogUtil.info(TAG, "p2psrv url: " + serverInfo.ip);
 		LogUtil.info(TAG, "orisrv url: " + serverInfo.token);
