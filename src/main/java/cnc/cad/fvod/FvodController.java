@@ -263,7 +263,7 @@ public class FvodController implements MessageListener{
 			}
 			
 			request.path = headers.getEtag();
-			entry.setUrl(headers.getContentType());
+			entry.setContentType(headers.getContentType());
 			entry.setLength(contentLength);
 			LogUtil.info(tag, "start: url(final)=" + request.path + ", length=" + contentLength);
 		}

@@ -13,7 +13,7 @@ public final class CacheEntry extends ThreadTracker
 	 */
 	private List readers = new ArrayList();
 	
-    private String url;
+    private String contentType;
     /**
      * -1 means the length has not been set.
      */
@@ -29,9 +29,9 @@ public final class CacheEntry extends ThreadTracker
     	this.length = v;
     }
     
-    public final void setUrl(String v)
+    public final void setContentType(String v)
     {
-    	this.url = v;
+    	this.contentType = v;
     }
     
     public final void addReader(Thread reader)
@@ -39,9 +39,9 @@ public final class CacheEntry extends ThreadTracker
     	this.readers.add(reader);
     }
     
-    public final String getUrl()
+    public final String getContentType()
     {
-    	return this.url;
+    	return this.contentType;
     }
     
     public final long getLength()

@@ -106,7 +106,7 @@ public class FvodRequestHandler implements HttpRequestHandler {
 					CacheEntry session = FvodController.getEntry(oriServer);
 					if (session != null) {
 						session.addReader(Thread.currentThread());
-						contentType = session.getUrl();
+						contentType = session.getContentType();
 						fileLength = session.getLength();
 
 						int statusCode = HttpStatus.SC_OK;
