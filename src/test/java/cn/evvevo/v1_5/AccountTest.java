@@ -60,7 +60,7 @@ import com.velbeno.clientcommon.TokenUtils;
 
 import stubserver.StubServer;
 
-/** Jobs 42-51: accounts and points, from the account tile's action, against the stand-in server. */
+/** Accounts and points, from the account tile's action, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h720dp-land-mdpi")
 public class AccountTest {

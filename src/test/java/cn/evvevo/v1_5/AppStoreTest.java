@@ -41,7 +41,7 @@ import com.velbeno.clientcommon.TokenUtils;
 
 import stubserver.StubServer;
 
-/** Jobs 53-54: recommended apps from the app-store tile's action, and install tracking, against the stand-in server. */
+/** Recommended apps from the app-store tile's action, and install tracking, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h720dp-land-mdpi")
 public class AppStoreTest {

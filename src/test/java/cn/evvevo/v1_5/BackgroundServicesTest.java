@@ -48,7 +48,7 @@ import com.velbeno.clientcommon.stat.StatDbHelper;
 
 import stubserver.StubServer;
 
-/** Jobs 63-67: the task queue, the server clock and key, statistics, URL plug-ins and the crash log, from where the app starts them. */
+/** The task queue, the server clock and key, statistics, URL plug-ins and the crash log, from where the app starts them. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h720dp-land-mdpi")
 public class BackgroundServicesTest {

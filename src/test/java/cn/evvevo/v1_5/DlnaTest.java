@@ -31,7 +31,7 @@ import cn.evvevo.v1_5.mediaplay.BeeMediaPlayer;
 import stubserver.StubServer;
 import stubtv.MediaRenderer;
 
-/** Job 30: the player's DLNA button pushes the video to a TV found on the network, which the player then controls. */
+/** The player's DLNA button pushes the video to a TV found on the network, which the player then controls. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h720dp-land-mdpi")
 public class DlnaTest {

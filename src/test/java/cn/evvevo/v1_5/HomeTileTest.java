@@ -56,7 +56,7 @@ import com.velbeno.clientcommon.TokenUtils;
 
 import stubserver.StubServer;
 
-/** Job 4: the tiles of the home screen, from the stand-in server's home data. */
+/** The tiles of the home screen, from the stand-in server's home data. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h720dp-land-mdpi")
 public class HomeTileTest {

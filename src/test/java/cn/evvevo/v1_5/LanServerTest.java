@@ -53,7 +53,7 @@ import com.velbeno.clientcommon.Prefs;
 import stubserver.StubServer;
 
 /**
- * Jobs 55-62: the app's own LAN server, started by the home screen, answering requests sent to it over loopback from
+ * The app's own LAN server, started by the home screen, answering requests sent to it over loopback from
  * outside the app, as a phone on the LAN would send them.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -59,7 +59,7 @@ import com.velbeno.clientcommon.Prefs;
 
 import stubserver.StubServer;
 
-/** Jobs 13-17: the live player, its menu, the channel list and favourites, subjects and booking reminders. */
+/** The live player, its menu, the channel list and favourites, subjects and booking reminders. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h720dp-land-mdpi")
 public class LiveTest {

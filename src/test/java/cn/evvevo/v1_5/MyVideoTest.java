@@ -60,7 +60,7 @@ import com.velbeno.clientcommon.download.video.VideoDownloadUtils;
 
 import stubserver.StubServer;
 
-/** Jobs 31-33: episode downloads, My videos (history, favourites, downloads) and the history/favourite sync. */
+/** Episode downloads, My videos (history, favourites, downloads) and the history/favourite sync. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h720dp-land-mdpi")
 public class MyVideoTest {

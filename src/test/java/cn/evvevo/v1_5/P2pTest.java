@@ -45,7 +45,7 @@ import cnc.cad.wsp2psdk.WsP2PSdk;
 import stubserver.StubServer;
 
 /**
- * Jobs 69-73: the P2P/HLS module as a calling app uses it, through WsP2PSdk and the local server on
+ * The P2P/HLS module as a calling app uses it, through WsP2PSdk and the local server on
  * 7766, against the stand-in server. liveStreamPlaysThroughTheLocalServer is the README's example.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -58,7 +58,7 @@ import com.velbeno.clientcommon.filecache.FileCacheUtils;
 
 import stubserver.StubServer;
 
-/** Jobs 5-12: app update, the settings screens, interaction help and sharing, each from its home tile. */
+/** App update, the settings screens, interaction help and sharing, each from its home tile. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h720dp-land-mdpi")
 public class SettingsTest {

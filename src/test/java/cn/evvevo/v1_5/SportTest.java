@@ -58,7 +58,7 @@ import cn.evvevo.v1_5.widget.LaunchBaseBlockView;
 
 import stubserver.StubServer;
 
-/** Jobs 35-41: the sport screens, from the home screen's sport tile, against the stand-in server. */
+/** The sport screens, from the home screen's sport tile, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h720dp-land-mdpi")
 public class SportTest {

@@ -48,7 +48,7 @@ import com.velbeno.clientcommon.Prefs;
 
 import stubserver.StubServer;
 
-/** Jobs 1-3: the guide, the splash and the home screen, as the app joins them, against the stand-in server. */
+/** The guide, the splash and the home screen, as the app joins them, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h720dp-land-mdpi")
 public class StartTest {

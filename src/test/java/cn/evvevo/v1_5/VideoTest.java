@@ -49,7 +49,7 @@ import com.velbeno.clientcommon.TokenUtils;
 
 import stubserver.StubServer;
 
-/** Jobs 27-29: the video detail, playback from each of its starts, and buying a paid source with points. */
+/** The video detail, playback from each of its starts, and buying a paid source with points. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h720dp-land-mdpi")
 public class VideoTest {

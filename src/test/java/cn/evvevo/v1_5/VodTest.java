@@ -56,7 +56,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 
 import stubserver.StubServer;
 
-/** Jobs 20-26: VOD channels, filters, topics, HD zone, weekly chart, more videos and search, each from its home tile. */
+/** VOD channels, filters, topics, HD zone, weekly chart, more videos and search, each from its home tile. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h720dp-land-mdpi")
 public class VodTest {
