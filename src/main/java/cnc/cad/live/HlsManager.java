@@ -35,7 +35,7 @@ public class HlsManager {
 	private String                currentUrl;
 	public static ServerConfig paths = null;                                  
 	
-	private String scheduleIp;
+	private String requestUrl;
 	private SegmentResult     playlistResult;           // m3u8 info
 
 	private boolean           waitingForM3u8;           // waiting for m3u8 info
@@ -43,7 +43,7 @@ public class HlsManager {
 	private Watchdog          watchdog;                 // Watch dog to ensure new m3u8 comes
 	
 	/**
-	 * Copies the schedule IP and server info into the shared stats record, with null turned into
+	 * Copies the request URL and server info into the shared stats record, with null turned into
 	 * "". Then logs one tab-separated m3u8_request line, which advances the shared sequence.
 	 * Setting waitingForM3u8 makes getM3u8Result poll for a new playlist.
 	 */
@@ -51,17 +51,17 @@ public class HlsManager {
 	{
 		LogUtil.warn(TAG, "Now start HlsManager...");
 		
-		stats.scheduleIp      = nullToEmpty(scheduleIp);
-		stats.token      = nullToEmpty(pServerInfo.token);
-		stats.serverIp = nullToEmpty(pServerInfo.ip);
-		stats.sessionId    = nullToEmpty(pServerInfo.sessionId);
+		stats.requestUrl      = nullToEmpty(requestUrl);
+		stats.originUrl      = nullToEmpty(pServerInfo.originUrl);
+		stats.p2pServer = nullToEmpty(pServerInfo.p2pServer);
+		stats.seedServer    = nullToEmpty(pServerInfo.seedServer);
 		
 		RunningLog.writeLine(new StringBuffer().append("m3u8_request\t")
 			.append(stats.sequence++ + "\t")
-			.append(stats.scheduleIp + "\t")
-			.append(stats.token + "\t")
-			.append(stats.serverIp + "\t")
-			.append(stats.sessionId).toString(), 1);
+			.append(stats.requestUrl + "\t")
+			.append(stats.originUrl + "\t")
+			.append(stats.p2pServer + "\t")
+			.append(stats.seedServer).toString(), 1);
 		
 		waitingForM3u8 = true;
 	}
@@ -114,12 +114,12 @@ public class HlsManager {
 		return (str == null) ? "" : str;
 	}
 
-	private static String resolveRedirectHost(String pFileName) 
+	private static String resolveRedirectHost(String pGid) 
 	{
 		HttpURLConnection conn = null;
 		try
 		{
-			String url = "http://schedule.example/" + pFileName;
+			String url = "http://schedule.example/" + pGid;
 			LogUtil.debug(TAG, "Shedule Url: "+url);
 
 			conn = (HttpURLConnection) (new URL(url)).openConnection();
@@ -189,14 +189,14 @@ public class HlsManager {
         return null;
 	}
 	
-	public final String getScheduleIp(String pFileName)
+	public final String getScheduleIp(String pGid)
 	{
 		String IP = null;
 		int tryTimes = 0;
 		
 		while (true)
 		{
-			IP = resolveRedirectHost(pFileName);
+			IP = resolveRedirectHost(pGid);
 			if (IP != null) {
 				break;
 			}
@@ -223,27 +223,27 @@ public class HlsManager {
 	 * for the playlist every 500 ms for up to 60 s and returns null on timeout. Otherwise it waits
 	 * for a proxy URL.
 	 */
-	public final String getM3u8Result(String pScheduleIp, ServerInfo pServerInfo)
+	public final String getM3u8Result(String pRequestUrl, ServerInfo pServerInfo)
 	{
 		/* 1. switch play state to m3u8 */
 		HlsPlayController.getInstance().switchToM3u8();
-		scheduleIp = pScheduleIp;
+		requestUrl = pRequestUrl;
 		/* 2. start HLS & P2P Manager first */
 		if (currentUrl == null) {
 			startHls(pServerInfo);
-		} else if (!currentUrl.equalsIgnoreCase(pServerInfo.token) || !watchdog.isEnabled()) {
+		} else if (!currentUrl.equalsIgnoreCase(pServerInfo.originUrl) || !watchdog.isEnabled()) {
 			stopHls();
 			startHls(pServerInfo);
 		}
 		
-		currentUrl = pServerInfo.token;
+		currentUrl = pServerInfo.originUrl;
 		watchdog.feed();
 		
 		Date start = new Date();
 		/* 3. Get m3u8 info: max wait 1 minutes */
 		while (true == waitingForM3u8)
 		{
-			playlistResult = PlaylistLoader.loadPlaylist(pServerInfo.token, 0.7f);
+			playlistResult = PlaylistLoader.loadPlaylist(pServerInfo.originUrl, 0.7f);
 			if (playlistResult != null) {
 				waitingForM3u8 = false;
 				break;
@@ -267,8 +267,8 @@ public class HlsManager {
 		}
 		
 		// The succeeded flag selects which PlaylistSource implementation handles the result.
-		playlistSource = PlaylistLoader.getQueue(playlistResult.succeeded);
-		playlistSource.loadPlaylist(playlistResult, pServerInfo.userAgent);
+		playlistSource = PlaylistLoader.getQueue(playlistResult.isLive);
+		playlistSource.loadPlaylist(playlistResult, pServerInfo.gid);
 		
 		/* 4. Return new ProxyUrl */
 		return playlistSource.getPlaylist(45 * 1000L);

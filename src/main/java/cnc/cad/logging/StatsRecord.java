@@ -37,13 +37,13 @@ public final class StatsRecord {
 	
 	public long endTime = 0;
 	
-	public String scheduleIp = "";
+	public String requestUrl = "";
 	
-	public String serverIp = "";
+	public String p2pServer = "";
 	
-	public String token = "";
+	public String originUrl = "";
 	
-	public String sessionId = "";
+	public String seedServer = "";
 	
 	private int m3u8Status;
 	

@@ -19,7 +19,7 @@ final class M3u8UrlTask implements Runnable {
 		SegmentResult result = PlaylistLoader.loadPlaylist(url, 0.7f);
 	// A null result leaves currentUrl unchanged.
 	if(result != null){
-		TsDownloadController.currentUrl = result.message;
+		TsDownloadController.currentUrl = result.playlistUrl;
 		}
 	}
 }

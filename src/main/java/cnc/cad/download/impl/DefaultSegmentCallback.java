@@ -19,7 +19,7 @@ public class DefaultSegmentCallback implements PlaylistSource {
 	}
 
 	@Override
-	public final void loadPlaylist(SegmentResult result, String playlist) {
+	public final void loadPlaylist(SegmentResult result, String gid) {
 	}
 
 	public final synchronized void reset() {

@@ -2,22 +2,22 @@ package cnc.cad.download.model;
 
 public final class Segment {
 
-	public String url;
-	
-	/**
-	 * -1 marks an unset offset, the same value getLastTimestamp returns for an empty list.
-	 */
-	public long startOffset = -1;
-	
 	public String fileName;
 	
-	public int index;
+	/**
+	 * -1 marks an unset seq, the same value getLastSequence returns for an empty list.
+	 */
+	public long seq = -1;
 	
-	public String localPath;
+	public String filePath;
+	
+	public int duration;
+	
+	public String originPath;
 	
 	public SegmentState state = SegmentState.TS_NONE;
 	
-	public long bytesDone = 0;
+	public long addedTimeMs = 0;
 	
 	public long totalBytes = 0;
 	

@@ -15,7 +15,7 @@ public class SegmentList {
 	
 	protected List<Segment> entries = new ArrayList<Segment>();
 	
-	public int count = 0;
+	public int targetDuration = 0;
 	
 	protected SegmentList() {
 	}
@@ -37,10 +37,10 @@ public class SegmentList {
 	}
 
 	/**
-	 * Start offset of the last entry, or -1 when the list is empty.
+	 * Seq of the last entry, or -1 when the list is empty.
 	 */
-	public final long getLastTimestamp() {
-		// Returns -1 when empty, the same value an unset Segment.startOffset holds.
+	public final long getLastSequence() {
+		// Returns -1 when empty, the same value an unset Segment.seq holds.
 		synchronized (entries) {
 			int i = entries.size();
 			
@@ -49,7 +49,7 @@ public class SegmentList {
 			}
 			
 			Segment entry = entries.get(i - 1);
-			return entry.startOffset;
+			return entry.seq;
 		}
 	}
 

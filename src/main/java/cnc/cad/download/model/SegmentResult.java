@@ -5,10 +5,10 @@ package cnc.cad.download.model;
  */
 public final class SegmentResult {
 
-	public boolean succeeded;
+	public boolean isLive;
 	
-	public boolean cancelled;
+	public boolean isMasterPlaylist;
 	
-	public String message;
+	public String playlistUrl;
 	
 }

@@ -5,12 +5,12 @@ package cnc.cad.download.model;
  */
 public final class ServerInfo {
 
-	public String ip;
+	public String p2pServer;
 	
-	public String sessionId;
+	public String seedServer;
 	
-	public String token;
+	public String originUrl;
 	
-	public String userAgent;
+	public String gid;
 	
 }

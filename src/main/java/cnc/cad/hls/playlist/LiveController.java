@@ -68,59 +68,59 @@ public class LiveController implements PlaylistSource, DownloadCallback2 {
 		{
 			Element element = (Element)list.get(i);
 
-			long startOffset = play.getMediaSequenceNumber() + i;
+			long seq = play.getMediaSequenceNumber() + i;
 			Segment segment  = new Segment();
-			segment.startOffset = startOffset;
+			segment.seq = seq;
 			segment.state = SegmentState.TS_NONE;
-			segment.index = element.getDuration();
-			segment.bytesDone = System.currentTimeMillis();
+			segment.duration = element.getDuration();
+			segment.addedTimeMs = System.currentTimeMillis();
 
 			URI location   = element.getURI();
 		    String path = location.getPath();
 		    String query = location.getQuery();
 		    String fragment = location.getFragment();
-		    String localPath = "";
+		    String originPath = "";
 
 		    if (path != null) {
-		      localPath = localPath + path;
+		      originPath = originPath + path;
 		    }
 		    if (query != null) {
-		      localPath = localPath + "?" + query;
+		      originPath = originPath + "?" + query;
 		    }
 		    if (fragment != null) {
-		      localPath = localPath + "#" + fragment;
+		      originPath = originPath + "#" + fragment;
 		    }
 		    // Hash input used when the URI has no path, query or fragment.
 		    String hashSource = "ts";
-		    if (!localPath.isEmpty()) {
-		      hashSource = localPath;
+		    if (!originPath.isEmpty()) {
+		      hashSource = originPath;
 		    }
 			if (P2pState.vodMode) {
 				String md5 = VodDownloadController.md5(hashSource.toLowerCase());
 				if (md5 == null) {
 					md5 = "";
 				}
-				segment.url = String.format("%d_%s", segment.startOffset, md5);
+				segment.fileName = String.format("%d_%s", segment.seq, md5);
 			} else {
 				String str = VodDownloadController.stripToFileName(location.toString()).replace(".ts", "");
-				segment.url = String.format("%s_%s", segment.startOffset, str);
+				segment.fileName = String.format("%s_%s", segment.seq, str);
 			}
-			segment.localPath = VodDownloadController.urlDecode(localPath);
-			segment.fileName = PlaylistLoader.getProxyUrl(segment.url);
+			segment.originPath = VodDownloadController.urlDecode(originPath);
+			segment.filePath = PlaylistLoader.getProxyUrl(segment.fileName);
 			
 			if (tsQueue.addSegment(segment))
 			{
 				segment.state = SegmentState.TS_DOWNLOADING;
 				DownloadResult[] servers = new DownloadResult[1];
 			    servers[0] = new DownloadResult();
-			    servers[0].seq = segment.startOffset;
-			    String originUrl = PlaylistLoader.resolveUrl(url, segment.localPath);
+			    servers[0].seq = segment.seq;
+			    String originUrl = PlaylistLoader.resolveUrl(url, segment.originPath);
 			    servers[0].url = (originUrl);
-			    servers[0].fileName = segment.url;
+			    servers[0].fileName = segment.fileName;
 			    servers[0].dir = HlsManager.paths.url;
-			    servers[0].filePath = PlaylistLoader.getProxyUrl(segment.url);
+			    servers[0].filePath = PlaylistLoader.getProxyUrl(segment.fileName);
 
-				LogUtil.info(tag, "M3u8 add Ts: seq=" + segment.startOffset);
+				LogUtil.info(tag, "M3u8 add Ts: seq=" + segment.seq);
 				LogUtil.info(tag, "Ts origin url: " + originUrl);
 				LogUtil.info(tag, "Ts local path: " + servers[0].filePath);
 						
@@ -143,7 +143,7 @@ public class LiveController implements PlaylistSource, DownloadCallback2 {
 			int duration = play.getTargetDuration();
 			if (targetDuration != duration) {
 				targetDuration = duration;
-				tsQueue.count = targetDuration;
+				tsQueue.targetDuration = targetDuration;
 
 				LogUtil.warn(tag, "ts duration set to: " + targetDuration);
 			}
@@ -218,7 +218,7 @@ public class LiveController implements PlaylistSource, DownloadCallback2 {
 				queueSegments(data.url, play);
 
 				LogUtil.info(tag, "=== m3u8 parse: IsEndset[" + play.isEndSet() + "]"
-					+ ", Now last sequence[" + tsQueue.getLastTimestamp() + "]"
+					+ ", Now last sequence[" + tsQueue.getLastSequence() + "]"
 					+ ", Ts target duration[" + this.targetDuration + "]");
 			}
 			else
@@ -233,7 +233,7 @@ public class LiveController implements PlaylistSource, DownloadCallback2 {
 	}
 
 	/* Initialize download and cache manager */
-	private synchronized void startDownloader(SegmentResult pM3u8Info, String agent) 
+	private synchronized void startDownloader(SegmentResult pM3u8Info, String gid) 
 	{
 		// Reset cache ts queue
 		needsInit = true;
@@ -241,7 +241,7 @@ public class LiveController implements PlaylistSource, DownloadCallback2 {
 		tsQueue = new SegmentQueue();// create a ts queue to add ts files
 		
 		// Start download thread for new m3u8 file
-		String ip = HlsManager.getInstance().getScheduleIp(agent);
+		String ip = HlsManager.getInstance().getScheduleIp(gid);
 		if ((ip == null) || (ip.isEmpty())) {
 			ErrorReporter.reportSchdIpFailed();
 			LogUtil.error(tag, "Get schedule Ip failed");
@@ -255,7 +255,7 @@ public class LiveController implements PlaylistSource, DownloadCallback2 {
 		AppContext.getInstance().getContext();
 		downloader = new VodSession(HlsManager.paths, ip, this);
 
-		downloader.startDownload(pM3u8Info.message, 5 * 1000L, true);
+		downloader.startDownload(pM3u8Info.playlistUrl, 5 * 1000L, true);
 		
 		/* start a cleaner service */
 		String path = StoragePaths.mediaDir;
@@ -383,23 +383,23 @@ public class LiveController implements PlaylistSource, DownloadCallback2 {
 	 * Restarts the downloader only when the final URL (message) changes, ignoring case.
 	 */
 	@Override
-	public final void loadPlaylist(SegmentResult m3u8info, String agent) 
+	public final void loadPlaylist(SegmentResult m3u8info, String gid) 
 	{
 		m3u8Info = m3u8info;
 		
 		if (finalUrl == null) 
 		{
-			LogUtil.info(tag, "M3u8 final url: "+ m3u8Info.message);
-			startDownloader(m3u8info, agent);
+			LogUtil.info(tag, "M3u8 final url: "+ m3u8Info.playlistUrl);
+			startDownloader(m3u8info, gid);
 		} 
-		else if (!finalUrl.equalsIgnoreCase(m3u8Info.message)) 
+		else if (!finalUrl.equalsIgnoreCase(m3u8Info.playlistUrl)) 
 		{
-			LogUtil.info(tag, "M3u8 final url: "+ m3u8Info.message);
+			LogUtil.info(tag, "M3u8 final url: "+ m3u8Info.playlistUrl);
 			stop();
-			startDownloader(m3u8info, agent);
+			startDownloader(m3u8info, gid);
 		}
 
-		finalUrl = m3u8Info.message;
+		finalUrl = m3u8Info.playlistUrl;
 	}
 
 	@Override

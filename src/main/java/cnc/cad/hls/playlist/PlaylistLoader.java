@@ -66,7 +66,7 @@ public class PlaylistLoader {
 		}
 		SegmentResult results = new SegmentResult();
 		// A playlist without an end tag is treated as live, and succeeded reports this.
-		results.succeeded = !m3u8_parser.isEndSet();
+		results.isLive = !m3u8_parser.isEndSet();
 		List<Element> streamList = m3u8_parser.getElements();
 		// if list count is not 0
 		if (streamList != null && streamList.size() > 0) {
@@ -74,16 +74,15 @@ public class PlaylistLoader {
 			for (int i = 0; i < streamList.size(); i++) {
 				Element si = streamList.get(i);
 				if (si.isPlayList()) {
-					// Variants are kept in ascending bandwidth order. cancelled marks the playlist
-					// as a master playlist.
+					// Variants are kept in ascending bandwidth order.
 					insertSorted(multiStreams, si);
-					results.cancelled = true;
+					results.isMasterPlaylist = true;
 				}
 			}
-			if (!results.cancelled) {
-				// For a media playlist, message keeps the source URL and the results are returned
+			if (!results.isMasterPlaylist) {
+				// For a media playlist, playlistUrl keeps the source URL and the results are returned
 				// below with no variant chosen.
-				results.message = srcUrl;
+				results.playlistUrl = srcUrl;
 			}
 			int selected = 0;
 			int count = multiStreams.size();
@@ -120,7 +119,7 @@ public class PlaylistLoader {
 			LogUtil.info(TAG, "m3u8 final selected bandwith: " + bandwith);
 			String suffix = currentUrl;
 			// Variant URIs may be relative, so they are resolved against the source URL.
-			results.message = resolveUrl(srcUrl, suffix);
+			results.playlistUrl = resolveUrl(srcUrl, suffix);
 			return results;
 		} else {
 			LogUtil.error(TAG,

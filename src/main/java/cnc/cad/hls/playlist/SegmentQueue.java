@@ -66,24 +66,24 @@ public class SegmentQueue extends SegmentList {
 		synchronized (entries) {
 			int listSize = entries.size();
 			if (listSize > 0) {
-				// The duplicate check covers only the newest 9 entries. A repeated startOffset
+				// The duplicate check covers only the newest 9 entries. A repeated seq
 				// there is rejected with false.
 				for (int i = listSize - 1; i > (listSize - 10); i--) {
 					if (i < 0) {
 						break;
 					}
-					if (entries.get(i).startOffset == seg.startOffset) {
+					if (entries.get(i).seq == seg.seq) {
 						return false;
 					}
 				}
 				int insertIndex = listSize;
 				int startIndex = listSize - 1;
-				// Walks back over at most 10 entries to find the first smaller startOffset and
+				// Walks back over at most 10 entries to find the first smaller seq and
 				// inserts after it. If none is found in that window, the segment is appended at
 				// the end.
 				int count = 10 > listSize ? listSize : 10;
 				for (int i = startIndex; i >= 0; i--) {
-					if (entries.get(i).startOffset < seg.startOffset) {
+					if (entries.get(i).seq < seg.seq) {
 						insertIndex = i + 1;
 						break;
 					} else if (--count <= 0) {
@@ -92,8 +92,8 @@ public class SegmentQueue extends SegmentList {
 				}
 				if (insertIndex != listSize) {
 					Segment lastSeg = entries.get(listSize - 1);
-					LogUtil.warn(tag, "Ts jump insert: " + seg.startOffset
-							+ ", last ts:" + lastSeg.startOffset + ".");
+					LogUtil.warn(tag, "Ts jump insert: " + seg.seq
+							+ ", last ts:" + lastSeg.seq + ".");
 				}
 				entries.add(insertIndex, seg);
 			} else {
@@ -106,7 +106,7 @@ public class SegmentQueue extends SegmentList {
 	/**
 	 * build m3u8 playlist
 	 */
-	public final String buildPlaylist(boolean isForTest) {
+	public final String buildPlaylist(boolean skipStateCheck) {
 		String info = null;
 		synchronized (entries) {
 			int start = computeStartIndex();
@@ -131,37 +131,36 @@ public class SegmentQueue extends SegmentList {
 				}
 				return info;
 			}
-			// The media sequence is the first listed segment's startOffset. The target duration is
-			// the inherited count field.
-			long baseSeq = entries.get(start).startOffset;
-			int duration = this.count;
+			// The media sequence is the first listed segment's seq. The target duration is
+			// the inherited targetDuration field.
+			long baseSeq = entries.get(start).seq;
+			int duration = this.targetDuration;
 			StringBuilder content = new StringBuilder();
 			for (int i = start; i < start + make_ts_count; i++) {
 				Segment tinfo = entries.get(i);
-				// Test builds skip the state check. Otherwise, if either segment is not yet TS_OK,
+				// Unless the state check is skipped, if either segment is not yet TS_OK,
 				// null is returned, so a partial playlist is never built.
-				if (!isForTest) {
+				if (!skipStateCheck) {
 					if (tinfo.state != SegmentState.TS_OK) {
 						if (tinfo.state == SegmentState.TS_FAILED) {
 							ErrorReporter.reportTsFailed();
 						}
 						if (tinfo.state == SegmentState.TS_DOWNLOADING) {
-							// bytesDone is read as a millisecond timestamp here. A download
-							// running past 20 s is reported as slow.
-							if (System.currentTimeMillis() - tinfo.bytesDone > 20000) {
-								ErrorReporter.reportSlowTs(tinfo.startOffset);
+							// A download running past 20 s after the segment was added
+							// is reported as slow.
+							if (System.currentTimeMillis() - tinfo.addedTimeMs > 20000) {
+								ErrorReporter.reportSlowTs(tinfo.seq);
 							}
 						}
 						if (logThrottle.isAllowedAfter("ts_stat_failed", 2000)) {
-							LogUtil.error(tag, "ts(" + tinfo.startOffset
+							LogUtil.error(tag, "ts(" + tinfo.seq
 									+ ") download not yet OK.");
 						}
 						return info;
 					}
 				}
-				// The segment's index field is written as the EXTINF duration.
-				content.append("#EXTINF:").append(tinfo.index).append(",\n");
-				content.append(tinfo.fileName).append("\n");
+				content.append("#EXTINF:").append(tinfo.duration).append(",\n");
+				content.append(tinfo.filePath).append("\n");
 			}
 			logThrottle.recordTime("err_ts_stat_failed");
 			StringBuilder m3u8 = new StringBuilder();
@@ -191,11 +190,11 @@ public class SegmentQueue extends SegmentList {
 	public final void updateDownloadResult(DownloadResult result, boolean success) {
 		synchronized (entries) {
 			int size = entries.size();
-			// Searches newest first and updates only the first segment whose startOffset equals
+			// Searches newest first and updates only the first segment whose seq equals
 			// result.seq.
 			for (int i = size - 1; i >= 0; i--) {
 				Segment info = entries.get(i);
-				if (info.startOffset == result.seq) {
+				if (info.seq == result.seq) {
 					if (success) {
 						info.state = SegmentState.TS_OK;
 					} else {
@@ -203,11 +202,11 @@ public class SegmentQueue extends SegmentList {
 					}
 					LogUtil.info(
 							tag,
-							("Ts[" + info.startOffset
+							("Ts[" + info.seq
 									+ "] download time :" + (System
-									.currentTimeMillis() - info.bytesDone)));
+									.currentTimeMillis() - info.addedTimeMs)));
 					LogUtil.info(tag, "TsDownloadResult: SET seq["
-							+ info.startOffset + "] => " + info.state);
+							+ info.seq + "] => " + info.state);
 					return;
 				}
 			}
@@ -220,20 +219,19 @@ public class SegmentQueue extends SegmentList {
 	 * remove from queue which was Timed out
 	 */
 	public final void removeTimedOut() {
-		// timeoutms holds seconds and is scaled by 1000 in the comparison. Example: cacheCount 3
-		// and count 10 give 1830 s. After reset the value is 1800 s.
-		long timeoutms = (cacheCount * count + 1800);
+		// Example: cacheCount 3 and targetDuration 10 give 1830 s. After reset the value is 1800 s.
+		long timeoutSec = (cacheCount * targetDuration + 1800);
 		synchronized (entries) {
 			int sz = entries.size();
 			// Iterating backward keeps the unvisited indices valid after a remove.
 			for (int i = sz - 1; i >= 0; i--) {
 				Segment tinfo = entries.get(i);
-				long delta = System.currentTimeMillis() - tinfo.bytesDone;
-				if (delta > (timeoutms * 1000)) {
+				long delta = System.currentTimeMillis() - tinfo.addedTimeMs;
+				if (delta > (timeoutSec * 1000)) {
 					// Segments in TS_NONE or TS_DOWNLOADING are kept regardless of age.
 					if (tinfo.state == SegmentState.TS_NONE
 							|| tinfo.state == SegmentState.TS_DOWNLOADING) {
-						LogUtil.warn(tag, "Ts[" + tinfo.startOffset
+						LogUtil.warn(tag, "Ts[" + tinfo.seq
 								+ "] not finished, can't be deleted.");
 					} else {
 						if (i < pos) {
@@ -244,7 +242,7 @@ public class SegmentQueue extends SegmentList {
 						entries.remove(i);
 						String fmt = "Ts[%d] delete from Queue, Timeout[%d/%ds]";
 						LogUtil.warn(tag, String.format(fmt,
-								tinfo.startOffset, delta, timeoutms));
+								tinfo.seq, delta, timeoutSec));
 					}
 				}
 			}
@@ -262,7 +260,7 @@ public class SegmentQueue extends SegmentList {
 			cleared = true;
 			pos = -1;
 			cacheCount = -1;
-			count = 0;
+			targetDuration = 0;
 		}
 	}
 
@@ -274,10 +272,10 @@ public class SegmentQueue extends SegmentList {
 			String posInfo = "N/A";
 			if (pos >= 0 && pos < sz) {
 				Segment mi = entries.get(pos);
-				posInfo = "" + mi.startOffset;
+				posInfo = "" + mi.seq;
 			}
 			info += String.format("queue(size=%d, pos=%d[%s]" + ", duration=%d",
-					sz, pos, posInfo, count);
+					sz, pos, posInfo, targetDuration);
 			if (sz > 0) {
 				info += ", cache ts(count=" + cacheCount + "): [";
 				if (cacheCount >= 0 && cacheCount <= sz) {
@@ -290,7 +288,7 @@ public class SegmentQueue extends SegmentList {
 					}
 					for (int i = start; i < sz; i++) {
 						Segment seg = entries.get(i);
-						info += seg.startOffset + ", ";
+						info += seg.seq + ", ";
 					}
 				}
 				info += "].";

@@ -33,19 +33,19 @@ public class PlaylistRequestHandler implements HttpRequestHandler {
 		HlsManager hlsManager = HlsManager.getInstance();
 		Map<String, String> query = new QueryStringParser().parseQuery(request);
 		ServerInfo serverInfo = new ServerInfo();
-		serverInfo.ip = VodDownloadController.base64Decode(query.get("p2psrv"));
-		serverInfo.token = VodDownloadController.base64Decode(query.get("orisrv"));
-		serverInfo.sessionId = VodDownloadController.base64Decode(query.get("seedsrv"));
+		serverInfo.p2pServer = VodDownloadController.base64Decode(query.get("p2psrv"));
+		serverInfo.originUrl = VodDownloadController.base64Decode(query.get("orisrv"));
+		serverInfo.seedServer = VodDownloadController.base64Decode(query.get("seedsrv"));
 		String gid = query.get("gid");
 		gid = VodDownloadController.base64Decode(gid);
-		serverInfo.userAgent = gid;
+		serverInfo.gid = gid;
 		P2pState.stats.gid = gid;
 		LogUtil.info(TAG, "schedul gid: " + gid);
-		LogUtil.info(TAG, "p2psrv url: " + serverInfo.ip);
-		LogUtil.info(TAG, "orisrv url: " + serverInfo.token);
-		LogUtil.info(TAG, "seedsrv url: " + serverInfo.sessionId);
+		LogUtil.info(TAG, "p2psrv url: " + serverInfo.p2pServer);
+		LogUtil.info(TAG, "orisrv url: " + serverInfo.originUrl);
+		LogUtil.info(TAG, "seedsrv url: " + serverInfo.seedServer);
 
-		if (null == serverInfo.token || serverInfo.token.isEmpty()) {
+		if (null == serverInfo.originUrl || serverInfo.originUrl.isEmpty()) {
 			ErrorReporter.reportInvalidM3u8Request();
 			LogUtil.error(TAG, "M3u8 oriserver is empty.");
 			response.setStatusCode(HttpStatus.SC_NOT_FOUND);
