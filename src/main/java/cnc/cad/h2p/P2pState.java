@@ -12,15 +12,15 @@ public final class P2pState
 	 */
 	public static StatsRecord stats;
 	
-	public static String playerId = "";
-	public static String streamUrl = "";
+	public static String logUploadUrl = "";
+	public static String trackerAddress = "";
 	public static String channelId = "";
 	public static boolean liveEnabled;
 	public static boolean mediaHealthy = false;
 	
 	public static boolean paused;
-	public static long sampleWindow;
-	public static boolean seekable;
+	public static long tsAheadTimeSec;
+	public static boolean forceHttp;
 	public static boolean vodMode;
 	
 	/**
@@ -34,9 +34,9 @@ public final class P2pState
 	static 
 	{
 		P2pState.paused = false;
-		// Default sample window is 10.
-		P2pState.sampleWindow = 10L;
-		P2pState.seekable = false;
+		// Default ts ahead time is 10 s.
+		P2pState.tsAheadTimeSec = 10L;
+		P2pState.forceHttp = false;
 		P2pState.vodMode = false;
 	}
 }

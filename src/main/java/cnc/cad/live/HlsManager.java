@@ -79,8 +79,8 @@ public class HlsManager {
 	private HlsManager() {
 		
 		paths = new ServerConfig();
-		paths.token = StoragePaths.wsDir + "/Log/";
-		paths.url  = StoragePaths.wsDir + "/Media/";
+		paths.logDir = StoragePaths.wsDir + "/Log/";
+		paths.mediaDir  = StoragePaths.wsDir + "/Media/";
 		
 		// 180 s. PlayerWatchdogListener handles the timeout.
 		watchdog = new Watchdog(180L, new PlayerWatchdogListener(this));
@@ -91,14 +91,14 @@ public class HlsManager {
 	{
 		if (instance == null) {
 			// Written and logged once, before the first instance is built.
-			stats.bytesSent       = P2pState.sampleWindow;
+			stats.tsAheadTimeSec       = P2pState.tsAheadTimeSec;
 			stats.bytesReceived   = 180 * 1000L;
 			stats.elapsedMs       = 60 * 1000L;
 			stats.startTime       =    5 * 1000L;
 			stats.endTime         = 3600 * 1000L;
 			RunningLog.writeLine(new StringBuffer().append("hls_server_config\t")
 				.append(stats.sequence++ + "\t")
-				.append(stats.bytesSent + "\t")
+				.append(stats.tsAheadTimeSec + "\t")
 				.append(stats.bytesReceived + "\t")
 				.append(stats.elapsedMs + "\t")
 				.append(stats.startTime + "\t")

@@ -101,7 +101,7 @@ public final class RunningLog {
 			String LINE_END = "\r\n";
 			String CONTENT_TYPE = "multipart/form-data";
 			
-			URL url = new URL(P2pState.playerId);
+			URL url = new URL(P2pState.logUploadUrl);
 			HttpURLConnection conn = (HttpURLConnection) url.openConnection();
 			
 			conn.setReadTimeout(5 * 1000);

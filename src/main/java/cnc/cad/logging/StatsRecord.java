@@ -27,7 +27,7 @@ public final class StatsRecord {
 
 	public String sdkVersion = "-";
 	
-	public long bytesSent = 0;
+	public long tsAheadTimeSec = 0;
 	
 	public long bytesReceived = 0;
 	

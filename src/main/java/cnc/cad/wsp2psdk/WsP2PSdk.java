@@ -168,8 +168,8 @@ public class WsP2PSdk {
 		return result;
 	}
 
-	public static void setForceHttp(boolean seekable) {
-		P2pState.seekable = seekable;
+	public static void setForceHttp(boolean forceHttp) {
+		P2pState.forceHttp = forceHttp;
 	}
 	
 	/* Last path segment without the query; the extension is cut off unless flag is set. */

@@ -11,15 +11,15 @@ public interface DownloadCallback2 {
     void onSuccess(DownloadResult result);
 
     /**
-     * 下载失败回调
-     * @param errorMsg 错误信息
-     * @param errorCode 错误码
+     * 播放列表下载完成回调
+     * @param url 播放列表地址
+     * @param content 播放列表内容
      */
-    void onFailure(String errorMsg, String errorCode);
+    void onUpdateM3u8Finish(String url, String content);
 
     /**
-     * 下载更新回调
+     * 下载失败回调
      * @param result 下载结果
      */
-    void onUpdate(DownloadResult result);
+    void onSegmentFailed(DownloadResult result);
 }

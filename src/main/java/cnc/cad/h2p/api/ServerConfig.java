@@ -4,15 +4,14 @@ package cnc.cad.h2p.api;
  * 服务器配置参数
  */
 public final class ServerConfig {
-    public String url;
-    public String token;
+    public String mediaDir;
+    public String logDir;
 
     /**
-     * Both fields start empty rather than null. VodSession passes token to ensureDirectory as a
-     * directory path.
+     * Both fields start empty rather than null. VodSession passes logDir to ensureDirectory.
      */
     public ServerConfig() {
-        url = "";
-        token = "";
+        mediaDir = "";
+        logDir = "";
     }
 }

@@ -47,20 +47,20 @@ public final class TsDownloadController implements DownloadListener {
 	private int playMode = -1;
 	private String channelName;
 	private boolean firstStart = true;
-	private String playUrl = "";
+	private String mediaDir = "";
 	private DefaultHttpClient httpClient;
 	private TsFileObserver fileWatcher;
 	public static String currentUrl = null;
 
-	public TsDownloadController(DownloadCallback2 listener, String playurl) {
-		this.playUrl = playurl;
+	public TsDownloadController(DownloadCallback2 listener, String mediaDir) {
+		this.mediaDir = mediaDir;
 		this.sourceManager = DownloadManager.getInstance();
 		this.sourceManager.setTaskListener(this);
-		this.sourceManager.reset(playurl);
+		this.sourceManager.reset(mediaDir);
 		this.listener = listener;
 		this.p2pDownloader = P2PDownloader.getInstance();
 		this.p2pDownloader.setTaskListener(this);
-		fileWatcher = new TsFileObserver(this, playUrl);
+		fileWatcher = new TsFileObserver(this, mediaDir);
 		fileWatcher.startWatching();
 		this.httpClient = new DefaultHttpClient();
 	}
@@ -309,7 +309,7 @@ public final class TsDownloadController implements DownloadListener {
 		// Only a 200 creates sb, so other status codes never reach the listener. An IOException
 		// during the read hands on nothing.
 		if ((sb != null) && (this.listener != null))
-			this.listener.onFailure(currentUrl, sb.toString());
+			this.listener.onUpdateM3u8Finish(currentUrl, sb.toString());
 	}
 
 	/**
@@ -425,7 +425,7 @@ public final class TsDownloadController implements DownloadListener {
 				reset();
 				// reset() clears the url, so set the new one afterwards
 				currentUrl = url;
-				VodDownloadController.cleanMediaKeep(playUrl,
+				VodDownloadController.cleanMediaKeep(mediaDir,
 						30000L);
 				this.p2pDownloader.initClient();
 				this.channelName = P2pState.channelId;
@@ -460,7 +460,7 @@ public final class TsDownloadController implements DownloadListener {
 		switch (this.playMode) {
 		case 0:
 			// With seek support, every segment goes over http.
-			if (P2pState.seekable) {
+			if (P2pState.forceHttp) {
 				if (!this.p2pDownloader.isReady()) {
 					this.p2pDownloader.initClient();
 				}
@@ -603,7 +603,7 @@ public final class TsDownloadController implements DownloadListener {
 			LogUtil.debug("TsDownloadController", "onDownloadFailed: fileinfo == null, seq:" + seq);
 		} else {
 			if (this.listener != null)
-				this.listener.onUpdate(fileinfo);
+				this.listener.onSegmentFailed(fileinfo);
 			if (fileinfo.type == 0) {
 				P2pState.stats.httpFailureCount++;
 

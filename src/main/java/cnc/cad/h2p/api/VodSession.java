@@ -28,24 +28,24 @@ public final class VodSession {
     public VodSession(ServerConfig cfg, String ip, DownloadCallback2 cb) {
        this.listener = cb;
 
-        // The directory created comes from cfg.token, but cleanup runs on StoragePaths.mediaDir,
+        // The directory created comes from cfg.logDir, but cleanup runs on StoragePaths.mediaDir,
         // not on that directory.
-        VodDownloadController.ensureDirectory(cfg.token);
+        VodDownloadController.ensureDirectory(cfg.logDir);
         VodDownloadController.cleanMediaLong(StoragePaths.mediaDir, 432000000L);
         // Uses the same fallback host and the same shared P2pState fields as VodDownloader.
         if (TextUtils.isEmpty(ip)) {
             LogUtil.error("!!!", "serverIP is null, use default ip!!!!!!!");
             ip = "203.0.113.10";
         }
-        P2pState.streamUrl = ip + ":" + 51230;
+        P2pState.trackerAddress = ip + ":" + 51230;
         P2pState.channelId = ip + ":" + 51290;
-        P2pState.playerId = "http://" + ip + ":" + "80/log?index=12313";
+        P2pState.logUploadUrl = "http://" + ip + ":" + "80/log?index=12313";
 
         this.manager = LocalSocketServer.getInstance();
         this.manager.startListening();
         // The listener is stored first because the same object is handed to the download
         // controller.
-        this.downloader = new TsDownloadController(this.listener, cfg.url);
+        this.downloader = new TsDownloadController(this.listener, cfg.mediaDir);
     }
 
     /**
@@ -61,20 +61,18 @@ public final class VodSession {
 
     /**
      * 设置播放模式
-     * @param volume 播放模式
+     * @param playMode 播放模式
      */
-    public final void seek(int volume) {
-        // The argument type chooses the behaviour: seek(5) sets the play mode, while seek(5L)
-        // reports a play position.
-        this.downloader.setPlayMode(volume);
+    public final void setPlayMode(int playMode) {
+        this.downloader.setPlayMode(playMode);
     }
 
     /**
      * 设置播放位置
-     * @param duration 播放位置
+     * @param seq 播放位置
      */
-    public final void seek(long duration) {
-        this.downloader.onPlayPosition(duration);
+    public final void onPlayPosition(long seq) {
+        this.downloader.onPlayPosition(seq);
     }
 
     /**
@@ -91,10 +89,10 @@ public final class VodSession {
 
     /**
      * 添加分段
-     * @param servers 分段数组
+     * @param segments 分段数组
      */
-    public final void setServers(DownloadResult[] servers) {
-        this.downloader.addSegments(servers);
+    public final void addSegments(DownloadResult[] segments) {
+        this.downloader.addSegments(segments);
     }
 
     /** 下载状态回调监听器 */

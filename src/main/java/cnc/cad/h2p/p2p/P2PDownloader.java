@@ -186,13 +186,13 @@ public class P2PDownloader {
 	 * 初始化P2P客户端，日志写入sdcard的/libp2p/目录
 	 */
 	public void initClient() {
-		LogUtil.debug("P2PDownloader", "tracker:" + P2pState.streamUrl);
+		LogUtil.debug("P2PDownloader", "tracker:" + P2pState.trackerAddress);
 		StringBuilder sb = new StringBuilder("");
-		// streamUrl and channelId are inserted without escaping, so they must not contain XML
+		// trackerAddress and channelId are inserted without escaping, so they must not contain XML
 		// markup characters. Equal port bounds mean one fixed listen port, 51290.
 		sb.append("<?xml version=\"1.0\" encoding=\"utf-8\" ?>\r\n")
 					.append("<P2pClient>\r\n").append("\t<tracker>")
-					.append(P2pState.streamUrl).append("</tracker>\r\n")
+					.append(P2pState.trackerAddress).append("</tracker>\r\n")
 					.append("\t<rdzserver>").append(P2pState.channelId)
 					.append("</rdzserver>\r\n")
 					.append("\t<logger>192.168.27.74:8888</logger>\r\n")

@@ -383,9 +383,9 @@ public class VodDownloadController implements ReportListener {
 	  }
       // All three endpoints are derived from serverIp; an empty value falls back to a fixed
       // address.
-      P2pState.streamUrl = serverIp + ":51230";
+      P2pState.trackerAddress = serverIp + ":51230";
       P2pState.channelId = serverIp + ":51290";
-      P2pState.playerId = "http://" + serverIp + ":80/log?index=12313";
+      P2pState.logUploadUrl = "http://" + serverIp + ":80/log?index=12313";
       // Must run first: it stops timers and transfers, and clears vodFile and cacheFile. The old
       // cachePath is captured before it is replaced so its files can be removed in the background.
       this.resetState();

@@ -48,9 +48,9 @@ public final class VodDownloader {
             LogUtil.error("!!!", "serverIP is null, use default ip!!!!!!!");
             serverIp = "203.0.113.10";
         }
-        P2pState.streamUrl = serverIp + ":" + 51230;
+        P2pState.trackerAddress = serverIp + ":" + 51230;
         P2pState.channelId = serverIp + ":" + 51290;
-        P2pState.playerId = "http://" + serverIp + ":" + "80/log?index=12313";
+        P2pState.logUploadUrl = "http://" + serverIp + ":" + "80/log?index=12313";
         // The controller is created last, after P2pState has been configured.
         controller = new VodDownloadController(tempDir, poorCount, listener);
     }

@@ -43,10 +43,10 @@ public class LiveController implements PlaylistSource, DownloadCallback2 {
 	private boolean	           firstParse = true;            // first parsing
 	private int			targetDuration = 0;	         // changable
 	/**
-	 * Static, so it is shared by every instance. Set from P2pState.sampleWindow in startDownloader
+	 * Static, so it is shared by every instance. Set from P2pState.tsAheadTimeSec in startDownloader
 	 * and again by PlaylistParseTask.
 	 */
-	static long          tsAheadTimeSec = P2pState.sampleWindow; // cache time, changeable
+	static long          tsAheadTimeSec = P2pState.tsAheadTimeSec; // cache time, changeable
 	VodSession                 downloader; 				         // downloader
 
 	/**
@@ -106,25 +106,25 @@ public class LiveController implements PlaylistSource, DownloadCallback2 {
 				segment.fileName = String.format("%s_%s", segment.seq, str);
 			}
 			segment.originPath = VodDownloadController.urlDecode(originPath);
-			segment.filePath = PlaylistLoader.getProxyUrl(segment.fileName);
+			segment.filePath = PlaylistLoader.getMediaFilePath(segment.fileName);
 			
 			if (tsQueue.addSegment(segment))
 			{
 				segment.state = SegmentState.TS_DOWNLOADING;
-				DownloadResult[] servers = new DownloadResult[1];
-			    servers[0] = new DownloadResult();
-			    servers[0].seq = segment.seq;
+				DownloadResult[] segments = new DownloadResult[1];
+			    segments[0] = new DownloadResult();
+			    segments[0].seq = segment.seq;
 			    String originUrl = PlaylistLoader.resolveUrl(url, segment.originPath);
-			    servers[0].url = (originUrl);
-			    servers[0].fileName = segment.fileName;
-			    servers[0].dir = HlsManager.paths.url;
-			    servers[0].filePath = PlaylistLoader.getProxyUrl(segment.fileName);
+			    segments[0].url = (originUrl);
+			    segments[0].fileName = segment.fileName;
+			    segments[0].dir = HlsManager.paths.mediaDir;
+			    segments[0].filePath = PlaylistLoader.getMediaFilePath(segment.fileName);
 
 				LogUtil.info(tag, "M3u8 add Ts: seq=" + segment.seq);
 				LogUtil.info(tag, "Ts origin url: " + originUrl);
-				LogUtil.info(tag, "Ts local path: " + servers[0].filePath);
+				LogUtil.info(tag, "Ts local path: " + segments[0].filePath);
 						
-				this.downloader.setServers(servers);
+				this.downloader.addSegments(segments);
 			}
 		}
 	}
@@ -209,9 +209,9 @@ public class LiveController implements PlaylistSource, DownloadCallback2 {
 
 				/* Set segments seek count */
 				if (play.isEndSet()) {
-					downloader.seek(1);
+					downloader.setPlayMode(1);
 				} else {
-					downloader.seek(0);
+					downloader.setPlayMode(0);
 				}
 
 				/* Add files to the download queue */
@@ -274,7 +274,7 @@ public class LiveController implements PlaylistSource, DownloadCallback2 {
 		}
 
 		// start Queue timer
-		tsAheadTimeSec = P2pState.sampleWindow;
+		tsAheadTimeSec = P2pState.tsAheadTimeSec;
 		startQueueTimer();
 
 		// start cleaning task
@@ -403,15 +403,15 @@ public class LiveController implements PlaylistSource, DownloadCallback2 {
 	}
 
 	@Override
-	public final void onSuccess(DownloadResult m3u8info) {
-		tsQueue.updateDownloadResult(m3u8info, true);
+	public final void onSuccess(DownloadResult segment) {
+		tsQueue.updateDownloadResult(segment, true);
 	}
 
 	/**
 	 * Carries a playlist URL and body, which are parsed on a new thread per call.
 	 */
 	@Override
-	public final void onFailure(String url, String data) {
+	public final void onUpdateM3u8Finish(String url, String data) {
 		LogUtil.info(tag, "h2pListener: onUpdateM3u8Finish(): " + url);
 		LogUtil.info(tag, "TargetDurationTimeSec[" + targetDuration + "], TsAheadTimeSec[" + tsAheadTimeSec + "]");
 		
@@ -420,8 +420,8 @@ public class LiveController implements PlaylistSource, DownloadCallback2 {
 	}
 
 	@Override
-	public final void onUpdate(DownloadResult m3u8info) {
-		tsQueue.updateDownloadResult(m3u8info, false);
+	public final void onSegmentFailed(DownloadResult segment) {
+		tsQueue.updateDownloadResult(segment, false);
 	}
 
 	/* Compute the number of ts file in [segCount] queue */

@@ -129,8 +129,8 @@ public class PlaylistLoader {
 		}
 	}
 
-	public static String getProxyUrl(String suffix) {
-		return HlsManager.paths.url + suffix;
+	public static String getMediaFilePath(String suffix) {
+		return HlsManager.paths.mediaDir + suffix;
 	}
 
 	public static String resolveUrl(String parentUrl, String suffix) {

@@ -54,9 +54,9 @@ final class PlaylistParseTask implements Runnable {
 					
 					// Updates both the shared P2pState value and the static ahead time used by
 					// every LiveController.
-					P2pState.sampleWindow = t;
+					P2pState.tsAheadTimeSec = t;
 					controller.needsInit = false;
-					LiveController.tsAheadTimeSec = P2pState.sampleWindow;
+					LiveController.tsAheadTimeSec = P2pState.tsAheadTimeSec;
 					Log.e("cghs", "mTsAheadTimeSec = " + LiveController.tsAheadTimeSec);
 				}
 

@@ -25,7 +25,7 @@ final class TsQueueMonitorTask extends TimerTask {
 			// Reset download file offset
 			Segment segment = controller.tsQueue.getStartSegment();
 			if (segment != null) {
-				controller.downloader.seek(segment.seq);
+				controller.downloader.onPlayPosition(segment.seq);
 			}
 		}
 	}

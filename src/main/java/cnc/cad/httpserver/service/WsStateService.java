@@ -48,7 +48,7 @@ public class WsStateService extends Service implements StateCallback {
 	@Override
 	public final void onStateChanged(boolean wifiConnected) {
 		P2pState.liveEnabled = wifiConnected;
-		if (!TextUtils.isEmpty(P2pState.streamUrl)) {
+		if (!TextUtils.isEmpty(P2pState.trackerAddress)) {
 			if (wifiConnected) {
 				// Only while a stream URL is set: 1024 * 120 is passed as the tx limit for
 				// the gid on wifi, and 0 otherwise.
