@@ -32,7 +32,7 @@ public abstract class LaunchBaseFragment extends Fragment {
     protected List<HomeSpace> data;
     protected int[] blockIds;
 
-    protected Bundle mArgs;
+    protected Bundle mSavedState;
     protected boolean isFillData;
 
     protected static final int H_DELAY_REFRESH_FOCUS_MSG = 10;
@@ -83,11 +83,10 @@ public abstract class LaunchBaseFragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // mArgs holds the saved state, not the fragment arguments. A non-null value means the
-        // fragment is being restored.
-        mArgs = savedInstanceState;
-        if (mArgs != null) {
-            data = mArgs.getParcelableArrayList(SAVE_INSTANCE_STATE_KEY_BLOCKS);
+        // A non-null mSavedState means the fragment is being restored.
+        mSavedState = savedInstanceState;
+        if (mSavedState != null) {
+            data = mSavedState.getParcelableArrayList(SAVE_INSTANCE_STATE_KEY_BLOCKS);
         }
     }
 

@@ -76,8 +76,8 @@ MetroItemMenuListener {
         Log.d(TAG, "onCreate");
         super.onCreate(savedInstanceState);
         mInstance = this;
-        if (mArgs != null) {
-            List<ChannelProgram> list = mArgs.getParcelableArrayList(SAVE_INSTANCE_STATE_KEY_LIVE_PROGRAMS);
+        if (mSavedState != null) {
+            List<ChannelProgram> list = mSavedState.getParcelableArrayList(SAVE_INSTANCE_STATE_KEY_LIVE_PROGRAMS);
             if (list != null && list.size() > 0) {
                 mProgramList = list;
                 Log.d(TAG, "mProgramList.SIZE:" + mProgramList.size());
@@ -220,7 +220,7 @@ MetroItemMenuListener {
 
     public void setData(List<HomeSpace> data, List<ChannelInfo> favChannels, List<ChannelProgram> livePrograms) {
         // Ignored when restoring from saved state, so restored data is not overwritten.
-        if (mArgs == null) {
+        if (mSavedState == null) {
             super.setData(data);
             if (favChannels != null) {
                 mFavChannelList = favChannels;
