@@ -46,15 +46,14 @@ public class RestVideoActivity extends BaseActivity implements MetroItemClickLis
 
     private List<RestVideoInfo> mList = new ArrayList<RestVideoInfo>();
     private RestVideoAdapter mAdapter = null;
-    private Bundle mSavedInstanceState = null;
+    private Bundle mStatData = null;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.v2_activity_rest_video);
-        // Despite its name, this field holds the EXTRA_STAT_DATA bundle from the intent, not saved
-        // state. It is null when that extra is absent.
-        mSavedInstanceState = getIntent().getBundleExtra(Constants.EXTRA_STAT_DATA);
+        // The EXTRA_STAT_DATA bundle from the intent. It is null when that extra is absent.
+        mStatData = getIntent().getBundleExtra(Constants.EXTRA_STAT_DATA);
         mToast = new CustomToast(this);
         // The request is sent from onCreate. The result arrives through onRequestSuccess.
         getData();
