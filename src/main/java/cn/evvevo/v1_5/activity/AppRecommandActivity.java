@@ -457,7 +457,7 @@ public class AppRecommandActivity extends BaseActivity implements WeakReferenceH
      * position is saved so the click can be replayed after login.
      */
     private void performAppClick(int position) {
-        if (!isPositive(position)) {
+        if (!isValidPosition(position)) {
             Log.w(TAG, "app click. invalid position: " + position);
         } else {
             RecommandAppInfo app = mAppList.get(position);
@@ -518,14 +518,14 @@ public class AppRecommandActivity extends BaseActivity implements WeakReferenceH
     }
 
     /**
-     * Despite the name, this checks that the position is a valid index into mAppList.
+     * Checks that the position is a valid index into mAppList.
      */
-    private boolean isPositive(int position) {
+    private boolean isValidPosition(int position) {
         return position > -1 && position < mAppList.size();
     }
 
     private void download(int position) {
-        if (!isPositive(position)) {
+        if (!isValidPosition(position)) {
             Log.w(TAG, "download invalid position: " + position);
         } else {
             RecommandAppInfo app = mAppList.get(position);
@@ -590,7 +590,7 @@ public class AppRecommandActivity extends BaseActivity implements WeakReferenceH
             if (!TokenUtils.hasToken(this)) {
                 Log.w(TAG, "onActivityResult, no login");
             } else {
-                if (mDownloadService != null && isPositive(mPosition)) {
+                if (mDownloadService != null && isValidPosition(mPosition)) {
                     performAppClick(mPosition);
                     mPosition = -1;
                 }
@@ -606,7 +606,7 @@ public class AppRecommandActivity extends BaseActivity implements WeakReferenceH
             // cleared.
             mDownloadService = ((AppDownloadService.AppDownloadBinder) service).getService();
             mDownloadService.registerDownloadCallback(AppRecommandActivity.this);
-            if (isPositive(mPosition)) {
+            if (isValidPosition(mPosition)) {
                 performAppClick(mPosition);
                 mPosition = -1;
             }
