@@ -379,13 +379,13 @@ public class LiveMenuDialogFragment extends DialogFragment implements MetroItemF
             // Category switch: slide out left by list width plus indicator width while fading,
             // over 100 ms. Example: width 400 and indicator 30 give -430.
             PropertyValuesHolder dismissHolder = PropertyValuesHolder.ofFloat("translationX", 0, -(mContentListLayout.getWidth() + mIndicatorView.getWidth()));
-            PropertyValuesHolder fadeInHolder = PropertyValuesHolder.ofFloat("alpha", 1.0f, 0);
-            final ObjectAnimator dismissAnimator = ObjectAnimator.ofPropertyValuesHolder(mContentListLayout, dismissHolder, fadeInHolder);
+            PropertyValuesHolder fadeOutHolder = PropertyValuesHolder.ofFloat("alpha", 1.0f, 0);
+            final ObjectAnimator dismissAnimator = ObjectAnimator.ofPropertyValuesHolder(mContentListLayout, dismissHolder, fadeOutHolder);
             dismissAnimator.setDuration(100);
             dismissAnimator.setInterpolator(ScaleUtils.SCALE_IN_INTERPOLATOR);
             PropertyValuesHolder showHolder = PropertyValuesHolder.ofFloat("translationX", -(mContentListLayout.getWidth() + mIndicatorView.getWidth()), 0);
-            PropertyValuesHolder fadeOutHolder = PropertyValuesHolder.ofFloat("alpha", 0, 1.0f);
-            final ObjectAnimator showAnimator = ObjectAnimator.ofPropertyValuesHolder(mContentListLayout, showHolder, fadeOutHolder);
+            PropertyValuesHolder fadeInHolder = PropertyValuesHolder.ofFloat("alpha", 0, 1.0f);
+            final ObjectAnimator showAnimator = ObjectAnimator.ofPropertyValuesHolder(mContentListLayout, showHolder, fadeInHolder);
             showAnimator.setDuration(200);
             showAnimator.setInterpolator(ScaleUtils.SCALE_OUT_INTERPOLATOR);
             // Cancel first so a quick category change restarts the sequence instead of overlapping

@@ -401,24 +401,22 @@ public class VideoMenuDialogFragment extends DialogFragment implements
         } else {
             int[] contentLocation = new int[2];
             mContentListLayout.getLocationInWindow(contentLocation);
-            // Despite the names, fadeInHolder takes alpha from 1 to 0 and fadeOutHolder from 0 to
-            // 1.
             PropertyValuesHolder dismissHolder =
                 PropertyValuesHolder.ofFloat("translationX", 0,
                     -(mContentListLayout.getWidth() + mIndicatorView.getWidth()));
-            PropertyValuesHolder fadeInHolder =
+            PropertyValuesHolder fadeOutHolder =
                     PropertyValuesHolder.ofFloat("alpha", 1, 0);
             ObjectAnimator dismissAnimator = ObjectAnimator.ofPropertyValuesHolder(
-                    mContentListLayout, dismissHolder, fadeInHolder);
+                    mContentListLayout, dismissHolder, fadeOutHolder);
             dismissAnimator.setDuration(100);
             dismissAnimator.setInterpolator(ScaleUtils.SCALE_IN_INTERPOLATOR);
             PropertyValuesHolder showHolder =
                 PropertyValuesHolder.ofFloat("translationX",
                     -(mContentListLayout.getWidth() + mIndicatorView.getWidth()), 0);
-            PropertyValuesHolder fadeOutHolder =
+            PropertyValuesHolder fadeInHolder =
                     PropertyValuesHolder.ofFloat("alpha", 0, 1);
             ObjectAnimator showAnimator = ObjectAnimator.ofPropertyValuesHolder(
-                    mContentListLayout, showHolder, fadeOutHolder);
+                    mContentListLayout, showHolder, fadeInHolder);
             showAnimator.setDuration(200);
             showAnimator.setInterpolator(ScaleUtils.SCALE_OUT_INTERPOLATOR);
             // Later switches slide out left while fading over 100 ms, then slide back in over 200
