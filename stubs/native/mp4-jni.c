@@ -12,7 +12,7 @@ JNIEXPORT jlong JNICALL Java_cnc_cad_h2p_MediaTransform_InitMp4(JNIEnv *env, job
 }
 
 JNIEXPORT jlong JNICALL Java_cnc_cad_h2p_MediaTransform_SetMp4Moov(JNIEnv *env, jobject self, jlong handle,
-        jbyteArray moovBuf, jint moovLen, jlong mdatLen, jint width, jint height)
+        jbyteArray moovBuf, jint moovLen, jlong mdatLen, jint filePos, jint afterJump)
 {
     return -2;
 }
@@ -22,13 +22,13 @@ JNIEXPORT void JNICALL Java_cnc_cad_h2p_MediaTransform_EndMp4(JNIEnv *env, jobje
 }
 
 JNIEXPORT jlong JNICALL Java_cnc_cad_h2p_MediaTransform_GetMp4EndOffsetByStartTime(JNIEnv *env, jobject self,
-        jlong handle, jint track, jint startTimestamp)
+        jlong handle, jint startTimeMs, jint durationMs)
 {
     return -1;
 }
 
 JNIEXPORT jint JNICALL Java_cnc_cad_h2p_MediaTransform_GetMp4BufDuration(JNIEnv *env, jobject self, jlong handle,
-        jlong filePos, jlong timeout)
+        jlong startPos, jlong endPos)
 {
     return 0;
 }

@@ -183,7 +183,7 @@ public class FvodController implements MessageListener{
 							responseCode, respLocation));
 					// Automatic redirects are off, so each 3xx is followed here with a new request
 					// to the Location value. The original headers and tag are kept.
-					return this.requestHeaders(new StreamRequest(respLocation, request.request, request.tag));
+					return this.requestHeaders(new StreamRequest(respLocation, request.request, request.scheduleIp));
 				}
 			}
 			else if(responseCode/100 != 2) {
@@ -191,9 +191,8 @@ public class FvodController implements MessageListener{
 				return null;
 			}
 	
-			// The etag is set to the URL actually answered, after any redirects. start copies it
-			// into request.path.
-			headers.setEtag(request.url);
+			// The URL actually answered, after any redirects. start copies it into request.path.
+			headers.setFinalUrl(request.url);
 			// Is -1 when the server sends no length. start rejects any length of 0 or less.
 			contentLength = connection.getContentLength();
 			headers.setContentLength(contentLength);
@@ -262,7 +261,7 @@ public class FvodController implements MessageListener{
 				return false;
 			}
 			
-			request.path = headers.getEtag();
+			request.path = headers.getFinalUrl();
 			entry.setContentType(headers.getContentType());
 			entry.setLength(contentLength);
 			LogUtil.info(tag, "start: url(final)=" + request.path + ", length=" + contentLength);
@@ -275,11 +274,11 @@ public class FvodController implements MessageListener{
 				LogUtil.info(tag, "FvodController start VodH2pManager..");
 				// Created only on the first start. A later origin change reopens the same
 				// downloader instead.
-				downloader = new VodDownloader(request.url, (int)contentLength, request.tag, this);
+				downloader = new VodDownloader(request.url, (int)contentLength, request.scheduleIp, this);
 				downloader.start();
 			}
 			else if(originChanged) {
-				downloader.open(request.url, (int)contentLength, request.tag);
+				downloader.open(request.url, (int)contentLength, request.scheduleIp);
 			}
 		}
 		

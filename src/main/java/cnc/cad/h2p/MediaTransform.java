@@ -13,10 +13,10 @@ public class MediaTransform{
 	}
 	
 	public native long InitMp4();
-	public native long SetMp4Moov(long mp4Hadnle,byte[] moovBuf,int moovLen,long mdatLen,int width, int height);
+	public native long SetMp4Moov(long mp4Hadnle,byte[] moovBuf,int moovLen,long mdatLen,int filePos, int afterJump);
 	public native void EndMp4(long mp4Hadnle);
-	public native long GetMp4EndOffsetByStartTime(long mp4Hadnle, int track,int start_timestamp);
-	public native int GetMp4BufDuration(long mp4Hadnle, long filePos, long timeout);
+	public native long GetMp4EndOffsetByStartTime(long mp4Hadnle, int startTimeMs,int durationMs);
+	public native int GetMp4BufDuration(long mp4Hadnle, long startPos, long endPos);
 	
 	public native long InitTs();
 	public native long SetTsMdat(long tsHadnle,byte[] mdatBuf,int mdatLen);

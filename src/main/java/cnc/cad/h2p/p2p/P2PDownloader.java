@@ -126,23 +126,23 @@ public class P2PDownloader {
 	 * 向P2P channel请求目标文件
 	 * 
 	 * @param dstEntry
-	 * @param taskType
+	 * @param blockNo
 	 */
-	public void requestFile(String dstEntry, final int taskType) {
-		// The entry is both channel and task name, and the type's decimal text serves as
+	public void requestFile(String dstEntry, final int blockNo) {
+		// The entry is both channel and task name, and the block number's decimal text serves as
 		// directory; cancelRequest, markFileHave and cancelPieceRequest build the same arguments,
 		// so they address the same file.
-		wantFile(dstEntry, dstEntry, String.valueOf(taskType), taskType);
+		wantFile(dstEntry, dstEntry, String.valueOf(blockNo), blockNo);
 	}
 
 	/**
 	 * 取消指定Entry对目标文件的请求
 	 * 
 	 * @param dstEntry
-	 * @param taskType
+	 * @param blockNo
 	 */
-	public void cancelRequest(String dstEntry, final int taskType) {
-		cancelFile(dstEntry, String.valueOf(taskType), taskType);
+	public void cancelRequest(String dstEntry, final int blockNo) {
+		cancelFile(dstEntry, String.valueOf(blockNo), blockNo);
 	}
 
 	/**
@@ -159,27 +159,27 @@ public class P2PDownloader {
 	 * 通知指定的P2P Channel目标文件已经有了
 	 * 
 	 * @param channelName
-	 * @param taskType
+	 * @param blockNo
 	 */
-	public void markFileHave(String channelName, final int taskType) {
-		haveFile(channelName, channelName, String.valueOf(taskType),
-					taskType);
+	public void markFileHave(String channelName, final int blockNo) {
+		haveFile(channelName, channelName, String.valueOf(blockNo),
+					blockNo);
 	}
 
 	/**
 	 * 添加一个P2P相关的peer
 	 * 
 	 * @param desAddr
-	 * @param trackServer
-	 * @param fileKey
+	 * @param taskName
+	 * @param taskDir
 	 * @param cacheSize
 	 * @param bandwidth
 	 */
-	public void addP2pChannel(String desAddr, String trackServer,
-				String fileKey, long cacheSize, int bandwidth) {
+	public void addP2pChannel(String desAddr, String taskName,
+				String taskDir, long cacheSize, int bandwidth) {
 		Log.d("P2PDownloader", "addP2pChannel:" + desAddr);
 		// Epoch is fixed at 204800 (200 * 1024) and maxDegree at 5.
-		addChannel(desAddr, trackServer, fileKey, cacheSize, 200 * 1024, 5);
+		addChannel(desAddr, taskName, taskDir, cacheSize, 200 * 1024, 5);
 	}
 
 	/**

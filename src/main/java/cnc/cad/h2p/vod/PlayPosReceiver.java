@@ -34,15 +34,15 @@ final class PlayPosReceiver extends BroadcastReceiver {
 		// Only the "cnc.cad.playpos" action is handled. A null or empty action leaves the
 		// controller untouched.
 		if (!TextUtils.isEmpty(action) && action.equals("cnc.cad.playpos")) {
-			controller.baseDuration = intent.getIntExtra("now", -1);
+			controller.nowPlayTime = intent.getIntExtra("now", -1);
 			int mediaDuration = intent.getIntExtra("len", -1);
-			P2pState.PeerChannel.nowPlayTime = controller.baseDuration;
+			P2pState.PeerChannel.nowPlayTime = controller.nowPlayTime;
 			double playPercent = intent.getDoubleExtra("pos", -1);
 
-			LogUtil.debug("VodDownloadController", "mNowPlayTime:" + controller.baseDuration
+			LogUtil.debug("VodDownloadController", "mNowPlayTime:" + controller.nowPlayTime
 					+ " len:" + mediaDuration + " per:" + playPercent);
 			// A missing "pos" extra yields -1, so scheduleMode and curBlock stay unchanged, though
-			// baseDuration and nowPlayTime were already overwritten.
+			// both nowPlayTime fields were already overwritten.
 			if (playPercent != -1) {
 				// A zero length selects HTTP fetching. Any other value, including -1 for a missing
 				// "len", selects block scheduling.
@@ -63,7 +63,7 @@ final class PlayPosReceiver extends BroadcastReceiver {
 						long target = controller.mediaTransform
 								.GetMp4EndOffsetByStartTime(
 										controller.mediaHandle,
-										controller.baseDuration, 1);
+										controller.nowPlayTime, 1);
 						// This branch rounds down: offset 409601 gives block 2.
 						controller.curBlock = (int) (target / 204800);
 					}

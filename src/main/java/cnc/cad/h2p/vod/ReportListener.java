@@ -6,15 +6,15 @@ package cnc.cad.h2p.vod;
 public interface ReportListener {
     /**
      * 进度回调
-     * @param url URL
-     * @param percent 数值
+     * @param cachePath 缓存路径
+     * @param blockNo 块号
      */
-    void onProgress(String url, int percent);
+    void onProgress(String cachePath, int blockNo);
 
     /**
      * 错误回调
-     * @param error 错误信息
-     * @param code 错误码
+     * @param cachePath 缓存路径
+     * @param blockNo 块号
      */
-    void onError(String error, int code);
+    void onError(String cachePath, int blockNo);
 }

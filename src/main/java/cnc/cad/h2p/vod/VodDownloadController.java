@@ -70,7 +70,7 @@ public class VodDownloadController implements ReportListener {
    MediaTransform mediaTransform;
    long mediaHandle;
    int mediaType;
-   int baseDuration;
+   int nowPlayTime;
    boolean mediaOpened;
    boolean headerPending;
    private long bytesPerSecond;
@@ -93,7 +93,7 @@ public class VodDownloadController implements ReportListener {
       this.deleteWhenPlay = false;
       this.freeSpace = 0L;
       this.delBlockCount = 0;
-      this.baseDuration = 0;
+      this.nowPlayTime = 0;
       this.mediaOpened = false;
       this.headerPending = true;
       this.bytesPerSecond = 1L;
@@ -389,8 +389,8 @@ public class VodDownloadController implements ReportListener {
       // Must run first: it stops timers and transfers, and clears vodFile and cacheFile. The old
       // cachePath is captured before it is replaced so its files can be removed in the background.
       this.resetState();
-      final String channelId = this.cachePath;
-      (new Thread(new CacheDeleter(this, channelId))).start();
+      final String oldCachePath = this.cachePath;
+      (new Thread(new CacheDeleter(this, oldCachePath))).start();
       this.contentLength = len;
       this.vodFile = newFile;
       this.fileName = getFileNameFromUrl(this.vodFile, false);
@@ -451,7 +451,7 @@ public class VodDownloadController implements ReportListener {
 
          // -1 marks that no media handle is open.
          this.mediaHandle = -1L;
-         this.baseDuration = 0;
+         this.nowPlayTime = 0;
       }
 
       this.downloadingBlocks.clear();
@@ -546,8 +546,8 @@ public class VodDownloadController implements ReportListener {
             }
          }
 
-         // The result is relative to baseDuration, not to the start of the file.
-         duration = (int)(endTimestamp - (long)this.baseDuration);
+         // The result is relative to nowPlayTime, not to the start of the file.
+         duration = (int)(endTimestamp - (long)this.nowPlayTime);
       }
 
       return duration;
@@ -709,7 +709,7 @@ public class VodDownloadController implements ReportListener {
                // If the end offset is -1, it falls back to probing block by block. Otherwise an
                // end offset of 1,000,000 with curBlock 0 gives 4 blocks, because integer division
                // drops the partial block.
-               long endOffset = controller.mediaTransform.GetMp4EndOffsetByStartTime(controller.mediaHandle, controller.baseDuration, 25000);
+               long endOffset = controller.mediaTransform.GetMp4EndOffsetByStartTime(controller.mediaHandle, controller.nowPlayTime, 25000);
                int needCount;
                if(endOffset == -1L) {
                   needCount = controller.countBlocksForDuration(25000);

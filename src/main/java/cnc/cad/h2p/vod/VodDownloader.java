@@ -28,12 +28,12 @@ public final class VodDownloader {
      *   <li>根据服务器IP配置P2P连接参数</li>
      *   <li>创建下载控制器</li>
      * </ol>
-     * @param tempDir   临时目录根路径
-     * @param poorCount 传给下载控制器的整数参数
+     * @param vodUrl        视频地址
+     * @param contentLength 视频长度（字节）
      * @param serverIp  服务器IP地址
      * @param listener  消息监听器
      */
-    public VodDownloader(String tempDir, int poorCount, String serverIp, MessageListener listener) {
+    public VodDownloader(String vodUrl, int contentLength, String serverIp, MessageListener listener) {
         // Directories are created before the cleanup calls that run on them.
         VodDownloadController.ensureDirectory(StoragePaths.logDir);
         VodDownloadController.ensureDirectory(StoragePaths.mediaDir);
@@ -52,7 +52,7 @@ public final class VodDownloader {
         P2pState.channelId = serverIp + ":" + 51290;
         P2pState.logUploadUrl = "http://" + serverIp + ":" + "80/log?index=12313";
         // The controller is created last, after P2pState has been configured.
-        controller = new VodDownloadController(tempDir, poorCount, listener);
+        controller = new VodDownloadController(vodUrl, contentLength, listener);
     }
 
     /**
@@ -64,22 +64,22 @@ public final class VodDownloader {
     }
 
     /**
-     * 设置播放器状态
-     * @param playerState 播放器状态
+     * 跳转到指定块
+     * @param blockNo 块号
      */
-    public final void seek(int playerState) {
-        // playerState is passed on unchanged and is not checked here.
-        controller.seek(playerState);
+    public final void seek(int blockNo) {
+        // blockNo is passed on unchanged and is not checked here.
+        controller.seek(blockNo);
     }
 
     /**
      * 设置当前播放文件和源地址
-     * @param filePath    本地缓存文件路径
-     * @param durationSec 视频时长（秒）
-     * @param sourceUrl   视频源HTTP地址
+     * @param vodUrl        视频地址
+     * @param contentLength 视频长度（字节）
+     * @param serverIp      服务器IP地址
      */
-    public final void open(String filePath, int durationSec, String sourceUrl) {
-        controller.switchVodFile(filePath, durationSec, sourceUrl);
+    public final void open(String vodUrl, int contentLength, String serverIp) {
+        controller.switchVodFile(vodUrl, contentLength, serverIp);
     }
 
     /**

@@ -6,11 +6,11 @@ import java.util.Map;
 public final class ResponseHeaders 
 {
 	private Map headers = new HashMap();
-	private String etag;
+	private String finalUrl;
 	
-	public final String getEtag()
+	public final String getFinalUrl()
 	{
-		return this.etag;
+		return this.finalUrl;
 	}
 	
 	/**
@@ -21,9 +21,9 @@ public final class ResponseHeaders
 		headers.put("Content-Length", String.valueOf(l));
 	}
 	
-	public final void setEtag(String val)
+	public final void setFinalUrl(String val)
 	{
-		this.etag = val;
+		this.finalUrl = val;
 	}
 	
 	public final String getContentType()

@@ -7,15 +7,15 @@ public final class StreamRequest
     public String url;
     public String path;
     public HttpRequest request;
-    public String tag;
+    public String scheduleIp;
 
-    public StreamRequest(String path, HttpRequest request, String tag) 
+    public StreamRequest(String path, HttpRequest request, String scheduleIp) 
     {
         // url and path both hold the same path argument.
         this.url = path;
         this.path = path;
         this.request = request;
-        this.tag = tag;
+        this.scheduleIp = scheduleIp;
     }
 
 }
