@@ -83,7 +83,7 @@ public class MediaMenuProgevnetAdapter extends BaseAdapter {
             // Icon precedence: an ended program hides it, then comes playing, then booked, then
             // bookable. A booked program that is on air therefore shows the playing icon. Every
             // branch sets visibility, because a recycled row may have it hidden.
-            if (isPreparing(prog)) {
+            if (isEnded(prog)) {
                 holder.orderIv.setVisibility(View.GONE);
             } else {
             	if(isPlaying(prog)) {
@@ -148,9 +148,9 @@ public class MediaMenuProgevnetAdapter extends BaseAdapter {
      * @param prog
      * @return
      */
-    public boolean isPreparing(ChannelProgram prog) {
-    	// Despite the name, this compares the current time with the program's end time. getView
-    	// hides the icon when it returns true.
+    public boolean isEnded(ChannelProgram prog) {
+    	// Compares the current time with the program's end time. getView hides the icon when it
+    	// returns true.
     	return TimeUtils.compareDate(new Date(), TimeUtils.getDate(prog.getTimeEnd()));
     }
   
@@ -163,10 +163,10 @@ public class MediaMenuProgevnetAdapter extends BaseAdapter {
     
     /**
      * 刷新数据
-     * @param categoryList
+     * @param programList
      */
-    public void refreshList(List<ChannelProgram> categoryList) {
-    	programList = categoryList ;
+    public void refreshList(List<ChannelProgram> programList) {
+    	this.programList = programList ;
 		notifyDataSetChanged();
     }
     
