@@ -43,7 +43,7 @@ public class DownLoadBean extends FileInfo.FileChild{
 	private int countIndex;
 	private String currentTsHttp;
 	private String definition;
-	private boolean success;
+	private boolean retry;
 	/**
 	 * Never null by default, but setDownLoadBeans may replace it with any list.
 	 */
@@ -113,7 +113,7 @@ public class DownLoadBean extends FileInfo.FileChild{
 
 	public DownLoadBean(String videoId, String downLoadUrl, int souceId,
 			long progress, long totalLength, String savePath, String fileName,
-			String parentVideoId, boolean success, long lastSavePosition,
+			String parentVideoId, boolean retry, long lastSavePosition,
 			int status) {
 		super();
 		this.videoId = videoId;
@@ -124,7 +124,7 @@ public class DownLoadBean extends FileInfo.FileChild{
 		this.savePath = savePath;
 		this.fileName = fileName;
 		this.parentVideoId = parentVideoId;
-		this.success = success;
+		this.retry = retry;
 		this.lastSavePosition = lastSavePosition;
 		// The stored int status is mapped through getStatus(int); values outside 0..5 become
 		// UNSTAR_DOWNLOAD.
@@ -156,11 +156,11 @@ public class DownLoadBean extends FileInfo.FileChild{
 	}
 
 	public boolean isRetry() {
-		return success;
+		return retry;
 	}
 
-	public void setRetry(boolean aSuccess) {
-		this.success = aSuccess;
+	public void setRetry(boolean aRetry) {
+		this.retry = aRetry;
 	}
 
 	public long getLastSavePosition() {
