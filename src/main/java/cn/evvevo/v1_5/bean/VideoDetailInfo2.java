@@ -18,7 +18,7 @@ public class VideoDetailInfo2 implements Parcelable{
     private int dramaOrderFlag;  //标识剧集顺序是否可换向
 
     /**
-     * The drama now selected. setLastPlayedDramaPosition keeps it in step with sourceList, and it
+     * The drama now selected. setLastPlayedDramaPosition keeps it in step with dramaList, and it
      * is written to the parcel last, after everything else.
      */
     private Drama currentDrama;
@@ -80,7 +80,7 @@ public class VideoDetailInfo2 implements Parcelable{
      * Items are cast to Drama when read, so the list must hold only Drama
      * objects.
      */
-    private List sourceList;  //剧集列表
+    private List dramaList;  //剧集列表
     
     private int lastPlayedDramaPosition;
     
@@ -97,7 +97,7 @@ public class VideoDetailInfo2 implements Parcelable{
     private String apiKey;
     
     public final List<Drama> getDramaList() {
-        return sourceList;
+        return dramaList;
     }
     
     public final void setResolutionType(int resolutionType) {
@@ -112,8 +112,8 @@ public class VideoDetailInfo2 implements Parcelable{
         this.id = id;
     }
 
-    public final void setDramaList(List sourceList) {
-        this.sourceList = sourceList;
+    public final void setDramaList(List dramaList) {
+        this.dramaList = dramaList;
     }
 
     public final void setFavorite(boolean isFavorite) {
@@ -151,8 +151,8 @@ public class VideoDetailInfo2 implements Parcelable{
      */
     public final void setLastPlayedDramaPosition(int lastPlayedDramaPosition) {
         this.lastPlayedDramaPosition = lastPlayedDramaPosition;
-        if(sourceList!=null && sourceList.size()>0){
-            this.currentDrama = ((Drama)sourceList.get(lastPlayedDramaPosition));
+        if(dramaList!=null && dramaList.size()>0){
+            this.currentDrama = ((Drama)dramaList.get(lastPlayedDramaPosition));
         }
     }
 
@@ -361,7 +361,7 @@ public class VideoDetailInfo2 implements Parcelable{
     }
 
     public final boolean hasDrama() {
-        return sourceList != null && !sourceList.isEmpty();
+        return dramaList != null && !dramaList.isEmpty();
     }
 
     /**
@@ -412,7 +412,7 @@ public class VideoDetailInfo2 implements Parcelable{
         dest.writeInt(resolutionType);
         dest.writeInt(count);
         // Each entry is written with its own writeToParcel, so every item must be a Drama.
-        dest.writeTypedList(sourceList);
+        dest.writeTypedList(dramaList);
         dest.writeInt(lastPlayedDramaPosition);
         dest.writeInt(dramaPlayedDuration);
         dest.writeInt(resolutionScaleRatio);
@@ -423,7 +423,7 @@ public class VideoDetailInfo2 implements Parcelable{
         dest.writeString(doubanId);
         dest.writeString(apiKey);
         // currentDrama is written as its own copy. After reading back it is a separate object from
-        // the matching entry in sourceList, so changes to one do not reach the other.
+        // the matching entry in dramaList, so changes to one do not reach the other.
         dest.writeParcelable(currentDrama, flags);
     }
     
@@ -432,7 +432,7 @@ public class VideoDetailInfo2 implements Parcelable{
      * Example: with five dramas, position 4 gives true and position 3 gives false.
      */
     public final boolean reachTail(){
-        return sourceList==null || sourceList.isEmpty() || lastPlayedDramaPosition>=(sourceList.size()-1);
+        return dramaList==null || dramaList.isEmpty() || lastPlayedDramaPosition>=(dramaList.size()-1);
     }
 
     private static final class VideoDetailInfoCreator implements Parcelable.Creator<VideoDetailInfo2> {
@@ -456,7 +456,7 @@ public class VideoDetailInfo2 implements Parcelable{
             info.poster = in.readString();
             info.resolutionType = in.readInt();
             info.count = in.readInt();
-            info.sourceList = in.createTypedArrayList(Drama.CREATOR);
+            info.dramaList = in.createTypedArrayList(Drama.CREATOR);
             info.lastPlayedDramaPosition = in.readInt();
             info.dramaPlayedDuration = in.readInt();
             info.resolutionScaleRatio = in.readInt();
@@ -484,19 +484,19 @@ public class VideoDetailInfo2 implements Parcelable{
         private DownloadStatus downloadStatus = DownloadStatus.NORMAL;
         private boolean lastWatched;
         private List sources;
-        private int currentIndex;
+        private int currentSourceIndex;
     
         private VideoSourceInfo currentSource;
     
         /**
-         * Returns null when sources is null or empty, or when currentIndex is out of range. Otherwise
+         * Returns null when sources is null or empty, or when currentSourceIndex is out of range. Otherwise
          * it caches the source in currentSource and marks it played. So just reading it changes what
          * hasUnplayedNextSource reports later.
          */
         public final VideoSourceInfo getCurrentUsedSourceInfo(){
             VideoSourceInfo vdi = null;
-            if(sources!=null && !sources.isEmpty() && (currentIndex>=0 && currentIndex<sources.size())){
-                vdi = currentSource = ((VideoSourceInfo)sources.get(currentIndex));
+            if(sources!=null && !sources.isEmpty() && (currentSourceIndex>=0 && currentSourceIndex<sources.size())){
+                vdi = currentSource = ((VideoSourceInfo)sources.get(currentSourceIndex));
                 vdi.markPlayed();
             }
             return vdi;
@@ -514,7 +514,7 @@ public class VideoDetailInfo2 implements Parcelable{
             this.currentSource = currentSource;
             int index = sources == null ? -1 : sources.indexOf(currentSource);
             if (index >= 0) {
-                this.currentIndex = index;
+                this.currentSourceIndex = index;
             }
         }
 
@@ -542,10 +542,10 @@ public class VideoDetailInfo2 implements Parcelable{
          * Set sources before the index; with no list only the number is stored. With a non-empty list
          * the index must be in 0..size-1, or List.get throws.
          */
-        public final void setCurrentUsedSourcePosition(int currentIndex) {
-            this.currentIndex = currentIndex;
+        public final void setCurrentUsedSourcePosition(int currentSourceIndex) {
+            this.currentSourceIndex = currentSourceIndex;
             if(sources!=null && sources.size()>0){
-                this.currentSource = ((VideoSourceInfo)(sources.get(currentIndex)));
+                this.currentSource = ((VideoSourceInfo)(sources.get(currentSourceIndex)));
             }
         }
 
@@ -578,17 +578,17 @@ public class VideoDetailInfo2 implements Parcelable{
         }
 
         public final int getCurrentUsedSourcePosition() {
-            return currentIndex;
+            return currentSourceIndex;
         }
 
         /**
-         * The check wraps around: with three sources and currentIndex 2, it looks at index 0. It
+         * The check wraps around: with three sources and currentSourceIndex 2, it looks at index 0. It
          * returns false when there are no sources.
          */
         public final boolean hasUnplayedNextSource() {
             boolean result = false;
             if(sources!=null && !sources.isEmpty()){
-                int nextIndex = (currentIndex+1) % sources.size();
+                int nextIndex = (currentSourceIndex+1) % sources.size();
                 result = !((VideoSourceInfo)(sources.get(nextIndex))).isPlayed();
             }
             return result;
@@ -599,7 +599,7 @@ public class VideoDetailInfo2 implements Parcelable{
          * zero. Example: three sources and index 2 give 0.
          */
         public final int getSourceAutoChangeNextPosition() {
-            return (currentIndex+1) % sources.size();
+            return (currentSourceIndex+1) % sources.size();
         }
 
         /** True while the drama has no source list yet (or an empty one). */
@@ -622,7 +622,7 @@ public class VideoDetailInfo2 implements Parcelable{
 
         /**
          * Parcel order is id, title, playedDuration, status code, lastWatched as 1/0, sources,
-         * currentSource, currentIndex.
+         * currentSource, currentSourceIndex.
          */
         @Override
         public final void writeToParcel(Parcel dest, int flags) {
@@ -633,7 +633,7 @@ public class VideoDetailInfo2 implements Parcelable{
             dest.writeInt(lastWatched?1:0);
             dest.writeTypedList(sources);
             dest.writeParcelable(currentSource, flags);
-            dest.writeInt(currentIndex);
+            dest.writeInt(currentSourceIndex);
         }
     
     
@@ -650,7 +650,7 @@ public class VideoDetailInfo2 implements Parcelable{
                 drama.lastWatched = in.readInt() == 1;
                 drama.sources = in.createTypedArrayList(VideoSourceInfo.CREATOR);
                 drama.currentSource = in.readParcelable(VideoSourceInfo.class.getClassLoader());
-                drama.currentIndex = in.readInt();
+                drama.currentSourceIndex = in.readInt();
                 return drama;
             }
 
