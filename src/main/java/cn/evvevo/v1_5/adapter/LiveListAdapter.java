@@ -17,7 +17,7 @@ import java.util.List;
 
 /**
  * Lists live channels with name and icon, and shows a marker on rows whose channel is in the
- * shortcut list (DBHelper entries of type 2).
+ * favourite channel list (DBHelper entries of type 2).
  */
 public class LiveListAdapter extends BaseAdapter {
     private static final String TAG = LiveListAdapter.class.getName();
@@ -28,7 +28,7 @@ public class LiveListAdapter extends BaseAdapter {
 
     private List<ChannelInfo> channelList;
 
-    private List<ChannelInfo> shortcutList;
+    private List<ChannelInfo> favChannelList;
 
     private DBHelper dbHelper;
 
@@ -85,7 +85,7 @@ public class LiveListAdapter extends BaseAdapter {
         mPicasso.load(channelList.get(position).getChannelPic()).placeholder(itemView.channelIconIv.getDrawable()).into(
                 itemView.channelIconIv);
 
-        if (isShortcut(channelList.get(position).getId())) {
+        if (isFavChannel(channelList.get(position).getId())) {
             itemView.storedIconIv.setVisibility(View.VISIBLE);
         } else {
             itemView.storedIconIv.setVisibility(View.GONE);
@@ -102,19 +102,19 @@ public class LiveListAdapter extends BaseAdapter {
 
     /** 增加或删除频道快捷列表 */
     public boolean changeChannelStoredState(int position) {
-        // Toggles the shortcut state. It returns false only when an add is refused because six
-        // shortcuts are already stored.
+        // Toggles the favourite state. It returns false only when an add is refused because six
+        // favourites are already stored.
         boolean b = true;
-        if (isShortcut(channelList.get(position).getId())) {
+        if (isFavChannel(channelList.get(position).getId())) {
             dbHelper.deleteChannel(channelList.get(position).getId(), 2);
-            // The cache is re-read after each database write so that isShortcut reflects the
+            // The cache is re-read after each database write so that isFavChannel reflects the
             // change.
-            shortcutList = dbHelper.queryChannel(null, 2);
+            favChannelList = dbHelper.queryChannel(null, 2);
         } else {
             // A null cache counts as below the limit of six.
-            if (null == shortcutList || shortcutList.size() < 6) {
+            if (null == favChannelList || favChannelList.size() < 6) {
                 dbHelper.addChannel(channelList.get(position), 2);
-                shortcutList = dbHelper.queryChannel(null, 2);
+                favChannelList = dbHelper.queryChannel(null, 2);
             } else {
                 mToast.text(R.string.live_channels_shortcut_max_count_toast);
                 mToast.show();
@@ -124,16 +124,16 @@ public class LiveListAdapter extends BaseAdapter {
         return b;
     }
 
-    private boolean isShortcut(String channelId) {
-        // The shortcut cache loads lazily on first use and reloads only after a toggle here, so
+    private boolean isFavChannel(String channelId) {
+        // The favourite cache loads lazily on first use and reloads only after a toggle here, so
         // changes made elsewhere are not seen.
-        if (null == shortcutList) {
-            shortcutList = dbHelper.queryChannel(null, 2);
+        if (null == favChannelList) {
+            favChannelList = dbHelper.queryChannel(null, 2);
         }
 
-        // A null channel id is never treated as a shortcut.
-        if (null != channelId && null != shortcutList) {
-            for (ChannelInfo item : shortcutList) {
+        // A null channel id is never treated as a favourite.
+        if (null != channelId && null != favChannelList) {
+            for (ChannelInfo item : favChannelList) {
                 if (channelId.equals(item.getId())) {
                     return true;
                 }
