@@ -11,14 +11,13 @@ import com.velbeno.clientcommon.CommonUtils;
 
 public class GetVideoCategoryListRequest extends MobileBaseRequest {
 	/**
-	 * Although named a category id, it is sent as the subjectId parameter to the subject_videos
-	 * endpoint.
+	 * Sent as the subjectId parameter to the subject_videos endpoint.
 	 */
-	private String mCategoryId;
+	private String mSubjectId;
 
-	public GetVideoCategoryListRequest(Context context, BaseResult result, String categoryId) {
+	public GetVideoCategoryListRequest(Context context, BaseResult result, String subjectId) {
 		super(context, result);
-		this.mCategoryId = categoryId;
+		this.mSubjectId = subjectId;
 	}
 
 	@Override
@@ -35,7 +34,7 @@ public class GetVideoCategoryListRequest extends MobileBaseRequest {
 	protected ArrayMap<String, String> appendUrlSegment() {
 		ArrayMap<String, String> segment = new ArrayMap<String, String>();
         // This is the only parameter; no paging values are added.
-        segment.put("subjectId", mCategoryId);
+        segment.put("subjectId", mSubjectId);
         return segment;
 	}
 }
