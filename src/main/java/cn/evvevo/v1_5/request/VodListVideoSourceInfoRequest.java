@@ -16,11 +16,11 @@ public class VodListVideoSourceInfoRequest extends MobileBaseRequest {
     private String videoMergeInfoId;
 
     public VodListVideoSourceInfoRequest(Context context, BaseResult result,
-                                         String videoId) {
+                                         String videoMergeInfoId) {
         super(context, result);
-        // The constructor's videoId is sent as the videoMergeInfoId query parameter; a null id is
-        // stored and put into the map unchanged.
-        this.videoMergeInfoId = videoId;
+        // It is sent as the videoMergeInfoId query parameter; a null id is stored and put into the
+        // map unchanged.
+        this.videoMergeInfoId = videoMergeInfoId;
 
     }
 
