@@ -16,16 +16,16 @@ public class LiveHandlePlaySourceRequest extends MobileBaseRequest {
 	private int urlType;
 	private String channelId;
 	
-	public LiveHandlePlaySourceRequest(Context context, BaseResult result, String channelType, ChannelPlaySource source) {
+	public LiveHandlePlaySourceRequest(Context context, BaseResult result, String categoryId, ChannelPlaySource source) {
 		super(context, result);
 		if (source != null) {
 			this.urlType = source.getUrlType();
 			this.channelId = source.getChannelId();
 		}
 		Log.d(TAG, "request urlType:" + urlType);
-		if (Utils.isDailyChannel(channelType)) {
+		if (Utils.isDailyChannel(categoryId)) {
 			this.url = source != null ? source.getUrl() : null;
-		} else if (Utils.isLocalChannel(channelType)) {
+		} else if (Utils.isLocalChannel(categoryId)) {
 			this.url = source != null ? source.getUrl() : null;
 		} else {
 			if (urlType == 0 || urlType == 3 || urlType == 6) {
