@@ -229,19 +229,19 @@ public class GetVideoPlayInfoResult extends BaseResult {
         int defDefinition = (Integer)
                 Prefs.getInstance(context).get(0, "prefs_key_definition_setting", 2);
         // map the definition setting to a resolution type
-        int index = -1;
+        int targetResolutionType = -1;
         switch (defDefinition) {
             case 0:
-                index = 2;
+                targetResolutionType = 2;
                 break;
             case 1:
-                index = 3;
+                targetResolutionType = 3;
                 break;
             case 2:
-                index = 4;
+                targetResolutionType = 4;
                 break;
             case 3:
-                index = 5;
+                targetResolutionType = 5;
                 break;
             default:
                 break;
@@ -252,7 +252,7 @@ public class GetVideoPlayInfoResult extends BaseResult {
         int resolutionType;
         for (int i = 0; i < playUrlList.size(); i++) {
             resolutionType = playUrlList.get(i).getResolutionType();
-            if (resolutionType == index) {
+            if (resolutionType == targetResolutionType) {
                 targetIndex = i;
                 break;
             }
