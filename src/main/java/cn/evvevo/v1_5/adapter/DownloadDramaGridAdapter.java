@@ -51,10 +51,10 @@ public class DownloadDramaGridAdapter extends BaseAdapter {
     private List<Item> mDataList = new ArrayList<Item>(20);
 
     private class Item {
-        private int index;
+        private int readablePosition;
         private Drama drama;
-        public Item(int index, Drama drama) {
-            this.index = index;
+        public Item(int readablePosition, Drama drama) {
+            this.readablePosition = readablePosition;
             this.drama = drama;
         }
     }
@@ -102,7 +102,7 @@ public class DownloadDramaGridAdapter extends BaseAdapter {
             viewHolder = (ViewHolder) convertView.getTag();
         }
         Item item = mDataList.get(position);
-        viewHolder.textView.setText(String.valueOf(item.index));
+        viewHolder.textView.setText(String.valueOf(item.readablePosition));
         DownloadStatus downloadStatus = item.drama.getDownloadStatus();
         Log.d("ttt", "@downloadAdp getView:" + position + " " + downloadStatus);
         switch (downloadStatus) {
