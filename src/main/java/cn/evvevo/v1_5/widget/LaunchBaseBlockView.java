@@ -404,10 +404,10 @@ public abstract class LaunchBaseBlockView extends RelativeLayout implements Targ
      */
     public void setIntent(Intent intent) {
         mIntent = intent;
-        setIntent = true;
+        explicitIntent = true;
     }
 
-    protected boolean setIntent;
+    protected boolean explicitIntent;
 
     private void zoomAnim(float fromX, float toX, float fromY, float toY, int duration,
             boolean fillAfter, Animation.AnimationListener animListener) {
@@ -480,7 +480,7 @@ public abstract class LaunchBaseBlockView extends RelativeLayout implements Targ
             umengEventStat();
             beeServerStat();
             if(mIntent != null){
-                if (setIntent) {
+                if (explicitIntent) {
                     mCtx.startActivity(mIntent);
                 } else {
                     String action = mIntent.getAction();
