@@ -130,9 +130,9 @@ public class VideoSeekLayout extends RelativeLayout implements WeakReferenceHand
     /**
      * 控制栏是否显示
      *
-     * @param hide 是否需要隐藏，<code>true</code>有隐藏<code>false</code>反之<br>
+     * @param autoHide 是否需要隐藏，<code>true</code>有隐藏<code>false</code>反之<br>
      */
-    public void show(boolean hide) {
+    public void show(boolean autoHide) {
         // true starts the 5 s auto-hide; false cancels it and shows the black background with the
         // link text.
         setVisibility(View.VISIBLE);
@@ -143,10 +143,10 @@ public class VideoSeekLayout extends RelativeLayout implements WeakReferenceHand
         mClockText.setVisibility(mLockStatus ? View.GONE : View.VISIBLE);
         mLockImage.setVisibility(View.VISIBLE);
         // 不自动隐藏时背景全黑
-        mRootView.setBackgroundResource(hide ? R.drawable.video_seek_layout_bg : android.R.color.black);
-        mLinkText.setVisibility(hide ? View.GONE : View.VISIBLE);
-        mRemoteImage.setVisibility(!hide ? View.VISIBLE : View.GONE);
-        dismissSeekLayout(hide);
+        mRootView.setBackgroundResource(autoHide ? R.drawable.video_seek_layout_bg : android.R.color.black);
+        mLinkText.setVisibility(autoHide ? View.GONE : View.VISIBLE);
+        mRemoteImage.setVisibility(!autoHide ? View.VISIBLE : View.GONE);
+        dismissSeekLayout(autoHide);
         traceClock();
     }
     
@@ -164,8 +164,8 @@ public class VideoSeekLayout extends RelativeLayout implements WeakReferenceHand
     /**
      * true removes any pending hide and starts a fresh 5 s countdown; false only cancels it.
      */
-    public void dismissSeekLayout(boolean showSeekLayout) {
-        if (showSeekLayout) {
+    public void dismissSeekLayout(boolean enable) {
+        if (enable) {
             mHandler.removeMessages(MSG_DISMISS_SEEK_LAYOUT);
             mHandler.sendMessageDelayed(
                     mHandler.obtainMessage(MSG_DISMISS_SEEK_LAYOUT), SEEK_BAR_DISMISS_INTERVAL);
