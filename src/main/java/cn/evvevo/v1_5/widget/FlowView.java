@@ -43,7 +43,7 @@ public class FlowView extends SurfaceView implements SurfaceHolder.Callback,
 	/**
 	 * 当前速度下合成得的点的个数
 	 */
-	private int CURR_TIME = 5;
+	private int currentFrameCount = 5;
 
 	/**
 	 * 速度被加快时，合成点的帧数
@@ -114,7 +114,7 @@ public class FlowView extends SurfaceView implements SurfaceHolder.Callback,
 	/**
 	 * 剩余的帧数
 	 */
-	private Integer time = 0;
+	private Integer remainingFrames = 0;
 
 	/**
 	 * 同步锁
@@ -139,7 +139,7 @@ public class FlowView extends SurfaceView implements SurfaceHolder.Callback,
 	/**
 	 * 连续同向移动时累加，用于缩短移动的帧数
 	 */
-	private int flag = 0;
+	private int frameReduction = 0;
 
 	/**
 	 * followView和waitfor跟随的view
@@ -584,17 +584,17 @@ public class FlowView extends SurfaceView implements SurfaceHolder.Callback,
 
 				// -----------------确定执行的时间-----------
 				if (!isSmooth) {
-					time = 1;
+					remainingFrames = 1;
 					isSmooth = true;
 				} else {
-					// 如果当前距离0 ，则说明，让他快速完成吧，无论什么距离，直接time=1，快速完成
+					// 如果当前距离0 ，则说明，让他快速完成吧，无论什么距离，直接remainingFrames=1，快速完成
 					if (left == 0 && right == 0 && top == 0 && bottom == 0) {
 						// Nothing has been drawn yet, so the first move is immediate.
-						time = 1;
+						remainingFrames = 1;
 					} else {
-						// time goes below 0 once the render loop runs past the last frame, so <= 0
+						// remainingFrames goes below 0 once the render loop runs past the last frame, so <= 0
 						// means idle.
-						if (time <= 0) {
+						if (remainingFrames <= 0) {
 							// 当前状态下 已经无消耗时间，重新规划
 							// 根据中心点的移动距离决定帧数
 							double distance = Math
@@ -606,16 +606,16 @@ public class FlowView extends SurfaceView implements SurfaceHolder.Callback,
 							if (distance < THRESHOLD * screenWidth) {
 								// On a screen 1920 px wide, centres less than 224.64 px apart move
 								// in 3 frames, and others in 5.
-								CURR_TIME = FAST_TIME;
+								currentFrameCount = FAST_TIME;
 							} else {
-								CURR_TIME = NORMAL_TIME;
+								currentFrameCount = NORMAL_TIME;
 							}
-							time = CURR_TIME;
-							flag = 0;
+							remainingFrames = currentFrameCount;
+							frameReduction = 0;
 						} else {
 
 							// A move is still running. If any edge keeps its direction, each
-							// retarget cuts 2 frames, capped at CURR_TIME * 3 / 5 in integer
+							// retarget cuts 2 frames, capped at currentFrameCount * 3 / 5 in integer
 							// maths: with 5 frames this gives 3, then 2. If every edge reverses,
 							// the frame count becomes the frames already spent: 5 total with 2
 							// left gives 3.
@@ -627,20 +627,20 @@ public class FlowView extends SurfaceView implements SurfaceHolder.Callback,
 							if ((tLeft * temp_Left >= 0 || tTop * temp_Top >= 0
 									|| tRight * temp_Right >= 0 || tBottom
 									* temp_Bottom >= 0)) {
-								flag += 2;
+								frameReduction += 2;
 								// 最大不超过当前速度的3/5
-								if (flag > CURR_TIME * 3 / 5) {
-									flag = CURR_TIME * 3 / 5;
+								if (frameReduction > currentFrameCount * 3 / 5) {
+									frameReduction = currentFrameCount * 3 / 5;
 								}
-								time = CURR_TIME - flag;
+								remainingFrames = currentFrameCount - frameReduction;
 
 							} else {
 								// 全部反向时，时间为 默认总时间和剩余时间的差值
-								time = CURR_TIME - time;
-								if (time <= 0) {
-									time = CURR_TIME;
+								remainingFrames = currentFrameCount - remainingFrames;
+								if (remainingFrames <= 0) {
+									remainingFrames = currentFrameCount;
 								}
-								flag = 0;
+								frameReduction = 0;
 							}
 						}
 					}
@@ -648,14 +648,14 @@ public class FlowView extends SurfaceView implements SurfaceHolder.Callback,
 
 				// The per-frame step is the remaining distance divided by the frame count. For
 				// example, 300 px over 5 frames is 60 px per frame.
-				tLeft = (l - left) / time;
-				tTop = (t - top) / time;
-				tRight = (l + width - right) / time;
-				tBottom = (t + height - bottom) / time;
+				tLeft = (l - left) / remainingFrames;
+				tTop = (t - top) / remainingFrames;
+				tRight = (l + width - right) / remainingFrames;
+				tBottom = (t + height - bottom) / remainingFrames;
 
 				// 距离是0，一帧完成
 				if (tLeft == 0 && tRight == 0 && tTop == 0 && tBottom == 0) {
-					time = 1;
+					remainingFrames = 1;
 				}
 
 				// A running loop picks up the new steps. A new thread is started only while isRun
@@ -696,7 +696,7 @@ public class FlowView extends SurfaceView implements SurfaceHolder.Callback,
 		synchronized (lock) {
 			// Steps are added only while frames remain. An idle call redraws at the current
 			// position and then stops the loop.
-			int current = time--;
+			int current = remainingFrames--;
 			if (current > 0) {
 				left += tLeft;
 				top += tTop;
@@ -721,7 +721,7 @@ public class FlowView extends SurfaceView implements SurfaceHolder.Callback,
 				np.draw(canvas, rect);
 				sfh.unlockCanvasAndPost(canvas);
 			}
-			if(time <= 0){
+			if(remainingFrames <= 0){
 				// The padding is cleared when the frames run out, so setFlowPadding lasts for one
 				// move.
 				isRun = false;
