@@ -60,7 +60,7 @@ public class BeeProgress extends View {
 	// 缩放
 	private float scale;
 	// 是否为曲线上升
-	private boolean flag = true;
+	private boolean waveRising = true;
 	// 线程是否允许
 	private boolean isRunning = false;
 	// 线程是否停止
@@ -158,14 +158,14 @@ public class BeeProgress extends View {
 		public void handleMessage(Message msg) {
 			if (isRunning) {
 				// 让波浪 往上 和 往下
-				if (flag) {
+				if (waveRising) {
 					wave++;
 				} else {
 					wave--;
 				}
 				// wave swings between -5 and 5 one step per tick, reversing at each end.
 				if (wave >= WAVE_WIDTH || wave <= -WAVE_WIDTH) {
-					flag = !flag;
+					waveRising = !waveRising;
 				}
 				// 蜜蜂的角度
 				angle += ROUND_SPEED;

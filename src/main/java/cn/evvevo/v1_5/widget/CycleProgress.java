@@ -52,7 +52,7 @@ public class CycleProgress extends View {
     private float angleLast = PROGRESS_SPEED / 2;
     private int indexBg;
     private int bgSpeed;
-    private boolean flag = false;
+    private boolean shrinking = false;
     private boolean isRunning = false;
     private volatile boolean isStop = false;
     private final Object lock = new Object();
@@ -122,7 +122,7 @@ public class CycleProgress extends View {
                         angleLast = PROGRESS_SPEED / 2;
                         indexBg = 0;
                         bgSpeed = 0;
-                        flag = false;
+                        shrinking = false;
                         synchronized (lock) {
                             isRunning = false;
                             if (!isStop) {
@@ -218,14 +218,14 @@ public class CycleProgress extends View {
     private void drawProgress(Canvas canvas) {
         canvas.drawBitmap(bitmap_temp, (width - pWidth) / 2, (height - pHeight) / 2, null);
         can.drawRect(rectBound, paintEraser);
-        if (flag) {
+        if (shrinking) {
             // Shrinking phase: the tail moves 8 and the head 4, so the gap closes by 4 per frame
             // until it is under 8.
             if (((angleHead - angleLast) % 360) >= PROGRESS_SPEED) {
                 angleHead += PROGRESS_SPEED / 2;
                 angleLast += PROGRESS_SPEED;
             } else {
-                flag = !flag;
+                shrinking = !shrinking;
             }
         } else {
             // Growing phase: the gap widens by 4 per frame until it passes 270 degrees.
@@ -233,7 +233,7 @@ public class CycleProgress extends View {
                 angleHead += PROGRESS_SPEED;
                 angleLast += PROGRESS_SPEED / 2;
             } else {
-                flag = !flag;
+                shrinking = !shrinking;
             }
         }
         can.drawArc(rectBound, angleLast % 360 - 90, (angleHead - angleLast) % 360, true, paintBound);

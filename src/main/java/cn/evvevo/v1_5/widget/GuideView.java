@@ -36,7 +36,7 @@ public class GuideView extends View implements ViewPager.OnPageChangeListener {
 	private SingleElement mSelectedDot;
 	private List<SingleElement> mDotList;
 	private List<SinglePage> mGuideContent;
-	private float flag = SHAKE_EXTENT;
+	private float shakePhase = SHAKE_EXTENT;
 	private static final float DOT_Y_POSITION = 0.9f;
 	private static final float SHAKE_EXTENT = 4 * (float) Math.PI;
 	private static final float SCALE = 1.5f;
@@ -162,9 +162,9 @@ public class GuideView extends View implements ViewPager.OnPageChangeListener {
 	}
 
 	private float getScaleByFlag() {
-		// The scale grows from 1 at flag 0 and is capped at 1.5 once flag reaches 4π/3, about
+		// The scale grows from 1 at shakePhase 0 and is capped at 1.5 once shakePhase reaches 4π/3, about
 		// 4.19.
-		float scale = flag / SHAKE_EXTENT * SCALE + 1;
+		float scale = shakePhase / SHAKE_EXTENT * SCALE + 1;
 		if (scale > SCALE) {
 			scale = SCALE;
 		}
@@ -172,15 +172,15 @@ public class GuideView extends View implements ViewPager.OnPageChangeListener {
 	}
 
 	private float getShakeY(float dy) {
-		// flag advances on every call, so with several shaking elements it advances several times
+		// shakePhase advances on every call, so with several shaking elements it advances several times
 		// per frame. At 0.2 per step it reaches 4π after 63 steps.
-		flag += 0.2f;
-		if (flag >= SHAKE_EXTENT) {
+		shakePhase += 0.2f;
+		if (shakePhase >= SHAKE_EXTENT) {
 			// Clearing isShake here also ends the loop in shake().
 			isShake = false;
 			dy += Math.sin(SHAKE_EXTENT) * getCurSizeByWidth(20);
 		} else {
-			dy += Math.sin(flag) * getCurSizeByWidth(20);
+			dy += Math.sin(shakePhase) * getCurSizeByWidth(20);
 		}
 		return dy;
 	}
@@ -213,8 +213,8 @@ public class GuideView extends View implements ViewPager.OnPageChangeListener {
 		isScrollStop = true;
 		mPagePosition = position;
 		isShake = hasShakeElement(position);
-		// Resetting flag restarts both the shake and the scale-up animation.
-		flag = 0;
+		// Resetting shakePhase restarts both the shake and the scale-up animation.
+		shakePhase = 0;
 		if (isShake) {
 			shake();
 		}
