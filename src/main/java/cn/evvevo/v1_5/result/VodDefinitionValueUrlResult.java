@@ -26,16 +26,16 @@ public class VodDefinitionValueUrlResult extends BaseResult{
 	private static final String TAG = "SpeeTestResult";
 	private List<String> urls;
 	private RegularType rType;
-	private int type;
+	private int sourceType;
 	private Context mCtx;
 	public List<String> getUrls() {
 		return urls;
 	}
 
-	public VodDefinitionValueUrlResult(Context ctx,RegularType rType,int type) {
+	public VodDefinitionValueUrlResult(Context ctx,RegularType rType,int sourceType) {
 		super(ctx);
 		this.rType=rType;
-		this.type=type;
+		this.sourceType=sourceType;
 		this.mCtx=ctx;
 	}
 	@Override
@@ -44,7 +44,7 @@ public class VodDefinitionValueUrlResult extends BaseResult{
         // Success depends only on the response text being non-empty, not on whether any rule
         // matched.
         if (!TextUtils.isEmpty(strResponse)) {  //获取数据有效后才进行数据解析
-        	urls = parsePlaySourceWithRegular(mCtx,strResponse,rType,type);
+        	urls = parsePlaySourceWithRegular(mCtx,strResponse,rType,sourceType);
         	return true;
         } 
 		return false;

@@ -17,23 +17,23 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
- * Extracts play URLs from a fetched page, using the regular expressions chosen by rType, type and
+ * Extracts play URLs from a fetched page, using the regular expressions chosen by rType, sourceType and
  * otherSource.
  */
 public class VodLeshiUrlResult extends BaseResult {
 	private static final String TAG = "VodLeshiUrlResult";
 	private PlaySourceRegularInfo.RegularType rType;
-	private int type;
+	private int sourceType;
 	private String key;
 	private boolean hasnext;
 	private Stack<String> urls;
 	private String otherSource;
 
-	public VodLeshiUrlResult(Context context, PlaySourceRegularInfo.RegularType rType, int type, String otherType, String key, boolean hasNext) {
+	public VodLeshiUrlResult(Context context, PlaySourceRegularInfo.RegularType rType, int sourceType, String otherSource, String key, boolean hasNext) {
 		super(context);
 		this.rType = rType;
-		this.type = type; 
-		this.otherSource = otherType;  
+		this.sourceType = sourceType; 
+		this.otherSource = otherSource;  
 		setKey(key);
 		setHasnext(hasNext);
 	}
@@ -61,9 +61,9 @@ public class VodLeshiUrlResult extends BaseResult {
 		try {
 			String c = HttpUtils.checkContent(content);
 			Log.i("Catch", "rType:"+rType);
-			Log.i("Catch", "type:"+type);
+			Log.i("Catch", "type:"+sourceType);
 			Log.i("Catch", "otherSource:"+otherSource);
-			List<PlaySourceRegularInfo> infos = CommonData.getInstance().getRegulars(rType, type, otherSource);
+			List<PlaySourceRegularInfo> infos = CommonData.getInstance().getRegulars(rType, sourceType, otherSource);
 			// The stack is recreated on each call, so URLs from earlier calls are discarded.
 			urls = new Stack<String>();
 			for (PlaySourceRegularInfo playSourceRegularInfo : infos) {
@@ -77,7 +77,7 @@ public class VodLeshiUrlResult extends BaseResult {
 				// order, so the last match found ends up on top of the stack.
 				while (matcher.find()) {
 					String url = HttpUtils.checkUrl(matcher.group(1));	
-					url = HttpUtils.libParse(context, url, type);
+					url = HttpUtils.libParse(context, url, sourceType);
 					urls.add(url);
 					Log.d(TAG, "parsePlaySourceWithRegular regular:"
 							+ playSourceRegularInfo.regular + " url:" + url

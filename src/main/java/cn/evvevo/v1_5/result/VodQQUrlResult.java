@@ -25,14 +25,14 @@ public class VodQQUrlResult extends BaseResult {
 	
 	private PlaySourceRegularInfo.RegularType rType;
 	
-	private int type;
+	private int sourceType;
 	
 	private Context mCtx ;
 	
-	public VodQQUrlResult(Context context, PlaySourceRegularInfo.RegularType rType, int type) {
+	public VodQQUrlResult(Context context, PlaySourceRegularInfo.RegularType rType, int sourceType) {
 		super(context);
 		this.rType = rType;
-		this.type = type;
+		this.sourceType = sourceType;
 		mCtx = context;
 	}
 
@@ -47,7 +47,7 @@ public class VodQQUrlResult extends BaseResult {
 	protected boolean parseResponse(InputStream is) throws Exception {
 		String content = CommonUtils.readStream(is);
 		if (!TextUtils.isEmpty(content)) {
-			parsePlaySourceWithRegular(mCtx,content, rType,type);
+			parsePlaySourceWithRegular(mCtx,content, rType,sourceType);
 		}
 		return true;
 	}
