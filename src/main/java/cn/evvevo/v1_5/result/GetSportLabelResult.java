@@ -49,8 +49,8 @@ public class GetSportLabelResult extends BaseResult {
         // one label was collected.
         mSportLabel = new SportLabel();
         // 类型列表
-        ArrayList<SportLabel.Label> typeList = null;
-        SportLabel.Label type = null;
+        ArrayList<SportLabel.Label> labelList = null;
+        SportLabel.Label label = null;
         // 标题列表
         ArrayList<SportLabel.Title> titleList = null;
         SportLabel.Title title = null;
@@ -71,15 +71,15 @@ public class GetSportLabelResult extends BaseResult {
                     } else if (TextUtils.equals(tagName, "cateName")) {
                         mSportLabel.setName(parser.nextText());
                     } else if (TextUtils.equals(tagName, "labels")) {
-                        typeList = new ArrayList<SportLabel.Label>();
+                        labelList = new ArrayList<SportLabel.Label>();
                     } else if (TextUtils.equals(tagName, "label")) {
-                        type = new SportLabel.Label();
+                        label = new SportLabel.Label();
                     } else if (TextUtils.equals(tagName, "id")) {
                         // id and labelName belong to the current label, so they must appear inside
                         // a label element.
-                        type.setId(parser.nextText());
+                        label.setId(parser.nextText());
                     } else if (TextUtils.equals(tagName, "labelName")) {
-                        type.setLabelName(parser.nextText());
+                        label.setLabelName(parser.nextText());
                     } else if (TextUtils.equals(tagName, "chooselist")) {
                         titleList = new ArrayList<SportLabel.Title>();
                     } else if (TextUtils.equals(tagName, "choose")) {
@@ -98,15 +98,15 @@ public class GetSportLabelResult extends BaseResult {
                     if (TextUtils.equals(tagName, "label")) {
                         // label must be nested in labels, and choose in chooselist; otherwise the
                         // target list has not been created.
-                        typeList.add(type);
+                        labelList.add(label);
                     } else if (TextUtils.equals(tagName, "labels")) {
-                        mSportLabel.setLabelList(typeList);
+                        mSportLabel.setLabelList(labelList);
                     } else if (TextUtils.equals(tagName, "choose")) {
                         titleList.add(title);
                     } else if (TextUtils.equals(tagName, "chooselist")) {
                         // The options go to the most recently opened label, so a chooselist has to
                         // follow the label it belongs to.
-                        type.setTitleList(titleList);
+                        label.setTitleList(titleList);
                     }
                     break;
             }
