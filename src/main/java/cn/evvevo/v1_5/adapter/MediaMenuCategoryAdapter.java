@@ -88,8 +88,8 @@ public class MediaMenuCategoryAdapter extends BaseAdapter{
 
     }
 
-    public void refreshList(List<ChannelCategory> channelList) {
-        this.categoryList = channelList;
+    public void refreshList(List<ChannelCategory> categoryList) {
+        this.categoryList = categoryList;
         notifyDataSetChanged();
 
     }

@@ -150,11 +150,11 @@ public class MediaMenuChannelAdapter extends BaseAdapter {
     
     /**
      * 刷新数据
-     * @param categoryList
+     * @param channelList
      */
-    public void refreshList(List<ChannelInfo> categoryList) {
+    public void refreshList(List<ChannelInfo> channelList) {
 		Log.d(TAG, "channel list refreshList:");
-		channelList = categoryList;
+		this.channelList = channelList;
 		notifyDataSetChanged();
     }
     

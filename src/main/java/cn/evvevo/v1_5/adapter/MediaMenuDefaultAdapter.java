@@ -96,10 +96,10 @@ public class MediaMenuDefaultAdapter extends BaseAdapter {
 	
 	  /**
      * 刷新数据
-     * @param categoryList
+     * @param typeList
      */
-    public void refreshList(List<ChannelCategoryType> categoryList) {
-    	typeList = categoryList;
+    public void refreshList(List<ChannelCategoryType> typeList) {
+    	this.typeList = typeList;
 		notifyDataSetChanged();
     }
     
