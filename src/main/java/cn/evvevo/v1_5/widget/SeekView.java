@@ -49,9 +49,9 @@ public class SeekView extends View {
     private Rect        mBufferRect;
     private Rect        mTimelineRect;
     private Rect        mCurrentTimeBgRect;
-    private Rect        mTempOfPauseRect        = null; // 暂停控制区域
-    private Rect        mTempOfNextRect         = null; // 下一集控制区域
-    private Rect        mTempOfMutilControlRect = null; // 多项控制区域
+    private Rect        mPauseTouchRect         = null; // 暂停控制区域
+    private Rect        mNextTouchRect          = null; // 下一集控制区域
+    private Rect        mDlnaTouchRect          = null; // 多项控制区域
 
     private int         mCurrentTimeBgWidth;
     private int         mCurrentTimeBgHeight;
@@ -160,9 +160,9 @@ public class SeekView extends View {
         calcTimelineBounds();
         calcCurrentTimeBgBounds();
         calcCurrentTimeTextPosition();
-        mTempOfPauseRect = null;
-        mTempOfNextRect = null;
-        mTempOfMutilControlRect = null;
+        mPauseTouchRect = null;
+        mNextTouchRect = null;
+        mDlnaTouchRect = null;
 
         // Draw order is stacking order: buffer over the track, progress over the buffer, and the
         // bubble and its text on top.
@@ -239,9 +239,9 @@ public class SeekView extends View {
         mCurrentSeconds = 0;
         mBufferProgress = 0;
 
-        mTempOfMutilControlRect = null;
-        mTempOfNextRect = null;
-        mTempOfPauseRect = null;
+        mDlnaTouchRect = null;
+        mNextTouchRect = null;
+        mPauseTouchRect = null;
         invalidate();
     }
 
@@ -473,18 +473,18 @@ public class SeekView extends View {
      * the next onDraw or initVariable clears them.
      */
     private void initTouchRect() {
-        if (mTempOfPauseRect == null || mTempOfNextRect == null || mTempOfMutilControlRect == null) {
+        if (mPauseTouchRect == null || mNextTouchRect == null || mDlnaTouchRect == null) {
             // Pause zone: from x 0 to halfway into the gap after the play button, over the full
             // background band.
-            mTempOfPauseRect = new Rect(0, getHeight() - mBackgroundHeight, mPlayOrPauseRect.left + mPlayWidth
+            mPauseTouchRect = new Rect(0, getHeight() - mBackgroundHeight, mPlayOrPauseRect.left + mPlayWidth
                     + mPlayNextLeftPadding / 2, getHeight());
             // Next zone: starts where the pause zone ends and spans a button width plus half of
             // mLeftPadding.
-            mTempOfNextRect = new Rect(mTempOfPauseRect.right, getHeight() - mBackgroundHeight, mTempOfPauseRect.right
+            mNextTouchRect = new Rect(mPauseTouchRect.right, getHeight() - mBackgroundHeight, mPauseTouchRect.right
                     + mPlayWidth + mLeftPadding / 2, getHeight());
             // Multi-control zone: from the dlna icon's left edge up to where the total-time text
             // starts.
-            mTempOfMutilControlRect =
+            mDlnaTouchRect =
                     new Rect((int) (mTotalTimeTextX - mPlayWidth - mVideoDlnaRightPadding), getHeight()
                             - mBackgroundHeight, (int) mTotalTimeTextX, getHeight());
         }
@@ -501,15 +501,15 @@ public class SeekView extends View {
                 // Hits are tested only when a listener is set. Button zones are checked before the
                 // track, so any overlap goes to the buttons.
                 if (mSeekBarChangeListener != null) {
-                    if (mTempOfPauseRect.contains(mTouchDownX, mTouchDownY)) {
+                    if (mPauseTouchRect.contains(mTouchDownX, mTouchDownY)) {
                         // Items are identified to the listener by drawable resource ids. The play
                         // id stands for the play/pause button whichever icon is showing.
                         mSeekBarChangeListener.onClickView(R.drawable.video_seek_play_bg);
                         break;
-                    } else if (mTempOfNextRect.contains(mTouchDownX, mTouchDownY)) {
+                    } else if (mNextTouchRect.contains(mTouchDownX, mTouchDownY)) {
                         mSeekBarChangeListener.onClickView(R.drawable.video_seek_next_bg);
                         break;
-                    } else if (mTempOfMutilControlRect.contains(mTouchDownX, mTouchDownY)) {
+                    } else if (mDlnaTouchRect.contains(mTouchDownX, mTouchDownY)) {
                         mSeekBarChangeListener.onClickView(R.drawable.video_dlna_bg);
                         break;
                     } else if ((mTouchDownX > mProgressSecondaryRect.left && mTouchDownX < mProgressSecondaryRect.right && mTouchDownY > mBackgroundRect.top)
