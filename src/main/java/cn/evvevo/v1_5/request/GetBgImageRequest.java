@@ -37,7 +37,7 @@ public class GetBgImageRequest extends MobileBaseRequest {
         ArrayMap<String, String> segmentMap = null;
         // Without a stored version the method returns null, so no parameters are appended. With
         // one, version is the only parameter.
-        String versionStr = (String)Prefs.getInstance(context).get(2, "prefs_key_background_version", null);
+        String versionStr = (String)Prefs.getInstance(context).get(Prefs.TYPE_STRING, "prefs_key_background_version", null);
         if (!CommonUtils.isStringInvalid(versionStr)) {
             segmentMap = new ArrayMap<String, String>();
             segmentMap.put("version", versionStr);

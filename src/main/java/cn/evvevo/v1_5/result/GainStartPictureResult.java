@@ -75,7 +75,7 @@ public class GainStartPictureResult extends BaseResult {
                         // A blank picUrl clears the stored URL and leaves startPic.picUrl
                         // unchanged; doExtraJob later saves that key again.
                         if (picUrl == null || (picUrl.trim().length()) == 0) {
-                            Prefs.getInstance(context).save(2,
+                            Prefs.getInstance(context).save(Prefs.TYPE_STRING,
                                     "item_start_pic_url", null);
 
                             break;
@@ -110,7 +110,7 @@ public class GainStartPictureResult extends BaseResult {
         if (startPic != null) {
             startPic.picUrl = CommonUtils.fixImageRequestUrl("media.example",
                     HttpUtils.getImageIp(), startPic.picUrl);
-            Prefs.getInstance(context).save(2,
+            Prefs.getInstance(context).save(Prefs.TYPE_STRING,
                     "item_start_pic_url", startPic.picUrl);
             Log.d(TAG, "doExtraJob path:" + startPic.picUrl);
             if (FileCacheUtils.isFileCached(context,

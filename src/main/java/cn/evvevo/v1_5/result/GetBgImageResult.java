@@ -63,7 +63,7 @@ public class GetBgImageResult extends BaseResult {
                     Prefs prefs = Prefs.getInstance(context);
                     // Saved immediately, so the version is stored even if parsing is cancelled
                     // later.
-                    prefs.save(2, 
+                    prefs.save(Prefs.TYPE_STRING, 
                             "prefs_key_background_version", xpp.nextText());
                 }
             } else {

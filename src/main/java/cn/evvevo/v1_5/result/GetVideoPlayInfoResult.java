@@ -227,7 +227,7 @@ public class GetVideoPlayInfoResult extends BaseResult {
         // Defaults to setting 2 when unset. Settings 0 to 3 map to types 2 to 5, so setting 2
         // selects type 4 (m3u8_hd).
         int defDefinition = (Integer)
-                Prefs.getInstance(context).get(0, "prefs_key_definition_setting", 2);
+                Prefs.getInstance(context).get(Prefs.TYPE_INT, "prefs_key_definition_setting", 2);
         // map the definition setting to a resolution type
         int targetResolutionType = -1;
         switch (defDefinition) {

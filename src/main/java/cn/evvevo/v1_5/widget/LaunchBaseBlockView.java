@@ -475,7 +475,7 @@ public abstract class LaunchBaseBlockView extends RelativeLayout implements Targ
             initStatementDialog();
             statementDialog.show();
             btnOk.requestFocus();
-            Prefs.getInstance(mCtx).save(4, "block_first_click", false);
+            Prefs.getInstance(mCtx).save(Prefs.TYPE_BOOLEAN, "block_first_click", false);
         } else {
             umengEventStat();
             beeServerStat();
@@ -539,7 +539,7 @@ public abstract class LaunchBaseBlockView extends RelativeLayout implements Targ
      * Treated as a first click until handleClick saves false under the same key.
      */
     protected boolean isFirstClick(){
-        return (Boolean)Prefs.getInstance(mCtx).get(4,"block_first_click",true);
+        return (Boolean)Prefs.getInstance(mCtx).get(Prefs.TYPE_BOOLEAN,"block_first_click",true);
     }
 
     protected void umengEventStat() {

@@ -120,7 +120,7 @@ public class LaunchLiveFavListItemBlock extends LaunchBaseBlockView implements
             statementDialog.show();
             btnOk.requestFocus();
             // 第一次点击设置
-            Prefs.getInstance(mCtx).save(4,
+            Prefs.getInstance(mCtx).save(Prefs.TYPE_BOOLEAN,
                     "block_first_click", false);
         } else {
             // With a channel, the click starts playback. Without one, it opens the channel list

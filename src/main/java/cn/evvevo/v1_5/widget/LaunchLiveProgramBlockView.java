@@ -209,7 +209,7 @@ public class LaunchLiveProgramBlockView extends LaunchBaseBlockView {
             statementDialog.show();
             btnOk.requestFocus();
             // 第一次点击设置
-            Prefs.getInstance(mCtx).save(4,
+            Prefs.getInstance(mCtx).save(Prefs.TYPE_BOOLEAN,
                     "block_first_click", false);
 
         } else {

@@ -821,14 +821,14 @@ public class LiveMenuWidget extends RelativeLayout implements Animation.Animatio
 		// A favourite category clears the stored category id. A daily category leaves the
 		// previously stored id untouched. The channel id is always saved.
 		if (Utils.isFavoriteChannel(categoryId)) {//收藏台永远不保存
-			Prefs.getInstance(mCtx).save(2,
+			Prefs.getInstance(mCtx).save(Prefs.TYPE_STRING,
 					"live_meida_history_category_id", null);
 		} else if (!Utils.isDailyChannel(categoryId)) {
 			//非每日精彩频道才保存分类id
-			Prefs.getInstance(mCtx).save(2,
+			Prefs.getInstance(mCtx).save(Prefs.TYPE_STRING,
 					"live_meida_history_category_id", categoryId);
 		}
-		Prefs.getInstance(mCtx).save(2,
+		Prefs.getInstance(mCtx).save(Prefs.TYPE_STRING,
 				"live_meida_history_channel_id", channelId);
 	}
 
