@@ -26,7 +26,7 @@ public class RestSettingsActivity extends BaseActivity implements View.OnClickLi
     private TextView mTvMainTitle = null;
 
     private RestSettingBlockView mViewSetBackground = null;
-    private RestSettingBlockView mViewScreenSaver = null;
+    private RestSettingBlockView mViewMediaDownload = null;
     private RestSettingBlockView mViewCleanCache = null;
     private RestSettingBlockView mViewFeedback = null;
 
@@ -51,16 +51,15 @@ public class RestSettingsActivity extends BaseActivity implements View.OnClickLi
         mFlowView = (FlowView) findViewById(R.id.flow_view);
 
         mViewSetBackground = (RestSettingBlockView) findViewById(R.id.blview_setting_app_background);
-        // The block held as mViewScreenSaver uses the media_download id, so onClick opens
-        // VideoDownloadSettingActivity for it.
-        mViewScreenSaver = (RestSettingBlockView) findViewById(R.id.blview_setting_media_download);
+        // onClick opens VideoDownloadSettingActivity for the media_download block.
+        mViewMediaDownload = (RestSettingBlockView) findViewById(R.id.blview_setting_media_download);
         mViewCleanCache = (RestSettingBlockView) findViewById(R.id.blview_setting_clean_cache);
         mViewFeedback = (RestSettingBlockView) findViewById(R.id.blview_setting_feedback);
 
         mTvMainTitle.setOnClickListener(this);
 
         RestSettingBlockView[] views = new RestSettingBlockView[] { mViewSetBackground,
-                mViewScreenSaver, mViewCleanCache, mViewFeedback };
+                mViewMediaDownload, mViewCleanCache, mViewFeedback };
         // Every block gets the flow view and this click listener. The feedback block has no branch
         // in onClick, so tapping it does nothing.
         for (RestSettingBlockView l : views) {
