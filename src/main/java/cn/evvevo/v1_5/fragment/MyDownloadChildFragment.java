@@ -53,7 +53,7 @@ public class MyDownloadChildFragment extends BaseDownloadFragment {
      * the second one fills the grid. Once it is at or below zero, every later message acts at
      * once.
      */
-    private int dataLoadFlag = 2;
+    private int pendingLoadSignals = 2;
     /**
      * Service callbacks are dropped while this is false, so they never touch the grid or adapter
      * before fillData() has run.
@@ -101,7 +101,7 @@ public class MyDownloadChildFragment extends BaseDownloadFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
         // Reset here because a recreated view needs both load events again.
-        dataLoadFlag = 2;
+        pendingLoadSignals = 2;
         isDataLoadCompleted = false;
         View view = super.onCreateView(inflater, container, savedInstanceState);
         initReceiver();
@@ -241,16 +241,16 @@ public class MyDownloadChildFragment extends BaseDownloadFragment {
     }
 
     private void checkAndFillData() {
-        dataLoadFlag--;
-        if (dataLoadFlag <= 0) {
+        pendingLoadSignals--;
+        if (pendingLoadSignals <= 0) {
             fillData();
             isDataLoadCompleted = true;
         }
     }
 
     private void checkAndNotifyData() {
-        dataLoadFlag--;
-        if (dataLoadFlag <= 0) {
+        pendingLoadSignals--;
+        if (pendingLoadSignals <= 0) {
             notifyData();
             isDataLoadCompleted = true;
         }

@@ -77,7 +77,7 @@ public class MyDownloadFragment extends BaseDownloadFragment {
     /**
      * Number of signals still awaited before the first fill (scan result and service connection).
      */
-    private int dataLoadFlag = 2;
+    private int pendingLoadSignals = 2;
     
     /**
      * Download callbacks are ignored until this is true, because indexMap and childIndexMap are
@@ -90,7 +90,7 @@ public class MyDownloadFragment extends BaseDownloadFragment {
             Bundle savedInstanceState) {
         // Both counters are reset for each new view: the list is first filled only after two
         // signals, the USB scan result and the service connection.
-        dataLoadFlag = 2;
+        pendingLoadSignals = 2;
         isDataLoadCompleted = false;
         View view = super.onCreateView(inflater, container, savedInstanceState);
         initReceiver();
@@ -263,13 +263,13 @@ public class MyDownloadFragment extends BaseDownloadFragment {
     }
     
     /**
-     * Each call uses up one of the two signals from dataLoadFlag. For example, the scan brings it
+     * Each call uses up one of the two signals from pendingLoadSignals. For example, the scan brings it
      * 2 -> 1 and nothing is drawn, then the service connection brings it 1 -> 0 and the grid is
      * filled. After that it stays at 0 or below, so every later message fills at once.
      */
     private void checkAndFillData() {
-        dataLoadFlag--;
-        if (dataLoadFlag <= 0) {
+        pendingLoadSignals--;
+        if (pendingLoadSignals <= 0) {
             fillData();
             isDataLoadCompleted = true;
         }
@@ -279,8 +279,8 @@ public class MyDownloadFragment extends BaseDownloadFragment {
      * new one.
      */
     private void checkAndNotifyData(){
-        dataLoadFlag--;
-        if (dataLoadFlag <= 0) {
+        pendingLoadSignals--;
+        if (pendingLoadSignals <= 0) {
             notifyData();
             isDataLoadCompleted = true;
         }
