@@ -87,11 +87,11 @@ public class LiveGuideActivity extends BaseListHorActivity {
 	/**
 	 * Both casts assume the current fragment is the LiveGuideFragment shown in initUI.
 	 */
-	protected final void updateRightFragment(int index) {
+	protected final void switchGuideCategory(int index) {
 		((LiveGuideFragment)mFragmentAdapter.getCurrentFragment()).switchCategory(index);
 	}
 
-	protected final void updateLeftFragment(int index) {
+	protected final void selectGuideCategory(int index) {
 		((LiveGuideFragment)mFragmentAdapter.getCurrentFragment()).selectCategory(index);
 	}
 	

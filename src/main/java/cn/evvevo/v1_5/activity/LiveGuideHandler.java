@@ -21,10 +21,10 @@ class LiveGuideHandler extends Handler {
 		int index = (Integer) msg.obj;
 		switch (msg.what) {
 		case 0:
-			activity.updateLeftFragment(index);
+			activity.selectGuideCategory(index);
 			break;
 		case 1:
-			activity.updateRightFragment(index);
+			activity.switchGuideCategory(index);
 			break;
 		}
 	}
