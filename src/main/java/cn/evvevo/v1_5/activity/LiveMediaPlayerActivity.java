@@ -183,7 +183,7 @@ public class LiveMediaPlayerActivity extends BaseActivity
     private boolean isPause;
     private boolean mPlayerReady;
     private boolean changeSurfaceSize;
-    private boolean fillData;
+    private boolean mMenuDataFilled;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -447,7 +447,7 @@ public class LiveMediaPlayerActivity extends BaseActivity
         }
     }
 
-    public void changePlaySourceByOrientation(int screenOrientation) {
+    public void changePlaySourceByDirection(int direction) {
 
         if (playSourceList == null) {
             return;
@@ -457,12 +457,12 @@ public class LiveMediaPlayerActivity extends BaseActivity
             showToast(getResources().getString(R.string.channge_play_source_failed_hint));
             stopAutoChangePlaySource();
         } else {
-            if (screenOrientation == CHANGE_PALY_SOURCE_PREV) {
+            if (direction == CHANGE_PALY_SOURCE_PREV) {
                 playingSourcePostion--;
                 if (playingSourcePostion < 0) {
                     playingSourcePostion = size - 1;
                 }
-            } else if (screenOrientation == CHANGE_PALY_SOURCE_NEXT) {
+            } else if (direction == CHANGE_PALY_SOURCE_NEXT) {
                 playingSourcePostion++;
                 if (playingSourcePostion > size - 1) {
                     playingSourcePostion = 0;
@@ -538,7 +538,7 @@ public class LiveMediaPlayerActivity extends BaseActivity
 
         playingChannelInfo = menuListData.getChannelInfo(showChannelId);
         changeChannel(playingChannelInfo, showCategoryId);
-        fillData = true;
+        mMenuDataFilled = true;
         loadPosterView.setVisibility(View.GONE);
 
     }
@@ -584,7 +584,7 @@ public class LiveMediaPlayerActivity extends BaseActivity
                 case KeyEvent.KEYCODE_DPAD_CENTER:
                 case KeyEvent.KEYCODE_ENTER:
                     if (!menuWidget.isShow()) {
-                        if (fillData) {
+                        if (mMenuDataFilled) {
                             menuWidget.show();
                             infoWidget.show();
                         }
@@ -595,7 +595,7 @@ public class LiveMediaPlayerActivity extends BaseActivity
                     break;
             }
         } else if (action == KeyEvent.ACTION_UP) {
-            if (fillData) {
+            if (mMenuDataFilled) {
                 switch (keyCode) {
                     case KeyEvent.KEYCODE_MENU:
                         onMenuKeyClicked();
@@ -607,20 +607,20 @@ public class LiveMediaPlayerActivity extends BaseActivity
                         }
                         break;
                     case KeyEvent.KEYCODE_DPAD_DOWN:
-                        if (!menuWidget.isShow() && fillData) {
+                        if (!menuWidget.isShow() && mMenuDataFilled) {
                             Log.d(TAG, "~!@nextPlaySource");
                             menuWidget.nextChannel();
                         }
                         break;
                     case KeyEvent.KEYCODE_DPAD_LEFT:
                         if (!menuWidget.isShow() && !isLoadingPlaysource && !isHandlingPlaysource) {
-                            changePlaySourceByOrientation(CHANGE_PALY_SOURCE_PREV);
+                            changePlaySourceByDirection(CHANGE_PALY_SOURCE_PREV);
                             startAutoChangePlaySource();
                         }
                         break;
                     case KeyEvent.KEYCODE_DPAD_RIGHT:
                         if (!menuWidget.isShow() && !isLoadingPlaysource && !isHandlingPlaysource) {
-                            changePlaySourceByOrientation(CHANGE_PALY_SOURCE_NEXT);
+                            changePlaySourceByDirection(CHANGE_PALY_SOURCE_NEXT);
                             startAutoChangePlaySource();
                         }
                         break;
@@ -833,7 +833,7 @@ public class LiveMediaPlayerActivity extends BaseActivity
                         Message message = new Message();
                         message.what = MSG_AUTO_CHANGE_SOURCE;
                         mHandler.sendMessageDelayed(message, CHANGE_SOURCE_DURATION);
-                        changePlaySourceByOrientation(CHANGE_PALY_SOURCE_NEXT);
+                        changePlaySourceByDirection(CHANGE_PALY_SOURCE_NEXT);
                     }
                     break;
                 case MSG_FILL_DATA:
@@ -1097,7 +1097,7 @@ public class LiveMediaPlayerActivity extends BaseActivity
     public void onCompletion(MediaPlayer mp) {
         final boolean isDaily = Utils.isDailyChannel(showCategoryId);
         if (isDaily) {
-            changePlaySourceByOrientation(CHANGE_PALY_SOURCE_NEXT);
+            changePlaySourceByDirection(CHANGE_PALY_SOURCE_NEXT);
         }
     }
 
