@@ -44,12 +44,12 @@ public abstract class SportBaseGamesFragment extends FullBaseFragment {
         mTitleRecyclerView.setAlwaysSelected();
         mTitleRecyclerView.setOnItemFocusListener(new MetroItemFocusListener() {
             @Override
-            public void onItemFocus(View parentView, View itemView, int position, int delta) {
+            public void onItemFocus(View parentView, View itemView, int position, int itemCount) {
                 // mTitlePosition starts at 0, so focusing the first title at startup does not call
                 // onTitleItemSelected; only a change of position does.
                 if (mTitlePosition != position) {
                     mTitlePosition = position;
-                    onTitleItemSelected(parentView, itemView, position, delta);
+                    onTitleItemSelected(parentView, itemView, position, itemCount);
                 }
             }
         });
@@ -102,7 +102,7 @@ public abstract class SportBaseGamesFragment extends FullBaseFragment {
 
     }
 
-    protected abstract void onTitleItemSelected(View parentView, View view, int position, int delta);
+    protected abstract void onTitleItemSelected(View parentView, View view, int position, int itemCount);
 
     protected abstract void onTitleFlowMoveTo(View selectedView, float scale, int deltaWidth, int deltaHeight, boolean sourceViewSmoothScrolled);
 
