@@ -89,7 +89,7 @@ import java.util.TimerTask;
     private boolean loadPosterTimeout;
     private boolean isNeeDDownload;
     private boolean isNetworkError = false;
-    private boolean onPause = false;
+    private boolean mPaused = false;
     private boolean getHomeData;
     private boolean getPosterData;
     protected static final int APP_FIRST_PAGE_LIVE = 1;
@@ -107,7 +107,7 @@ import java.util.TimerTask;
                     Log.d(TAG, "MSG_LOAD_LIST_FINISH");
                     // A delayed finish message that arrives after the user has left starts no new
                     // screen.
-                    if (!onPause) {
+                    if (!mPaused) {
                         // The start_up extra forces the live player whatever the first-page
                         // setting is, using the last played channel and category.
                         if ((appFirstPage == APP_FIRST_PAGE_LIVE) || isStartUp) {
@@ -170,14 +170,14 @@ import java.util.TimerTask;
         super.onResume();
         MobclickAgent.onPageStart(TAG);
         MobclickAgent.onResume(this);
-        onPause = false;
+        mPaused = false;
         fillData();
     }
 
     @Override protected void onPause() {
 
         super.onPause();
-        onPause = true;
+        mPaused = true;
         mHandler.removeMessages(MSG_DELAY_SKIP);
         MobclickAgent.onPageEnd(TAG);
         MobclickAgent.onPause(this);
@@ -300,7 +300,7 @@ import java.util.TimerTask;
 
         // While paused, no navigation is started, even when the data arrives then. onResume
         // clears the flag and runs fillData again.
-        if (onPause) {//get Data then user exit
+        if (mPaused) {//get Data then user exit
             return;
         }
         // Every request callback calls fillData. This gate passes only once both requests have
