@@ -129,23 +129,23 @@ public class LiveProgramActivity extends BaseActivity implements
 
 	@Override
 	protected final void getData() {
-		ChannelCategoryRequest task = new ChannelCategoryRequest(mContext, new ChannelCategoryResult(mContext),
+		ChannelCategoryRequest request = new ChannelCategoryRequest(mContext, new ChannelCategoryResult(mContext),
 				1);
-		HttpTask request = new HttpTask(mContext, task,
+		HttpTask task = new HttpTask(mContext, request,
 				categoryRequestId);
-		request.setCallback(this);
-		mTaskDispatcher.dispatch(request);
+		task.setCallback(this);
+		mTaskDispatcher.dispatch(task);
 	}
 
-	private void loadPrograms(String channelId) {
+	private void loadPrograms(String categoryId) {
 		// Any earlier program request is cancelled before the new one starts.
 		mTaskDispatcher.cancel(programRequestId);
-		ChannelProgramRequest task = new ChannelProgramRequest(mContext, new ChannelProgramResult(mContext),
-				channelId);
-		HttpTask request = new HttpTask(mContext, task,
+		ChannelProgramRequest request = new ChannelProgramRequest(mContext, new ChannelProgramResult(mContext),
+				categoryId);
+		HttpTask task = new HttpTask(mContext, request,
 				programRequestId);
-		request.setCallback(this);
-		mTaskDispatcher.dispatch(request);
+		task.setCallback(this);
+		mTaskDispatcher.dispatch(task);
 	}
 
 	@Override
