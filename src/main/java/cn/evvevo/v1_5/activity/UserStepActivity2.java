@@ -80,16 +80,16 @@ public class UserStepActivity2 extends BaseActivity implements View.OnClickListe
     private SmsContent          content;
 
     /**
-     * The notice string travels under the "nonceStr" key and is later sent with every resend
+     * The nonce string travels under the "nonceStr" key and is later sent with every resend
      * request.
      */
     public static void runActivityForResult(Activity context, int type,
-            String phone, String pcode, String noticeStr, int requestCode) {
+            String phone, String pcode, String nonceStr, int requestCode) {
         Intent intent = new Intent(context, UserStepActivity2.class);
         intent.putExtra("type", type);
         intent.putExtra("pcode", pcode);
         intent.putExtra("phone", phone);
-        intent.putExtra("nonceStr", noticeStr);
+        intent.putExtra("nonceStr", nonceStr);
         context.startActivityForResult(intent, requestCode);
 
     }
