@@ -32,10 +32,10 @@ public final class DownloadBlockTask extends Thread {
 
 	private long rangeEnd;
 
-	private boolean useFlag = false;
+	private boolean splitFiles = false;
 
 	public DownloadBlockTask(String url, int blockIdx, String filePath,
-				ReportListener listener, boolean useFlag) {
+				ReportListener listener, boolean splitFiles) {
 		try {
 			this.url = new URL(url);
 			this.filePath = filePath;
@@ -48,7 +48,7 @@ public final class DownloadBlockTask extends Thread {
 			rangeEnd = rangeStart + 204800 - 1;
 			LogUtil.debug("dlBlock",
 						String.valueOf(blockIdx) + ":" + rangeStart + "-" + rangeEnd);
-			this.useFlag = useFlag;
+			this.splitFiles = splitFiles;
 			this.writer = new ChunkFileStore();
 		} catch (MalformedURLException e) {
 			e.printStackTrace();
@@ -76,7 +76,7 @@ public final class DownloadBlockTask extends Thread {
 				}
 				// Progress is reported only after writeChunk returns; an IOException from connecting,
 				// reading or writing reports onError instead.
-				writer.writeChunk(filePath, blockIndex, bis, 0, useFlag);
+				writer.writeChunk(filePath, blockIndex, bis, 0, splitFiles);
 			} finally {
 				bis.close();
 			}

@@ -66,13 +66,13 @@ public final class DownloadManager {
 	 * 分块下载任务发射
 	 * 
 	 * @param url
-	 * @param seq
+	 * @param blockNo
 	 * @param saveFile
 	 */
-	public void submitBlockTask(String url, int seq, File saveFile) {
+	public void submitBlockTask(String url, int blockNo, File saveFile) {
 		if (saveFile == null)
 			return;
-		DownloadBlockTask blockTask = new DownloadBlockTask(url, seq,
+		DownloadBlockTask blockTask = new DownloadBlockTask(url, blockNo,
 					saveFile.getAbsolutePath(), blockListener,
 					StoragePaths.p2pEnabled);
 		synchronized (this) {
@@ -103,13 +103,13 @@ public final class DownloadManager {
 	/**
 	 * 在备用线程池中执行分块下载
 	 */
-	public synchronized void runOnAlternateExecutor(String url, int seq, File saveFile) {
+	public synchronized void runOnAlternateExecutor(String url, int blockNo, File saveFile) {
 		if (saveFile == null)
 			return;
 		// Uses whichever pool is not active, leaving the active pool's queue untouched.
 		ExecutorService alterExecutor = activeExecutor == primaryExecutor ? secondaryExecutor
 					: primaryExecutor;
-		DownloadBlockTask blockTask = new DownloadBlockTask(url, seq,
+		DownloadBlockTask blockTask = new DownloadBlockTask(url, blockNo,
 					saveFile.getAbsolutePath(), blockListener,
 					StoragePaths.p2pEnabled);
 		forceStop = false;

@@ -129,13 +129,13 @@ public class LocalReader extends Thread {
 				continue;
 			}
 
-			int diff = -1;
+			int fileIndex = -1;
 				long seek = (long) BLOCK_SIZE * blockNum + startPos;
 			if(StoragePaths.p2pEnabled) {
 				// storage is split into one file per 5 blocks
-				diff = blockNum / 5;
-				storage = String.format("%s%d", storage, diff);
-				seek = (blockNum - diff*5)*BLOCK_SIZE + startPos;
+				fileIndex = blockNum / 5;
+				storage = String.format("%s%d", storage, fileIndex);
+				seek = (blockNum - fileIndex*5)*BLOCK_SIZE + startPos;
 			}
 			if(rateLimiter.isAllowed("local_storage")) {
 				LogUtil.info(tag, String.format(
@@ -166,7 +166,7 @@ public class LocalReader extends Thread {
 					LogUtil.error(tag, String.format(
 							"file read(idx=%d, seek=%d) " +
 							"(blockNum=%d, %d-%d), return: %d(Need:%d)", 
-							diff, 
+							fileIndex, 
 							seek, 
 							blockNum, 
 							startPos, 

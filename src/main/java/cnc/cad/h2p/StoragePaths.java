@@ -49,7 +49,6 @@ public final class StoragePaths
         // rootDir and cacheDir sit under the hidden ".ws" directory, for example
         // <storage>/.ws/cache/.
         rootDir = (new StringBuilder()).append(hiddenRootPath).append("root/").toString();
-        (new StringBuilder(String.valueOf(rootDir))).append("temp/");
         cacheDir = (new StringBuilder()).append(hiddenRootPath).append("cache/").toString();
         pluginLoaded = false;
         playbackPaused = false;

@@ -40,7 +40,7 @@ public final class RateLimiter {
 	 * The first call for a tag is allowed. Later calls are allowed only once more than the given
 	 * number of ms has passed since the last allowed call.
 	 */
-	public final boolean isAllowedAfter(String tag, int timessByStaleLimitInterval) {
+	public final boolean isAllowedAfter(String tag, int intervalMs) {
 		Long now = System.currentTimeMillis();
 		Long lastTime = (Long) lastTimes.get(tag);
 		
@@ -49,7 +49,7 @@ public final class RateLimiter {
 			return true;
 		}
 		
-		if (now - lastTime > timessByStaleLimitInterval) {
+		if (now - lastTime > intervalMs) {
 			lastTimes.put(tag, now);
 			return true;
 		}

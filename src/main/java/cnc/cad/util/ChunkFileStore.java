@@ -13,7 +13,7 @@ public final class ChunkFileStore {
 	 * end of file, or when any I/O step fails.
 	 */
 	public static int readFile(String tmpPath, byte[] buffer, long offset,
-			int chunkSize) {
+			int length) {
 		File file = new File(tmpPath);
 
 		if (file.isFile() && file.exists()) {
@@ -23,7 +23,7 @@ public final class ChunkFileStore {
 			try {
 				f = new RandomAccessFile(file, "rw");
 				f.seek(offset);
-				i = f.read(buffer, 0, chunkSize);
+				i = f.read(buffer, 0, length);
 
 				return i;
 
@@ -49,31 +49,31 @@ public final class ChunkFileStore {
 	}
 	
 	// Five consecutive chunks share one file.
-	private static String chunkPath(String dir, int chunkIndex) {
-		// dir is joined with no separator. Chunks 0-4 go to dir + "0", and chunk 7 goes to dir +
-		// "1".
+	private static String chunkPath(String basePath, int chunkIndex) {
+		// basePath is joined with no separator. Chunks 0-4 go to basePath + "0", and chunk 7 goes to
+		// basePath + "1".
 		String seg = String.valueOf(chunkIndex / 5);
-		return dir + seg;
+		return basePath + seg;
 	}
 	
 	// Position of a chunk inside its shared file.
-	private static long chunkOffset(int chunkIndex, int readSize) {
-		// Each chunk owns a 204800-byte slot. Chunk 7 with readSize 100 starts at 2 * 204800 + 100
-		// = 409700.
-		return (chunkIndex % 5) * 204800 + readSize;
+	private static long chunkOffset(int chunkIndex, int offsetInChunk) {
+		// Each chunk owns a 204800-byte slot. Chunk 7 with offsetInChunk 100 starts at 2 * 204800 +
+		// 100 = 409700.
+		return (chunkIndex % 5) * 204800 + offsetInChunk;
 	}
 	
-	public final int readChunk(String dir, int chunkIndex, byte[] buffer,
-			int readSize, int chunkSize) {
-		return readFile(chunkPath(dir, chunkIndex), buffer,
-				chunkOffset(chunkIndex, readSize), chunkSize);
+	public final int readChunk(String basePath, int chunkIndex, byte[] buffer,
+			int offsetInChunk, int length) {
+		return readFile(chunkPath(basePath, chunkIndex), buffer,
+				chunkOffset(chunkIndex, offsetInChunk), length);
 	}
 	
 	/**
 	 * Copies at most 204800 bytes, 1024 per read. A shorter stream stops early and leaves the rest
 	 * of the slot untouched.
 	 */
-	public final void writeChunk(String fileName, int chunkIndex, BufferedInputStream bufferedInputStream, int size, boolean isFile) {
+	public final void writeChunk(String fileName, int chunkIndex, BufferedInputStream bufferedInputStream, int size, boolean splitFiles) {
 
 		if (bufferedInputStream != null) {
 			int blockSize = 1024;
@@ -81,10 +81,10 @@ public final class ChunkFileStore {
 
 			RandomAccessFile tmpFile = null;
 			int temp = 0;
-			// Without isFile, all chunks share one file and chunk n starts at n * 204800.
+			// Without splitFiles, all chunks share one file and chunk n starts at n * 204800.
 			long offset = (long) chunkIndex * 1024 * 200;
 			
-			if (isFile) {
+			if (splitFiles) {
 				fileName = chunkPath(fileName, chunkIndex);
 				offset = chunkOffset(chunkIndex, 0);
 			}

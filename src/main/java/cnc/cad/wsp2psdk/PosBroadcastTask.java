@@ -26,16 +26,16 @@ final class PosBroadcastTask extends TimerTask {
 			// An exception escaping a TimerTask kills the Timer thread. Catching it keeps later
 			// ticks running.
 			try{
-				final int ds = player.getCurrentPosition();
-				final int dd = player.getDuration();
+				final int positionMs = player.getCurrentPosition();
+				final int durationMs = player.getDuration();
 				// 30000/120000 gives 0.25. Double division never throws: a zero duration yields
 				// NaN or Infinity.
-				final double gs = (double)ds/(double)dd;
+				final double playRatio = (double)positionMs/(double)durationMs;
 				Intent intent = new Intent("cnc.cad.playpos");
-				Log.d("cghs","now:"+ds+" len:"+dd+" pos:"+gs);
-				intent.putExtra("now", ds);
-				intent.putExtra("len", dd);
-				intent.putExtra("pos", gs);			
+				Log.d("cghs","now:"+positionMs+" len:"+durationMs+" pos:"+playRatio);
+				intent.putExtra("now", positionMs);
+				intent.putExtra("len", durationMs);
+				intent.putExtra("pos", playRatio);			
 				context.sendBroadcast(intent);
 			}catch(Exception e)
 			{

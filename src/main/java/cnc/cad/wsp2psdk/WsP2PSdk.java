@@ -189,9 +189,6 @@ public class WsP2PSdk {
 	}
 	
 	public static String genX(String uri) {
-		String vid;
-		vid = VodDownloadController.buildSignedUrl(uri);
-		
-		return vid;
+		return VodDownloadController.buildSignedUrl(uri);
 	}
 }

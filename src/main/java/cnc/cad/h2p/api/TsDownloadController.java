@@ -23,6 +23,7 @@ import java.util.Timer;
 import java.util.Vector;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
 
@@ -254,7 +255,7 @@ public final class TsDownloadController implements DownloadListener {
 					Integer.valueOf(5000));
 			HttpResponse response = this.httpClient.execute(request);
 			int statusCode = response.getStatusLine().getStatusCode();
-			if (statusCode == 200) {
+			if (statusCode == HttpStatus.SC_OK) {
 				byte[] text = new byte[4096];
 				sb = new StringBuffer();
 				is = response.getEntity().getContent();

@@ -15,8 +15,7 @@ final class TsFileObserver extends FileObserver {
 	@Override
 	public final void onEvent(int event, String path) {
 		switch (event) {
-		// 512: a file was deleted from the watched directory
-		case 512:
+		case FileObserver.DELETE:
 			// Runs on the observer's thread while the controller may be changing finishedSegments.
 			if ((this.controller.p2pDownloader.isReady())
 					&& (path.contains(".ts"))) {

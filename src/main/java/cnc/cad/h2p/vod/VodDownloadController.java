@@ -1072,8 +1072,8 @@ public class VodDownloadController implements ReportListener {
       String ret = "";
       if(encoded != null && !encoded.isEmpty()) {
          try {
-            // 11 is URL_SAFE | NO_WRAP | NO_PADDING. Any decode error yields "".
-            byte[] decoded = Base64.decode(encoded, 11);
+            // Any decode error yields "".
+            byte[] decoded = Base64.decode(encoded, Base64.URL_SAFE | Base64.NO_WRAP | Base64.NO_PADDING);
             if(decoded != null) {
                ret = new String(decoded);
             }

@@ -114,7 +114,6 @@ public class PlaylistLoader {
 			Element currentSelect = multiStreams.get(selected);
 			String currentUrl = currentSelect.getURI().toString();
 			PlaylistInfo multiInfo0 = currentSelect.getPlayListInfo();
-			multiInfo0.getProgramId();
 			long bandwith = multiInfo0.getBandWitdh();
 			LogUtil.info(TAG, "m3u8 final selected bandwith: " + bandwith);
 			String suffix = currentUrl;

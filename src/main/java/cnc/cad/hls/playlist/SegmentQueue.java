@@ -11,6 +11,8 @@ import cnc.cad.logging.RunningLog;
 import cnc.cad.logging.StatsRecord;
 import cnc.cad.util.ErrorReporter;
 
+import org.apache.http.HttpStatus;
+
 /**
  * Write the play list m3u8 file
  */
@@ -172,7 +174,7 @@ public class SegmentQueue extends SegmentList {
 					.info(tag, "=== m3u8 result: #EXT-X-MEDIA-SEQUENCE:"
 							+ baseSeq + ", #EXT-X-TARGETDURATION:" + duration
 							+ ", Ts count:" + make_ts_count + ".");
-			RunningLog.writeLine(stats.formatM3u8Response(200, baseSeq), 1);
+			RunningLog.writeLine(stats.formatM3u8Response(HttpStatus.SC_OK, baseSeq), 1);
 		}
 		return info;
 	}

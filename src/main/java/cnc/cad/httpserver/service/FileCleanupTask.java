@@ -28,8 +28,6 @@ final class FileCleanupTask extends TimerTask {
 				this.service.runningPaths.add(this.path); // 添加到执行列表中
 			}
 		}
-		String path = this.path;
-		long keepTime = this.keepTime;
 		File file = new File(path);
 		if (file.exists()) {
 			File[] files = file.listFiles();

@@ -10,7 +10,6 @@ import cnc.cad.logging.LogUtil;
 import java.io.File;
 import java.io.IOException;
 import java.net.URLDecoder;
-import java.text.SimpleDateFormat;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpRequest;
@@ -30,12 +29,11 @@ public class FileRequestHandler implements HttpRequestHandler {
 	public FileRequestHandler(String filePath) {
 		AppRegistry.getInstance();
 		responder = ResponseEntities.getInstance();
-		new SimpleDateFormat("yy-MM-dd ahh:mm");
 		rootPath = filePath;
 	}
 
-	private HttpEntity forbiddenEntity(HttpRequest response) throws IOException {
-        return responder.create(response, "403 error");
+	private HttpEntity forbiddenEntity(HttpRequest request) throws IOException {
+        return responder.create(request, "403 error");
     }
 
 	private static boolean isWithin(String target, String base) throws IOException {
