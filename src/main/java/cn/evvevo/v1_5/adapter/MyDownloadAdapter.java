@@ -11,6 +11,7 @@ import cn.evvevo.v1_5.bean.VideoChild;
 import cn.evvevo.v1_5.bean.VideoGroup;
 import cn.evvevo.v1_5.util.DownloadFileUtils;
 import cn.evvevo.v1_5.util.HttpUtils;
+import cn.evvevo.v1_5.util.VideoInfoUtils;
 import cn.evvevo.v1_5.widget.DownloadItemView;
 
 import com.velbeno.clientcommon.CommonUtils;
@@ -87,11 +88,11 @@ public class MyDownloadAdapter extends BaseAdapter {
         if (videoGroup.isDrama()) {
             holder.gridItemView.setTagDrawable(R.drawable.v2_my_download_drama_tag);
             holder.gridItemView.setTagNumber(videoGroup.getChildren().size());
-        } else if (videoGroup.getDefinition() == 4) {
+        } else if (videoGroup.getDefinition() == VideoInfoUtils.RESOLUTION_SUPER) {
             holder.gridItemView.setTagDrawable(R.drawable.v2_video_flag_sd);
-        } else if (videoGroup.getDefinition() == 3) {
+        } else if (videoGroup.getDefinition() == VideoInfoUtils.RESOLUTION_HIGH) {
             holder.gridItemView.setTagDrawable(R.drawable.v2_video_flag_hd);
-        } else if (videoGroup.getDefinition() == 5) {
+        } else if (videoGroup.getDefinition() == VideoInfoUtils.RESOLUTION_SUPER_HIGH) {
             holder.gridItemView.setTagDrawable(R.drawable.v2_video_flag_shd);
         } else {
             holder.gridItemView.setTagDrawable(-1);

@@ -9,6 +9,7 @@ import android.widget.BaseAdapter;
 import cn.evvevo.mobile.R;
 import cn.evvevo.v1_5.bean.VideoChild;
 import cn.evvevo.v1_5.util.HttpUtils;
+import cn.evvevo.v1_5.util.VideoInfoUtils;
 import cn.evvevo.v1_5.widget.DownloadItemView;
 
 import com.velbeno.clientcommon.CommonUtils;
@@ -80,11 +81,11 @@ public class MyDownloadChildAdapter extends BaseAdapter {
         
         
         // Definition codes 4, 3 and 5 pick the sd, hd and shd flags, and any other code passes -1.
-        if(videoChild.getDefinition() == 4){
+        if(videoChild.getDefinition() == VideoInfoUtils.RESOLUTION_SUPER){
             holder.gridItemView.setTagDrawable(R.drawable.v2_video_flag_sd);
-        }else if(videoChild.getDefinition() == 3){
+        }else if(videoChild.getDefinition() == VideoInfoUtils.RESOLUTION_HIGH){
             holder.gridItemView.setTagDrawable(R.drawable.v2_video_flag_hd);
-        }else if(videoChild.getDefinition() == 5){
+        }else if(videoChild.getDefinition() == VideoInfoUtils.RESOLUTION_SUPER_HIGH){
             holder.gridItemView.setTagDrawable(R.drawable.v2_video_flag_shd);
         }else {
             holder.gridItemView.setTagDrawable(-1);

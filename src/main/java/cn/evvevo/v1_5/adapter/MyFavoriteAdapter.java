@@ -85,11 +85,11 @@ public class MyFavoriteAdapter extends BaseAdapter {
         // passes -1.
         if(favorite.getUpdateText() != null){
             holder.gridItemView.setTagDrawable(R.drawable.v2_video_flag_update);
-        }else if(favorite.getResolutionType() == 4){
+        }else if(favorite.getResolutionType() == VideoInfoUtils.RESOLUTION_SUPER){
             holder.gridItemView.setTagDrawable(R.drawable.v2_video_flag_sd);
-        }else if(favorite.getResolutionType() == 3){
+        }else if(favorite.getResolutionType() == VideoInfoUtils.RESOLUTION_HIGH){
             holder.gridItemView.setTagDrawable(R.drawable.v2_video_flag_hd);
-        }else if(favorite.getResolutionType() == 5){
+        }else if(favorite.getResolutionType() == VideoInfoUtils.RESOLUTION_SUPER_HIGH){
             holder.gridItemView.setTagDrawable(R.drawable.v2_video_flag_shd);
         }else {
             holder.gridItemView.setTagDrawable(-1);

@@ -72,11 +72,11 @@ public class MyHistoryAdapter extends BaseAdapter {
         temp.gridItemView.loadImage(CommonUtils.fixImageRequestUrl("evvevo.tv", HttpUtils.getImageIp(), history.getPoster()));
         // Resolution types 4, 3 and 5 pick the sd, hd and shd flags. Any other value passes -1
         // instead of leaving the recycled view's flag as it was.
-        if(history.getResolutionType()==4){
+        if(history.getResolutionType()==VideoInfoUtils.RESOLUTION_SUPER){
             temp.gridItemView.setTagDrawable(R.drawable.v2_video_flag_sd);
-        }else if(history.getResolutionType()==3){
+        }else if(history.getResolutionType()==VideoInfoUtils.RESOLUTION_HIGH){
             temp.gridItemView.setTagDrawable(R.drawable.v2_video_flag_hd);
-        }else if(history.getResolutionType()==5){
+        }else if(history.getResolutionType()==VideoInfoUtils.RESOLUTION_SUPER_HIGH){
             temp.gridItemView.setTagDrawable(R.drawable.v2_video_flag_shd);
         }else{
         	temp.gridItemView.setTagDrawable(-1);

@@ -82,11 +82,11 @@ public class VodVideoAdapter extends BaseAdapter {
                 it.getPoster()));
 
         // 按清晰度类型设置角标
-        if (it.getResolutionType() == 4) {
+        if (it.getResolutionType() == VideoInfoUtils.RESOLUTION_SUPER) {
             viewItem.setTagDrawable(R.drawable.v2_video_flag_sd);
-        } else if (it.getResolutionType() == 3) {
+        } else if (it.getResolutionType() == VideoInfoUtils.RESOLUTION_HIGH) {
             viewItem.setTagDrawable(R.drawable.v2_video_flag_hd);
-        } else if (it.getResolutionType() == 5) {
+        } else if (it.getResolutionType() == VideoInfoUtils.RESOLUTION_SUPER_HIGH) {
             viewItem.setTagDrawable(R.drawable.v2_video_flag_shd);
         } else {
             viewItem.setTagDrawable(-1);

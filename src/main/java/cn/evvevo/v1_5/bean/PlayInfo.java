@@ -2,6 +2,8 @@ package cn.evvevo.v1_5.bean;
 
 import android.text.TextUtils;
 
+import cn.evvevo.v1_5.util.VideoInfoUtils;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -35,8 +37,8 @@ public class PlayInfo {
 		List<String> resultList = null;
 		switch (resolutionType) {
 		// -1 is served like 2, standard first, then rising through high, super and super high.
-		case -1:
-		case 2:
+		case VideoInfoUtils.RESOLUTION_NONE:
+		case VideoInfoUtils.RESOLUTION_NORMAL:
 			// 标清
 			if (standardM3U8List != null && standardM3U8List.size() > 0) {
 				resultList = standardM3U8List;
@@ -51,7 +53,7 @@ public class PlayInfo {
 			}
 			break;
 		// High steps up to super and super high before dropping to standard.
-		case 3:
+		case VideoInfoUtils.RESOLUTION_HIGH:
 			// 高清
 			if (highM3U8List != null && highM3U8List.size() > 0) {
 				resultList = highM3U8List;
@@ -67,7 +69,7 @@ public class PlayInfo {
 			}
 			break;
 		// Super falls to super high, then high, then standard.
-		case 4:
+		case VideoInfoUtils.RESOLUTION_SUPER:
 			if (superM3U8List != null && superM3U8List.size() > 0) {
 				resultList = superM3U8List;
 			} else {
@@ -80,7 +82,7 @@ public class PlayInfo {
 				}
 			}
 			break;
-		case 5:
+		case VideoInfoUtils.RESOLUTION_SUPER_HIGH:
 			if (superHighM3U8List != null && superHighM3U8List.size() > 0) {
 				resultList = superHighM3U8List;
 			} else {
@@ -106,8 +108,8 @@ public class PlayInfo {
 	public String getM3U8RequestUrl(int resolutionType) {
 		String resultUrl = null;
 		switch (resolutionType) {
-		case -1:
-		case 2:
+		case VideoInfoUtils.RESOLUTION_NONE:
+		case VideoInfoUtils.RESOLUTION_NORMAL:
 			// 标清
 			if (!TextUtils.isEmpty(standardM3U8RequestUrl)) {
 				resultUrl = standardM3U8RequestUrl;
@@ -121,7 +123,7 @@ public class PlayInfo {
 				}
 			}
 			break;
-		case 3:
+		case VideoInfoUtils.RESOLUTION_HIGH:
 			// 高清
 			if (!TextUtils.isEmpty(highM3U8RequestUrl)) {
 				resultUrl = highM3U8RequestUrl;
@@ -135,7 +137,7 @@ public class PlayInfo {
 				}
 			}
 			break;
-		case 4:
+		case VideoInfoUtils.RESOLUTION_SUPER:
 			if (!TextUtils.isEmpty(superM3U8RequestUrl)) {
 				resultUrl = superM3U8RequestUrl;
 			} else {
@@ -148,7 +150,7 @@ public class PlayInfo {
 				}
 			}
 			break;
-		case 5:
+		case VideoInfoUtils.RESOLUTION_SUPER_HIGH:
 			if (!TextUtils.isEmpty(superHighM3U8RequestUrl)) {
 				resultUrl = superHighM3U8RequestUrl;
 			} else {
@@ -172,18 +174,18 @@ public class PlayInfo {
 	 */
 	public void setM3U8RequestUrl(int resolutionType, String url) {
 		switch (resolutionType) {
-		case 2:
+		case VideoInfoUtils.RESOLUTION_NORMAL:
 			// 标清
 			setStandardM3U8RequestUrl(url);
 			break;
-		case 3:
+		case VideoInfoUtils.RESOLUTION_HIGH:
 			// 高清
 			setHighM3U8RequestUrl(url);
 			break;
-		case 4:
+		case VideoInfoUtils.RESOLUTION_SUPER:
 			setSuperM3U8RequestUrl(url);
 			break;
-		case 5:
+		case VideoInfoUtils.RESOLUTION_SUPER_HIGH:
 			setSuperHighM3U8RequestUrl(url);
 			break;
 		default:
@@ -196,18 +198,18 @@ public class PlayInfo {
 	 */
 	public void setM3U8List(int resolutionType, List<String> playUrlList) {
 		switch (resolutionType) {
-		case 2:
+		case VideoInfoUtils.RESOLUTION_NORMAL:
 			// 标清
 			setStandardM3U8List(playUrlList);
 			break;
-		case 3:
+		case VideoInfoUtils.RESOLUTION_HIGH:
 			// 高清
 			setHighM3U8List(playUrlList);
 			break;
-		case 4:
+		case VideoInfoUtils.RESOLUTION_SUPER:
 			setSuperM3U8List(playUrlList);
 			break;
-		case 5:
+		case VideoInfoUtils.RESOLUTION_SUPER_HIGH:
 			setSuperHighM3U8List(playUrlList);
 			break;
 		default:

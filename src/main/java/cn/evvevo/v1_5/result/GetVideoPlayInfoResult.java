@@ -105,25 +105,25 @@ public class GetVideoPlayInfoResult extends BaseResult {
                         if (!CommonUtils.isStringInvalid(orininalUrl)) {
                             // Tag to type mapping: m3u8_smooth is 2, m3u8 is 3, m3u8_hd is 4 and
                             // m3u8_shd is 5. Empty or invalid values add no entry.
-                            innerUrl = genInnerUrlInfo(4, orininalUrl);
+                            innerUrl = genInnerUrlInfo(VideoInfoUtils.RESOLUTION_SUPER, orininalUrl);
                             innerUrlList.add(innerUrl);
                         }
                     } else if (TextUtils.equals(tag, "m3u8")) {
                         String orininalUrl = xpp.nextText();
                         if (!CommonUtils.isStringInvalid(orininalUrl)) {
-                            innerUrl = genInnerUrlInfo(3, orininalUrl);
+                            innerUrl = genInnerUrlInfo(VideoInfoUtils.RESOLUTION_HIGH, orininalUrl);
                             innerUrlList.add(innerUrl);
                         }
                     } else if (TextUtils.equals(tag, "m3u8_smooth")) {
                         String orininalUrl = xpp.nextText();
                         if (!CommonUtils.isStringInvalid(orininalUrl)) {
-                            innerUrl = genInnerUrlInfo(2, orininalUrl);
+                            innerUrl = genInnerUrlInfo(VideoInfoUtils.RESOLUTION_NORMAL, orininalUrl);
                             innerUrlList.add(innerUrl);
                         }
                     } else if (TextUtils.equals(tag, "m3u8_shd")) {
                         String orininalUrl = xpp.nextText();
                         if (!CommonUtils.isStringInvalid(orininalUrl)) {
-                            innerUrl = genInnerUrlInfo(5, orininalUrl);
+                            innerUrl = genInnerUrlInfo(VideoInfoUtils.RESOLUTION_SUPER_HIGH, orininalUrl);
                             innerUrlList.add(innerUrl);
                         }
                     }
@@ -229,19 +229,19 @@ public class GetVideoPlayInfoResult extends BaseResult {
         int defDefinition = (Integer)
                 Prefs.getInstance(context).get(Prefs.TYPE_INT, "prefs_key_definition_setting", 2);
         // map the definition setting to a resolution type
-        int targetResolutionType = -1;
+        int targetResolutionType = VideoInfoUtils.RESOLUTION_NONE;
         switch (defDefinition) {
             case 0:
-                targetResolutionType = 2;
+                targetResolutionType = VideoInfoUtils.RESOLUTION_NORMAL;
                 break;
             case 1:
-                targetResolutionType = 3;
+                targetResolutionType = VideoInfoUtils.RESOLUTION_HIGH;
                 break;
             case 2:
-                targetResolutionType = 4;
+                targetResolutionType = VideoInfoUtils.RESOLUTION_SUPER;
                 break;
             case 3:
-                targetResolutionType = 5;
+                targetResolutionType = VideoInfoUtils.RESOLUTION_SUPER_HIGH;
                 break;
             default:
                 break;
@@ -296,25 +296,25 @@ public class GetVideoPlayInfoResult extends BaseResult {
                 urls = object.optJSONArray("m3u8_shd");
                 if (urls != null && !urls.equals(JSONObject.NULL) && urls.length() > 0) {
                     exist = true;
-                    fillRealUrl(5, urls);
+                    fillRealUrl(VideoInfoUtils.RESOLUTION_SUPER_HIGH, urls);
                 }
 
                 urls = object.optJSONArray("m3u8_hd");
                 if (urls != null && !urls.equals(JSONObject.NULL) && urls.length() > 0) {
                     exist = true;
-                    fillRealUrl(4, urls);
+                    fillRealUrl(VideoInfoUtils.RESOLUTION_SUPER, urls);
                 }
 
                 urls = object.optJSONArray("m3u8");
                 if (urls != null && !urls.equals(JSONObject.NULL) && urls.length() > 0) {
                     exist = true;
-                    fillRealUrl(3, urls);
+                    fillRealUrl(VideoInfoUtils.RESOLUTION_HIGH, urls);
                 }
 
                 urls = object.optJSONArray("m3u8_smooth");
                 if (urls != null && !urls.equals(JSONObject.NULL) && urls.length() > 0) {
                     exist = true;
-                    fillRealUrl(2, urls);
+                    fillRealUrl(VideoInfoUtils.RESOLUTION_NORMAL, urls);
                 }
                 result = exist;
             }
@@ -377,13 +377,13 @@ public class GetVideoPlayInfoResult extends BaseResult {
         ret.setCurrentRealUrlIndex(0);
         ret.setResolutionType(resolutionType);
         switch (resolutionType) {
-            case 3:
+            case VideoInfoUtils.RESOLUTION_HIGH:
                 ret.setResolutionName(mResolutionNames[1]);
                 break;
-            case 4:
+            case VideoInfoUtils.RESOLUTION_SUPER:
                 ret.setResolutionName(mResolutionNames[2]);
                 break;
-            case 5:
+            case VideoInfoUtils.RESOLUTION_SUPER_HIGH:
                 ret.setResolutionName(mResolutionNames[3]);
                 break;
             default:

@@ -10,6 +10,7 @@ import cn.evvevo.v1_5.request.GetKdsPlayUrlRequest;
 import cn.evvevo.v1_5.request.GetVideoPlayUrlFromOtherRequest;
 import cn.evvevo.v1_5.service.LoadSoManager;
 import cn.evvevo.v1_5.util.Base64Util;
+import cn.evvevo.v1_5.util.VideoInfoUtils;
 
 import com.velbeno.clientcommon.BaseResult;
 import com.velbeno.clientcommon.CommonUtils;
@@ -122,28 +123,28 @@ public class GetVideoPlayUrlResult extends BaseResult {
                         // Decoding also flags KDS sources and strips their "kds:" marker before
                         // the URL is stored.
                         url = decodeString(url);
-                        playInfo.setM3U8RequestUrl(4, url);
+                        playInfo.setM3U8RequestUrl(VideoInfoUtils.RESOLUTION_SUPER, url);
                     }
                 } else if (TextUtils.equals(tag, 
                         "m3u8")) {
                     url = xpp.nextText();
                     if (!TextUtils.isEmpty(url)) {
                         url = decodeString(url);
-                        playInfo.setM3U8RequestUrl(3, url);
+                        playInfo.setM3U8RequestUrl(VideoInfoUtils.RESOLUTION_HIGH, url);
                     }
                 } else if (TextUtils.equals(tag, 
                         "m3u8_smooth")) {
                     url = xpp.nextText();
                     if (!TextUtils.isEmpty(url)) {
                         url = decodeString(url);
-                        playInfo.setM3U8RequestUrl(2, url);
+                        playInfo.setM3U8RequestUrl(VideoInfoUtils.RESOLUTION_NORMAL, url);
                     }
                 } else if (TextUtils.equals(tag, 
                         "m3u8_shd")) {
                     url = xpp.nextText();
                     if (!TextUtils.isEmpty(url)) {
                         url = decodeString(url);
-                        playInfo.setM3U8RequestUrl(5, url);
+                        playInfo.setM3U8RequestUrl(VideoInfoUtils.RESOLUTION_SUPER_HIGH, url);
                     }
                 }
             default:

@@ -8,6 +8,7 @@ import cn.evvevo.v1_5.bean.ChannelInfo;
 import cn.evvevo.v1_5.bean.ChannelPlaySource;
 import cn.evvevo.v1_5.bean.ChannelProgram;
 import cn.evvevo.v1_5.util.Utils;
+import cn.evvevo.v1_5.util.VideoInfoUtils;
 
 import com.velbeno.clientcommon.BaseResult;
 import com.velbeno.clientcommon.CommonUtils;
@@ -121,7 +122,7 @@ public class LiveGetPlaySourceResult extends BaseResult {
 	            			ChannelPlaySource ps = new ChannelPlaySource(id, url, urlType, handle);
 	            			// Resolution types are fixed per tag: m3u8 is 3, m3u8_smooth is 2,
 	            			// m3u8_hd is 4. Empty URLs add no entry.
-	            			ps.setResolutionType(3);
+	            			ps.setResolutionType(VideoInfoUtils.RESOLUTION_HIGH);
 	            			playSourceList.add(ps);
 	            		}
             		}
@@ -129,7 +130,7 @@ public class LiveGetPlaySourceResult extends BaseResult {
 	            		String url = xpp.nextText();
 	            		if(!TextUtils.isEmpty(url)) {
 	            			ChannelPlaySource ps = new ChannelPlaySource(id, url, urlType, handle);
-	            			ps.setResolutionType(2);
+	            			ps.setResolutionType(VideoInfoUtils.RESOLUTION_NORMAL);
 	            			playSourceList.add(ps);
 	            		}
 	            	}
@@ -137,7 +138,7 @@ public class LiveGetPlaySourceResult extends BaseResult {
 	            		String url = xpp.nextText();
 	            		if(!TextUtils.isEmpty(url)) {
 	            			ChannelPlaySource ps = new ChannelPlaySource(id, url, urlType, handle);
-	            			ps.setResolutionType(4);
+	            			ps.setResolutionType(VideoInfoUtils.RESOLUTION_SUPER);
 	            			playSourceList.add(ps);
 	            		}
 	            	}
