@@ -193,15 +193,15 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     private WXLoginCallback mWxLoginCallback = new WXLoginCallback() {
 
         @Override
-        public void onGetWXAppInfo(int type, WXAppInfo appinfo) {
+        public void onGetWXAppInfo(int resultCode, WXAppInfo appinfo) {
             if (!isFinishing()) {
             }
         }
 
         @Override
-        public void onAccessTokenResp(int type, WXAccessToken token) {
-            Log.d("122", "onAccessTokenResp..., type: " + type);
-            if (100 != type) {
+        public void onAccessTokenResp(int resultCode, WXAccessToken token) {
+            Log.d("122", "onAccessTokenResp..., type: " + resultCode);
+            if (100 != resultCode) {
                 mLoadingPb.setVisibility(View.GONE);
                 toastTip.text(R.string.error_failed_get_wx_userinfo);
                 toastTip.show();
@@ -213,9 +213,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         }
 
         @Override
-        public void onGetWXUserResp(int type, WXUserInfo userInfo) {
-            Log.d("122", "onGetWXUserResp..., type: " + type);
-            if (100 != type) {
+        public void onGetWXUserResp(int resultCode, WXUserInfo userInfo) {
+            Log.d("122", "onGetWXUserResp..., type: " + resultCode);
+            if (100 != resultCode) {
                 mLoadingPb.setVisibility(View.GONE);
                 toastTip.text(R.string.error_failed_wx_login_bee);
                 toastTip.show();
@@ -227,9 +227,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         }
 
         @Override
-        public void onGetBeeUserResp(int type, int statusCode, LoginBean bean) {
-            Log.d("122", "onGetBeeUserResp... type: " + type);
-            if (100 == type) {
+        public void onGetBeeUserResp(int resultCode, int statusCode, LoginBean bean) {
+            Log.d("122", "onGetBeeUserResp... type: " + resultCode);
+            if (100 == resultCode) {
                 bean.setLoginType(1);
                 TokenUtils.saveToken(LoginActivity.this, bean.getToken());
                 UserConfig.saveUserInfo(LoginActivity.this, bean);
@@ -243,7 +243,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         }
 
         @Override
-        public void onLoginFailed(int type, int statusCode, int progress, Object data) {
+        public void onLoginFailed(int resultCode, int statusCode, int progress, Object data) {
             String text;
             if (1 == progress) {
                 text = getResources().getString(R.string.error_failed_connect_to_weixin);
@@ -260,7 +260,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         }
 
         @Override
-        public void onUserAborted(int type, int progress, Object data) {
+        public void onUserAborted(int resultCode, int progress, Object data) {
             Log.i(TAG, "user aborted, progress: " + progress);
         }
 
