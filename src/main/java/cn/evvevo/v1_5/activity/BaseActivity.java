@@ -158,8 +158,8 @@ public abstract class BaseActivity extends FragmentActivity implements HttpCallb
                 }
             } else if ("action_notify_file_cache"
                     .equals(intent.getAction())) {
-                int position = intent.getIntExtra("extra_download_pic_position", -1);
-                if ((position != -1) && position == getDownloadPicTaskId()) {
+                int taskId = intent.getIntExtra("extra_download_pic_position", -1);
+                if ((taskId != -1) && taskId == getDownloadPicTaskId()) {
                     String cacheFilePath = intent
                             .getStringExtra("extra_file_cache_path");
                     if (!CommonUtils.isStringInvalid(cacheFilePath)) {
