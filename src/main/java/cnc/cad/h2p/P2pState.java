@@ -16,7 +16,7 @@ public final class P2pState
 	public static String trackerAddress = "";
 	public static String channelId = "";
 	public static boolean liveEnabled;
-	public static boolean mediaHealthy = false;
+	public static boolean moreHttpMode = false;
 	
 	public static boolean paused;
 	public static long tsAheadTimeSec;

@@ -79,7 +79,7 @@ final class SocketReaderThread extends Thread {
 							if (itemString[0].equals("fc") && itemString.length == 4) {
 								P2PDownloader.getInstance().onFinish(itemString[1], Long.valueOf(itemString[2]).longValue(), Integer.valueOf(itemString[3]).intValue());
 							} else if (itemString[0].equals("mh")){
-								P2pState.mediaHealthy = Integer.valueOf(itemString[1]) == 1;
+								P2pState.moreHttpMode = Integer.valueOf(itemString[1]) == 1;
 							} else if (itemString[0].equals("us")) {
 								// StatsHandler prints both speeds as KB/s.
 								P2pState.stats.p2pUpSpeed = Integer.valueOf(itemString[1]);

@@ -31,9 +31,9 @@ final class DownloadCheckTask extends TimerTask {
         VodDownloadController.fillHttpBlocks(controller);
         LogUtil.debug("VodDownloadController", "P2p :" + controller.p2pSuccessCount + " http:"
                 + controller.httpSuccessCount);
-        // Block scheduling runs only when both forceHttp and mediaHealthy are false. If either is
+        // Block scheduling runs only when both forceHttp and moreHttpMode are false. If either is
         // set, every tick downloads over HTTP only.
-        if (!P2pState.forceHttp && !P2pState.mediaHealthy) {
+        if (!P2pState.forceHttp && !P2pState.moreHttpMode) {
             // Any scheduleMode other than 0 or 1 does nothing on this tick.
             switch (controller.scheduleMode) {
                 case 0:
