@@ -330,17 +330,17 @@ public class Utils {
 			/**
 			 * Builds a new list and leaves listSrc as it is. listSrc must not be null.
 			 */
-			public static List<ChannelProgram> filterIsPreparingProgram(List<ChannelProgram> listSrc) {
+			public static List<ChannelProgram> filterOutEndedPrograms(List<ChannelProgram> listSrc) {
 				List<ChannelProgram> videoProgramTemp = new ArrayList<ChannelProgram>();
 				for(ChannelProgram vp: listSrc) {
-					if(!isPreparing(vp)) {
+					if(!hasEnded(vp)) {
 						videoProgramTemp.add(vp);
 					}
 				}
 				return videoProgramTemp;
 			}
 
-			public static boolean isPreparing(ChannelProgram cp) {
+			public static boolean hasEnded(ChannelProgram cp) {
 				Date currdate = new Date();
 				Date enddate = TimeUtils.getDate(cp.getTimeEnd());
 				return TimeUtils.compareDate(currdate, enddate);
@@ -433,10 +433,10 @@ public class Utils {
 			}
 
 			public static void printlnAppMemoryInfo() {
-				int vmHeapSize = (int) Runtime.getRuntime().maxMemory() / 1024 / 1024;
-				long maxMemory = (int) Runtime.getRuntime().totalMemory() / 1024 / 1024;
+				int maxMemory = (int) Runtime.getRuntime().maxMemory() / 1024 / 1024;
+				long totalMemory = (int) Runtime.getRuntime().totalMemory() / 1024 / 1024;
 				long freeMemory = (int) Runtime.getRuntime().freeMemory() / 1024 / 1024;
-				Log.d(TAG, "@@maxMemory=" + vmHeapSize + "M,totalMemory=" + maxMemory + "M," + "freeMemory=" + freeMemory  + "M");
+				Log.d(TAG, "@@maxMemory=" + maxMemory + "M,totalMemory=" + totalMemory + "M," + "freeMemory=" + freeMemory  + "M");
 			}
 
 			public static boolean simulationLogin() {
