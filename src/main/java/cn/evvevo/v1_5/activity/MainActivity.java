@@ -125,7 +125,7 @@ public class MainActivity extends BaseActivity implements
 
 	private LaunchReceiver statusReceiver;
 
-	private ImageView homeWifi;
+	private ImageView networkIcon;
 
 	private CustomToast mCustomToast;
 
@@ -501,7 +501,7 @@ public class MainActivity extends BaseActivity implements
 
 	private void initStatusBar() {
 		timeTextView = (StyledTextView) findViewById(R.id.home_time);
-		homeWifi = (ImageView) findViewById(R.id.home_wifi);
+		networkIcon = (ImageView) findViewById(R.id.home_wifi);
 		mHandler.removeMessages(H_REFRESH_TIME);
 		mHandler.sendEmptyMessageDelayed(H_REFRESH_TIME, 1000);
 		isTimeZone = false;
@@ -515,25 +515,25 @@ public class MainActivity extends BaseActivity implements
 		NetworkInfo networkInfo = mConnMgr.getActiveNetworkInfo();
 		if (networkInfo == null) {
 			appliction.isConnectNET = false;
-			homeWifi.setImageResource(R.drawable.home_disconnect);
+			networkIcon.setImageResource(R.drawable.home_disconnect);
 		} else if (networkInfo.getTypeName().toString()
 				.equalsIgnoreCase(ETHERNET_NAME)) {// 如果是以太网
 			if (networkInfo.isConnected()) {
 				appliction.isConnectNET = true;
-				homeWifi.setImageResource(R.drawable.home_ethernet);
+				networkIcon.setImageResource(R.drawable.home_ethernet);
 			} else {
 				appliction.isConnectNET = false;
-				homeWifi.setImageResource(R.drawable.home_disconnect);
+				networkIcon.setImageResource(R.drawable.home_disconnect);
 			}
 
 		} else if (networkInfo.getType() == ConnectivityManager.TYPE_WIFI) {// 如果是无线以网络
 			// Wi-Fi counts as connected only when it is both connected and available.
 			if (networkInfo.isConnected() && networkInfo.isAvailable()) {
 				appliction.isConnectNET = true;
-				homeWifi.setImageResource(R.drawable.home_wifi);
+				networkIcon.setImageResource(R.drawable.home_wifi);
 			} else {
 				appliction.isConnectNET = false;
-				homeWifi.setImageResource(R.drawable.home_disconnect);
+				networkIcon.setImageResource(R.drawable.home_disconnect);
 			}
 		}
 	}
