@@ -80,7 +80,7 @@ public class VodFiltrateCategoryGather {
         cate.setType(VodFiltrateCategory.TYPE.TYPE_UNKNOW);
         // The template "all" entry has id Integer.MAX_VALUE and type TYPE_UNKNOW. Each list gets
         // its own copy, with the matching type set before it is added.
-        cate.setId(Integer.MAX_VALUE);
+        cate.setId(VodFiltrateCategory.ID_VOD_FILTRATE_ALL);
         cate.setName(context.getString(R.string.vod_filrate_all));
 
         // 添加“全部”到地区的筛选分类数据
@@ -115,13 +115,13 @@ public class VodFiltrateCategoryGather {
         // 添加“最近更新”和“最受欢迎”到排序的筛选分类数据
         cate = new VodFiltrateCategory();
         cate.setType(VodFiltrateCategory.TYPE.TYPE_ORDER);
-        cate.setId(-10);
+        cate.setId(VodFiltrateCategory.ID_VOD_FILTRATE_LAST_UPDATE);
         cate.setName(context.getString(R.string.vod_filrate_last_update));
         addFiltrateCategory(cate.getType(), cate);
 
         cate = new VodFiltrateCategory();
         cate.setType(VodFiltrateCategory.TYPE.TYPE_ORDER);
-        cate.setId(-11);
+        cate.setId(VodFiltrateCategory.ID_VOD_FILTRATE_MOST_POPULAR);
         cate.setName(context.getString(R.string.vod_filtrate_most_popular));
         addFiltrateCategory(cate.getType(), cate);
     }

@@ -80,28 +80,28 @@ public class VodFiltrateVideoRequest extends MobileBaseRequest {
         segment.put("pageNo", String.valueOf(mPageNo + 1));
 
         /* Area */
-        if (null != mArea && Integer.MAX_VALUE != mArea.getId()) {
+        if (null != mArea && VodFiltrateCategory.ID_VOD_FILTRATE_ALL != mArea.getId()) {
             segment.put("areaId", String.valueOf(mArea.getId()));
         }
         /* Cate */
-        if (null != mCate && Integer.MAX_VALUE != mCate.getId()) {
+        if (null != mCate && VodFiltrateCategory.ID_VOD_FILTRATE_ALL != mCate.getId()) {
             segment.put("cateId", String.valueOf(mCate.getId()));
         }
         /* Year */
-        if (null != mYear && Integer.MAX_VALUE != mYear.getId()) {
+        if (null != mYear && VodFiltrateCategory.ID_VOD_FILTRATE_ALL != mYear.getId()) {
             segment.put("yearId", String.valueOf(mYear.getId()));
         }
         /* Order by */
         if (null != mOrderBy) {
             // Only ids -10 and -11 map to an orderBy value; any other id leaves orderBy out, while
             // a null mOrderBy sends "11", the same as -10.
-            if (-10 == mOrderBy.getId()) {
-                segment.put("orderBy", "11");
-            } else if (-11 == mOrderBy.getId()) {
-                segment.put("orderBy", "3");
+            if (VodFiltrateCategory.ID_VOD_FILTRATE_LAST_UPDATE == mOrderBy.getId()) {
+                segment.put("orderBy", VodFiltrateCategory.VALUE_PARAMS_VOD_FILTRATE_LAST_UPDATE);
+            } else if (VodFiltrateCategory.ID_VOD_FILTRATE_MOST_POPULAR == mOrderBy.getId()) {
+                segment.put("orderBy", VodFiltrateCategory.VALUE_PARAMS_VOD_FILTRATE_MOST_POPULAR);
             }
         } else {
-            segment.put("orderBy", "11");
+            segment.put("orderBy", VodFiltrateCategory.VALUE_PARAMS_VOD_FILTRATE_LAST_UPDATE);
         }
 
         return segment;
