@@ -602,7 +602,7 @@ public class MainActivity extends BaseActivity implements
 
 	@Override
 	public void onPageSelected(int position) {
-		refreshPageData(position);
+		scheduleClockRefresh(position);
 		// The tab bar is moved only when it lacks focus, so it follows swipes without fighting key
 		// navigation on it.
 		if (!mTitleTabView.hasFocus()) {
@@ -634,7 +634,7 @@ public class MainActivity extends BaseActivity implements
 		lastSelectPagePosition = position;
 	}
 
-	private void refreshPageData(int index) {
+	private void scheduleClockRefresh(int index) {
 		// Debounced: a pending refresh is dropped and a new one queued 500 ms later. Rapid swipes
 		// therefore cause one refresh.
 		mHandler.removeMessages(H_REFRERSH_PAGE_DATA);
