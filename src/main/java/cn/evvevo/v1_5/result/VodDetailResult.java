@@ -59,7 +59,7 @@ public class VodDetailResult extends BaseResult {
 
             // 1 is XmlPullParser.END_DOCUMENT, so the loop runs until the whole document has been
             // read.
-            for (int eventType = parser.getEventType(); eventType != 1; eventType = parser
+            for (int eventType = parser.getEventType(); eventType != XmlPullParser.END_DOCUMENT; eventType = parser
                     .next()) {
                 switch (eventType) {
                     case XmlPullParser.START_TAG:

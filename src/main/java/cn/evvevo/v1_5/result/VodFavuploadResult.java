@@ -40,7 +40,7 @@ public class VodFavuploadResult extends BaseResult {
             parser.setInput(is, "UTF-8");
             
             // 1 is XmlPullParser.END_DOCUMENT.
-            for (int eventType = parser.getEventType(); eventType != 1; eventType = parser
+            for (int eventType = parser.getEventType(); eventType != XmlPullParser.END_DOCUMENT; eventType = parser
                     .next()) {
                 switch (eventType) {
                     case XmlPullParser.START_TAG:

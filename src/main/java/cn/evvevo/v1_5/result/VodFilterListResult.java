@@ -44,7 +44,7 @@ public class VodFilterListResult extends BaseResult {
 
             parser.setInput(is, "UTF-8");
 
-            for (int eventType = parser.getEventType(); eventType != 1; eventType = parser
+            for (int eventType = parser.getEventType(); eventType != XmlPullParser.END_DOCUMENT; eventType = parser
                     .next()) {
                 // Once a finished group has been handed off, a fresh container is created before
                 // the next event, so each group gets its own FileInfo.

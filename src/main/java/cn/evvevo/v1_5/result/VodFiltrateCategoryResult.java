@@ -44,7 +44,7 @@ public class VodFiltrateCategoryResult extends BaseResult {
         parser.setInput(is, "UTF-8");
         
         VodFiltrateCategory item = null;
-        for (int eventType = parser.getEventType(); 1 != eventType; eventType = parser.next()) {
+        for (int eventType = parser.getEventType(); XmlPullParser.END_DOCUMENT != eventType; eventType = parser.next()) {
             switch (eventType) {
             case XmlPullParser.START_TAG:
                 String tag = parser.getName();
