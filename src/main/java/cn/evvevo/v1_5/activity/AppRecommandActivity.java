@@ -317,8 +317,8 @@ public class AppRecommandActivity extends BaseActivity implements WeakReferenceH
     private void performAppStatus(List<RecommandAppInfo> applist) {
         for (int i = 0; i < applist.size(); i++) {
             RecommandAppInfo app = applist.get(i);
-            checkInstallStatus(app);
-            checkDownloadStatus(app);
+            refreshInstallStatus(app);
+            refreshDownloadStatus(app);
         }
     }
 
@@ -327,7 +327,7 @@ public class AppRecommandActivity extends BaseActivity implements WeakReferenceH
      * newer than the installed one means UPGRADE; equal or older means INSTALLED. E.g. server 12
      * and installed 10 differ by 2, so UPGRADE.
      */
-    private void checkInstallStatus(RecommandAppInfo app) {
+    private void refreshInstallStatus(RecommandAppInfo app) {
         int versioncode = Utils.getVersionCode(app.getPkName(), this);
         if (versioncode < 0) {
             app.setAppStatus(RecommandAppInfo.AppStatus.UNINSTALL);
@@ -344,7 +344,7 @@ public class AppRecommandActivity extends BaseActivity implements WeakReferenceH
      * Installed apps keep their download state. With no local file the status resets to 0. A
      * partial file only records its size.
      */
-    private void checkDownloadStatus(RecommandAppInfo app) {
+    private void refreshDownloadStatus(RecommandAppInfo app) {
         if (RecommandAppInfo.AppStatus.INSTALLED != app.getAppStatus()) {
             File file = DownloadUtils.getDownloadFileByUrl(this, app.getAppUrl());
             if (file == null) { // 如果文件不存在

@@ -293,7 +293,7 @@ public class MyDownloadFragment extends BaseDownloadFragment {
     @Override
     protected void fillData() {
         if (!isDeActived()) {
-            checkDownloadStatus();
+            refreshDownloadStatus();
             mAdapter = new MyDownloadAdapter(downloadList, mActivity);
             mGridView.setAdapter(mAdapter);
             setSubTitle(getString(R.string.my_download_title, downloadList.size()), 
@@ -533,7 +533,7 @@ public class MyDownloadFragment extends BaseDownloadFragment {
                     if (isNotity) {
                         downloadList.clear();
                         downloadList.addAll(DownloadFileUtils.toVideoGroup(vcList));
-                        checkDownloadStatus();
+                        refreshDownloadStatus();
                         mHandler.sendEmptyMessage(MSG_NOTITY);
                     } else {
                         downloadList = DownloadFileUtils.toVideoGroup(vcList);
@@ -545,14 +545,14 @@ public class MyDownloadFragment extends BaseDownloadFragment {
         }.start();
     }
 
-    private void checkDownloadStatus() {
+    private void refreshDownloadStatus() {
         if (downloadList == null){
             return;
         }
         updateIndex();
         for (VideoGroup group : downloadList) {
             for (VideoChild videoChild : group.getChildren()) {
-                checkDownloadStatus(videoChild);
+                refreshDownloadStatus(videoChild);
             }
         }
     }
@@ -587,7 +587,7 @@ public class MyDownloadFragment extends BaseDownloadFragment {
      * The order of checks matters. A failed download counts as failed even if it is still queued.
      * Only exactly 1.0f progress counts as success, and anything else is paused.
      */
-    private void checkDownloadStatus(VideoChild videoChild) {
+    private void refreshDownloadStatus(VideoChild videoChild) {
         boolean isDownloading = downloadService.isDownloading(videoChild);
         String url = videoChild.getDownloadUrl();
         float progress = VideoDownloadUtils.getProgress(videoChild.getVideoPath(), url);
