@@ -102,11 +102,11 @@ public class AppManager
 		return result;
 	}
 	
-	public static void installApk(Context ctx, String pkg)
+	public static void installApk(Context ctx, String apkPath)
 	{
-		Log.d(TAG, "~!@install apk:" + pkg);
+		Log.d(TAG, "~!@install apk:" + apkPath);
 		Intent intent = new Intent(Intent.ACTION_VIEW);
-		intent.setDataAndType(Uri.parse("file://" + pkg),"application/vnd.android.package-archive");
+		intent.setDataAndType(Uri.parse("file://" + apkPath),"application/vnd.android.package-archive");
 		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		// An Activity context receives the result under request code 1. Any other context just
 		// starts the installer.
