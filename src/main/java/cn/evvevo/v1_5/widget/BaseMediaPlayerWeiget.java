@@ -3,6 +3,7 @@ package cn.evvevo.v1_5.widget;
 import android.content.Context;
 import android.graphics.PixelFormat;
 import android.graphics.drawable.AnimationDrawable;
+import android.media.MediaPlayer;
 import android.os.Handler;
 import android.os.Message;
 import android.util.AttributeSet;
@@ -429,13 +430,13 @@ public class BaseMediaPlayerWeiget extends RelativeLayout implements SurfaceHold
 		// Buffering start begins the live speed readout. Buffering end stops it and resets the
 		// counter. Other codes are returned as not handled.
 		switch (what) {
-		case 701:// 开始缓冲
+		case MediaPlayer.MEDIA_INFO_BUFFERING_START:// 开始缓冲
 			if (listener != null) {
 				listener.onInfo(what);
 			}
 			traceSpeed();
 			break;
-		case 702:// 缓冲结束
+		case MediaPlayer.MEDIA_INFO_BUFFERING_END:// 缓冲结束
 			if (listener != null) {
 				listener.onInfo(what);
 			}
