@@ -150,7 +150,7 @@ public class VideoPlayActivity extends BaseActivity implements SurfaceHolder.Cal
 	/**
 	 * Slide seek target, in seconds.
 	 */
-	private int mCurrentDuration = 0;
+	private int mSeekTargetSeconds = 0;
 	/**
 	 * Remote elapsed time, in seconds.
 	 */
@@ -1029,11 +1029,11 @@ public class VideoPlayActivity extends BaseActivity implements SurfaceHolder.Cal
 	@Override
 	public boolean onTouch(View v, MotionEvent event) {
 		if (event.getAction() == MotionEvent.ACTION_UP) {
-			// mCurrentDuration is in seconds. A slide that moved it commits one seek in
+			// mSeekTargetSeconds is in seconds. A slide that moved it commits one seek in
 			// milliseconds when the finger lifts, for example 95 becomes 95000. A target of 0 is
 			// never sent.
-			if (mChangeSeek && mCurrentDuration != 0) {
-				mMediaPlayer.seekTo(mCurrentDuration * 1000);
+			if (mChangeSeek && mSeekTargetSeconds != 0) {
+				mMediaPlayer.seekTo(mSeekTargetSeconds * 1000);
 				mVideoLoadingPbLayout.setVisibility(View.VISIBLE);
 				mNetSpeed.reset();
 				traceSpeed();
@@ -1125,13 +1125,13 @@ public class VideoPlayActivity extends BaseActivity implements SurfaceHolder.Cal
 				if (!seekFlag) {
 					// A new slide starts from the current position in whole seconds. While
 					// seekFlag is set, the accumulated target is kept.
-					mCurrentDuration = mMediaPlayer.getCurrentPosition() / 1000;
+					mSeekTargetSeconds = mMediaPlayer.getCurrentPosition() / 1000;
 				}
 				showPropertyName(distance);
 				mVideoPropertyLayout.setVisibility(View.VISIBLE);
 				mVideoPropertyValue.setVisibility(View.GONE);
 				mVideoSeekValue.setVisibility(View.VISIBLE);
-				showSeekTimeText(mCurrentDuration);
+				showSeekTimeText(mSeekTargetSeconds);
 			}
 		}
 	}
@@ -1144,13 +1144,13 @@ public class VideoPlayActivity extends BaseActivity implements SurfaceHolder.Cal
 	private void showPropertyName(float distance) {
 		int totalDuration = mMediaPlayer.getDuration() / 1000;
 		if (distance <= -2.0f) {
-			if (mCurrentDuration < totalDuration - 1) {
-				mCurrentDuration += 1;
+			if (mSeekTargetSeconds < totalDuration - 1) {
+				mSeekTargetSeconds += 1;
 			}
 			mVideoPropertyName.setBackgroundResource(R.drawable.video_seek_fast);
 		} else if (distance > 2.0f) {
-			if (mCurrentDuration > 1) {
-				mCurrentDuration -= 1;
+			if (mSeekTargetSeconds > 1) {
+				mSeekTargetSeconds -= 1;
 			}
 			mVideoPropertyName.setBackgroundResource(R.drawable.video_seek_back);
 		}
