@@ -25,11 +25,10 @@ public interface WXLoginCallback {
      *
      * @param errCode   错误码
      * @param extraCode 附加错误码
-     * @param type      数据类型
-     *                  详细参见 BaseResp.getType方法
+     * @param progress  the login step reached, one of WXLoginManager.STATUS_*
      * @param data      附加数据
      */
-    void onLoginFailed(int errCode, int extraCode, int type, Object data);
+    void onLoginFailed(int errCode, int extraCode, int progress, Object data);
 
     /**
      * 返回微信AccessToken回调
