@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 import android.view.ViewStub;
 
 import cn.evvevo.mobile.R;
+import cn.evvevo.v1_5.bean.VideoChild;
 
 public class DownloadItemView extends MetroGridItemView {
 
@@ -56,24 +57,24 @@ public class DownloadItemView extends MetroGridItemView {
 	
 		// maps the task's download status to the cycle bar's display status
 		switch(status){
-			case 0:
+			case VideoChild.DOWNLOAD_WAIT:
 				showProgress();
-				cycleBar.setStatus(2);
+				cycleBar.setStatus(CycleBar.WAIT);
 				break;
-			case 1:
+			case VideoChild.DOWNLOADING:
 				showProgress();
-				cycleBar.setStatus(0);
+				cycleBar.setStatus(CycleBar.START);
 				break;
-			case 2:
+			case VideoChild.DOWNLOAD_SUCCUSS:
 				dismissProgress();
 				break;
-			case 4:
+			case VideoChild.DOWNLOAD_STOP:
 				showProgress();
-				cycleBar.setStatus(1);
+				cycleBar.setStatus(CycleBar.PAUSE);
 				break;
-			case 5:
+			case VideoChild.DOWNLOAD_FAIL:
 				showProgress();
-				cycleBar.setStatus(3);
+				cycleBar.setStatus(CycleBar.FAILED);
 				break;
 		}
 	
