@@ -1833,12 +1833,12 @@ public class VideoPlayActivity extends BaseActivity implements SurfaceHolder.Cal
 		int videoWidth = mMediaPlayer.getVideoWidth();
 		int videoHeight = mMediaPlayer.getVideoHeight();
 		DisplayMetrics dm = getResources().getDisplayMetrics();
-		int widthDpi = dm.widthPixels;
-		int heightDpi = dm.heightPixels;
+		int screenWidthPx = dm.widthPixels;
+		int screenHeightPx = dm.heightPixels;
 		int[] sizes = null;
 		// 视频尺寸未知时使用屏幕尺寸
 		if ((videoWidth == 0) || (videoHeight == 0)) {
-			sizes = new int[] { widthDpi, heightDpi };
+			sizes = new int[] { screenWidthPx, screenHeightPx };
 		}
 		if (mLocalVideoItem != null) {
 			if (sizes == null) {
@@ -1859,12 +1859,12 @@ public class VideoPlayActivity extends BaseActivity implements SurfaceHolder.Cal
 			// Anything within one pixel of the screen counts as full size, which matches the width
 			// - 1 and height - 1 set in setupVideoEnvironment. On a 1920 pixel wide screen, 1919
 			// or more becomes MATCH_PARENT.
-			if (width >= widthDpi - 1) {
+			if (width >= screenWidthPx - 1) {
 				params.width = RelativeLayout.LayoutParams.MATCH_PARENT;
 			} else {
 				params.width = width;
 			}
-			if (height >= heightDpi - 1) {
+			if (height >= screenHeightPx - 1) {
 				params.height = RelativeLayout.LayoutParams.MATCH_PARENT;
 			} else {
 				params.height = height;
