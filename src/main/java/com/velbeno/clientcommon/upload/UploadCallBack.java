@@ -6,7 +6,7 @@ package com.velbeno.clientcommon.upload;
 public interface UploadCallBack {
     public void onUploadStart(int id);
 
-    public void onUploadProgress(String localPath, long writed, long total);
+    public void onUploadProgress(String fileMd5, long writed, long total);
 
     public void onUploadSuccess(UploadResult result, int id);
 
@@ -25,7 +25,7 @@ public interface UploadCallBack {
         }
 
         @Override
-        public void onUploadProgress(String localPath, long writed, long total) {
+        public void onUploadProgress(String fileMd5, long writed, long total) {
         }
 
         @Override

@@ -30,9 +30,9 @@ public class UploadTask implements Runnable {
 	}
 
 	/** called by the request for each chunk of a file it sends */
-	public void setFileProgress(String localPath, long writed, long total) {
+	public void setFileProgress(String fileMd5, long writed, long total) {
 		if (callback != null) {
-			callback.onUploadProgress(localPath, writed, total);
+			callback.onUploadProgress(fileMd5, writed, total);
 		}
 	}
 
