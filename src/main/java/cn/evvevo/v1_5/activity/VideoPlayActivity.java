@@ -2146,13 +2146,13 @@ public class VideoPlayActivity extends BaseActivity implements SurfaceHolder.Cal
 	}
 
 	/**
-	 * With only set, the menu closes without resuming, for callers that reload right after. The
+	 * With skipResume set, the menu closes without resuming, for callers that reload right after. The
 	 * resume is also skipped while the state tag image is visible.
 	 */
-	private void dismissMenuDialog(boolean only) {
+	private void dismissMenuDialog(boolean skipResume) {
 		dimissDialogFragment(DLG_SHOW_MENU_TAG);
 		mMenuState = MenuState.DISMISS;
-		if (!only) {
+		if (!skipResume) {
 			if (mVideoStateTagImage.getVisibility() != View.VISIBLE) {
 				resumePlay();
 			}
