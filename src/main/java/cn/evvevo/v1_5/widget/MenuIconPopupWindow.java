@@ -1,6 +1,7 @@
 package cn.evvevo.v1_5.widget;
 
 import android.content.Context;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -54,8 +55,8 @@ public class MenuIconPopupWindow {
     public void show(View v, int position) {
         // Sets the selection before showing so the popup opens on that item.
         mMetroListView.setSelect(position);
-        // 51 is Gravity.TOP | Gravity.LEFT, so the popup is pinned to the top-left of v's window.
-        mPop.showAtLocation(v, 51, 0, 0);
+        // The popup is pinned to the top-left of v's window.
+        mPop.showAtLocation(v, Gravity.TOP | Gravity.LEFT, 0, 0);
     }
 
     public void dismiss() {
