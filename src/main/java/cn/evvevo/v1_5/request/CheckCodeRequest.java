@@ -65,7 +65,7 @@ public class CheckCodeRequest {
         int statusCode = httpUrlConnection.getResponseCode();
         Log.d(TAG, "statusCode:" + statusCode);
         Message msg = Message.obtain();
-        if (statusCode == 200) {
+        if (statusCode == HttpURLConnection.HTTP_OK) {
             CodeObj obj = new CodeObj();
             // decodeStream returns null for undecodable data, so codeBitmap can be null even on a
             // 200 response.
