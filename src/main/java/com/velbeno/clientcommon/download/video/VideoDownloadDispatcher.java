@@ -167,16 +167,16 @@ class VideoDownloadDispatcher {
 	}
 
 	/*
-	 * 根据url请求下载任务
+	 * 根据key请求下载任务
 	 */
-	public VideoDownloadTask getTask(String url) {
+	public VideoDownloadTask getTask(String key) {
 		// The lookup is by task key, the same key passed to download.
 		VideoDownloadTask task;
 		if (taskMap == null) {
 			task = null;
 		} else {
 			synchronized (syncLock) {
-				task = taskMap.get(url);
+				task = taskMap.get(key);
 			}
 		}
 		return task;
