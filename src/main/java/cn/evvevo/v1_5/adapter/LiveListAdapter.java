@@ -106,15 +106,15 @@ public class LiveListAdapter extends BaseAdapter {
         // favourites are already stored.
         boolean b = true;
         if (isFavChannel(channelList.get(position).getId())) {
-            dbHelper.deleteChannel(channelList.get(position).getId(), 2);
+            dbHelper.deleteChannel(channelList.get(position).getId(), DBHelper.CHANNEL_TYPE_FAVORITE);
             // The cache is re-read after each database write so that isFavChannel reflects the
             // change.
-            favChannelList = dbHelper.queryChannel(null, 2);
+            favChannelList = dbHelper.queryChannel(null, DBHelper.CHANNEL_TYPE_FAVORITE);
         } else {
             // A null cache counts as below the limit of six.
             if (null == favChannelList || favChannelList.size() < 6) {
-                dbHelper.addChannel(channelList.get(position), 2);
-                favChannelList = dbHelper.queryChannel(null, 2);
+                dbHelper.addChannel(channelList.get(position), DBHelper.CHANNEL_TYPE_FAVORITE);
+                favChannelList = dbHelper.queryChannel(null, DBHelper.CHANNEL_TYPE_FAVORITE);
             } else {
                 mToast.text(R.string.live_channels_shortcut_max_count_toast);
                 mToast.show();
@@ -128,7 +128,7 @@ public class LiveListAdapter extends BaseAdapter {
         // The favourite cache loads lazily on first use and reloads only after a toggle here, so
         // changes made elsewhere are not seen.
         if (null == favChannelList) {
-            favChannelList = dbHelper.queryChannel(null, 2);
+            favChannelList = dbHelper.queryChannel(null, DBHelper.CHANNEL_TYPE_FAVORITE);
         }
 
         // A null channel id is never treated as a favourite.

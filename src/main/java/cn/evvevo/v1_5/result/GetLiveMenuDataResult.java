@@ -281,7 +281,7 @@ public class GetLiveMenuDataResult extends BaseResult {
 	}
 
 	private void initFavChannelData() {
-		favChannels = DBHelper.getInstance(context).queryChannel(null, 2);
+		favChannels = DBHelper.getInstance(context).queryChannel(null, DBHelper.CHANNEL_TYPE_FAVORITE);
 	}
 
 	/*

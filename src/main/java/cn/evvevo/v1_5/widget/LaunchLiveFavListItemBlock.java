@@ -175,7 +175,7 @@ public class LaunchLiveFavListItemBlock extends LaunchBaseBlockView implements
     @Override
     public void onClick(View v) {
         if (mChannelInfo != null) {
-            dbHelper.deleteChannel(mChannelInfo.getId(), 2);
+            dbHelper.deleteChannel(mChannelInfo.getId(), DBHelper.CHANNEL_TYPE_FAVORITE);
             // Clearing the data and filling again turns the block back into the add-channel
             // placeholder.
             cleanData();
