@@ -12,6 +12,7 @@ import cn.evvevo.v1_5.bean.CategoryItem;
 import cn.evvevo.v1_5.callback.MetroItemClickListener;
 import cn.evvevo.v1_5.request.GetCategoryListRequest;
 import cn.evvevo.v1_5.result.GetCategoryListResult;
+import cn.evvevo.v1_5.util.VideoInfoUtils;
 import cn.evvevo.v1_5.widget.MetroRecyclerView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
@@ -29,8 +30,6 @@ import java.util.List;
 public class CategoryListActivity extends BaseActivity implements MetroItemClickListener {
     private static final String TAG = "CategoryListActivity";
     private static final String EXTRA_CATEGORY_TYPE = "extra_category_type";
-    private static final int EXTRA_HOT_CATEGORY = 1;
-    private static final int EXTRA_ALL_CATEGORY = 2;
     /**
      * Generated once per class load. It matches responses in onRequestSuccess and cancels the
      * request in onDestroy.
@@ -142,7 +141,7 @@ public class CategoryListActivity extends BaseActivity implements MetroItemClick
 
     private void extractIntentData() {
         // When the extra is missing, the type defaults to hot.
-        mCategoryType = getIntent().getIntExtra(EXTRA_CATEGORY_TYPE, EXTRA_HOT_CATEGORY);
+        mCategoryType = getIntent().getIntExtra(EXTRA_CATEGORY_TYPE, VideoInfoUtils.CATEGORY_TYPE_HOT);
     }
 
     @Override
@@ -155,10 +154,10 @@ public class CategoryListActivity extends BaseActivity implements MetroItemClick
 
     private void setTitle() {
         switch (mCategoryType) {
-            case EXTRA_HOT_CATEGORY:
+            case VideoInfoUtils.CATEGORY_TYPE_HOT:
                 setMainTitle(R.string.category_hot_title);
                 break;
-            case EXTRA_ALL_CATEGORY:
+            case VideoInfoUtils.CATEGORY_TYPE_ALL:
                 setMainTitle(R.string.category_all_title);
                 break;
             // For an unknown type the title is left unchanged.
