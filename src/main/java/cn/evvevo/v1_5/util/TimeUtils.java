@@ -27,8 +27,8 @@ public class TimeUtils {
         int playDay;
         int playYear;
         try {
-            synchronized (format) {
-                date = format.parse(dateStr);
+            synchronized (DATE_TIME_FORMAT) {
+                date = DATE_TIME_FORMAT.parse(dateStr);
             }
             synchronized (mCalendar) {
                 mCalendar.setTime(date);
@@ -39,8 +39,8 @@ public class TimeUtils {
             return formatHHmmData;
         }
 
-        synchronized (format1) {
-            formatHHmmData = format1.format(date);
+        synchronized (HOUR_MINUTE_FORMAT) {
+            formatHHmmData = HOUR_MINUTE_FORMAT.format(date);
         }
 
         long currTime = KeyUtils.getCurrentTime(mCtx);
@@ -59,29 +59,29 @@ public class TimeUtils {
     }
 
     public static String getCurrentTimeFormatHHmm(Context context) {
-        return format1.format(new Date(KeyUtils.getCurrentTime(context)));
+        return HOUR_MINUTE_FORMAT.format(new Date(KeyUtils.getCurrentTime(context)));
     }
 
     public static String getCurrentDataFormat(Context context) {
-        return format.format(new Date(KeyUtils.getCurrentTime(context)));
+        return DATE_TIME_FORMAT.format(new Date(KeyUtils.getCurrentTime(context)));
     }
 
     public static String getCurrentDataFormatYYYYHHmm(Context context) {
-        return format2.format(new Date(KeyUtils.getCurrentTime(context)));
+        return DATE_FORMAT.format(new Date(KeyUtils.getCurrentTime(context)));
     }
 
     public static String getCurrentDataFormatYYYYHHmm(long stamp) {
-        return format2.format(new Date(stamp));
+        return DATE_FORMAT.format(new Date(stamp));
     }
 
     /**
-     * Shared formatters that use the default locale and time zone. format is the pattern that
+     * Shared formatters that use the default locale and time zone. DATE_TIME_FORMAT is the pattern that
      * getMilliseconds and parseTimeStr expect.
      */
-    private static final SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-    private static final SimpleDateFormat format1 = new SimpleDateFormat("HH:mm");
-    private static final SimpleDateFormat format2 = new SimpleDateFormat("yyyy-MM-dd");
-    private static final SimpleDateFormat format3 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss:SSS");
+    private static final SimpleDateFormat DATE_TIME_FORMAT = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+    private static final SimpleDateFormat HOUR_MINUTE_FORMAT = new SimpleDateFormat("HH:mm");
+    private static final SimpleDateFormat DATE_FORMAT = new SimpleDateFormat("yyyy-MM-dd");
+    private static final SimpleDateFormat DATE_TIME_MILLIS_FORMAT = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss:SSS");
 
     /**
      * Milliseconds until the next local midnight. Example: at 22:00, midnight today + 86,400,000 −
@@ -112,18 +112,18 @@ public class TimeUtils {
     private final static int H = 60 * M;
 
     public static String formatTime(long time) {
-        return format.format(new Date(time));
+        return DATE_TIME_FORMAT.format(new Date(time));
     }
 
     public static String format3Time(long time) {
-        return format3.format(new Date(time));
+        return DATE_TIME_MILLIS_FORMAT.format(new Date(time));
     }
 
     public static Date getDate(String dateStr) {
         Date date = null;
         try {
-            synchronized (format) {
-                date = format.parse(dateStr);
+            synchronized (DATE_TIME_FORMAT) {
+                date = DATE_TIME_FORMAT.parse(dateStr);
             }
         } catch (ParseException e) {
 
@@ -134,8 +134,8 @@ public class TimeUtils {
     public static long getMilliseconds(String dateStr) {
         long date = 0;
         try {
-            synchronized (format) {
-                date = format.parse(dateStr).getTime();
+            synchronized (DATE_TIME_FORMAT) {
+                date = DATE_TIME_FORMAT.parse(dateStr).getTime();
             }
         } catch (ParseException e) {
 
@@ -149,8 +149,8 @@ public class TimeUtils {
      */
     public static String getHHmm(Context mCtx, Date date) {
         String HHmm = "";
-        synchronized (format1) {
-            HHmm = format1.format(date);
+        synchronized (HOUR_MINUTE_FORMAT) {
+            HHmm = HOUR_MINUTE_FORMAT.format(date);
         }
         if ((date.getDay()) == ((new Date().getDay() + 1) % 7)) {
             HHmm = mCtx.getResources().getString(R.string.tomorrow) + HHmm;
@@ -167,8 +167,8 @@ public class TimeUtils {
     }
 
     public static String formatDate(Date date) {
-        synchronized (format) {
-            return format.format(date);
+        synchronized (DATE_TIME_FORMAT) {
+            return DATE_TIME_FORMAT.format(date);
         }
     }
 
@@ -189,8 +189,8 @@ public class TimeUtils {
 
     public static double formatMillisecondsToSeconds(Long milliseconds) {
         // Truncates to whole seconds before widening: 1,500 ms gives 1.0.
-        double minutes = (int) (milliseconds / (1000));
-        return minutes;
+        double seconds = (int) (milliseconds / (1000));
+        return seconds;
     }
 
     /**
@@ -204,8 +204,8 @@ public class TimeUtils {
         // Null or empty input returns 0 without parsing.
         if (timeStr != null && timeStr.length() > 0) {
             try {
-                synchronized (format) {
-                    return format.parse(timeStr).getTime();
+                synchronized (DATE_TIME_FORMAT) {
+                    return DATE_TIME_FORMAT.parse(timeStr).getTime();
                 }
             } catch (ParseException e) {
                 Log.e(TAG, e.getMessage(), e);
