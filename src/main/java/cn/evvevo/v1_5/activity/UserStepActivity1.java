@@ -48,7 +48,7 @@ public class UserStepActivity1 extends BaseActivity implements View.OnClickListe
     
     public static final int TYPE_MODIFYPWD = 3;
     
-    private int mDefaultType = 1;
+    private int mFlowType = 1;
     
     private RelativeLayout mStepLayout;
     
@@ -133,8 +133,8 @@ public class UserStepActivity1 extends BaseActivity implements View.OnClickListe
     
     private void getExtraIntent() {
         Intent intent = getIntent();
-        mDefaultType = intent.getIntExtra("type", 1);
-        Log.i(TAG, "mDefaultType:"+mDefaultType);
+        mFlowType = intent.getIntExtra("type", 1);
+        Log.i(TAG, "mDefaultType:"+mFlowType);
         phone = intent.getStringExtra("phone");
         if(!TextUtils.isEmpty(phone)){
             editUserName.setText(phone);
@@ -142,15 +142,15 @@ public class UserStepActivity1 extends BaseActivity implements View.OnClickListe
         mTitleLayout.setVisibility(View.VISIBLE);
         // These are separate checks. A type other than 1 to 3 sets no title and leaves the step
         // layout as it was.
-        if(TYPE_REGISTER == mDefaultType){
+        if(TYPE_REGISTER == mFlowType){
             setMainTitle(R.string.str_title_register);
             mStepLayout.setVisibility(View.GONE);
         }
-        if(TYPE_FINDPWD == mDefaultType){
+        if(TYPE_FINDPWD == mFlowType){
             setMainTitle(R.string.str_title_findpwd);
             mStepLayout.setVisibility(View.VISIBLE);
         }
-        if(TYPE_MODIFYPWD == mDefaultType){
+        if(TYPE_MODIFYPWD == mFlowType){
             setMainTitle(R.string.str_title_modifypwd);
             mStepLayout.setVisibility(View.VISIBLE);
             // Precondition: phone must be non-null and at least 11 characters, or substring
@@ -226,15 +226,15 @@ public class UserStepActivity1 extends BaseActivity implements View.OnClickListe
             String username;
             // In modify mode the field shows the masked number, so the real one from the intent is
             // sent instead.
-            if(TYPE_MODIFYPWD == mDefaultType){
+            if(TYPE_MODIFYPWD == mFlowType){
                 username = phone;
             }else{
                 username = editUserName.getText().toString();
             }
             // The type doubles as the request code. A RESULT_OK from the next step also closes
             // this screen through onActivityResult.
-            UserStepActivity2.runActivityForResult(this, mDefaultType, username,
-                    editValidCode.getText().toString(),randomStr,mDefaultType);
+            UserStepActivity2.runActivityForResult(this, mFlowType, username,
+                    editValidCode.getText().toString(),randomStr,mFlowType);
         }
         
     }
@@ -312,7 +312,7 @@ public class UserStepActivity1 extends BaseActivity implements View.OnClickListe
                 break;
             // In modify mode the field holds the masked, disabled number, so the format check is
             // skipped.
-            if(TYPE_MODIFYPWD != mDefaultType){
+            if(TYPE_MODIFYPWD != mFlowType){
                 Editable phone = editUserName.getText();
                 if (!StringUtil.isMobileNO(phone)) {
                     showError(R.string.str_info_enter_right_phone);
@@ -376,13 +376,13 @@ public class UserStepActivity1 extends BaseActivity implements View.OnClickListe
         String username;
         // Same rule as in onRequestSuccess: the masked field text is not a usable number in modify
         // mode.
-        if(TYPE_MODIFYPWD == mDefaultType){
+        if(TYPE_MODIFYPWD == mFlowType){
             username = phone;
         }else{
             username = editUserName.getText().toString();
         }
         VerifyPhoneRequest verifyPhoneRequest = new VerifyPhoneRequest(mContext,new VerifyPhoneResult(mContext),username,
-                editValidCode.getText().toString(),mDefaultType,randomStr);
+                editValidCode.getText().toString(),mFlowType,randomStr);
         HttpTask verifyPhoneTask = new HttpTask(mContext, verifyPhoneRequest, GET_SMSCODE_REQUEST_ID);
         verifyPhoneTask.setCallback(this);
         mTaskDispatcher.dispatch(verifyPhoneTask);

@@ -61,7 +61,7 @@ public class UserStepActivity2 extends BaseActivity implements View.OnClickListe
 
     private RelativeLayout      rlCodeView;
 
-    private int                 mDefaultType  = 1;
+    private int                 mFlowType  = 1;
 
     private String              phone;
 
@@ -122,17 +122,17 @@ public class UserStepActivity2 extends BaseActivity implements View.OnClickListe
         mTitleLayout.setVisibility(View.VISIBLE);
         // Type 1 hides the step indicator, while types 2 and 3 show it. Any other value leaves the
         // title unset.
-        if (1 == mDefaultType) {
+        if (1 == mFlowType) {
             setMainTitle(R.string.str_title_register);
             mStepLayout.setVisibility(View.GONE);
         }
 
-        if (2 == mDefaultType) {
+        if (2 == mFlowType) {
             setMainTitle(R.string.str_title_findpwd);
             mStepLayout.setVisibility(View.VISIBLE);
         }
 
-        if (3 == mDefaultType) {
+        if (3 == mFlowType) {
             setMainTitle(R.string.str_title_modifypwd);
             mStepLayout.setVisibility(View.VISIBLE);
         }
@@ -154,11 +154,11 @@ public class UserStepActivity2 extends BaseActivity implements View.OnClickListe
     private void getExtraIntent() {
         Intent intent = getIntent();
         // A missing type falls back to 1, the register flow.
-        mDefaultType = intent.getIntExtra("type", 1);
+        mFlowType = intent.getIntExtra("type", 1);
         phone = intent.getStringExtra("phone");
         pcode = intent.getStringExtra("pcode");
         randomStr = intent.getStringExtra("nonceStr");
-        Log.i(TAG, "mDefaultType:" + mDefaultType);
+        Log.i(TAG, "mDefaultType:" + mFlowType);
     }
 
     private void setEvent() {
@@ -210,16 +210,16 @@ public class UserStepActivity2 extends BaseActivity implements View.OnClickListe
                 tid = ((VerifySmCodeResult) result).getTid();
 
                 // The type picks the final screen, which receives the tid returned by the server.
-                if (1 == mDefaultType) {
-                    RegisterFinalActivity.runActivityForResult(this, phone, tid, mDefaultType);
+                if (1 == mFlowType) {
+                    RegisterFinalActivity.runActivityForResult(this, phone, tid, mFlowType);
                 }
 
-                if (2 == mDefaultType) {
-                    FindPwdFinalActivity.runActivityForResult(this, phone, tid, mDefaultType);
+                if (2 == mFlowType) {
+                    FindPwdFinalActivity.runActivityForResult(this, phone, tid, mFlowType);
                 }
 
-                if (3 == mDefaultType) {
-                    ModifyPwdFinalActivity.runActivityForResult(this, phone, tid, mDefaultType);
+                if (3 == mFlowType) {
+                    ModifyPwdFinalActivity.runActivityForResult(this, phone, tid, mFlowType);
                 }
 
             }
@@ -344,7 +344,7 @@ public class UserStepActivity2 extends BaseActivity implements View.OnClickListe
     };
 
     private void verifyPhone() {
-        VerifyPhoneRequest request = new VerifyPhoneRequest(mContext, new VerifyPhoneResult(mContext), phone, pcode, mDefaultType, randomStr);
+        VerifyPhoneRequest request = new VerifyPhoneRequest(mContext, new VerifyPhoneResult(mContext), phone, pcode, mFlowType, randomStr);
         HttpTask task = new HttpTask(mContext, request, GET_SMSCODE_REQUEST_ID);
         task.setCallback(this);
         mTaskDispatcher.dispatch(task);
@@ -357,7 +357,7 @@ public class UserStepActivity2 extends BaseActivity implements View.OnClickListe
         mainView.setVisibility(View.GONE);
         mLoadingPb.setVisibility(View.VISIBLE);
         VerifySmCodeRequest request = new VerifySmCodeRequest(mContext, new VerifySmCodeResult(mContext),
-                phone, editSmsCode.getText().toString(), mDefaultType);
+                phone, editSmsCode.getText().toString(), mFlowType);
         HttpTask task = new HttpTask(mContext, request, VALID_SMS_PHONE_REQUEST_ID);
         task.setCallback(this);
         mTaskDispatcher.dispatch(task);
@@ -416,7 +416,7 @@ public class UserStepActivity2 extends BaseActivity implements View.OnClickListe
 
             Cursor cursor = null;
             cursor = managedQuery(Uri.parse("content://sms/inbox"), new String[] { "_id", "address", "read", "body" },
-                    " address=? and read=?", new String[] { smsSender[mDefaultType], "0" }, "_id desc");
+                    " address=? and read=?", new String[] { smsSender[mFlowType], "0" }, "_id desc");
             if (cursor != null && cursor.getCount() > 0 ) {
                 ContentValues values = new ContentValues();
                 values.put("read", "1");
