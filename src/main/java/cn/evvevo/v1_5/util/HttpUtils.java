@@ -65,7 +65,7 @@ public class HttpUtils {
     }
 
     public static String getUidRxBytesStr(Context ctx) {
-        float value = HttpUtils.getUidRxBytes(ctx);
+        float value = HttpUtils.getTotalRxBytesPerSecond(ctx);
         return HttpUtils.formatSpeedStr(value);
     }
 
@@ -97,7 +97,7 @@ public class HttpUtils {
     /**
      * 实时更新网络速度
      */
-    public static float getUidRxBytes(Context ctx) {
+    public static float getTotalRxBytesPerSecond(Context ctx) {
         // Bytes per second received by the whole device since the previous call. All callers share
         // the static baseline. The first call measures against zero baselines, so it gives a
         // near-zero average. Unsupported counters, or two calls in the same millisecond, give 0.
@@ -113,15 +113,15 @@ public class HttpUtils {
         long timeinterval = nowMS - m_lSysNetworkSpeedLastTs;
         long bytes = nowBytes - m_lSystNetworkLastBytes;
 
-        float m_fSysNetowrkLastSpeed = 0;
+        float speed = 0;
         if (timeinterval > 0) {
             // Example: 512000 bytes over 2000 ms gives 256000 B/s.
-            m_fSysNetowrkLastSpeed = (1.0f * bytes) / (1.0f * timeinterval / 1000);
+            speed = (1.0f * bytes) / (1.0f * timeinterval / 1000);
         }
 
         m_lSysNetworkSpeedLastTs = nowMS;
         m_lSystNetworkLastBytes = nowBytes;
-        float downloadRate = convert(m_fSysNetowrkLastSpeed);
+        float downloadRate = convert(speed);
         return downloadRate;
     }
 
