@@ -208,7 +208,7 @@ public class VideoDownloadService extends Service implements VideoDownloadCallba
      * Called after a failure to retry the same child. It stops with a toast when the USB root path
      * is gone, the network is down, or space is short.
      */
-    private void checkFailed(final VideoChild videoChild) {
+    private void retryFailedDownload(final VideoChild videoChild) {
         if (videoChild == null) {
             Log.e(TAG, "checkFailed videoChild is null");
             return;
@@ -395,7 +395,7 @@ public class VideoDownloadService extends Service implements VideoDownloadCallba
         if (videoChild == null) {
             return downloadUrl;
         }
-        // A URL that is already set is reused, for example a reserve URL set by checkFailed.
+        // A URL that is already set is reused, for example a reserve URL set by retryFailedDownload.
         if (videoChild.getDownloadUrl() != null) {
             downloadUrl = videoChild.getDownloadUrl();
             Log.d(TAG, "downloadUrl2:" + downloadUrl);
@@ -523,7 +523,7 @@ public class VideoDownloadService extends Service implements VideoDownloadCallba
         downloadMap.remove(key);
         // Runs after the key has left downloadingList and downloadMap, so a retry through
         // startDownload is not rejected as a duplicate.
-        checkFailed(videoChild);
+        retryFailedDownload(videoChild);
     }
 
     @Override
