@@ -185,19 +185,19 @@ public class BackgroundSettingActivity extends BaseActivity {
     }
 
     public static String loadBackgroundPath(Context context) {
-        return (String) Prefs.getInstance(context).get(2,
+        return (String) Prefs.getInstance(context).get(Prefs.TYPE_STRING,
                 "prefs_key_background_setting", null);
     }
 
     public static void saveBackgroundPath(Context context, String path) {
-        Prefs.getInstance(context).save(2,
+        Prefs.getInstance(context).save(Prefs.TYPE_STRING,
                 "prefs_key_background_setting", path);
     }
 
     public static void clearAllData(Context context) {
         Prefs prefs = Prefs.getInstance(context);
-        prefs.save(2, "prefs_key_background_setting", null);
-        prefs.save(2, "prefs_key_background_version", null);
+        prefs.save(Prefs.TYPE_STRING, "prefs_key_background_setting", null);
+        prefs.save(Prefs.TYPE_STRING, "prefs_key_background_version", null);
         SettingDBHelper.getInstance(context).clearBackground();
     }
 

@@ -52,7 +52,7 @@ public class GuideActivity extends FragmentActivity {
      */
     public static void saveLastGuideVersion(Context context, int versionCode) {
         Prefs prefs = Prefs.getInstance(context);
-        prefs.save(0, "prefs_key_last_guide_version", versionCode);
+        prefs.save(Prefs.TYPE_INT, "prefs_key_last_guide_version", versionCode);
     }
 
     /**
@@ -64,7 +64,7 @@ public class GuideActivity extends FragmentActivity {
         Prefs prefs = Prefs.getInstance(context);
         // The stored value defaults to 0 when absent, so on first launch 0 < 1 and the guide is
         // shown.
-        return (Integer)prefs.get(0, "prefs_key_last_guide_version", 0);
+        return (Integer)prefs.get(Prefs.TYPE_INT, "prefs_key_last_guide_version", 0);
     }
 
     private void enterLoadingActivity() {

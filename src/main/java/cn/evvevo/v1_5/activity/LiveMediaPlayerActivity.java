@@ -324,8 +324,8 @@ public class LiveMediaPlayerActivity extends BaseActivity
         Log.d(TAG, "initPlayChannel  showCategoryId:" + showCategoryId +
                 " showChannelId:" + showChannelId);
         if (CommonUtils.isStringInvalid(showChannelId)) {
-            showChannelId = (String) Prefs.getInstance(mContext).get(2, "live_meida_history_channel_id", "1786");
-            showCategoryId = (String) Prefs.getInstance(mContext).get(2, "live_meida_history_category_id", Constants.DEFAULT_LIVE_MEDIA_PLAY_CHANNEL_CATEGORY_ID);
+            showChannelId = (String) Prefs.getInstance(mContext).get(Prefs.TYPE_STRING, "live_meida_history_channel_id", "1786");
+            showCategoryId = (String) Prefs.getInstance(mContext).get(Prefs.TYPE_STRING, "live_meida_history_category_id", Constants.DEFAULT_LIVE_MEDIA_PLAY_CHANNEL_CATEGORY_ID);
         }
         isDaily = Utils.isDailyChannel(showCategoryId);
         Log.d(TAG, "@INIT showChannelId:" + showChannelId + " showCategoryId:" + showCategoryId);

@@ -103,7 +103,7 @@ public class LiveSpecialActivity extends BaseActivity implements
 		// and its saved key.
 		if (!TextUtils.isEmpty(backPicUrl)) {
 			// 保存背景URL到配置文件
-			Prefs.getInstance(mContext).save(2,
+			Prefs.getInstance(mContext).save(Prefs.TYPE_STRING,
 					"subject_bg_icon_url_" + subjectId, backPicUrl);
 			mBackgroundDrawee.setImageURI(UriUtil.parseUriOrNull(CommonUtils
 					.fixImageRequestUrl("media.example",
@@ -168,7 +168,7 @@ public class LiveSpecialActivity extends BaseActivity implements
 		// Shows the background cached on an earlier visit before the request returns, so the
 		// screen is not bare while loading.
 		backPicUrl = (String) Prefs.getInstance(mContext).get(
-				2, "subject_bg_icon_url_" + subjectId, "");
+				Prefs.TYPE_STRING, "subject_bg_icon_url_" + subjectId, "");
 		if (null != backPicUrl && !backPicUrl.equals("")) {
 			mBackgroundDrawee.setImageURI(UriUtil.parseUriOrNull(CommonUtils
 					.fixImageRequestUrl("media.example",

@@ -219,11 +219,11 @@ import java.util.TimerTask;
         Log.d(TAG, "appFirstPage:" + appFirstPage);
 
         /** 上次播放直播频道的ID */
-        channelId = (String) Prefs.getInstance(this).get(2,
+        channelId = (String) Prefs.getInstance(this).get(Prefs.TYPE_STRING,
             "live_meida_history_channel_id", "1786");
 
         /** 上次播放直播频道的分类ID */
-        categoryId = (String) Prefs.getInstance(this).get(2,
+        categoryId = (String) Prefs.getInstance(this).get(Prefs.TYPE_STRING,
             "live_meida_history_category_id", Constants.DEFAULT_LIVE_MEDIA_PLAY_CHANNEL_CATEGORY_ID);
 
         /** 启动参数 start_up */
@@ -260,7 +260,7 @@ import java.util.TimerTask;
                 mHandler.removeMessages(MSG_DELAY_SKIP);
                 // Marks the poster as confirmed, so later launches use the timed display until the
                 // poster type changes.
-                Prefs.getInstance(mContext).save(4, "activity_affirm", true);
+                Prefs.getInstance(mContext).save(Prefs.TYPE_BOOLEAN, "activity_affirm", true);
             }
         });
         skipBtn.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
@@ -308,18 +308,18 @@ import java.util.TimerTask;
         if (getHomeData && getPosterData && (loadPosterSussess | loadPosterTimeout)) {
             if (null != startPic) {
                 int oldType =
-                    (Integer) Prefs.getInstance(mContext).get(0,
+                    (Integer) Prefs.getInstance(mContext).get(Prefs.TYPE_INT,
                         "start_pic_type", LOADING_PICTURE_TYPE_GENERAL);
                 // A new poster type resets activity_affirm for that type, so a changed activity
                 // poster brings the countdown back.
                 if (oldType != startPic.type) {
                     changeActivityAffirm(startPic.type);
-                    Prefs.getInstance(mContext).save(0, "start_pic_type",
+                    Prefs.getInstance(mContext).save(Prefs.TYPE_INT, "start_pic_type",
                         startPic.type);
                 }
             }
             activityAffirm =
-                (Boolean) Prefs.getInstance(this).get(4,
+                (Boolean) Prefs.getInstance(this).get(Prefs.TYPE_BOOLEAN,
                     "activity_affirm", true);
             Log.d(TAG, "activityAffirm:" + activityAffirm);
             if (activityAffirm) {
@@ -357,7 +357,7 @@ import java.util.TimerTask;
                 if (isNeeDDownload) {
                     loadPosterSussess = false;
                     changeActivityAffirm(startPic.type);
-                    Prefs.getInstance(this).save(2, "item_start_pic_url",
+                    Prefs.getInstance(this).save(Prefs.TYPE_STRING, "item_start_pic_url",
                         path);
                     String url =
                         CommonUtils.fixImageRequestUrl("media.example", HttpUtils.getImageIp(), path);
@@ -472,7 +472,7 @@ import java.util.TimerTask;
     private void refreshStartImg() {
 
         String path =
-            (String) Prefs.getInstance(this).get(2, "item_start_pic_url",
+            (String) Prefs.getInstance(this).get(Prefs.TYPE_STRING, "item_start_pic_url",
                 null);
         // With no saved URL the path stays empty, and the check below then leaves the default
         // background in place.
@@ -511,9 +511,9 @@ import java.util.TimerTask;
         // Only the activity poster type (1) needs the skip countdown. Any other type gets the
         // plain timed display.
         if (type == LOADING_PICTURE_TYPE_ACTIVITIE) {
-            Prefs.getInstance(this).save(4, "activity_affirm", false);
+            Prefs.getInstance(this).save(Prefs.TYPE_BOOLEAN, "activity_affirm", false);
         } else {
-            Prefs.getInstance(this).save(4, "activity_affirm", true);
+            Prefs.getInstance(this).save(Prefs.TYPE_BOOLEAN, "activity_affirm", true);
         }
     }
 

@@ -48,25 +48,25 @@ public class PlaySettingActivity extends BaseActivity {
 		// The definition default of 2 must stay equal to the default in getDefinitionSettingIndex,
 		// or the screen and the player disagree when nothing is stored.
 		mDefinitionSettingView.setSelection((int) prefs.get(
-				0, "prefs_key_definition_setting",
+				Prefs.TYPE_INT, "prefs_key_definition_setting",
 				2));
 		mAppStartSettingView.setSelection((int) prefs.get(
-				0, "prefs_key_app_start_setting",
+				Prefs.TYPE_INT, "prefs_key_app_start_setting",
 				0));
 		mRemindSettingView.setSelection((int) prefs.get(
-				0, "prefs_key_remind_setting",
+				Prefs.TYPE_INT, "prefs_key_remind_setting",
 				0));
 
 	}
 
 	private void saveParams() {
 		Prefs prefs = Prefs.getInstance(mContext);
-		prefs.save(0,
+		prefs.save(Prefs.TYPE_INT,
 				"prefs_key_definition_setting",
 				mDefinitionSettingView.getSelectionIndex());
-		prefs.save(0, "prefs_key_app_start_setting",
+		prefs.save(Prefs.TYPE_INT, "prefs_key_app_start_setting",
 				mAppStartSettingView.getSelectionIndex());
-		prefs.save(0, "prefs_key_remind_setting",
+		prefs.save(Prefs.TYPE_INT, "prefs_key_remind_setting",
 				mRemindSettingView.getSelectionIndex());
 	}
 
@@ -109,7 +109,7 @@ public class PlaySettingActivity extends BaseActivity {
 
 	public static int getDefinitionSettingIndex() {
 		Prefs prefs = Prefs.getInstance(App.getInstance().getBaseContext());
-		return (int) prefs.get(0, "prefs_key_definition_setting", 2);
+		return (int) prefs.get(Prefs.TYPE_INT, "prefs_key_definition_setting", 2);
 	}
 
 	/**
@@ -122,7 +122,7 @@ public class PlaySettingActivity extends BaseActivity {
 
 	public static int getAppStartSettingIndex() {
 		Prefs prefs = Prefs.getInstance(App.getInstance().getBaseContext());
-		return (int) prefs.get(0, "prefs_key_app_start_setting", 0);
+		return (int) prefs.get(Prefs.TYPE_INT, "prefs_key_app_start_setting", 0);
 	}
 	/**
 	 * Maps the stored remind index to its value in R.array.setting_reservation_value. The index
@@ -131,7 +131,7 @@ public class PlaySettingActivity extends BaseActivity {
 	 */
 	public static long getRemindSetting() {
 		Prefs prefs = Prefs.getInstance(App.getInstance().getBaseContext());
-		int remindSettingIndex = (int) prefs.get(0, "prefs_key_remind_setting", 0);
+		int remindSettingIndex = (int) prefs.get(Prefs.TYPE_INT, "prefs_key_remind_setting", 0);
 		Resources res = App.getInstance().getBaseContext().getResources();
 		int reservtionVal[] = res.getIntArray(R.array.setting_reservation_value);
 		long preTime=Long.valueOf(reservtionVal[remindSettingIndex]);

@@ -181,7 +181,7 @@ public class SearchVideoActivity extends BaseHorizontalActivity implements
         // been saved.
         if (mImFirstSelected) {
             Prefs pref = Prefs.getInstance(this);
-            int type = (Integer) pref.get(0,
+            int type = (Integer) pref.get(Prefs.TYPE_INT,
                     KEYBOARD_TYPE, KEYBOARD_T9_KEYBOARD);
             selectKeyboard(type);
         }
@@ -309,7 +309,7 @@ public class SearchVideoActivity extends BaseHorizontalActivity implements
         int highlight = getResources().getColor(
                 R.color.common_text_blue_highlight);
         Prefs pref = Prefs.getInstance(this);
-        pref.save(0, KEYBOARD_TYPE, type);
+        pref.save(Prefs.TYPE_INT, KEYBOARD_TYPE, type);
 
         TextView[] tviews = new TextView[] {
                 mTvT9Keyboard, mTvFullKeyboard

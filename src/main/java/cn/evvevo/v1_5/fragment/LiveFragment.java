@@ -162,7 +162,7 @@ MetroItemMenuListener {
         // the init_fav_channel flag. The flag is saved only when data holds more than three
         // entries, so seeding is retried on later launches until that happens.
         boolean isInitDefaultChannel = (Boolean) Prefs.getInstance(getActivity()).get(
-            4, "init_fav_channel", false);
+            Prefs.TYPE_BOOLEAN, "init_fav_channel", false);
         if (!isInitDefaultChannel) {
             final int size = data.size();
             if (size > FAV_CHANNEL_POSITION_START) {
@@ -183,7 +183,7 @@ MetroItemMenuListener {
                     channel.setChannelPic(homeItem.icon);
                     dbHelper.addChannel(channel, 2);
                 }
-                Prefs.getInstance(getActivity()).save(4,
+                Prefs.getInstance(getActivity()).save(Prefs.TYPE_BOOLEAN,
                     "init_fav_channel", true);
             }
         }
