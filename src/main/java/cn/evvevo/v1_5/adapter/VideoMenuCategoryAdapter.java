@@ -111,20 +111,20 @@ public class VideoMenuCategoryAdapter extends BaseAdapter {
 		R.drawable.video_menu_category_drama_focused, R.drawable.video_menu_category_drama_selected), titles[0],
 		String.valueOf(VideoInfoUtils.getDramaReadablePosition(mVideoDetailInfo.getDramaOrderFlag(),
 			CommonUtils.parseInt(new StringBuilder().append(dramaCount).toString()),
-			mVideoDetailInfo.getLastPlayedDramaPosition())), 0));
+			mVideoDetailInfo.getLastPlayedDramaPosition())), VideoInfoUtils.VIDEO_MENU_POSITION_DRAMA));
 	/**（1）片源*/
 	mDataList.add(new Item(formatIconResIds(R.drawable.video_menu_category_source_normal,
 		R.drawable.video_menu_category_source_focused, R.drawable.video_menu_category_source_selected), titles[1],
-		sourceName, 1));
+		sourceName, VideoInfoUtils.VIDEO_MENU_POSITION_SOURCE));
 	/**（2）清晰度*/
 	mDataList.add(new Item(formatIconResIds(R.drawable.video_menu_category_resolution_normal,
 		R.drawable.video_menu_category_resolution_focused, R.drawable.video_menu_category_resolution_selected),
-		titles[2], mVideoPlayItem.getUrlList().get(mVideoPlayItem.getPlayUrlIndex()).getResolutionName(), 2));
+		titles[2], mVideoPlayItem.getUrlList().get(mVideoPlayItem.getPlayUrlIndex()).getResolutionName(), VideoInfoUtils.VIDEO_MENU_POSITION_RESOLUTION));
 	/**（3）画面比例*/
 	mDataList.add(new Item(formatIconResIds(R.drawable.video_menu_category_resolution_ratio_normal,
 		R.drawable.video_menu_category_resolution_ratio_focused,
 		R.drawable.video_menu_category_resolution_ratio_selected), titles[3],
-		VideoInfoUtils.formatResolutionScale(mContext, mVideoDetailInfo.getResolutionScaleRatio()), 3));
+		VideoInfoUtils.formatResolutionScale(mContext, mVideoDetailInfo.getResolutionScaleRatio()), VideoInfoUtils.VIDEO_MENU_POSITION_SCREEN_RATIO));
     }
 
     /**

@@ -100,19 +100,19 @@ public class VideoMenuContentAdapter extends BaseAdapter {
 	// The data is collected once, in the constructor, so the category cannot change for this
 	// adapter.
 	switch (mCategoryPosition) {
-	case 0:
+	case VideoInfoUtils.VIDEO_MENU_POSITION_DRAMA:
 	    getDramaList();
 	    break;
-	case 1:
+	case VideoInfoUtils.VIDEO_MENU_POSITION_SOURCE:
 	    getSourceList();
 	    break;
-	case 2:
+	case VideoInfoUtils.VIDEO_MENU_POSITION_RESOLUTION:
 	    getResolutionList();
 	    break;
-	case 3:
+	case VideoInfoUtils.VIDEO_MENU_POSITION_SCREEN_RATIO:
 	    getScreenRatioList();
 	    break;
-	case 4:
+	case VideoInfoUtils.VIDEO_MENU_POSITION_DECODE_SOLUTION:
 	    getDecodeSolutionList();
 	    break;
 	default:
