@@ -124,23 +124,23 @@ public class VideoOpHListAdapter extends MetroAdapter {
 			int readablePosition = VideoInfoUtils.getDramaReadablePosition(videoDetailInfo.getDramaOrderFlag(),
 					totalSize, videoDetailInfo.getLastPlayedDramaPosition());
 			mDataList.add(new Item(formatHightlightText(R.string.video_sitcom_op_play, readablePosition),
-					R.drawable.v2_video_detail_op_play_bg_selector, 0));
+					R.drawable.v2_video_detail_op_play_bg_selector, VideoInfoUtils.OP_POSITION_PLAY));
 		} else {
 			/**
 			 * 电影等不需要选择剧集的视频
 			 */
 			mDataList.add(new Item(mContext.getString(R.string.video_film_op_play),
-					R.drawable.v2_video_detail_op_play_bg_selector, 0));
+					R.drawable.v2_video_detail_op_play_bg_selector, VideoInfoUtils.OP_POSITION_PLAY));
 		}
 		if (isChooseDramaNeeded) {
 			mDataList.add(new Item(mContext.getString(R.string.video_op_choose),
-					R.drawable.v2_video_detail_op_choose_drama_bg_selector, 1));
+					R.drawable.v2_video_detail_op_choose_drama_bg_selector, VideoInfoUtils.OP_POSITION_CHOOSE));
 		}
 		mDataList.add(new Item(mContext.getString(R.string.video_op_download),
-				R.drawable.v2_video_detail_op_download_bg_selector, 2));
+				R.drawable.v2_video_detail_op_download_bg_selector, VideoInfoUtils.OP_POSITION_DOWNLOAD));
 		boolean isFavorited = videoDetailInfo.isFavorite();
 		mDataList.add(new Item(mContext.getString(R.string.video_op_fav), VideoInfoUtils
-				.chooseDrawableWithFavorite(isFavorited), 3));
+				.chooseDrawableWithFavorite(isFavorited), VideoInfoUtils.OP_POSITION_FAV));
 	}
 
 	/**
