@@ -10,6 +10,7 @@ import android.widget.RelativeLayout;
 import cn.evvevo.mobile.R;
 import cn.evvevo.v1_5.bean.DownloadConfirmDataItem;
 import cn.evvevo.v1_5.bean.VideoDetailInfo2;
+import cn.evvevo.v1_5.util.VideoInfoUtils;
 
 public class DownloadConfirmItemView extends RelativeLayout {
     @SuppressWarnings("unused")
@@ -90,14 +91,14 @@ public class DownloadConfirmItemView extends RelativeLayout {
         String ret = "";
         int pos = mData.getPosition();
         switch (pos) {
-            case 0:
+            case VideoInfoUtils.DOWNLOAD_CONFIRM_DLG_ITEM_POSITION_SOURCE:
                 ret = ((VideoDetailInfo2.VideoSourceInfo) mData.getContentList().get(mData.getContentIndex())).getSource()
                         .getName();
                 break;
-            case 1:
+            case VideoInfoUtils.DOWNLOAD_CONFIRM_DLG_ITEM_POSITION_RESOLUTION:
                 ret = (String) mData.getContentList().get(mData.getContentIndex());
                 break;
-            case 2:
+            case VideoInfoUtils.DOWNLOAD_CONFIRM_DLG_ITEM_POSITION_LOCATION:
                 ret = (String) mData.getContentList().get(mData.getContentIndex());
                 break;
             default:
