@@ -7,7 +7,7 @@ import java.util.List;
  */
 public class DownloadConfirmDataItem {
 
-	/** row number in the dialog, from 1 */
+	/** row in the dialog, from 0: VideoInfoUtils.DOWNLOAD_CONFIRM_DLG_ITEM_POSITION_SOURCE, _RESOLUTION, _LOCATION */
 	private int position;
 	private String name;
 	/** choices; strings, or VideoDetailInfo2.VideoSourceInfo for the source row */
