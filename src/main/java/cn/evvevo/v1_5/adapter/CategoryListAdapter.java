@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import cn.evvevo.mobile.R;
 import cn.evvevo.v1_5.bean.CategoryItem;
 import cn.evvevo.v1_5.util.HttpUtils;
+import cn.evvevo.v1_5.util.VideoInfoUtils;
 import cn.evvevo.v1_5.widget.MetroGridItemView;
 import cn.evvevo.v1_5.widget.MetroRecyclerView;
 
@@ -39,15 +40,15 @@ public class CategoryListAdapter extends MetroRecyclerView.MetroAdapter<Category
 
     // For category type 1, the first three items get rank badges
     private void markupItem(int position, ItemViewHolder viewHodler) {
-        if (mCategoryType == 1) {
+        if (mCategoryType == VideoInfoUtils.CATEGORY_TYPE_HOT) {
             switch (position) {
-                case 0:
+                case VideoInfoUtils.CATEGORY_RANK_FIRST:
                     viewHodler.itemView.setTagDrawable(R.drawable.category_rank_1);
                     break;
-                case 1:
+                case VideoInfoUtils.CATEGORY_RANK_SECOND:
                     viewHodler.itemView.setTagDrawable(R.drawable.category_rank_2);
                     break;
-                case 2:
+                case VideoInfoUtils.CATEGORY_RANK_THIRD:
                     viewHodler.itemView.setTagDrawable(R.drawable.category_rank_3);
                     break;
                 default:

@@ -5,6 +5,7 @@ import android.support.v4.util.ArrayMap;
 
 import cn.evvevo.v1_5.util.HttpConstants;
 import cn.evvevo.v1_5.util.HttpUtils;
+import cn.evvevo.v1_5.util.VideoInfoUtils;
 
 import com.velbeno.clientcommon.BaseRequest;
 import com.velbeno.clientcommon.BaseResult;
@@ -41,15 +42,15 @@ public class GetCategoryListRequest extends MobileBaseRequest {
         // Only types 1, 2 and 3 map to an endpoint. Any other value leaves the URL null.
         String tempUrl = null;
         switch (mCategoryType) {
-            case 1:
+            case VideoInfoUtils.CATEGORY_TYPE_HOT:
                 tempUrl = CommonUtils.fixRequestUrl(HttpUtils.getHost(),
                         "/api/video2.0/subject_rank.action");
                 break;
-            case 2:
+            case VideoInfoUtils.CATEGORY_TYPE_ALL:
                 tempUrl = CommonUtils.fixRequestUrl(HttpUtils.getHost(),
                         "/api/video2.0/subject_all.action");
                 break;
-            case 3:
+            case VideoInfoUtils.CATEGORY_TYPE_GROUP:
                 tempUrl = CommonUtils.fixRequestUrl(HttpUtils.getHost(),
                         "/api/hometv2.0/listSubjectBlock.action");
                 break;
