@@ -48,7 +48,7 @@ public class DownloadDramaGridAdapter extends BaseAdapter {
      * Holds only the current page, so it never exceeds 20 items. It is rebuilt on every page
      * change.
      */
-    private List<Item> mDataList = new ArrayList<Item>(20);
+    private List<Item> mDataList = new ArrayList<Item>(VideoInfoUtils.GRID_ITEM_COUNT);
 
     private class Item {
         private int readablePosition;
@@ -131,8 +131,8 @@ public class DownloadDramaGridAdapter extends BaseAdapter {
         }
         // Page 2 covers indices 40..59. With 45 dramas the end is clamped to 45, giving 40..44. If
         // the start is at or past the list size, the loop does not run and the page is empty.
-        mCurrentStartIndex = mCurrentPage * 20;
-        mCurrentEndIndex = (mCurrentPage + 1) * 20;
+        mCurrentStartIndex = mCurrentPage * VideoInfoUtils.GRID_ITEM_COUNT;
+        mCurrentEndIndex = (mCurrentPage + 1) * VideoInfoUtils.GRID_ITEM_COUNT;
         int totalSize = mDramaList.size();
         if (mCurrentEndIndex > totalSize) {
             mCurrentEndIndex = totalSize;
@@ -168,7 +168,7 @@ public class DownloadDramaGridAdapter extends BaseAdapter {
     public void changePage(int position, int mBannerViewPageIndex) {
         // One banner page groups 5 grid pages. Banner page 1, position 2 gives page 7, which is
         // dramas 140..159.
-        mCurrentPage = mBannerViewPageIndex * 5 + position;
+        mCurrentPage = mBannerViewPageIndex * VideoInfoUtils.GRID_BANNER_CHILD_COUNT + position;
         collectSubDrama();
         notifyDataSetChanged();
     }

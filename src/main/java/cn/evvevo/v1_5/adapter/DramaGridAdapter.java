@@ -35,7 +35,7 @@ public class DramaGridAdapter extends BaseAdapter {
     /**
      * Holds only the current page, at most 20 entries. It is rebuilt by collectSubDrama.
      */
-    private List<Item> mDataList = new ArrayList<DramaGridAdapter.Item>(20);
+    private List<Item> mDataList = new ArrayList<DramaGridAdapter.Item>(VideoInfoUtils.GRID_ITEM_COUNT);
 
     private class Item {
         private int dramaIndex;
@@ -127,8 +127,8 @@ public class DramaGridAdapter extends BaseAdapter {
         }
         // Same 20-per-page window: page 1 is 20..39, and the end is clamped to the list size. A
         // start past the end yields an empty page.
-        mCurrentStartIndex = mCurrentPage * 20;
-        mCurrentEndIndex = (mCurrentPage + 1) * 20;
+        mCurrentStartIndex = mCurrentPage * VideoInfoUtils.GRID_ITEM_COUNT;
+        mCurrentEndIndex = (mCurrentPage + 1) * VideoInfoUtils.GRID_ITEM_COUNT;
         int totalSize = mDramaList.size();
         if (mCurrentEndIndex > totalSize) {
             mCurrentEndIndex = totalSize;
@@ -156,7 +156,7 @@ public class DramaGridAdapter extends BaseAdapter {
     public void changePage(int position, int mBannerViewPageIndex) {
         // 5 grid pages per banner page. Banner page 2, position 1 gives page 11, which is dramas
         // 220..239.
-        mCurrentPage = mBannerViewPageIndex * 5 + position;
+        mCurrentPage = mBannerViewPageIndex * VideoInfoUtils.GRID_BANNER_CHILD_COUNT + position;
         collectSubDrama();
         notifyDataSetChanged();
     }

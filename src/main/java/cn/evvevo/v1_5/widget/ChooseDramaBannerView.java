@@ -59,7 +59,7 @@ public class ChooseDramaBannerView extends RelativeLayout implements View.OnClic
     
     private OnChangePageListener mChangePageListener;
     
-    private List<ChooseDramaBannerItemView> mChildViewList = new ArrayList<ChooseDramaBannerItemView>(5);
+    private List<ChooseDramaBannerItemView> mChildViewList = new ArrayList<ChooseDramaBannerItemView>(VideoInfoUtils.GRID_BANNER_CHILD_COUNT);
     
     private OnMoveToListener mMoveListener;
     
@@ -89,7 +89,7 @@ public class ChooseDramaBannerView extends RelativeLayout implements View.OnClic
     
     private Resources mRes;
       
-    private List<String> mDataList = new ArrayList<String>(5);
+    private List<String> mDataList = new ArrayList<String>(VideoInfoUtils.GRID_BANNER_CHILD_COUNT);
     
     private boolean isInit = false;
 
@@ -136,7 +136,7 @@ public class ChooseDramaBannerView extends RelativeLayout implements View.OnClic
         
         // The five items get ids 0 to 4, equal to their index in mChildViewList. onClick relies on
         // this mapping.
-        for (int i = 0; i < 5; i++) {
+        for (int i = 0; i < VideoInfoUtils.GRID_BANNER_CHILD_COUNT; i++) {
             ChooseDramaBannerItemView item = obtainItemView(i);
             mChildViewList.add(item);
             addView(item);
@@ -344,7 +344,7 @@ public class ChooseDramaBannerView extends RelativeLayout implements View.OnClic
         if (mCurrentPageEndIndex >= dramaListSize) {
             mCurrentPageEndIndex = dramaListSize;
         }
-        for (int i = mCurrentPageStartIndex; i < mCurrentPageEndIndex; i += 20) {
+        for (int i = mCurrentPageStartIndex; i < mCurrentPageEndIndex; i += VideoInfoUtils.GRID_ITEM_COUNT) {
             mDataList.add(formatItemText(i, dramaListSize));
         }
     }
@@ -352,7 +352,7 @@ public class ChooseDramaBannerView extends RelativeLayout implements View.OnClic
     private String formatItemText(int i, int dataSize) {
         // The last range on a page is cut at the page end. With the page end at 230, the range
         // starting at 220 would end at 239 but stops at 229.
-        int end = i + 20 - 1;
+        int end = i + VideoInfoUtils.GRID_ITEM_COUNT - 1;
         if (end >= mCurrentPageEndIndex) {
             end = mCurrentPageEndIndex - 1;
         }
