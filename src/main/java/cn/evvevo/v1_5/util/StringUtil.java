@@ -34,28 +34,28 @@ public class StringUtil {
 		// A password is flagged only when all of its 8 to 20 characters are digits, all are
 		// letters, or all are symbols. Example: "12345678" gives true, while "abc12345" and a
 		// 7-digit password give false.
-		String reg7 = "^\\d{8,20}$";
-		String reg8 = "^[a-zA-Z]{8,20}$";
-		String reg9 = "^\\W{8,20}$";
-		String reg10 = "[\u4e00-\u9fa5]";
+		String digitsOnlyRegex = "^\\d{8,20}$";
+		String lettersOnlyRegex = "^[a-zA-Z]{8,20}$";
+		String symbolsOnlyRegex = "^\\W{8,20}$";
+		String hanCharRegex = "[\u4e00-\u9fa5]";
 
-		Pattern p = Pattern.compile(reg7);
+		Pattern p = Pattern.compile(digitsOnlyRegex);
 		Matcher m = p.matcher(password);
 		boolean isNumber = m.matches();
 
-		Pattern p1 = Pattern.compile(reg8);
+		Pattern p1 = Pattern.compile(lettersOnlyRegex);
 		Matcher m1 = p1.matcher(password);
-		boolean isCode = m1.matches();
+		boolean isAllLetters = m1.matches();
 
-		Pattern p2 = Pattern.compile(reg9);
+		Pattern p2 = Pattern.compile(symbolsOnlyRegex);
 		Matcher m2 = p2.matcher(password);
-		boolean isChar = m2.matches();
+		boolean isAllSymbols = m2.matches();
 
-		Pattern p3 = Pattern.compile(reg10);
+		Pattern p3 = Pattern.compile(hanCharRegex);
 		Matcher m3 = p3.matcher(password);
 		// find, not matches, so a single Han character anywhere is enough to flag the password.
 		boolean isHanzi = m3.find();
 
-		return isNumber || isCode || isChar || isHanzi;
+		return isNumber || isAllLetters || isAllSymbols || isHanzi;
 	}
 }
