@@ -321,10 +321,10 @@ public class DeviceControlHelper {
 		if (device != null) {
 			// RenderingControl is found by service id here, while AVTransport is found by service
 			// type.
-			Service avtService = device.findService(new UDAServiceId(
+			Service renderingService = device.findService(new UDAServiceId(
 					"RenderingControl"));
-			if (avtService != null) {
-				ActionCallback getvolume = new GetMute(avtService) {
+			if (renderingService != null) {
+				ActionCallback getMute = new GetMute(renderingService) {
 					@Override
 					public void success(ActionInvocation invocation) {
 						if (listener != null) {
@@ -348,7 +348,7 @@ public class DeviceControlHelper {
 					}
 				};
 				ControlPoint cp = DeviceManger.getInstance().getControlPoint();
-				cp.execute(getvolume);
+				cp.execute(getMute);
 			}
 		}
 	}
@@ -361,11 +361,11 @@ public class DeviceControlHelper {
 			final int callbackid) {
 		Device device = DeviceManger.getInstance().getUserSelectDevice();
 		if (device != null) {
-			Service avtService = device.findService(new UDAServiceId(
+			Service renderingService = device.findService(new UDAServiceId(
 					"RenderingControl"));
-			if (avtService != null) {
+			if (renderingService != null) {
 				ControlPoint cp = DeviceManger.getInstance().getControlPoint();
-				cp.execute(new GetVolume(avtService) {
+				cp.execute(new GetVolume(renderingService) {
 
 					@Override
 					public void success(ActionInvocation invocation) {
@@ -401,11 +401,11 @@ public class DeviceControlHelper {
 			final int callbackid) {
 		Device device = DeviceManger.getInstance().getUserSelectDevice();
 		if (device != null) {
-			Service avtService = device.findService(new UDAServiceId(
+			Service renderingService = device.findService(new UDAServiceId(
 					"RenderingControl"));
-			if (avtService != null) {
+			if (renderingService != null) {
 				ControlPoint cp = DeviceManger.getInstance().getControlPoint();
-				cp.execute(new SetVolume(avtService, volume) {
+				cp.execute(new SetVolume(renderingService, volume) {
 					@Override
 					public void success(ActionInvocation invocation) {
 						if (listener != null) {
