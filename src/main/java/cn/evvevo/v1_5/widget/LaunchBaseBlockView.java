@@ -487,7 +487,7 @@ public abstract class LaunchBaseBlockView extends RelativeLayout implements Targ
                     Log.d(TAG, "@handleClick:" + action);
                     // Actions that no activity handles are dropped without any message.
                     if (Utils.isIntentExisting(mCtx, action)) {
-                        if("com.velbeno.videohj.intent.action.ACCOUNT".equals(action)) {
+                        if(Constants.ACTION_ACCOUNT.equals(action)) {
                             handleAcountEntry();
                         } else {
                             // The for-result path casts the context to MainActivity, so a block
@@ -566,7 +566,7 @@ public abstract class LaunchBaseBlockView extends RelativeLayout implements Targ
         data.put(Constants.EXTRA_BLOCK_TYPE, String.valueOf(mStatType));
         data.put(Constants.EXTRA_BLOCK_NAME, mTitle);
         data.put(Constants.EXTRA_CLICK_TIME, String.valueOf(KeyUtils.getCurrentTime(mCtx)));
-        StatAgent.onEvent(mCtx, 1, data);
+        StatAgent.onEvent(mCtx, StatAgent.TYPE_HOME_CLICK, data);
         // The same values go into the intent as a bundle, so the started screen receives them.
         if (mIntent != null) {
             Bundle bundle = new Bundle();
