@@ -93,10 +93,10 @@ public class SportGuideAdapter extends MetroRecyclerView.MetroAdapter<SportGuide
         
         // The action string picks where the title comes from. Any action not listed falls back to
         // item.title.
-        if(TextUtils.equals(item.action, "com.velbeno.videohj.intent.action.WATCH_LIVE")){
+        if(TextUtils.equals(item.action, SportHomeGuide.ACTION_SPORT_LIVE)){
         	//播放直播节目
         	holder.itemView.setTitle(position + " " + item.getLiveTitle());
-        }else if(TextUtils.equals(item.action, "com.velbeno.videohj.intent.action.VOD_PLAY_ACTION")) {
+        }else if(TextUtils.equals(item.action, SportHomeGuide.ACTION_SPORT_VOD_PLAY)) {
         	//点播
             SportHomeGuide.VodPlayTitleItem titleItem =  item.getVodPlayTitleItem();
             // mShowScore only affects VOD titles. setShowScore does not notify, so rows already
@@ -106,7 +106,7 @@ public class SportGuideAdapter extends MetroRecyclerView.MetroAdapter<SportGuide
             }else{
                 holder.itemView.setTitle(titleItem.getPlainTitle());
             }
-        }else if(TextUtils.equals(item.action, "com.velbeno.videohj.intent.action.VIDEO_SPORT_SUBJECT")){
+        }else if(TextUtils.equals(item.action, SportHomeGuide.ACTION_SPORT_SUBJECT)){
             //显示视频的专题页
             
             holder.itemView.setTitle(position + " " + item.getSportSubjectTitle());
