@@ -274,7 +274,7 @@ public class VideoPlayActivity extends BaseActivity implements SurfaceHolder.Cal
 				switch (msg.what) {
 				// Remote playback started. Local playback pauses and the seek bar follows the
 				// remote state.
-				case 161:
+				case VideoInfoUtils.MSG_PLAY:
 					mConnectionRemote = true;
 					mSeekLayout.show(false);
 					mSeekLayout.setPlayOrPause(true);
@@ -282,13 +282,13 @@ public class VideoPlayActivity extends BaseActivity implements SurfaceHolder.Cal
 					mMediaPlayerController.startUpdateSeekBar();
 					pausePlay();
 					break;
-				case 162:
+				case VideoInfoUtils.MSG_PAUSE:
 					mMediaPlayerController.setCurrentState(TransportState.PAUSED_PLAYBACK);
 					mMediaPlayerController.pauseUpdateSeekBar();
 					break;
 				// Remote playback stopped. Local playback resumes at the last position stored by
 				// case 165, scaled from seconds to milliseconds, for example 754 becomes 754000.
-				case 163:
+				case VideoInfoUtils.MSG_STOP:
 					mConnectionRemote = false;
 					mMediaPlayerController.setCurrentState(TransportState.STOPPED);
 					mMediaPlayerController.pauseUpdateSeekBar();
@@ -298,7 +298,7 @@ public class VideoPlayActivity extends BaseActivity implements SurfaceHolder.Cal
 					break;
 				// Keeps the remote elapsed time in whole seconds. A null position keeps the
 				// previous value.
-				case 165:
+				case VideoInfoUtils.MSG_GET_POSITION_INFO:
 					PositionInfo positionInfo = (PositionInfo) msg.obj;
 					if (positionInfo != null) {
 						mCurrentPlayPos = (int) positionInfo.getTrackElapsedSeconds();
@@ -306,7 +306,7 @@ public class VideoPlayActivity extends BaseActivity implements SurfaceHolder.Cal
 					break;
 				// Same display as case 161, but mConnectionRemote becomes false, so double tap and
 				// seek act locally.
-				case 169:
+				case VideoInfoUtils.MSG_POSITION_ERROR_INFO:
 					mConnectionRemote = false;
 					mSeekLayout.show(false);
 					mSeekLayout.setPlayOrPause(true);
@@ -1102,11 +1102,11 @@ public class VideoPlayActivity extends BaseActivity implements SurfaceHolder.Cal
 		if (!mSeekLayout.getLockStatus()) {
 			switch (mTvStatus) {
 			case PLAY:
-				DeviceControlHelper.pause(this, 3);
+				DeviceControlHelper.pause(this, DeviceControlHelper.PAUSE_ID);
 				consumed = true;
 				break;
 			case PAUSED:
-				DeviceControlHelper.play(this, 2);
+				DeviceControlHelper.play(this, DeviceControlHelper.PLAY_ID);
 				consumed = true;
 				break;
 			default:
@@ -1167,7 +1167,7 @@ public class VideoPlayActivity extends BaseActivity implements SurfaceHolder.Cal
 			// above zero. A remote device receives the percentage, the local stream the raw index.
 			mVideoPropertyValue.setProgress(curVolume * 100 / maxVolume);
 			if (mConnectionRemote) {
-				DeviceControlHelper.setVolume(curVolume * 100 / maxVolume, this, 16);
+				DeviceControlHelper.setVolume(curVolume * 100 / maxVolume, this, DeviceControlHelper.SET_VOLUME_ID);
 			} else {
 				mAudioManager.setStreamVolume(AudioManager.STREAM_MUSIC, curVolume, 0);
 			}
@@ -1551,12 +1551,12 @@ public class VideoPlayActivity extends BaseActivity implements SurfaceHolder.Cal
 	private void registerTransportStateReceiver() {
 		mTransportStateBroadcastReceiver = new TransportStateBroadcastReceiver(mControlHandler);
 		IntentFilter filter = new IntentFilter();
-		filter.addAction("com.cotis.upnp.action.playing");
-		filter.addAction("com.cotis.upnp.action.paused");
-		filter.addAction("com.cotis.upnp.action.stopped");
-		filter.addAction("com.cotis.upnp.action.change_device");
-		filter.addAction("com.cotis.upnp.action.change_volume");
-		filter.addAction("com.cotis.upnp.action.update_last_change");
+		filter.addAction(VideoInfoUtils.ACTION_PLAY);
+		filter.addAction(VideoInfoUtils.ACTION_PAUSED);
+		filter.addAction(VideoInfoUtils.ACTION_STOPPED);
+		filter.addAction(VideoInfoUtils.ACTION_CHANGE_DEVICE);
+		filter.addAction(VideoInfoUtils.ACTION_CHANGE_VOLUME);
+		filter.addAction(VideoInfoUtils.ACTION_UPDATE_LAST_CHANGE);
 		registerReceiver(mTransportStateBroadcastReceiver, filter);
 	}
 
@@ -2380,7 +2380,7 @@ public class VideoPlayActivity extends BaseActivity implements SurfaceHolder.Cal
 		if (mStartUpnp && mConnectionRemote) {
 			// The renderer seeks by relative time, so milliseconds become whole seconds, for
 			// example 900,000 becomes 900.
-			DeviceControlHelper.seek(SeekMode.REL_TIME, ModelUtil.toTimeString(curDuration / 1000), this, 5);
+			DeviceControlHelper.seek(SeekMode.REL_TIME, ModelUtil.toTimeString(curDuration / 1000), this, DeviceControlHelper.SEEK_ID);
 		} else {
 			onSeekOperate(curDuration);
 		}
@@ -2430,16 +2430,16 @@ public class VideoPlayActivity extends BaseActivity implements SurfaceHolder.Cal
 			@Override
 			public void run() {
 				switch (callbackId) {
-				case 1:
+				case DeviceControlHelper.PLAY_NEW_ITEM_ID:
 					mStartUpnp = true;
 					mTvStatus = VideoStatus.PLAY;
 					pausePlay();
 					break;
-				case 2:
+				case DeviceControlHelper.PLAY_ID:
 					mSeekLayout.setPlayOrPause(true);
 					mTvStatus = VideoStatus.PLAY;
 					break;
-				case 3:
+				case DeviceControlHelper.PAUSE_ID:
 					mSeekLayout.setPlayOrPause(false);
 					mTvStatus = VideoStatus.PAUSED;
 					break;
@@ -2458,13 +2458,13 @@ public class VideoPlayActivity extends BaseActivity implements SurfaceHolder.Cal
 			@Override
 			public void run() {
 		switch (callbackId) {
-		case 1:
+		case DeviceControlHelper.PLAY_NEW_ITEM_ID:
 			new CustomToast(mContext).text(R.string.video_play_info_push_fail).duration(0).show();
 			break;
-		case 2:
+		case DeviceControlHelper.PLAY_ID:
 			new CustomToast(mContext).text(R.string.video_play_info_paly_fail).duration(0).show();
 			break;
-		case 3:
+		case DeviceControlHelper.PAUSE_ID:
 			new CustomToast(mContext).text(R.string.video_play_info_pause_fail).duration(0).show();
 			break;
 		default:
@@ -2560,7 +2560,7 @@ public class VideoPlayActivity extends BaseActivity implements SurfaceHolder.Cal
 	public void operator() {
 		try {
 			dimissDeviceDialog();
-			DeviceControlHelper.playNewItem(mPlayUrl, this, 1);
+			DeviceControlHelper.playNewItem(mPlayUrl, this, DeviceControlHelper.PLAY_NEW_ITEM_ID);
 		} catch (Exception e) {
 			new CustomToast(mContext).text(R.string.video_play_info_push_to_tv_fail).duration(0).show();
 		}
