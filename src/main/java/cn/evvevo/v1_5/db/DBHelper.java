@@ -79,7 +79,7 @@ public class DBHelper extends SQLiteOpenHelper {
 	
 	@Override
 	public void onCreate(SQLiteDatabase db) {
-		String ddl_create_program = "CREATE TABLE " + TAB_NAME_CHANNEL + "("
+		String ddl_create_channel = "CREATE TABLE " + TAB_NAME_CHANNEL + "("
 				+ ChannelColumns._ID + " INTEGER PRIMARY KEY AUTOINCREMENT,"
 				+ ChannelColumns.ID + " TEXT," + ChannelColumns.NAME + " TEXT,"
 				+ ChannelColumns.CHID + " INTEGER,"
@@ -87,7 +87,7 @@ public class DBHelper extends SQLiteOpenHelper {
 				+ ChannelColumns.CATEGORY + " TEXT,"
 				+ ChannelColumns.PICTURE + " TEXT," 
 				+ ChannelColumns.TYPE + " INTEGER)";
-		db.execSQL(ddl_create_program);
+		db.execSQL(ddl_create_channel);
 		String ddl_create_channel_program = "CREATE TABLE "
 				+ TAB_NAME_CHANNEL_PROGRAM + "("
 				+ ChannelProgramColumns._ID
