@@ -55,9 +55,9 @@ public class DeleteHistoryTask implements Runnable {
         // 登录情况下的历史纪录
         if (!TextUtils.isEmpty(TokenUtils.getToken(mContext))) {
             SimpleJsonResult result = new SimpleJsonResult(mContext);
-            DeleteHistoryRequest favoriteRequest = new DeleteHistoryRequest(
+            DeleteHistoryRequest historyRequest = new DeleteHistoryRequest(
                     mContext, result, idList);
-            favoriteRequest.directSend();
+            historyRequest.directSend();
         }
     }
 }
