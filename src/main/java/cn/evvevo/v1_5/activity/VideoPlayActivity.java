@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.ServiceConnection;
 import android.media.AudioManager;
+import android.media.MediaPlayer;
 import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.os.Handler;
@@ -936,7 +937,7 @@ public class VideoPlayActivity extends BaseActivity implements SurfaceHolder.Cal
 		}
 		Log.e("localhost", "onInfo,what ： " + what + ",extra : " + extra);
 		switch (what) {
-		case 701:
+		case MediaPlayer.MEDIA_INFO_BUFFERING_START:
 			// 开始缓冲，缓冲超时后自动切换播放源
 			mSeekBuffer = true;
 			setLoadingTime();
@@ -947,7 +948,7 @@ public class VideoPlayActivity extends BaseActivity implements SurfaceHolder.Cal
 			return true;
 		// End of buffering clears the loading spell and the 30 second timer armed at 701, then
 		// returns to PLAY.
-		case 702:
+		case MediaPlayer.MEDIA_INFO_BUFFERING_END:
 			mSeekBuffer = false;
 			mLoadingTime = 0;
 			mVideoLoadingPbLayout.setVisibility(View.GONE);
