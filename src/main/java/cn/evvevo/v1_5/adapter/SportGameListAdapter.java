@@ -1,6 +1,7 @@
 package cn.evvevo.v1_5.adapter;
 
 import android.content.Context;
+import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.Spannable;
 import android.text.SpannableStringBuilder;
@@ -176,9 +177,9 @@ public class SportGameListAdapter extends RecyclerView.Adapter<SportGameListAdap
 
             this.recyclerView = (MetroRecyclerView) itemView.findViewById(R.id.item_recyclerview);
             MetroRecyclerView.MetroGridLayoutManager gridLayoutManager = new MetroRecyclerView.MetroGridLayoutManager(
-                    context, 1, 0);
+                    context, 1, GridLayoutManager.HORIZONTAL);
             recyclerView.setLayoutManager(gridLayoutManager);
-            recyclerView.setScrollType(0);
+            recyclerView.setScrollType(MetroRecyclerView.SCROLL_TYPE_FOLLOW);
 
             //点击
             recyclerView.setOnItemClickListener(new MetroItemClickListener() {
