@@ -371,16 +371,16 @@ class VideoDownloadTask implements Runnable {
 		// '/', e.g. "bytes 1000-4999/5000" gives 5000. A non-numeric value throws and counts as a
 		// failed attempt.
 		if (downloadedCount == 0) {
-			String contentRangeStr = conn.getHeaderField("Content-Length");
-			if (contentRangeStr == null) {
+			String contentLengthStr = conn.getHeaderField("Content-Length");
+			if (contentLengthStr == null) {
 				throw new IllegalArgumentException(
 						"no content length exist");
 			}
-			if(contentRangeStr.trim().length() == 0) {
+			if(contentLengthStr.trim().length() == 0) {
 				throw new IllegalAccessException(
 						"content length should be set");
 			}
-			return Long.valueOf(contentRangeStr);
+			return Long.valueOf(contentLengthStr);
 		} else {
 			String contentRangeStr = conn.getHeaderField("Content-Range");
 			if (contentRangeStr == null) {
