@@ -8,6 +8,7 @@ import android.widget.RelativeLayout;
 
 import cn.evvevo.mobile.R;
 import cn.evvevo.v1_5.adapter.AccountPagerAdapter;
+import cn.evvevo.v1_5.util.Constants;
 import cn.evvevo.v1_5.widget.StyledTextView;
 
 import com.analytics.agent.StatsAgent;
@@ -40,8 +41,8 @@ public class AccountActivity extends FragmentActivity implements AccountCallback
 		pagerAdapter = new AccountPagerAdapter(this, getSupportFragmentManager());
 		// 0 (the default) or 1201 opens the account number layout. Any other value opens that page
 		// in the explain layout.
-		requestedPage = getIntent().getIntExtra("ACCOUNT_INTENT", 0);
-		if (requestedPage != 0 && requestedPage != 1201) {
+		requestedPage = getIntent().getIntExtra(Constants.EXTRA_ACCOUNT_INTENT, 0);
+		if (requestedPage != 0 && requestedPage != Constants.ACCOUNT_NUM) {
 			switchPage(requestedPage);
 			accountNumLayout.setVisibility(View.GONE);
 			explainLayout.setVisibility(View.VISIBLE);
@@ -102,7 +103,7 @@ public class AccountActivity extends FragmentActivity implements AccountCallback
 			    	// Back is handled in a fixed order: finish for page 1202, close the overlay,
 			    	// return from the explain layout to page 1201, then let the handler decide.
 			    	// Only if none applies does the event reach super.
-			    	if (requestedPage == 1202) {
+			    	if (requestedPage == Constants.ACCOUNT_EXPLAIN) {
 						finish();
 						return true;
 					}
@@ -111,7 +112,7 @@ public class AccountActivity extends FragmentActivity implements AccountCallback
 			    			backHandler.cancelChangeName();
 			    			return true;
 			    		} else if (accountNumLayout.getVisibility() == View.GONE) {
-			    			pagerAdapter.showPage(1201);
+			    			pagerAdapter.showPage(Constants.ACCOUNT_NUM);
 							accountNumLayout.setVisibility(View.VISIBLE);
 							explainLayout.setVisibility(View.GONE);
 							backHandler.restoreFocus();
@@ -140,7 +141,7 @@ public class AccountActivity extends FragmentActivity implements AccountCallback
 
 	@Override
 	public final void switchPage(int type) {
-		if (type != 1201) {
+		if (type != Constants.ACCOUNT_NUM) {
 			accountNumLayout.setVisibility(View.GONE);
 			explainLayout.setVisibility(View.VISIBLE);
 			// Pages are rebuilt only when the type changes. Page 1201 is shown without touching

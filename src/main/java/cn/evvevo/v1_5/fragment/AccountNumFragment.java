@@ -19,6 +19,7 @@ import cn.evvevo.v1_5.activity.AccountCallback;
 import cn.evvevo.v1_5.activity.BackHandler;
 import cn.evvevo.v1_5.request.GetIntegralRequest;
 import cn.evvevo.v1_5.result.GetIntegralResult;
+import cn.evvevo.v1_5.util.Constants;
 import cn.evvevo.v1_5.util.HttpUtils;
 import cn.evvevo.v1_5.util.UserConfig;
 import cn.evvevo.v1_5.widget.MessageDialog;
@@ -215,12 +216,12 @@ public class AccountNumFragment extends Fragment implements View.OnClickListener
 		case R.id.account_record_btn:
 			selectedButtonId = 1;
 			// The page codes 1203 and 1202 match the currentPage check in onCreateView.
-			activityCallback.switchPage(1203);
+			activityCallback.switchPage(Constants.ACCOUNT_RECORD);
 			break;
 
 		case R.id.account_explain_btn:
 			selectedButtonId = 2;
-			activityCallback.switchPage(1202);
+			activityCallback.switchPage(Constants.ACCOUNT_EXPLAIN);
 			break;
 
 		case R.id.bee_chang_name:
@@ -304,7 +305,7 @@ public class AccountNumFragment extends Fragment implements View.OnClickListener
 
 		// Focus returns to the button of the page that was last opened. Any page other than 1203
 		// focuses the explain button.
-		if (((AccountActivity)getActivity()).currentPage == 1203)
+		if (((AccountActivity)getActivity()).currentPage == Constants.ACCOUNT_RECORD)
 		{
 			recordButton.requestFocus();
 		}else {
