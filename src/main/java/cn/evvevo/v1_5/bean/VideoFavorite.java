@@ -4,6 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import cn.evvevo.v1_5.App;
+import cn.evvevo.v1_5.util.VideoInfoUtils;
 
 import com.google.gson.annotations.SerializedName;
 import com.velbeno.clientcommon.key.KeyUtils;
@@ -73,7 +74,7 @@ public class VideoFavorite implements Parcelable {
         videoFavorite.setResolutionType(videoDetailInfo.getResolutionType());
         // The time comes from KeyUtils.getCurrentTime, not from System.currentTimeMillis.
         videoFavorite.setTime(KeyUtils.getCurrentTime(App.getInstance()));
-        videoFavorite.setIsUpload(0); // 本地创建，状态为未上传
+        videoFavorite.setIsUpload(VideoInfoUtils.UPLOAD_NO); // 本地创建，状态为未上传
         videoFavorite.setTotalCount(videoDetailInfo.getDramaList() != null ? videoDetailInfo.getDramaList().size() : 0);
         videoFavorite.setScore(videoDetailInfo.getDoubanAverage());
         videoFavorite.setUpdateText(null);

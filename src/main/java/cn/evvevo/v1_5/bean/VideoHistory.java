@@ -4,6 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import cn.evvevo.v1_5.App;
+import cn.evvevo.v1_5.util.VideoInfoUtils;
 
 import com.google.gson.annotations.SerializedName;
 import com.velbeno.clientcommon.key.KeyUtils;
@@ -76,7 +77,7 @@ public class VideoHistory implements Parcelable {
         history.setPlayedDuration(videoDetailInfo.getDramaPlayedDuration());
         history.setTime(KeyUtils.getCurrentTime(App.getInstance()));
         history.setScore(videoDetailInfo.getDoubanAverage());
-        history.setIsUpload(0); // 本地创建，状态为未上传
+        history.setIsUpload(VideoInfoUtils.UPLOAD_NO); // 本地创建，状态为未上传
         return history;
     }
 

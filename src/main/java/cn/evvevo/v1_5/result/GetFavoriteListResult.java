@@ -5,6 +5,7 @@ import android.content.Context;
 import cn.evvevo.v1_5.bean.VideoFavorite;
 import cn.evvevo.v1_5.bean.VideoFavoriteJson;
 import cn.evvevo.v1_5.db.VideoHistoryDBHelper;
+import cn.evvevo.v1_5.util.VideoInfoUtils;
 
 import java.util.List;
 
@@ -46,7 +47,7 @@ public class GetFavoriteListResult extends BaseJsonResult<VideoFavoriteJson> {
 				for (int i = 0; i < size; i++) {
 					VideoFavorite favorite = favoriteList.get(i);
 					// Every row written from the server response gets isUpload 1.
-					favorite.setIsUpload(1);
+					favorite.setIsUpload(VideoInfoUtils.UPLOAD_YES);
 					if (updateVideoList != null
 							&& updateVideoList.contains(favorite.getVideoId())) {
 						// Videos in the captured update list get the text "x"; all others have

@@ -5,6 +5,7 @@ import android.content.Context;
 import cn.evvevo.v1_5.bean.VideoHistory;
 import cn.evvevo.v1_5.bean.VideoHistoryJson;
 import cn.evvevo.v1_5.db.VideoHistoryDBHelper;
+import cn.evvevo.v1_5.util.VideoInfoUtils;
 
 import java.util.List;
 
@@ -41,7 +42,7 @@ public class GetHistoryListResult extends BaseJsonResult<VideoHistoryJson> {
 				int size = historyList.size();
 				for (int i = 0; i < size; i++) {
 					// Every row written from the server response gets isUpload 1.
-					historyList.get(i).setIsUpload(1);
+					historyList.get(i).setIsUpload(VideoInfoUtils.UPLOAD_YES);
 					VideoHistoryDBHelper.getInstance(context).updateHistory(
 							historyList.get(i));
 				}
