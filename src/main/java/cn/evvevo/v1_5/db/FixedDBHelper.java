@@ -82,7 +82,7 @@ public class FixedDBHelper extends SQLiteOpenHelper {
 		// LONG gives the column numeric affinity in SQLite, so ordering by timestamp compares
 		// numbers rather than text.
 		sb.append(SportHistoryColumns.TIMESTAMP + " LONG,");
-		sb.append(SportHistoryColumns.EXTRA1 + " TEXT,");
+		sb.append(SportHistoryColumns.UPLOAD_FLAG + " TEXT,");
 		sb.append(SportHistoryColumns.EXTRA2 + " TEXT,");
 		sb.append(SportHistoryColumns.EXTRA3 + " TEXT)");
 
@@ -141,7 +141,7 @@ public class FixedDBHelper extends SQLiteOpenHelper {
 		cv.put(SportHistoryColumns.TIMESTAMP, timestamp);
 		// extra1 is copied from the item as given. Only the value "0" makes the row show up in
 		// getNotUploadSportHistoryList.
-		cv.put(SportHistoryColumns.EXTRA1, item.getExtra1());
+		cv.put(SportHistoryColumns.UPLOAD_FLAG, item.getExtra1());
 		cv.put(SportHistoryColumns.EXTRA2, item.getExtra2());
 		cv.put(SportHistoryColumns.EXTRA3, item.getExtra3());
 		if (exist) {
@@ -189,7 +189,7 @@ public class FixedDBHelper extends SQLiteOpenHelper {
 				String title = cursor.getString(cursor.getColumnIndex(SportHistoryColumns.TITLE));
 				String score = cursor.getString(cursor.getColumnIndex(SportHistoryColumns.SCORE));
 				long timestamp = cursor.getLong(cursor.getColumnIndex(SportHistoryColumns.TIMESTAMP));
-				String extra1 = cursor.getString(cursor.getColumnIndex(SportHistoryColumns.EXTRA1));
+				String extra1 = cursor.getString(cursor.getColumnIndex(SportHistoryColumns.UPLOAD_FLAG));
 				String extra2 = cursor.getString(cursor.getColumnIndex(SportHistoryColumns.EXTRA2));
 				String extra3 = cursor.getString(cursor.getColumnIndex(SportHistoryColumns.EXTRA3));
 				SportHistory item = new SportHistory(type, videoId, videoName, sourceId, sourceName, resolutionType,
@@ -230,7 +230,7 @@ public class FixedDBHelper extends SQLiteOpenHelper {
 				item.setTitle(cursor.getString(cursor.getColumnIndex(SportHistoryColumns.TITLE)));
 				item.setScore(cursor.getString(cursor.getColumnIndex(SportHistoryColumns.SCORE)));
 				item.setTimestamp(cursor.getLong(cursor.getColumnIndex(SportHistoryColumns.TIMESTAMP)));
-				item.setExtra1(cursor.getString(cursor.getColumnIndex(SportHistoryColumns.EXTRA1)));
+				item.setExtra1(cursor.getString(cursor.getColumnIndex(SportHistoryColumns.UPLOAD_FLAG)));
 				item.setExtra2(cursor.getString(cursor.getColumnIndex(SportHistoryColumns.EXTRA2)));
 				item.setExtra3(cursor.getString(cursor.getColumnIndex(SportHistoryColumns.EXTRA3)));
 				cursor.close();
@@ -254,13 +254,13 @@ public class FixedDBHelper extends SQLiteOpenHelper {
 		ContentValues values = new ContentValues();
 		// The cast picks the put(String, String) overload. A bare null would be ambiguous between
 		// the overloads, and this one stores SQL NULL.
-		values.put(SportHistoryColumns.EXTRA1, (String) null);
+		values.put(SportHistoryColumns.UPLOAD_FLAG, (String) null);
 		db.update(TAB_NAME_SPORT_HISTORY, values, whereClause, new String[] { videoId });
 	}
 
 	public List<SportHistory> getNotUploadSportHistoryList() {
 		StringBuilder whereClause = new StringBuilder();
-		whereClause.append(SportHistoryColumns.EXTRA1);
+		whereClause.append(SportHistoryColumns.UPLOAD_FLAG);
 		// extra1 has TEXT affinity, so SQLite compares the literal 0 as the text '0'. Rows stored
 		// with "0" match; rows holding null or "1" do not.
 		whereClause.append("=");
@@ -290,7 +290,7 @@ public class FixedDBHelper extends SQLiteOpenHelper {
 				String title = cursor.getString(cursor.getColumnIndex(SportHistoryColumns.TITLE));
 				String score = cursor.getString(cursor.getColumnIndex(SportHistoryColumns.SCORE));
 				long timestamp = cursor.getLong(cursor.getColumnIndex(SportHistoryColumns.TIMESTAMP));
-				String extra1 = cursor.getString(cursor.getColumnIndex(SportHistoryColumns.EXTRA1));
+				String extra1 = cursor.getString(cursor.getColumnIndex(SportHistoryColumns.UPLOAD_FLAG));
 				String extra2 = cursor.getString(cursor.getColumnIndex(SportHistoryColumns.EXTRA2));
 				String extra3 = cursor.getString(cursor.getColumnIndex(SportHistoryColumns.EXTRA3));
 				SportHistory item = new SportHistory(type, videoId, videoName, sourceId, sourceName, resolutionType,
@@ -311,7 +311,7 @@ public class FixedDBHelper extends SQLiteOpenHelper {
 	 */
 	public void updateSportHistoryUpload() {
 		ContentValues values = new ContentValues();
-		values.put(SportHistoryColumns.EXTRA1, String.valueOf(1));
+		values.put(SportHistoryColumns.UPLOAD_FLAG, String.valueOf(1));
 		db.update(TAB_NAME_SPORT_HISTORY, values, null, null);
 	}
 
@@ -319,10 +319,10 @@ public class FixedDBHelper extends SQLiteOpenHelper {
 	 * Only rows whose extra1 is NULL become "0"; IS NULL is needed because = NULL never matches.
 	 * These rows are then returned by getNotUploadSportHistoryList.
 	 */
-	public void updateExtra1() {
+	public void markUnsetAsNotUploaded() {
 		ContentValues values = new ContentValues();
-		values.put(SportHistoryColumns.EXTRA1, String.valueOf(0));
-		db.update(TAB_NAME_SPORT_HISTORY, values, SportHistoryColumns.EXTRA1 + " IS NULL ", null);
+		values.put(SportHistoryColumns.UPLOAD_FLAG, String.valueOf(0));
+		db.update(TAB_NAME_SPORT_HISTORY, values, SportHistoryColumns.UPLOAD_FLAG + " IS NULL ", null);
 	}
 
 	/**
@@ -344,7 +344,7 @@ public class FixedDBHelper extends SQLiteOpenHelper {
 		public static final String TITLE = "title";
 		public static final String SCORE = "score";
 		public static final String TIMESTAMP = "timestamp";
-		public static final String EXTRA1 = "extra1";
+		public static final String UPLOAD_FLAG = "extra1";
 		public static final String EXTRA2 = "extra2";
 		public static final String EXTRA3 = "extra3";
 	}

@@ -699,7 +699,7 @@ public class VideoHistoryDBHelper extends SQLiteOpenHelper {
         }
 
         //处理固定的收藏
-        FixedDBHelper.getInstance(mContext).updateExtra1();
+        FixedDBHelper.getInstance(mContext).markUnsetAsNotUploaded();
 
         //清除老版本数据表的数据
         VideoDbHelper.getInstance(mContext).clearOldDb();
