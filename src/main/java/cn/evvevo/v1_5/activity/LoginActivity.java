@@ -529,7 +529,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 }
                 break;
             case R.id.tv_findpwd:
-                UserStepActivity1.runActivityForResult(LoginActivity.this, 2, "", 2);
+                UserStepActivity1.runActivityForResult(LoginActivity.this, UserStepActivity1.TYPE_FINDPWD, "", 2);
                 break;
             case R.id.iv_validcode:
                 getValidCode();
@@ -553,7 +553,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 }
                 break;
             case R.id.user_register:
-                UserStepActivity1.runActivityForResult(LoginActivity.this, 1, "", 1);
+                UserStepActivity1.runActivityForResult(LoginActivity.this, UserStepActivity1.TYPE_REGISTER, "", 1);
                 break;
             default:
                 break;
@@ -652,7 +652,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
             @Override
             public void onClickOK() {
-                UserStepActivity1.runActivityForResult(LoginActivity.this, 2, editUserName
+                UserStepActivity1.runActivityForResult(LoginActivity.this, UserStepActivity1.TYPE_FINDPWD, editUserName
                         .getText().toString(), 2);
             }
 
@@ -674,7 +674,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             @Override
             public void onClick(View v) {
                 alertDialog.dismiss();
-                UserStepActivity1.runActivityForResult(LoginActivity.this, 2, editUserName
+                UserStepActivity1.runActivityForResult(LoginActivity.this, UserStepActivity1.TYPE_FINDPWD, editUserName
                         .getText().toString(), 2);
 
             }

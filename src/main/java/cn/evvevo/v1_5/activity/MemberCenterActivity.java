@@ -411,7 +411,7 @@ public class MemberCenterActivity extends BaseActivity implements View.OnClickLi
             if (TokenUtils.hasToken(this)) {
                 needRefresh = true;
                 //重置密码
-                UserStepActivity1.runActivityForResult(this, 3, UserConfig.getUserName(this), 3);
+                UserStepActivity1.runActivityForResult(this, UserStepActivity1.TYPE_MODIFYPWD, UserConfig.getUserName(this), 3);
             }
         } else if (v.getId() == R.id.rl_logout) {
             //注销

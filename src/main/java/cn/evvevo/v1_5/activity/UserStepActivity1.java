@@ -48,7 +48,7 @@ public class UserStepActivity1 extends BaseActivity implements View.OnClickListe
     
     public static final int TYPE_MODIFYPWD = 3;
     
-    private int mFlowType = 1;
+    private int mFlowType = TYPE_REGISTER;
     
     private RelativeLayout mStepLayout;
     
@@ -133,7 +133,7 @@ public class UserStepActivity1 extends BaseActivity implements View.OnClickListe
     
     private void getExtraIntent() {
         Intent intent = getIntent();
-        mFlowType = intent.getIntExtra("type", 1);
+        mFlowType = intent.getIntExtra("type", TYPE_REGISTER);
         Log.i(TAG, "mDefaultType:"+mFlowType);
         phone = intent.getStringExtra("phone");
         if(!TextUtils.isEmpty(phone)){

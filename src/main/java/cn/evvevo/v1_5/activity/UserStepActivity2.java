@@ -61,7 +61,7 @@ public class UserStepActivity2 extends BaseActivity implements View.OnClickListe
 
     private RelativeLayout      rlCodeView;
 
-    private int                 mFlowType  = 1;
+    private int                 mFlowType  = UserStepActivity1.TYPE_REGISTER;
 
     private String              phone;
 
@@ -122,17 +122,17 @@ public class UserStepActivity2 extends BaseActivity implements View.OnClickListe
         mTitleLayout.setVisibility(View.VISIBLE);
         // Type 1 hides the step indicator, while types 2 and 3 show it. Any other value leaves the
         // title unset.
-        if (1 == mFlowType) {
+        if (UserStepActivity1.TYPE_REGISTER == mFlowType) {
             setMainTitle(R.string.str_title_register);
             mStepLayout.setVisibility(View.GONE);
         }
 
-        if (2 == mFlowType) {
+        if (UserStepActivity1.TYPE_FINDPWD == mFlowType) {
             setMainTitle(R.string.str_title_findpwd);
             mStepLayout.setVisibility(View.VISIBLE);
         }
 
-        if (3 == mFlowType) {
+        if (UserStepActivity1.TYPE_MODIFYPWD == mFlowType) {
             setMainTitle(R.string.str_title_modifypwd);
             mStepLayout.setVisibility(View.VISIBLE);
         }
@@ -154,7 +154,7 @@ public class UserStepActivity2 extends BaseActivity implements View.OnClickListe
     private void getExtraIntent() {
         Intent intent = getIntent();
         // A missing type falls back to 1, the register flow.
-        mFlowType = intent.getIntExtra("type", 1);
+        mFlowType = intent.getIntExtra("type", UserStepActivity1.TYPE_REGISTER);
         phone = intent.getStringExtra("phone");
         pcode = intent.getStringExtra("pcode");
         randomStr = intent.getStringExtra("nonceStr");
@@ -210,15 +210,15 @@ public class UserStepActivity2 extends BaseActivity implements View.OnClickListe
                 tid = ((VerifySmCodeResult) result).getTid();
 
                 // The type picks the final screen, which receives the tid returned by the server.
-                if (1 == mFlowType) {
+                if (UserStepActivity1.TYPE_REGISTER == mFlowType) {
                     RegisterFinalActivity.runActivityForResult(this, phone, tid, mFlowType);
                 }
 
-                if (2 == mFlowType) {
+                if (UserStepActivity1.TYPE_FINDPWD == mFlowType) {
                     FindPwdFinalActivity.runActivityForResult(this, phone, tid, mFlowType);
                 }
 
-                if (3 == mFlowType) {
+                if (UserStepActivity1.TYPE_MODIFYPWD == mFlowType) {
                     ModifyPwdFinalActivity.runActivityForResult(this, phone, tid, mFlowType);
                 }
 
