@@ -213,7 +213,7 @@ public class VideoDbHelper extends SQLiteOpenHelper {
      * used source info's own id, while saveHistory stores getSource().getId(). The current drama
      * and its used source info must be non-null.
      */
-    private void saveItem(VideoDetailInfo2 videoDetailInfo, boolean save) {
+    private void saveItem(VideoDetailInfo2 videoDetailInfo, boolean insert) {
         ContentValues values = new ContentValues();
         values.put(VideoItem.VIDEO_NAME, videoDetailInfo.getName());
         values.put(VideoItem.POSTER, videoDetailInfo.getPoster());
@@ -230,7 +230,7 @@ public class VideoDbHelper extends SQLiteOpenHelper {
         values.put(VideoItem.DRAMA_TOTAL_SIZE, videoDetailInfo.getDramaList().size());
         values.put(VideoItem.TOTAL_SIZE, videoDetailInfo.getCount());
         values.put(VideoItem.TIMESTAMP, KeyUtils.getCurrentTime(mContext));
-        if (save) {
+        if (insert) {
             values.put(VideoItem.VIDEO_ID, videoDetailInfo.getId());
             // A null SOURCE_ID breaks the NOT NULL rule. In that case insert returns -1 instead of
             // throwing.
@@ -248,7 +248,7 @@ public class VideoDbHelper extends SQLiteOpenHelper {
      * history entry the user hid. It also brings back a favorite hidden by deleteFavorite, as long
      * as IS_FAVORITED is still 1.
      */
-    private void saveHistory(VideoDetailInfo2 videoDetailInfo, boolean save) {
+    private void saveHistory(VideoDetailInfo2 videoDetailInfo, boolean insert) {
         ContentValues values = new ContentValues();
         values.put(VideoItem.VIDEO_NAME, videoDetailInfo.getName());
         values.put(VideoItem.POSTER, videoDetailInfo.getPoster());
@@ -272,7 +272,7 @@ public class VideoDbHelper extends SQLiteOpenHelper {
         } else {
             values.put(VideoItem.TIMESTAMP, KeyUtils.getCurrentTime(mContext));
         }
-        if (save) {
+        if (insert) {
             values.put(VideoItem.IS_FAVORITED, videoDetailInfo.isFavorite() ? 1 : 0);
             values.put(VideoItem.VIDEO_ID, videoDetailInfo.getId());
             mDatabase.insert(TABLE_VIDEO_INFO, VideoItem.VIDEO_ID, values);

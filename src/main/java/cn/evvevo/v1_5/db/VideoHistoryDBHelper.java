@@ -229,10 +229,10 @@ public class VideoHistoryDBHelper extends SQLiteOpenHelper {
      *
      * @param history
      *            历史信息
-     * @param save
+     * @param insert
      *            true为保存，false为更新
      */
-    public void saveHistory(VideoHistory history, boolean save) {
+    public void saveHistory(VideoHistory history, boolean insert) {
         ContentValues values = new ContentValues();
         values.put(HistoryColumns.VIDEO_NAME, history.getVideoName());
         values.put(HistoryColumns.POSTER, history.getPoster());
@@ -251,7 +251,7 @@ public class VideoHistoryDBHelper extends SQLiteOpenHelper {
         values.put(HistoryColumns.ARG3, history.getArg3());
 
         // VIDEO_ID is written only on insert. An update matches on it and never rewrites it.
-        if (save) {
+        if (insert) {
             values.put(HistoryColumns.VIDEO_ID, history.getVideoId());
             db.insert(TABLE_VIDEO_HISTORY, HistoryColumns.VIDEO_ID, values);
         } else {
@@ -462,7 +462,7 @@ public class VideoHistoryDBHelper extends SQLiteOpenHelper {
         }
     }
 
-    public void saveFavorite(VideoFavorite item, boolean save) {
+    public void saveFavorite(VideoFavorite item, boolean insert) {
         ContentValues values = new ContentValues();
         values.put(FavoriteColumns.VIDEO_NAME, item.getVideoName());
         values.put(FavoriteColumns.POSTER, item.getPoster());
@@ -481,7 +481,7 @@ public class VideoHistoryDBHelper extends SQLiteOpenHelper {
         values.put(FavoriteColumns.IS_UPLOAD, item.getIsUpload());
         values.put(FavoriteColumns.TOTAL_COUNT, item.getTotalCount());
 
-        if (save) {
+        if (insert) {
             db.insert(TABLE_VIDEO_FAVORITE, FavoriteColumns.VIDEO_ID, values);
         } else {
             db.update(TABLE_VIDEO_FAVORITE, values, FavoriteColumns.VIDEO_ID
