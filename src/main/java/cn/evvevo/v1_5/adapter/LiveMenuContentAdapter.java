@@ -60,7 +60,7 @@ public class LiveMenuContentAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        ViewHolder viewHolder = new ViewHolder();
+        ViewHolder viewHolder;
         if(convertView == null) {
             convertView = LayoutInflater.from(mContext).inflate(R.layout.live_menu_content_item, null);
             viewHolder = new ViewHolder();

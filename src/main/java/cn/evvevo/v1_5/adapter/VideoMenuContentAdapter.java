@@ -66,7 +66,7 @@ public class VideoMenuContentAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-	ViewHolder viewHolder = new ViewHolder();
+	ViewHolder viewHolder;
 	if (convertView == null) {
 	    convertView = LayoutInflater.from(mContext).inflate(R.layout.video_menu_content_item, null);
 	    viewHolder = new ViewHolder();
