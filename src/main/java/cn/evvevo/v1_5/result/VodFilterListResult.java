@@ -7,7 +7,6 @@ import cn.evvevo.v1_5.bean.FileInfo;
 import com.velbeno.clientcommon.BaseResult;
 
 import java.io.InputStream;
-import java.util.ArrayList;
 import java.util.List;
 
 import org.xmlpull.v1.XmlPullParser;
@@ -26,7 +25,6 @@ public class VodFilterListResult extends BaseResult {
      */
     public VodFilterListResult(Context context, List<FileInfo> fi) {
         super(context);
-        filterList = new ArrayList<FileInfo>();
         filterList = fi;
     }
 
