@@ -16,8 +16,6 @@ import cn.evvevo.v1_5.widget.StateImageView;
 import cn.evvevo.v1_5.widget.StateTextView;
 import cn.evvevo.v1_5.widget.ViewState;
 
-import com.velbeno.clientcommon.CommonUtils;
-
 import java.util.ArrayList;
 import java.util.List;
 
@@ -110,7 +108,7 @@ public class VideoMenuCategoryAdapter extends BaseAdapter {
 	mDataList.add(new Item(formatIconResIds(R.drawable.video_menu_category_drama_normal,
 		R.drawable.video_menu_category_drama_focused, R.drawable.video_menu_category_drama_selected), titles[0],
 		String.valueOf(VideoInfoUtils.getDramaReadablePosition(mVideoDetailInfo.getDramaOrderFlag(),
-			CommonUtils.parseInt(new StringBuilder().append(dramaCount).toString()),
+			dramaCount,
 			mVideoDetailInfo.getLastPlayedDramaPosition())), VideoInfoUtils.VIDEO_MENU_POSITION_DRAMA));
 	/**（1）片源*/
 	mDataList.add(new Item(formatIconResIds(R.drawable.video_menu_category_source_normal,
