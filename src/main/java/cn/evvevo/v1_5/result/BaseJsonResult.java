@@ -77,9 +77,7 @@ public abstract class BaseJsonResult<T extends BaseJsonData> extends BaseResult 
         }
 
         // 默认直接返回正确与否
-        boolean isSuc2 = parseJsonResponse(baseJsonData);
-
-        return isSuc2;
+        return parseJsonResponse(baseJsonData);
     }
 
     /**

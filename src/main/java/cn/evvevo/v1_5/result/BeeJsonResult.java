@@ -55,8 +55,7 @@ public abstract class BeeJsonResult extends BaseResult {
             return false;
         } else {
             // 默认直接返回正确与否
-            boolean isSuc2 = parseJson(json);
-            return isSuc2;
+            return parseJson(json);
         }
     }
 
