@@ -70,26 +70,26 @@ public class BackgroundSettingTask implements Runnable {
         String url = backgroundImage.getBgUrl();
         String fullUrl = CommonUtils.fixImageRequestUrl("evvevo.tv", HttpUtils.getImageIp(),
                 url);
-        String urlPath = FileCacheUtils.getCacheFilePath(mContext,
+        String cachePath = FileCacheUtils.getCacheFilePath(mContext,
                 "background", fullUrl);
-        File cacheFile = new File(urlPath);
+        File cacheFile = new File(cachePath);
         if (!cacheFile.exists()) {
             FileCacheTask fileCacheTask = new FileCacheTask(mContext, fullUrl,
                     "background");
-            urlPath = fileCacheTask.execute();
+            cachePath = fileCacheTask.execute();
             
         }
-        if (!CommonUtils.isStringInvalid(urlPath)) {
+        if (!CommonUtils.isStringInvalid(cachePath)) {
             // The current path is stored before it is overwritten, unless one is already saved, so a
             // later run with no forced image can restore it.
             if (loadLastBackgroundPath(mContext) == null) {
                 String lastBgPath = BackgroundSettingActivity.loadBackgroundPath(mContext); 
                 saveLastBackgroundPath(mContext, lastBgPath);
             }
-            BackgroundSettingActivity.saveBackgroundPath(mContext, urlPath);
+            BackgroundSettingActivity.saveBackgroundPath(mContext, cachePath);
             SettingDBHelper.getInstance(mContext).updateBackgorundByIndex(backgroundImage.getIndex());
             Intent intent = new Intent("action_change_backgournd");
-            intent.putExtra("background_path", urlPath);
+            intent.putExtra("background_path", cachePath);
             mContext.sendBroadcast(intent);
             
         }
