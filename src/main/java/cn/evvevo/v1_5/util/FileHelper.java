@@ -17,7 +17,7 @@ import java.io.InputStream;
 public class FileHelper {
     private static final String TAG = "FileHelper";
 
-    public static final String TAG_SUFFIX = ".part";
+    public static final String PART_SUFFIX = ".part";
 
     public static final String FILE_SUPK = ".apk";
 
@@ -172,7 +172,7 @@ public class FileHelper {
     public static String getDownloadAppPath(Context ctx, String latestVer) {
         // Same base name as getNewVersionAppPath, with ".part" instead of ".apk".
         StringBuilder sb = new StringBuilder(getFileCacheDir(ctx));
-        sb.append("/version_").append(latestVer).append(TAG_SUFFIX);
+        sb.append("/version_").append(latestVer).append(PART_SUFFIX);
 
         return sb.toString();
     }
