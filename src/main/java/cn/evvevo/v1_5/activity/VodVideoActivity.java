@@ -94,9 +94,9 @@ public class VodVideoActivity extends BaseHorizontalActivity implements AdapterV
             return;
         }
         VodCategory cate = msg.getData().getParcelable(
-                "extra_vod_catory");
+                VodVideoFragment.EXTRA_VOD_CATEGORY);
         if (MSG_SWITCH_CATEGORY == msg.what) {
-            switchCategory(cate, 2);
+            switchCategory(cate, VodVideoFragment.TYPE_LOAD_VIDEO_DATA);
         }
     }
 
@@ -112,9 +112,9 @@ public class VodVideoActivity extends BaseHorizontalActivity implements AdapterV
         }
         mSelCategory = cate;
         Bundle data = new Bundle();
-        data.putInt("handle_type", 1);
-        data.putInt("extra_type", type);
-        data.putParcelable("extra_vod_catory", cate);
+        data.putInt(VodVideoFragment.EXTRA_HANDLE_TYPE, VodVideoFragment.HANDLE_TYPE_NORMAL_VOD);
+        data.putInt(VodVideoFragment.EXTRA_TYPE, type);
+        data.putParcelable(VodVideoFragment.EXTRA_VOD_CATEGORY, cate);
         showFragment(FRAGMENT_VOD_VIDEO, data);
     }
 
@@ -383,9 +383,9 @@ public class VodVideoActivity extends BaseHorizontalActivity implements AdapterV
         if (allCategoty != null
                 && (mSelCategory == null || !allCategoty.getTitleName().equals(mSelCategory.getTitleName()))) {
             Bundle datas = new Bundle();
-            datas.putInt("handle_type", 3);
+            datas.putInt(VodVideoFragment.EXTRA_HANDLE_TYPE, VodVideoFragment.HANDLE_TYPE_SET_MAIN_TITLE);
             datas.putString(EXTRA_CHANNEL_ID, mChannelId);
-            datas.putParcelable("extra_vod_catory", allCategoty);
+            datas.putParcelable(VodVideoFragment.EXTRA_VOD_CATEGORY, allCategoty);
             showFragment(FRAGMENT_VOD_VIDEO, datas);
         }
     }
@@ -401,9 +401,9 @@ public class VodVideoActivity extends BaseHorizontalActivity implements AdapterV
         VodCategory cate = mCategoryList.get(index);
         if (cate != null) {
             Bundle datas = new Bundle();
-            datas.putInt("handle_type", 1);
-            datas.putBoolean("extra_premiere_show", true);
-            datas.putParcelable("extra_vod_catory", cate);
+            datas.putInt(VodVideoFragment.EXTRA_HANDLE_TYPE, VodVideoFragment.HANDLE_TYPE_NORMAL_VOD);
+            datas.putBoolean(VodVideoFragment.EXTRA_PREMIERE_SHOW, true);
+            datas.putParcelable(VodVideoFragment.EXTRA_VOD_CATEGORY, cate);
             showFragment(FRAGMENT_VOD_VIDEO, datas);
         } else {
             Log.e(TAG, "premiereShowFragment, cate == null");
@@ -589,13 +589,13 @@ public class VodVideoActivity extends BaseHorizontalActivity implements AdapterV
         // Switches right away with type 1, then again after 360 ms with type 2. removeMessages
         // drops any pending switch, so three clicks within 360 ms give only one delayed type-2
         // switch, for the last category clicked.
-        switchCategory(cate, 1);
+        switchCategory(cate, VodVideoFragment.TYPE_SET_TITLE_ONLY);
         Message sndMsg = mHandler.obtainMessage(MSG_SWITCH_CATEGORY);
         // The fresh message is not queued yet, so only an earlier pending MSG_SWITCH_CATEGORY is
         // removed.
         mHandler.removeMessages(sndMsg.what);
         Bundle sndData = sndMsg.getData();
-        sndData.putParcelable("extra_vod_catory", cate);
+        sndData.putParcelable(VodVideoFragment.EXTRA_VOD_CATEGORY, cate);
         sndMsg.setData(sndData);
         mHandler.sendMessageDelayed(sndMsg, 360L);
     }
@@ -612,14 +612,14 @@ public class VodVideoActivity extends BaseHorizontalActivity implements AdapterV
             VodFiltrateCategory vodCategory, VodFiltrateCategory vodYear,
             VodFiltrateCategory vodOrder) {
         Bundle bundle = new Bundle();
-        bundle.putParcelable("extra_filtrate_category_area", vodArea);
-        bundle.putParcelable("extra_filtrate_category_cate", vodCategory);
-        bundle.putParcelable("extra_filtrate_category_year", vodYear);
-        bundle.putParcelable("extra_filtrate_category_order", vodOrder);
-        bundle.putInt("handle_type", 2);
+        bundle.putParcelable(VodVideoFragment.EXTRA_FILTRATE_CATEGORY_AREA, vodArea);
+        bundle.putParcelable(VodVideoFragment.EXTRA_FILTRATE_CATEGORY_CATE, vodCategory);
+        bundle.putParcelable(VodVideoFragment.EXTRA_FILTRATE_CATEGORY_YEAR, vodYear);
+        bundle.putParcelable(VodVideoFragment.EXTRA_FILTRATE_CATEGORY_ORDER, vodOrder);
+        bundle.putInt(VodVideoFragment.EXTRA_HANDLE_TYPE, VodVideoFragment.HANDLE_TYPE_FILTRATE_VOD);
         // mSelCategory stays null until switchCategory runs. premiereShowFragment and
         // setFiltrateTitle do not set it.
-        bundle.putParcelable("extra_vod_catory", mSelCategory);
+        bundle.putParcelable(VodVideoFragment.EXTRA_VOD_CATEGORY, mSelCategory);
         bundle.putString(EXTRA_CHANNEL_ID, mChannelId);
         showFragment(FRAGMENT_VOD_VIDEO, bundle);
     }

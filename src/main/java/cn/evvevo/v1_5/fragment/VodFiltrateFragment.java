@@ -240,7 +240,7 @@ public class VodFiltrateFragment extends FullBaseFragment implements OnItemClick
 		Bundle data = mArgs;
 
 		if (data != null) {
-			String cId = data.getString("extra_channel_id", null);
+			String cId = data.getString(VodVideoActivity.EXTRA_CHANNEL_ID, null);
 
 			if (cId != null) {
 				channelId = cId;
@@ -255,13 +255,13 @@ public class VodFiltrateFragment extends FullBaseFragment implements OnItemClick
 
 			boolean filtrateChanged = false;
 			VodFiltrateCategory newAreaFilter = (VodFiltrateCategory) data
-					.getParcelable("extra_filtrate_category_area");
+					.getParcelable(VodVideoFragment.EXTRA_FILTRATE_CATEGORY_AREA);
 			VodFiltrateCategory newCateFilter = (VodFiltrateCategory) data
-					.getParcelable("extra_filtrate_category_cate");
+					.getParcelable(VodVideoFragment.EXTRA_FILTRATE_CATEGORY_CATE);
 			VodFiltrateCategory newYearFilter = (VodFiltrateCategory) data
-					.getParcelable("extra_filtrate_category_year");
+					.getParcelable(VodVideoFragment.EXTRA_FILTRATE_CATEGORY_YEAR);
 			VodFiltrateCategory newOrderFilter = (VodFiltrateCategory) data
-					.getParcelable("extra_filtrate_category_order");
+					.getParcelable(VodVideoFragment.EXTRA_FILTRATE_CATEGORY_ORDER);
 
 			// Each filter that differs from the stored one replaces it. Any single change forces a
 			// reload.
@@ -296,7 +296,7 @@ public class VodFiltrateFragment extends FullBaseFragment implements OnItemClick
 
 			// Type 13 and every other value, including the default 12, reload from page 0 only
 			// when filtrateChanged is set.
-			int operateType = data.getInt("extra_operate_type", 12);
+			int operateType = data.getInt(VodVideoFragment.EXTRA_OPERATE_TYPE, 12);
 
 			if (13 == operateType) {
 				if (filtrateChanged) {

@@ -357,7 +357,7 @@ public class VodVideoFragment extends FullBaseFragment implements OnItemClickLis
         
         // mChannelId is refreshed on every call. It is used by filtrate requests and filtrate item
         // clicks.
-        mChannelId = data.getString("extra_channel_id", null);
+        mChannelId = data.getString(VodVideoActivity.EXTRA_CHANNEL_ID, null);
         int handleType = data.getInt(EXTRA_HANDLE_TYPE, HANDLE_TYPE_UNKNOW);
         if (HANDLE_TYPE_SET_MAIN_TITLE == handleType) {
             performSetMainTitle (data);
