@@ -41,8 +41,8 @@ import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Queues video downloads onto USB storage through VideoDownloader and passes its callbacks on to
- * bound listeners. Entries are keyed by VideoChild.getKey(). downloadingList holds requested keys,
- * newest first. downloadingKeyList holds keys whose onDownloadStart has fired. failedMap holds
+ * bound listeners. Entries are keyed by VideoChild.getKey(). requestedKeyList holds requested keys,
+ * newest first. startedKeyList holds keys whose onDownloadStart has fired. failedMap holds
  * children whose last attempt failed.
  */
 public class VideoDownloadService extends Service implements VideoDownloadCallback {
@@ -57,9 +57,9 @@ public class VideoDownloadService extends Service implements VideoDownloadCallba
 
     private DownloadBinder binder;
 
-    private List<String> downloadingList;
+    private List<String> requestedKeyList;
 
-    private List<String> downloadingKeyList;
+    private List<String> startedKeyList;
 
     private Object memorySavingLock = new Object();
 
@@ -85,8 +85,8 @@ public class VideoDownloadService extends Service implements VideoDownloadCallba
         downloader = VideoDownloader.getInstance(this);
         binder = new DownloadBinder();
         callbacks = new ArrayList<OnVideoDownloadListener>();
-        downloadingList = new ArrayList<String>();
-        downloadingKeyList = new ArrayList<String>();
+        requestedKeyList = new ArrayList<String>();
+        startedKeyList = new ArrayList<String>();
         downloadMap = new ConcurrentHashMap<String, VideoChild>();
         failedMap = new ArrayMap<String, VideoChild>();
     }
@@ -183,7 +183,7 @@ public class VideoDownloadService extends Service implements VideoDownloadCallba
         }
         // The downloadMap entry stays until onDownloadStop removes it.
         removeVideoDownloadOutMemory(videoChild);
-        downloadingKeyList.remove(videoChild.getKey());
+        startedKeyList.remove(videoChild.getKey());
         downloader.cancel(videoChild.getKey());
     }
 
@@ -245,7 +245,7 @@ public class VideoDownloadService extends Service implements VideoDownloadCallba
             }
             Log.d(TAG, "redownload with reserve downloadUrl");
             String downoadUrl = videoChild.getReserveDownloadUrlStack().pop();
-            // onDownloadFail has already removed the key from downloadingList, so this takes the
+            // onDownloadFail has already removed the key from requestedKeyList, so this takes the
             // stopped branch and clears both maps and the record file before the key is started
             // again.
             deleteDownload(videoChild, false);
@@ -306,11 +306,11 @@ public class VideoDownloadService extends Service implements VideoDownloadCallba
     }
 
     public int getDownloadNum() {
-        return downloadingList.size();
+        return requestedKeyList.size();
     }
 
     private boolean checkDownloading(VideoChild videoChild) {
-        return downloadingList.contains(videoChild.getKey());
+        return requestedKeyList.contains(videoChild.getKey());
     }
 
     public boolean isDownloadingFailed(VideoChild videoChild) {
@@ -322,13 +322,13 @@ public class VideoDownloadService extends Service implements VideoDownloadCallba
      * Whether the key has been started by the downloader and not yet finished.
      */
     public boolean isInCurrentDownloadingThread(String key) {
-        return downloadingKeyList.contains(key);
+        return startedKeyList.contains(key);
     }
 
     private void saveVideoDownloadInMemory(VideoChild videoChild) {
         synchronized (memorySavingLock) {
             // Newest request goes to index 0.
-            downloadingList.add(0, videoChild.getKey());
+            requestedKeyList.add(0, videoChild.getKey());
         }
     }
 
@@ -338,13 +338,13 @@ public class VideoDownloadService extends Service implements VideoDownloadCallba
 
     private void removeVideoDownloadOutMemory(VideoChild videoChild) {
         synchronized (memorySavingLock) {
-            downloadingList.remove(videoChild.getKey());
+            requestedKeyList.remove(videoChild.getKey());
         }
     }
 
     private void removeVideoDownloadOutMemory(String key) {
         synchronized (memorySavingLock) {
-            downloadingList.remove(key);
+            requestedKeyList.remove(key);
         }
     }
 
@@ -470,7 +470,7 @@ public class VideoDownloadService extends Service implements VideoDownloadCallba
 
     @Override
     public void onDownloadStart(String key) {
-        downloadingKeyList.add(key);
+        startedKeyList.add(key);
         int size = callbacks.size();
         for (int i = 0; i < size; i++) {
             callbacks.get(i).onDownloadStart(key);
@@ -488,7 +488,7 @@ public class VideoDownloadService extends Service implements VideoDownloadCallba
     @Override
     public void onDownloadSuccess(String key) {
         removeVideoDownloadOutMemory(key);
-        downloadingKeyList.remove(key);
+        startedKeyList.remove(key);
         int size = callbacks.size();
         for (int i = 0; i < size; i++) {
             callbacks.get(i).onDownloadSuccess(key);
@@ -509,7 +509,7 @@ public class VideoDownloadService extends Service implements VideoDownloadCallba
     @Override
     public void onDownloadFail(String key) {
         removeVideoDownloadOutMemory(key);
-        downloadingKeyList.remove(key);
+        startedKeyList.remove(key);
         int size = callbacks.size();
         for (int i = 0; i < size; i++) {
             callbacks.get(i).onDownloadFail(key);
@@ -521,7 +521,7 @@ public class VideoDownloadService extends Service implements VideoDownloadCallba
             failedMap.put(key, videoChild);
         }
         downloadMap.remove(key);
-        // Runs after the key has left downloadingList and downloadMap, so a retry through
+        // Runs after the key has left requestedKeyList and downloadMap, so a retry through
         // startDownload is not rejected as a duplicate.
         retryFailedDownload(videoChild);
     }
@@ -529,7 +529,7 @@ public class VideoDownloadService extends Service implements VideoDownloadCallba
     @Override
     public void onDownloadStop(String key) {
         removeVideoDownloadOutMemory(key);
-        downloadingKeyList.remove(key);
+        startedKeyList.remove(key);
         downloadMap.remove(key);
         int size = callbacks.size();
         for (int i = 0; i < size; i++) {
@@ -540,7 +540,7 @@ public class VideoDownloadService extends Service implements VideoDownloadCallba
     @Override
     public void onDownloadDelete(String key) {
         removeVideoDownloadOutMemory(key);
-        downloadingKeyList.remove(key);
+        startedKeyList.remove(key);
         VideoChild videoChild = downloadMap.get(key);
         // The record file is deleted only while downloadMap still holds the child.
         if (videoChild != null) {
