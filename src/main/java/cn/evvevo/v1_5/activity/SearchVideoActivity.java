@@ -74,7 +74,7 @@ public class SearchVideoActivity extends BaseHorizontalActivity implements
             // mSearchKey must not stay null, because backspace calls length() on it and letters
             // are appended to it. searching() writes its normalized key back into mSearchKey.
             mSearchKey = null;
-            searching(mSearchKey, 0, 2);
+            searching(mSearchKey, 0, SearchVideoFragment.COME_FROM_KEYBOARD_INPUT);
         }
 
         @Override
@@ -86,10 +86,10 @@ public class SearchVideoActivity extends BaseHorizontalActivity implements
             if (key.length() > 1) {
                 key = key.substring(0, mSearchKey.length() - 1).trim();
                 mSearchKey = key;
-                searching(mSearchKey, 0, 2);
+                searching(mSearchKey, 0, SearchVideoFragment.COME_FROM_KEYBOARD_INPUT);
             } else {
                 mSearchKey = null;
-                searching(mSearchKey, 0, 2);
+                searching(mSearchKey, 0, SearchVideoFragment.COME_FROM_KEYBOARD_INPUT);
             }
         }
 
@@ -100,7 +100,7 @@ public class SearchVideoActivity extends BaseHorizontalActivity implements
                 // Each letter extends the current key and starts a new search at once, as type 0.
                 String key = mSearchKey + letter;
                 mSearchKey = key;
-                searching(mSearchKey, 0, 2);
+                searching(mSearchKey, 0, SearchVideoFragment.COME_FROM_KEYBOARD_INPUT);
             }
         }
     };
@@ -281,7 +281,7 @@ public class SearchVideoActivity extends BaseHorizontalActivity implements
                 } else {
                     // Type 3 is the movie-name filter and type 2 is the actor filter. Both are
                     // sent with comeFrom 2, like keyboard input.
-                    searching(mSearchKey, 3, 2);
+                    searching(mSearchKey, 3, SearchVideoFragment.COME_FROM_KEYBOARD_INPUT);
                 }
                 break;
 
@@ -290,7 +290,7 @@ public class SearchVideoActivity extends BaseHorizontalActivity implements
                     mToast.setText(R.string.search_filter_but_no_search_key);
                     mToast.show();
                 } else {
-                    searching(mSearchKey, 2, 2);
+                    searching(mSearchKey, 2, SearchVideoFragment.COME_FROM_KEYBOARD_INPUT);
                 }
                 break;
             default:
@@ -352,9 +352,9 @@ public class SearchVideoActivity extends BaseHorizontalActivity implements
         SmartBaseFragment f = null;
         // 关键词不为空，则跳转至相关影片显示列表处
         if (key != null && !key.trim().isEmpty()) {
-            datas.putInt("extra_search_key_come_from", comeFrom);
-            datas.putString("extra_search_key", key);
-            datas.putInt("extra_search_type", type);
+            datas.putInt(SearchVideoFragment.EXTRA_SEARCH_KEY_COME_FROM, comeFrom);
+            datas.putString(SearchVideoFragment.EXTRA_SEARCH_KEY, key);
+            datas.putInt(SearchVideoFragment.EXTRA_SEARCH_TYPE, type);
             f = mFragmentAdapter
                     .getFragment(VIDEO_FRAGMENT);
 

@@ -236,7 +236,7 @@ public class SearchRecommandFragment extends FullBaseFragment {
             // 点击推荐热词，用该词进行搜索
             if (mRecomKeyList.size() > position) {
                 String key = mRecomKeyList.get(position);
-                mMyActivity.searching(key, 0, 1);
+                mMyActivity.searching(key, 0, SearchVideoFragment.COME_FROM_RECOMMAND);
             }
         }
 
