@@ -12,8 +12,8 @@ import android.util.Log;
  * later ones reuse it.
  */
 public class VODDaoHelper extends SQLiteOpenHelper {
-	public final static String TABLE_NAME = "vod_history.db";// 数据库文件名 .db
-	public final static int TABLE_VERSION = 18;
+	public final static String DB_NAME = "vod_history.db";// 数据库文件名 .db
+	public final static int DB_VERSION = 18;
 	private static SQLiteDatabase myDataBase = null;
 ;
 	public final static String DOWNLOAD_VIDEO_LIST_TABLE="download_videos_list";
@@ -52,7 +52,7 @@ public class VODDaoHelper extends SQLiteOpenHelper {
 	 */
 	public VODDaoHelper(Context context) {
 
-		super(context, TABLE_NAME, null, TABLE_VERSION);
+		super(context, DB_NAME, null, DB_VERSION);
 		creatDB();
 
 	}
@@ -174,7 +174,7 @@ public class VODDaoHelper extends SQLiteOpenHelper {
 		myDataBase = db;
 		// Only the download table is dropped, and its rows are lost. The other tables use IF NOT
 		// EXISTS, so existing tables and their rows stay, and missing tables are added.
-		if(oldVersion < TABLE_VERSION){
+		if(oldVersion < DB_VERSION){
 			Log.i("history", "newVersion----" + newVersion);
 			 db.execSQL("DROP TABLE IF EXISTS "+DOWNLOAD_VIDEO_LIST_TABLE);
 			 
