@@ -188,8 +188,8 @@ public class MainActivity extends BaseActivity implements
 				// LiveFragment and 3 is SettingFragment. Changing the adapter's order breaks them
 				// with a ClassCastException.
 				recommendFragment = (RecommendFragment) mContentAdapter
-						.getItem(0);
-				liveFragment = (LiveFragment) mContentAdapter.getItem(2);
+						.getItem(Constants.LAUNCH_TAB_POSTION_RECOMMEND);
+				liveFragment = (LiveFragment) mContentAdapter.getItem(Constants.LAUNCH_TAB_POSTION_LIVE);
 				LaunchBaseFragment fragment = mContentAdapter
 						.getItem(lastSelectPagePosition);
 				if (null != fragment) {
@@ -264,7 +264,7 @@ public class MainActivity extends BaseActivity implements
 		MobclickAgent.onResume(this);
 		// Poster playback belongs to page 0 only. It is started here and stopped in onPause so it
 		// runs only while the activity is visible.
-		if (lastSelectPagePosition == 0 && recommendFragment != null) {
+		if (lastSelectPagePosition == Constants.LAUNCH_TAB_POSTION_RECOMMEND && recommendFragment != null) {
 			recommendFragment.startPlayPoster();
 		}
 		refreshLoginStatus();
@@ -295,7 +295,7 @@ public class MainActivity extends BaseActivity implements
 	@Override
 	protected void onPause() {
 		super.onPause();
-		if (lastSelectPagePosition == 0 && recommendFragment != null) {
+		if (lastSelectPagePosition == Constants.LAUNCH_TAB_POSTION_RECOMMEND && recommendFragment != null) {
 			recommendFragment.stopPlayPoster();
 		}
 	}
@@ -345,7 +345,7 @@ public class MainActivity extends BaseActivity implements
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// Only result code 12 triggers refreshFavList, and only once the live page exists.
-		if (resultCode == 12
+		if (resultCode == LiveListActivity.RESULT_CODE_ADD_FAV_CHANNEL
 				&& liveFragment != null) {
 			liveFragment.refreshFavList();
 		}
@@ -404,9 +404,9 @@ public class MainActivity extends BaseActivity implements
 				if (mEmptyView.getVisibility() == View.VISIBLE
 						|| mErrorLayout.getVisibility() == View.VISIBLE) {
 					return super.dispatchKeyEvent(event);
-				} else if (lastSelectPagePosition != 0) {
-					mContentPagerView.setCurrentItem(0);
-					mTitleTabView.setSelect(0);
+				} else if (lastSelectPagePosition != Constants.LAUNCH_TAB_POSTION_RECOMMEND) {
+					mContentPagerView.setCurrentItem(Constants.LAUNCH_TAB_POSTION_RECOMMEND);
+					mTitleTabView.setSelect(Constants.LAUNCH_TAB_POSTION_RECOMMEND);
 				} else if (!mKeyDownDecision.tick(mContext)) {
 					mCustomToast.text(R.string.home_back_remend).duration(0)
 							.show();
@@ -418,7 +418,7 @@ public class MainActivity extends BaseActivity implements
 			case KeyEvent.KEYCODE_MENU:
 				// MENU opens search only on pages 0 and 1, the same pages where searchBtn is
 				// visible.
-				if (lastSelectPagePosition == 0 || lastSelectPagePosition == 1) {
+				if (lastSelectPagePosition == Constants.LAUNCH_TAB_POSTION_RECOMMEND || lastSelectPagePosition == Constants.LAUNCH_TAB_POSTION_VOD) {
 					Intent it = new Intent(this, SearchVideoActivity.class);
 					startActivity(it);
 				} else {
@@ -460,7 +460,7 @@ public class MainActivity extends BaseActivity implements
 					// the tab bar. On page 3, any key-down does so. pageChange is cleared so the
 					// next DPAD_DOWN behaves normally.
 					if ((keyCode == KeyEvent.KEYCODE_DPAD_DOWN && pageChange)
-							|| lastSelectPagePosition == 3) {
+							|| lastSelectPagePosition == Constants.LAUNCH_TAB_POSTION_SETTING) {
 						Log.d(TAG, "@onKey: into..");
 						LaunchBaseFragment fragment = mContentAdapter
 								.getItem(lastSelectPagePosition);
@@ -580,7 +580,7 @@ public class MainActivity extends BaseActivity implements
 						.getItem(index);
 				// Page 3 is skipped, since only the other pages are scrolled back via
 				// tab_scroll_view.
-				if (index != 3) {
+				if (index != Constants.LAUNCH_TAB_POSTION_SETTING) {
 					LaunchHorizontalScrollView scrollView = (LaunchHorizontalScrollView) fragment
 							.getViewById(R.id.tab_scroll_view);
 					Log.d(TAG, "mTitleTabView. HAS FOCUS");
@@ -608,20 +608,20 @@ public class MainActivity extends BaseActivity implements
 		if (!mTitleTabView.hasFocus()) {
 			mTitleTabView.changeItemFocus(position, true);
 		}
-		if (position == 2 || position == 3) {
+		if (position == Constants.LAUNCH_TAB_POSTION_LIVE || position == Constants.LAUNCH_TAB_POSTION_SETTING) {
 			searchBtn.setVisibility(View.INVISIBLE);
 		} else {
 			searchBtn.setVisibility(View.VISIBLE);
 		}
-		if (position == 3 && mContentAdapter != null) {
+		if (position == Constants.LAUNCH_TAB_POSTION_SETTING && mContentAdapter != null) {
 			SettingFragment settingFragment = (SettingFragment) mContentAdapter
-					.getItem(3);
+					.getItem(Constants.LAUNCH_TAB_POSTION_SETTING);
 			if (settingFragment != null && !settingFragment.isDetached()) {
 				settingFragment.showUpgradFlag();
 			}
 		}
 		if (recommendFragment != null) {
-			if (position == 0) {
+			if (position == Constants.LAUNCH_TAB_POSTION_RECOMMEND) {
 				recommendFragment.startPlayPoster();
 			} else {
 				recommendFragment.stopPlayPoster();
