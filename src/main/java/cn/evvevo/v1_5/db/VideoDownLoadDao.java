@@ -177,7 +177,8 @@ public class VideoDownLoadDao {
 		String sql = "select * from download_videos_list where " + DOWNLOAD_PARENT + "=" + 0 + " and " + DOWNLOAD_PARENT_VIDEOID + "=" + quoteValue(bean.getParentVideoId())+" order by "+DOWNLOAD_COUNT_INDEX;;
 		Cursor cursorCil = daoHelper.excuteQureyRaw(sql, null);
 		// successCount begins at the number of child rows. Each started child, each succeeded
-		// child and each other child with progress > 0 then adds one more.
+		// child and each other child with progress > 0 then takes one off (addSuccessCount
+		// decrements and stops at 0).
 		bean.setSuccessCount(cursorCil.getCount());
 		while (cursorCil.moveToNext()) {
 			DownLoadBean downLoadBean = creatDownloadBean(cursorCil);
