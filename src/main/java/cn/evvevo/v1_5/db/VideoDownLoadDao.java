@@ -96,7 +96,7 @@ public class VideoDownLoadDao {
 		Cursor cursor = daoHelper.excuteQureyRaw(sql, null);
 		while (cursor.moveToNext()) {
 			DownLoadBean bean = creatDownloadBean(cursor);
-			bean.setStatus(getChildList(bean));
+			bean.setStatus(loadChildrenAndDeriveStatus(bean));
 			downLoadBeans.put(bean.getParentVideoId(), bean);
 		}
 		cursor.close();
@@ -161,7 +161,7 @@ public class VideoDownLoadDao {
 		while (cursor.moveToNext()) {
 			DownLoadBean bean = creatDownloadBean(cursor);
 			if (!bean.getChannelId().equals("1")) {
-				bean.setStatus(getChildList(bean));
+				bean.setStatus(loadChildrenAndDeriveStatus(bean));
 			}
 			downLoadBeans.add(bean);
 		}
@@ -171,9 +171,9 @@ public class VideoDownLoadDao {
 	/**
 	 * 重新加载childlist
 	 */
-	private DOWNLOAD_STATUS getChildList(DownLoadBean bean) {
+	private DOWNLOAD_STATUS loadChildrenAndDeriveStatus(DownLoadBean bean) {
 		DOWNLOAD_STATUS state = bean.getStatus();
-		boolean isParentStatus = true;
+		boolean allChildrenSucceeded = true;
 		String sql = "select * from download_videos_list where " + DOWNLOAD_PARENT + "=" + 0 + " and " + DOWNLOAD_PARENT_VIDEOID + "=" + quoteValue(bean.getParentVideoId())+" order by "+DOWNLOAD_COUNT_INDEX;;
 		Cursor cursorCil = daoHelper.excuteQureyRaw(sql, null);
 		// successCount begins at the number of child rows. Each started child, each succeeded
@@ -187,11 +187,11 @@ public class VideoDownLoadDao {
 				bean.addSuccessCount();
 				bean.setProgress(bean.getProgress() + downLoadBean.getProgress());
 				state = childState;
-				isParentStatus = false;
+				allChildrenSucceeded = false;
 			} else if (childState == DOWNLOAD_STATUS.SUCCESS_DOWNLOAD) {// 成功下载的
 				bean.setProgress(bean.getProgress() + downLoadBean.getTotalLength());
 				bean.addSuccessCount();
-				isParentStatus &= (childState == DOWNLOAD_STATUS.SUCCESS_DOWNLOAD);
+				allChildrenSucceeded &= (childState == DOWNLOAD_STATUS.SUCCESS_DOWNLOAD);
 			} else {// 其他情况
 
 				if(downLoadBean.getProgress() > 0) {
@@ -203,7 +203,7 @@ public class VideoDownLoadDao {
 					state = downLoadBean.getStatus();
 				}
 				bean.setProgress(bean.getProgress() + downLoadBean.getProgress());
-				isParentStatus &= (childState == DOWNLOAD_STATUS.SUCCESS_DOWNLOAD);
+				allChildrenSucceeded &= (childState == DOWNLOAD_STATUS.SUCCESS_DOWNLOAD);
 			}
 			bean.setTotalLength(bean.getTotalLength() + downLoadBean.getTotalLength());
 			bean.getDownLoadBeans().add(downLoadBean);
@@ -211,7 +211,7 @@ public class VideoDownLoadDao {
 		cursorCil.close();
 		// Only true when every child succeeded, or when there are no children at all. So a parent
 		// with no child rows reports SUCCESS_DOWNLOAD.
-		if (isParentStatus) {
+		if (allChildrenSucceeded) {
 			state = DOWNLOAD_STATUS.SUCCESS_DOWNLOAD;
 		}
 		return state;
