@@ -16,6 +16,7 @@ import cn.evvevo.v1_5.callback.MetroItemClickListener;
 import cn.evvevo.v1_5.callback.MetroItemFocusListener;
 import cn.evvevo.v1_5.callback.MetroItemMenuListener;
 import cn.evvevo.v1_5.db.DBHelper;
+import cn.evvevo.v1_5.util.Constants;
 import cn.evvevo.v1_5.util.Utils;
 import cn.evvevo.v1_5.widget.LaunchBaseBlockView;
 import cn.evvevo.v1_5.widget.LaunchHorizontalScrollView;
@@ -144,7 +145,7 @@ MetroItemMenuListener {
                 LaunchBaseBlockView blockView = (LaunchBaseBlockView) contentView.findViewById(blockIds[i]);
                 HomeItem homeItem = homeSpace.items.get(0);
                 // Stats position made from page 2 and block index i.
-                homeItem.position = Utils.getUmengStatLaunchBlockPosition(2, i);
+                homeItem.position = Utils.getUmengStatLaunchBlockPosition(Constants.LAUNCH_TAB_POSTION_LIVE, i);
                 blockView.setData(homeSpace);
                 blockView.fillData();
             }

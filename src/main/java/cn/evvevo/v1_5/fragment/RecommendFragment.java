@@ -17,6 +17,7 @@ import cn.evvevo.v1_5.bean.HomeItem;
 import cn.evvevo.v1_5.bean.HomeSpace;
 import cn.evvevo.v1_5.callback.MetroItemClickListener;
 import cn.evvevo.v1_5.callback.MetroItemFocusListener;
+import cn.evvevo.v1_5.util.Constants;
 import cn.evvevo.v1_5.util.Utils;
 import cn.evvevo.v1_5.widget.LaunchBaseBlockView;
 import cn.evvevo.v1_5.widget.LaunchCycleShowBlockView;
@@ -151,7 +152,7 @@ public class RecommendFragment extends LaunchBaseFragment implements View.OnFocu
 				homeItem = homeSpace.items.get(0);
 				// Only the first item of each block gets a position value, derived from the block
 				// index.
-				homeItem.position = Utils.getUmengStatLaunchBlockPosition(0, index);
+				homeItem.position = Utils.getUmengStatLaunchBlockPosition(Constants.LAUNCH_TAB_POSTION_RECOMMEND, index);
 				blockView.setData(homeSpace);
 				blockView.fillData();
 			}
@@ -228,7 +229,7 @@ public class RecommendFragment extends LaunchBaseFragment implements View.OnFocu
 	private void changeShowPoster(int position) {
 		if(cycleDataList != null && position < cycleDataList.size()){
 			HomeItem	homeItem = cycleDataList.get(position);
-			homeItem.position = Utils.getUmengStatLaunchBlockPosition(0, 0);
+			homeItem.position = Utils.getUmengStatLaunchBlockPosition(Constants.LAUNCH_TAB_POSTION_RECOMMEND, 0);
 			cycleShowBlockView.setData(homeItem);
 			cycleShowBlockView.fillData();
 		}

@@ -12,6 +12,7 @@ import cn.evvevo.v1_5.activity.MainActivity;
 import cn.evvevo.v1_5.bean.HomeItem;
 import cn.evvevo.v1_5.bean.HomeSpace;
 import cn.evvevo.v1_5.util.ChannelMgr;
+import cn.evvevo.v1_5.util.Constants;
 import cn.evvevo.v1_5.util.Utils;
 import cn.evvevo.v1_5.widget.LaunchBaseBlockView;
 import cn.evvevo.v1_5.widget.LaunchSettingAboutBlockView;
@@ -129,7 +130,7 @@ public class SettingFragment extends LaunchBaseFragment {
 					if (homeSpace != null && homeSpace.items.size() > 0){
 						HomeItem homeItem = homeSpace.items.get(0);
 						//适配statictis的ump消息
-						homeItem.position=Utils.getUmengStatLaunchBlockPosition(3, i);//get the position 
+						homeItem.position=Utils.getUmengStatLaunchBlockPosition(Constants.LAUNCH_TAB_POSTION_SETTING, i);//get the position 
 						blockView.setData(homeSpace);
 						blockView.fillData();
 					}

@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import cn.evvevo.mobile.R;
 import cn.evvevo.v1_5.bean.HomeItem;
 import cn.evvevo.v1_5.bean.HomeSpace;
+import cn.evvevo.v1_5.util.Constants;
 import cn.evvevo.v1_5.util.Utils;
 import cn.evvevo.v1_5.widget.LaunchBaseBlockView;
 import cn.evvevo.v1_5.widget.LaunchHorizontalScrollView;
@@ -101,7 +102,7 @@ public class VideoFragment extends LaunchBaseFragment {
 			homeItem = homeSpace.items.get(0);
 			// The first item of each block records the block's position for statistics.
 			homeItem.position = Utils.getUmengStatLaunchBlockPosition(
-					1, i);
+					Constants.LAUNCH_TAB_POSTION_VOD, i);
 			blockView.setData(homeSpace);
 			blockView.fillData();
 		}
