@@ -35,8 +35,8 @@ public class LoadSoManager{
 
 	private static final String KEY_URLJAR_VERSION = "urljar_version";
 	private static final String KEY_LAST_CHECK_TIME = "lastcheck_time";
-	private static Object obj = null;
-	private static Class myClass = null;
+	private static Object urlManager = null;
+	private static Class urlManagerClass = null;
 	private static boolean soInit = false;
 	private static final int TIME_OFFSET = 15 * 60 * 1000;
 
@@ -48,10 +48,10 @@ public class LoadSoManager{
 		DexClassLoader loader = new DexClassLoader(optimizedDexOutputPath.toString(),ctx.getFilesDir().getAbsolutePath(), null,
 				ClassLoader.getSystemClassLoader());
 		try {
-			myClass = loader.loadClass("com.tv.loadmanager.BeeUrlManager");
-			obj = myClass.getDeclaredConstructor(Context.class)
+			urlManagerClass = loader.loadClass("com.tv.loadmanager.BeeUrlManager");
+			urlManager = urlManagerClass.getDeclaredConstructor(Context.class)
 						.newInstance(ctx);
-			Log.i("info","===============load jar init sucess obj hx ="+obj.toString());
+			Log.i("info","===============load jar init sucess obj hx ="+urlManager.toString());
 		}catch (Exception e) {
 			soInit = false;
 			Log.i("info","===============load jar init fall----:"+e.getMessage());
@@ -61,32 +61,32 @@ public class LoadSoManager{
 	private static String getLetvUrl(String url) {
 		String ret = "null";
 		try {
-			Method liveAction = myClass.getMethod("getUrlParse",
+			Method liveAction = urlManagerClass.getMethod("getUrlParse",
 					new Class[] { String.class });
-			ret = (String) liveAction.invoke(obj, url);
+			ret = (String) liveAction.invoke(urlManager, url);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 		return ret;
 	}
 	public static void stopPlay(){
-		if(myClass == null || obj == null){
+		if(urlManagerClass == null || urlManager == null){
 			return;
 		}
 		try{
-			Method mtd = myClass.getMethod("stopPlay",new Class[]{});
-            mtd.invoke(obj,new Object[]{});
+			Method mtd = urlManagerClass.getMethod("stopPlay",new Class[]{});
+            mtd.invoke(urlManager,new Object[]{});
 		}catch (Exception e) {
 			e.printStackTrace();
 		}
 	}
 	public static void Close(){
-		if(myClass == null || obj == null){
+		if(urlManagerClass == null || urlManager == null){
 			return;
 		}
 		try{
-			Method mtd = myClass.getMethod("close",new Class[]{});
-            mtd.invoke(obj,new Object[]{});
+			Method mtd = urlManagerClass.getMethod("close",new Class[]{});
+            mtd.invoke(urlManager,new Object[]{});
 		}catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -94,8 +94,8 @@ public class LoadSoManager{
 	private static String getVodUrl(String Link,int typeID,int qxd){
 		String ret = "null";
 		try {
-			Method vodAction = myClass.getMethod("getVodUrl",new Class[]{String.class,int.class,int.class});
-			ret = (String) vodAction.invoke(obj, Link,typeID,qxd);
+			Method vodAction = urlManagerClass.getMethod("getVodUrl",new Class[]{String.class,int.class,int.class});
+			ret = (String) vodAction.invoke(urlManager, Link,typeID,qxd);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -106,7 +106,7 @@ public class LoadSoManager{
 		if(!update(ctx)){
             return ret;
         }
-		if(myClass == null || obj == null){
+		if(urlManagerClass == null || urlManager == null){
 			initLoadDEX(ctx);
 		}
 		ret = getVodUrl(Link,typeID,qxd);
@@ -119,7 +119,7 @@ public class LoadSoManager{
             return ret;
         }
 
-		if(myClass == null || obj == null){
+		if(urlManagerClass == null || urlManager == null){
 			initLoadDEX(ctx);
 		}
 		ret = getLetvUrl(url);
