@@ -201,7 +201,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         @Override
         public void onAccessTokenResp(int resultCode, WXAccessToken token) {
             Log.d("122", "onAccessTokenResp..., type: " + resultCode);
-            if (100 != resultCode) {
+            if (WXLoginManager.SUCCESS != resultCode) {
                 mLoadingPb.setVisibility(View.GONE);
                 toastTip.text(R.string.error_failed_get_wx_userinfo);
                 toastTip.show();
@@ -215,7 +215,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         @Override
         public void onGetWXUserResp(int resultCode, WXUserInfo userInfo) {
             Log.d("122", "onGetWXUserResp..., type: " + resultCode);
-            if (100 != resultCode) {
+            if (WXLoginManager.SUCCESS != resultCode) {
                 mLoadingPb.setVisibility(View.GONE);
                 toastTip.text(R.string.error_failed_wx_login_bee);
                 toastTip.show();
@@ -229,7 +229,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         @Override
         public void onGetBeeUserResp(int resultCode, int statusCode, LoginBean bean) {
             Log.d("122", "onGetBeeUserResp... type: " + resultCode);
-            if (100 == resultCode) {
+            if (WXLoginManager.SUCCESS == resultCode) {
                 bean.setLoginType(1);
                 TokenUtils.saveToken(LoginActivity.this, bean.getToken());
                 UserConfig.saveUserInfo(LoginActivity.this, bean);
@@ -245,11 +245,11 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         @Override
         public void onLoginFailed(int resultCode, int statusCode, int progress, Object data) {
             String text;
-            if (1 == progress) {
+            if (WXLoginManager.STATUS_GET_WX_ACCESS_TOKEN == progress) {
                 text = getResources().getString(R.string.error_failed_connect_to_weixin);
-            } else if (2 == progress) {
+            } else if (WXLoginManager.STATUS_GET_WX_USER_INFO == progress) {
                 text = getResources().getString(R.string.error_failed_get_wx_userinfo);
-            } else if (3 == progress) {
+            } else if (WXLoginManager.STATUS_GET_BEE_USER_INFO == progress) {
                 text = getResources().getString(R.string.error_failed_associate_bee_userinfo);
             } else {
                 text = getResources().getString(R.string.error_failed_wx_login_bee);
