@@ -377,8 +377,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             } else if (GET_WX_APPINFO_ID == id) {
                 WXAppInfo appinfo = ((GetWXAppInfoResult) result).getWXAppInfo();
                 if (null == mWxApi) {
-                    mWxApi = WXAPIFactory.createWXAPI(this, "YOUR_WX_APP_ID", true);
-                    mWxApi.registerApp("YOUR_WX_APP_ID");
+                    mWxApi = WXAPIFactory.createWXAPI(this, WXShareActivity.APP_ID, true);
+                    mWxApi.registerApp(WXShareActivity.APP_ID);
                 }
                 SendAuth.Req req = new SendAuth.Req();
                 req.scope = "snsapi_userinfo";
@@ -564,8 +564,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     private boolean checkWeixinInstall() {
         boolean result = true;
         if (mWxApi == null) {
-            mWxApi = WXAPIFactory.createWXAPI(LoginActivity.this, "YOUR_WX_APP_ID", true);
-            mWxApi.registerApp("YOUR_WX_APP_ID");
+            mWxApi = WXAPIFactory.createWXAPI(LoginActivity.this, WXShareActivity.APP_ID, true);
+            mWxApi.registerApp(WXShareActivity.APP_ID);
         }
 
         if (!mWxApi.isWXAppInstalled() || !mWxApi.isWXAppSupportAPI()) {
