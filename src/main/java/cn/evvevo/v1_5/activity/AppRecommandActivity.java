@@ -279,7 +279,7 @@ public class AppRecommandActivity extends BaseActivity implements WeakReferenceH
         for (int i = 0, tvCount = 0; i < applist.size(); i++) {
             RecommandAppInfo app = applist.get(i);
             // 过滤掉TV类型的应用
-            if (1 == app.getApkType()) {
+            if (RecommandAppInfo.APK_TYPE_PHONE == app.getApkType()) {
                 ret.add(app);
             } else {
                 Log.w(TAG, "filted TV type app[" + (tvCount++) + "]: "
