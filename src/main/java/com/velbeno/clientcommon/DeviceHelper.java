@@ -23,10 +23,10 @@ public class DeviceHelper {
         }
         Prefs prefs = Prefs.getInstance(context);
         synchronized (DeviceHelper.class) {
-            id = (String) prefs.get(2, PREF_DEVICE_ID, null);
+            id = (String) prefs.get(Prefs.TYPE_STRING, PREF_DEVICE_ID, null);
             if (CommonUtils.isStringInvalid(id)) {
                 id = UUID.randomUUID().toString().replace("-", "").substring(0, 16);
-                prefs.save(2, PREF_DEVICE_ID, id);
+                prefs.save(Prefs.TYPE_STRING, PREF_DEVICE_ID, id);
             }
         }
         return id;

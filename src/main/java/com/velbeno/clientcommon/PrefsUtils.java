@@ -23,14 +23,14 @@ public class PrefsUtils {
     public static final String ITEM_CUSTOM_VOD_KEY_STRATEGY = "item_custom_vod_key_strategy";
 
     public static void saveStatHost(Context context, String statHost) {
-        Prefs.getInstance(context).save(2, ITEM_APP_STAT_HOST, statHost);
+        Prefs.getInstance(context).save(Prefs.TYPE_STRING, ITEM_APP_STAT_HOST, statHost);
     }
 
     /**
      * Returns null when no stat host has been saved.
      */
     public static String getStatHost(Context context) {
-        return (String) Prefs.getInstance(context).get(2, ITEM_APP_STAT_HOST,
+        return (String) Prefs.getInstance(context).get(Prefs.TYPE_STRING, ITEM_APP_STAT_HOST,
                 null);
     }
 

@@ -21,7 +21,7 @@ public class TokenUtils {
         // Tokens rejected by isStringInvalid are ignored, so an earlier token stays stored; call
         // cleanToken to remove it.
         if (!CommonUtils.isStringInvalid(token)) {
-            Prefs.getInstance(context).save(2, LOGIN_TOKEN, token);
+            Prefs.getInstance(context).save(Prefs.TYPE_STRING, LOGIN_TOKEN, token);
         }
     }
 
@@ -33,7 +33,7 @@ public class TokenUtils {
      */
     public static String getToken(Context context) {
         return (String) Prefs.getInstance(context)
-                .get(2, LOGIN_TOKEN, null);
+                .get(Prefs.TYPE_STRING, LOGIN_TOKEN, null);
     }
 
     /**
@@ -42,7 +42,7 @@ public class TokenUtils {
      * @param context
      */
     public static void cleanToken(Context context) {
-        Prefs.getInstance(context).save(2, LOGIN_TOKEN, null);
+        Prefs.getInstance(context).save(Prefs.TYPE_STRING, LOGIN_TOKEN, null);
     }
 
     /**

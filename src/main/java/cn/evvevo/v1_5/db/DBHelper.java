@@ -128,7 +128,7 @@ public class DBHelper extends SQLiteOpenHelper {
 			onCreate(db);
 			// The flag is reset to false because the channel table is now empty, so anything
 			// reading it after the rebuild sees that favourites were not set up.
-			Prefs.getInstance(ctx).save(4, "init_fav_channel", false);
+			Prefs.getInstance(ctx).save(Prefs.TYPE_BOOLEAN, "init_fav_channel", false);
 		}
 	}
 

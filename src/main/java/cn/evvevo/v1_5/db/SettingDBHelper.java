@@ -72,7 +72,7 @@ public class SettingDBHelper extends SQLiteOpenHelper {
         // along with the rows.
         if (oldVersion < newVersion) {
             db.execSQL("DROP TABLE IF EXISTS " + TAB_NAME_BACKGROUND);
-            Prefs.getInstance(mContext).save(2, "prefs_key_background_version", null);
+            Prefs.getInstance(mContext).save(Prefs.TYPE_STRING, "prefs_key_background_version", null);
             onCreate(db);
         }
     }

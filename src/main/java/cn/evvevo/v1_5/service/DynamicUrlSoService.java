@@ -59,7 +59,7 @@ public class DynamicUrlSoService extends Service {
         LiveGetParseUrlLibResult r = (LiveGetParseUrlLibResult) result;
         String libUrl = r.getUrl();
         String newMd5 = r.getMd5();
-        String oldMd5 = (String) Prefs.getInstance(context).get(2, "live_parse_url_lib_md5", null);
+        String oldMd5 = (String) Prefs.getInstance(context).get(Prefs.TYPE_STRING, "live_parse_url_lib_md5", null);
         Log.d(TAG, "refreshLib libUrl:" + libUrl + " newMd5:" + newMd5 + " oldMd5:" + oldMd5);
         File libFile = getLibFile(context, oldMd5);
         if (TextUtils.isEmpty(newMd5) || newMd5.equals(oldMd5)){
@@ -91,7 +91,7 @@ public class DynamicUrlSoService extends Service {
                         File downloaded = new File(file);
                         if (md5Matches(downloaded, newMd5)) {
                             loadLib(context, downloaded, newMd5);
-                            Prefs.getInstance(context).save(2, "live_parse_url_lib_md5", newMd5);
+                            Prefs.getInstance(context).save(Prefs.TYPE_STRING, "live_parse_url_lib_md5", newMd5);
                         } else {
                             Log.e(TAG, "downloadFile md5 mismatch, libFile:" + file);
                         }

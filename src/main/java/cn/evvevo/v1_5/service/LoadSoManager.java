@@ -135,7 +135,7 @@ public class LoadSoManager{
 		if (f.exists()) {
 			isJarExist = true;
 		}
-		long checkTime = (Long) Prefs.getInstance(ctx).get(3,
+		long checkTime = (Long) Prefs.getInstance(ctx).get(Prefs.TYPE_LONG,
 				KEY_LAST_CHECK_TIME, 0L);
 		// 首次或达到时间间隔
 		if (checkTime == 0
@@ -163,7 +163,7 @@ public class LoadSoManager{
 							"get somanager url success :" + jarUrl);
 					// get current version
 					long localVersion = (Long) Prefs.getInstance(ctx).get(
-							3, KEY_URLJAR_VERSION, 0L);
+							Prefs.TYPE_LONG, KEY_URLJAR_VERSION, 0L);
 					if ((downLoadJarVersion > localVersion) || !isJarExist) {// 需要更新
 						if (isJarExist) {// 删除旧文件
 							f.delete();
@@ -178,7 +178,7 @@ public class LoadSoManager{
 						for (int i = 0; i < 3; ++i) {
 							if (downLoadJar(ctx, apiUrl, md5)) {
 								Prefs.getInstance(ctx).save(
-										3,
+										Prefs.TYPE_LONG,
 										KEY_URLJAR_VERSION,
 										downLoadJarVersion);
 								Log.d("@TAG",
@@ -189,7 +189,7 @@ public class LoadSoManager{
 							}
 						}
 					}
-					Prefs.getInstance(ctx).save(3,
+					Prefs.getInstance(ctx).save(Prefs.TYPE_LONG,
 							KEY_LAST_CHECK_TIME, System.currentTimeMillis());
 				}
 			} catch (Exception e) {

@@ -98,12 +98,12 @@ public class BackgroundSettingTask implements Runnable {
     private static final String PREFS_KEY_LAST_BACKGROUND_SETTTING = "prefs_key_last_background_setting";
 
     public static void saveLastBackgroundPath(Context context, String path) {
-        Prefs.getInstance(context).save(2,
+        Prefs.getInstance(context).save(Prefs.TYPE_STRING,
                 PREFS_KEY_LAST_BACKGROUND_SETTTING, path);
     }
 
     public static String loadLastBackgroundPath(Context context) {
-        return (String) Prefs.getInstance(context).get(2,
+        return (String) Prefs.getInstance(context).get(Prefs.TYPE_STRING,
                 PREFS_KEY_LAST_BACKGROUND_SETTTING, null);
     }
 }

@@ -93,15 +93,15 @@ public class BackgourndUtils {
     }
 
 	public static void saveSportBackground(Context context, String path) {
-		// Slot 2 and this key must match getSportBackground.
+		// The type TYPE_STRING and this key must match getSportBackground.
 		Prefs.getInstance(context).save
-				(2, "prefs_key_sport_background_setting", path);
+				(Prefs.TYPE_STRING, "prefs_key_sport_background_setting", path);
 	}
 
 	public static String getSportBackground(Context context) {
 		// Returns null when nothing is saved, which setBackground treats as "use the default".
 		return (String) Prefs.getInstance(context).get
-				(2, "prefs_key_sport_background_setting", null);
+				(Prefs.TYPE_STRING, "prefs_key_sport_background_setting", null);
 	}
 
 }

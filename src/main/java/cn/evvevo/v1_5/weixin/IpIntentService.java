@@ -109,9 +109,9 @@ public class IpIntentService extends IntentService {
         if (LanUtils.checkNetWorkState(getApplicationContext())) {
             String boxNowIp = LanUtils.getLocalIpAddress(); // 获取ip
             String boxLastIp = (String) Prefs.getInstance(getApplicationContext())
-                    .get(2, BOX_IP_KEY, null);
+                    .get(Prefs.TYPE_STRING, BOX_IP_KEY, null);
             String tmpDevCode = (String) Prefs.getInstance(getApplicationContext())
-                    .get(2, BOX_CODE_KEY, null);
+                    .get(Prefs.TYPE_STRING, BOX_CODE_KEY, null);
             Log.d(TAG, "##boxNowIp:" + boxNowIp + ", boxLastIp:" + boxLastIp + ", tmpDevCode:" + tmpDevCode);
             if (CommonUtils.isStringInvalid(boxNowIp)) {
                 return false;
@@ -121,7 +121,7 @@ public class IpIntentService extends IntentService {
                 devCode = tmpDevCode;
                 return true;
             } else {
-                int boxId = (Integer)Prefs.getInstance(this).get(0, BOX_ID_KEY, -1);
+                int boxId = (Integer)Prefs.getInstance(this).get(Prefs.TYPE_INT, BOX_ID_KEY, -1);
                 String boxModel = CommonUtils.getDevModel();// 获取机型
                 
                 UploadDevInfoResult result = new UploadDevInfoResult(getApplicationContext());
@@ -132,9 +132,9 @@ public class IpIntentService extends IntentService {
                 if (success) {
                     devCode = result.getKey();
                     Log.d(TAG, "result server id : " + result.getServiceId() + ",devCode : " + devCode);
-                    Prefs.getInstance(getApplicationContext()).save(2, BOX_CODE_KEY, result.getKey());
-                    Prefs.getInstance(getApplicationContext()).save(0, BOX_ID_KEY, result.getServiceId());
-                    Prefs.getInstance(getApplicationContext()).save(2, BOX_IP_KEY, boxNowIp);
+                    Prefs.getInstance(getApplicationContext()).save(Prefs.TYPE_STRING, BOX_CODE_KEY, result.getKey());
+                    Prefs.getInstance(getApplicationContext()).save(Prefs.TYPE_INT, BOX_ID_KEY, result.getServiceId());
+                    Prefs.getInstance(getApplicationContext()).save(Prefs.TYPE_STRING, BOX_IP_KEY, boxNowIp);
                 } else {
                     Log.e(TAG, "register fail, no param got!!!");   
                 }

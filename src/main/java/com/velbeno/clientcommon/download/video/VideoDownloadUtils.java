@@ -698,10 +698,10 @@ public class VideoDownloadUtils {
     
     public static boolean isAllowMobileDataDownload(Context context) {
         Prefs pref = Prefs.getInstance(context);
-        // The first argument 4 must match the one used in setAllowMobileDataDownload, or the saved
+        // The type TYPE_BOOLEAN must match the one used in setAllowMobileDataDownload, or the saved
         // value is not read back. The default is false.
         return (Boolean) pref
-                .get(4, PREF_KEY_ALLOWMOBILEDATADOWNLOAD, false);
+                .get(Prefs.TYPE_BOOLEAN, PREF_KEY_ALLOWMOBILEDATADOWNLOAD, false);
     }
 
     /**
@@ -721,7 +721,7 @@ public class VideoDownloadUtils {
     
     public static void setAllowMobileDataDownload(Context context, boolean allow) {
         Prefs pref = Prefs.getInstance(context);
-        pref.save(4, PREF_KEY_ALLOWMOBILEDATADOWNLOAD, allow);
+        pref.save(Prefs.TYPE_BOOLEAN, PREF_KEY_ALLOWMOBILEDATADOWNLOAD, allow);
     }
     
 }
