@@ -704,7 +704,7 @@ public class LiveMediaPlayerActivity extends BaseActivity
             Log.d(TAG, "@playType:" + playType);
             BaseRequest request = null;
             mTaskDispatcher.cancel(HANDLER_PALY_SOURCE_TASK_ID);
-            if (nowPlaysPlaySource.getUrlType() == 31 || nowPlaysPlaySource.getUrlType() > 1000) {
+            if (nowPlaysPlaySource.getUrlType() == Constants.LIVE_TYPE_LETV_CDE || nowPlaysPlaySource.getUrlType() > Constants.LIVE_TYPE_CRAWLING) {
                 request = new LiveHandlePlaySourceLetvCDERequest(mContext,
                         new LiveHandlePlaySourceResult(mContext, showCategoryId, nowPlaysPlaySource),
                         showCategoryId, nowPlaysPlaySource);
