@@ -770,7 +770,7 @@ public class LiveMediaPlayerActivity extends BaseActivity
                     final long playTime = currTime - startPlayTime;
                     if (playTime > 5000) {
                         data.put("timelength", String.valueOf(playTime));
-                        StatAgent.onEvent(this, 3, data);
+                        StatAgent.onEvent(this, StatAgent.TYPE_VIDEO_PLAY, data);
                         Log.d(TAG, "userStat:" + "timelength" + String.valueOf(playTime));
                     }
                     startPlayTime = currTime;
