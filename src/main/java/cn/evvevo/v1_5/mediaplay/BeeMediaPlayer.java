@@ -105,7 +105,7 @@ public class BeeMediaPlayer implements
     // Content type 0 is played by the Exo player, everything else by the system player
     private void loadPlayer(String mUrl) {
         int type = ExoMediaUtil.getContentType(mUrl);
-        if (type == 0) {
+        if (type == ExoMediaUtil.TYPE_HLS) {
             mPlayerType = PlayerType.Exo;
         } else {
             mPlayerType = PlayerType.Android;

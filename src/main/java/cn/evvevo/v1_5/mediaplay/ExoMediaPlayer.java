@@ -1,6 +1,7 @@
 package cn.evvevo.v1_5.mediaplay;
 
 import android.media.MediaCodec;
+import android.media.MediaPlayer;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
@@ -97,7 +98,7 @@ public class ExoMediaPlayer implements ExoPlayer.Listener, HlsSampleSource.Event
 
     public ExoMediaPlayer() {
         // Four renderer slots, then the minimum buffer and rebuffer durations in milliseconds.
-        mPlayer = ExoPlayer.Factory.newInstance(4, 1000, 5000);
+        mPlayer = ExoPlayer.Factory.newInstance(RENDERER_COUNT, 1000, 5000);
         mPlayer.addListener(this);
         mainHandler = new Handler();
         lastReportedPlaybackState = STATE_IDLE;
@@ -309,7 +310,7 @@ public class ExoMediaPlayer implements ExoPlayer.Listener, HlsSampleSource.Event
                     Log.i(TAG, "buffering");
                     if (kdsListener != null) {
                         // 701: buffering start
-                        kdsListener.onInfo(this, 701, -1);
+                        kdsListener.onInfo(this, MediaPlayer.MEDIA_INFO_BUFFERING_START, -1);
                         isBuffering = true;
                     }
                     break;
@@ -319,7 +320,7 @@ public class ExoMediaPlayer implements ExoPlayer.Listener, HlsSampleSource.Event
                     // while playing.
                     if (kdsListener != null && isPlaying() && isBuffering) {
                         // 702: buffering end
-                        kdsListener.onInfo(this, 702, -1);
+                        kdsListener.onInfo(this, MediaPlayer.MEDIA_INFO_BUFFERING_END, -1);
                         isBuffering = false;
                     }
 
@@ -346,7 +347,7 @@ public class ExoMediaPlayer implements ExoPlayer.Listener, HlsSampleSource.Event
                     // Any state outside one to five is reported as error code 1.
                     if (kdsListener != null) {
                         // 1: unknown error
-                        kdsListener.onError(this, 1, -1);
+                        kdsListener.onError(this, MediaPlayer.MEDIA_ERROR_UNKNOWN, -1);
                     }
                     break;
             }
