@@ -102,7 +102,7 @@ public class BeeMediaPlayer implements
         }
     }
 
-    // Content type 0 is played by the Exo player, everything else by the system player
+    // Content type TYPE_HLS is played by the Exo player, everything else by the system player
     private void loadPlayer(String mUrl) {
         int type = ExoMediaUtil.getContentType(mUrl);
         if (type == ExoMediaUtil.TYPE_HLS) {
