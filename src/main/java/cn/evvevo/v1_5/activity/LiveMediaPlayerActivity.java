@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
+import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -1249,9 +1250,9 @@ public class LiveMediaPlayerActivity extends BaseActivity
 
     private void registerReceiver() {
         final IntentFilter filter = new IntentFilter();
-        filter.addAction("android.intent.action.SCREEN_OFF");
-        filter.addAction("android.intent.action.SCREEN_ON");
-        filter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
+        filter.addAction(Intent.ACTION_SCREEN_OFF);
+        filter.addAction(Intent.ACTION_SCREEN_ON);
+        filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
         receiver = new MobileStatusReceiver();
         this.registerReceiver(receiver, filter);
     }
@@ -1279,9 +1280,9 @@ public class LiveMediaPlayerActivity extends BaseActivity
         @Override
         public void onReceive(Context mCtx, Intent intent) {
             String action = intent.getAction();
-            if (action.equals("android.intent.action.SCREEN_OFF")) {
-            } else if (action.equals("android.intent.action.SCREEN_ON")) {
-            } else if (action.equals("android.net.conn.CONNECTIVITY_CHANGE")) {
+            if (action.equals(Intent.ACTION_SCREEN_OFF)) {
+            } else if (action.equals(Intent.ACTION_SCREEN_ON)) {
+            } else if (action.equals(ConnectivityManager.CONNECTIVITY_ACTION)) {
                 doNetTip();
             }
         }
