@@ -325,7 +325,7 @@ public class LiveMediaPlayerActivity extends BaseActivity
         Log.d(TAG, "initPlayChannel  showCategoryId:" + showCategoryId +
                 " showChannelId:" + showChannelId);
         if (CommonUtils.isStringInvalid(showChannelId)) {
-            showChannelId = (String) Prefs.getInstance(mContext).get(Prefs.TYPE_STRING, "live_meida_history_channel_id", "1786");
+            showChannelId = (String) Prefs.getInstance(mContext).get(Prefs.TYPE_STRING, "live_meida_history_channel_id", Constants.DEFAULT_LIVE_MEDIA_PLAY_CHANNEL_ID);
             showCategoryId = (String) Prefs.getInstance(mContext).get(Prefs.TYPE_STRING, "live_meida_history_category_id", Constants.DEFAULT_LIVE_MEDIA_PLAY_CHANNEL_CATEGORY_ID);
         }
         isDaily = Utils.isDailyChannel(showCategoryId);

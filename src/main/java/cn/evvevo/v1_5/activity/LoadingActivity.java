@@ -220,7 +220,7 @@ import java.util.TimerTask;
 
         /** 上次播放直播频道的ID */
         channelId = (String) Prefs.getInstance(this).get(Prefs.TYPE_STRING,
-            "live_meida_history_channel_id", "1786");
+            "live_meida_history_channel_id", Constants.DEFAULT_LIVE_MEDIA_PLAY_CHANNEL_ID);
 
         /** 上次播放直播频道的分类ID */
         categoryId = (String) Prefs.getInstance(this).get(Prefs.TYPE_STRING,
