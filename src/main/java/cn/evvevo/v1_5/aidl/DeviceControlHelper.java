@@ -4,6 +4,8 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
 
+import cn.evvevo.v1_5.util.VideoInfoUtils;
+
 import org.fourthline.cling.controlpoint.ActionCallback;
 import org.fourthline.cling.controlpoint.ControlPoint;
 import org.fourthline.cling.model.action.ActionInvocation;
@@ -430,8 +432,8 @@ public class DeviceControlHelper {
 
 
 	/**
-	 * Delivers the result through handler rather than a listener: what 165 with the PositionInfo
-	 * in obj, or what 169 with the failure text in obj. No message is sent when no device or
+	 * Delivers the result through handler rather than a listener: what MSG_GET_POSITION_INFO with the PositionInfo
+	 * in obj, or what MSG_POSITION_ERROR_INFO with the failure text in obj. No message is sent when no device or
 	 * service is found. handler must not be null, since sendToTarget needs a target.
 	 */
 	public static void getPositionInfo(final Handler handler) {
@@ -448,7 +450,7 @@ public class DeviceControlHelper {
 							PositionInfo positionInfo) {
 						// Posting to the handler moves the result off the library's worker thread
 						// onto the handler's thread.
-						Message msg = Message.obtain(handler, 165);
+						Message msg = Message.obtain(handler, VideoInfoUtils.MSG_GET_POSITION_INFO);
 						msg.obj = positionInfo;
 						msg.sendToTarget();
 					}
@@ -457,7 +459,7 @@ public class DeviceControlHelper {
 					public void failure(ActionInvocation invocation,
 							UpnpResponse operation, String defaultMsg) {
 						Log.e(TAG, "GetPositionInfo failed--> "+defaultMsg);
-						Message msg = Message.obtain(handler, 169);
+						Message msg = Message.obtain(handler, VideoInfoUtils.MSG_POSITION_ERROR_INFO);
 						msg.obj = defaultMsg;
 						msg.sendToTarget();
 					}

@@ -7,8 +7,8 @@ import org.fourthline.cling.support.model.TransportState;
 
 /**
  * Follows the playback on the selected renderer. While the seek bar is updating, the renderer's
- * position is asked for once a second; the answers reach the given handler as what 165 (position)
- * or 169 (failure), see DeviceControlHelper.getPositionInfo.
+ * position is asked for once a second; the answers reach the given handler as what VideoInfoUtils.MSG_GET_POSITION_INFO (position)
+ * or MSG_POSITION_ERROR_INFO (failure), see DeviceControlHelper.getPositionInfo.
  */
 public class MediaPlayerController {
 

@@ -4,6 +4,8 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
 
+import cn.evvevo.v1_5.util.VideoInfoUtils;
+
 import org.fourthline.cling.controlpoint.ControlPoint;
 import org.fourthline.cling.model.action.ActionInvocation;
 import org.fourthline.cling.model.message.UpnpResponse;
@@ -55,7 +57,7 @@ public class RemoteDeviceControlHelper {
 
     /**
      * Gets the position info; the result is posted to the handler
-     * (what 165 on success, 169 on failure).
+     * (what MSG_GET_POSITION_INFO on success, MSG_POSITION_ERROR_INFO on failure).
      *
      * @param handler the handler
      */
@@ -72,17 +74,17 @@ public class RemoteDeviceControlHelper {
                     @Override
                     public void failure(ActionInvocation invocation, UpnpResponse operation, String msg) {
                         Log.e("MobileControlUtils", "GetPositionInfo failed--> " + msg);
-                        // Failure posts what 169 with the error text as obj. Code reading obj must
+                        // Failure posts MSG_POSITION_ERROR_INFO with the error text as obj. Code reading obj must
                         // switch on what before casting.
-                        Message handlerMsg = Message.obtain(handler, 169);
+                        Message handlerMsg = Message.obtain(handler, VideoInfoUtils.MSG_POSITION_ERROR_INFO);
                         handlerMsg.obj = msg;
                         handlerMsg.sendToTarget();
                     }
 
                     @Override
                     public void received(ActionInvocation actionInvocation, PositionInfo positionInfo) {
-                        // Success posts what 165 with the PositionInfo as obj.
-                        Message handlerMsg = Message.obtain(handler, 165);
+                        // Success posts MSG_GET_POSITION_INFO with the PositionInfo as obj.
+                        Message handlerMsg = Message.obtain(handler, VideoInfoUtils.MSG_GET_POSITION_INFO);
                         handlerMsg.obj = positionInfo;
                         handlerMsg.sendToTarget();
                     }

@@ -6,9 +6,11 @@ import android.content.Intent;
 import android.os.Handler;
 import android.util.Log;
 
+import cn.evvevo.v1_5.util.VideoInfoUtils;
+
 /**
  * Turns transport-state broadcasts into handler messages. The handler's owner must handle what
- * 161, 162 and 163 stand for.
+ * VideoInfoUtils.MSG_PLAY, MSG_PAUSE and MSG_STOP stand for.
  */
 public class TransportStateBroadcastReceiver extends BroadcastReceiver {
     
@@ -27,13 +29,13 @@ public class TransportStateBroadcastReceiver extends BroadcastReceiver {
         // message.
         if ("com.cotis.upnp.action.playing".equals(intent.getAction())) {
             Log.d(TAG, "VideoInfoUtils.ACTION_PLAY");
-            mHandler.sendEmptyMessage(161);
+            mHandler.sendEmptyMessage(VideoInfoUtils.MSG_PLAY);
         } else if ("com.cotis.upnp.action.paused".equals(intent.getAction())) {
             Log.d(TAG, "VideoInfoUtils.MSG_PAUSE");
-            mHandler.sendEmptyMessage(162);
+            mHandler.sendEmptyMessage(VideoInfoUtils.MSG_PAUSE);
         } else if ("com.cotis.upnp.action.stopped".equals(intent.getAction())) {
             Log.d(TAG, "VideoInfoUtils.ACTION_STOPPED");
-            mHandler.sendEmptyMessage(163);
+            mHandler.sendEmptyMessage(VideoInfoUtils.MSG_STOP);
         } else if ("com.cotis.upnp.action.change_device".equals(intent.getAction())) {
 
         } else if ("com.cotis.upnp.action.change_volume".equals(intent.getAction())) {
