@@ -70,7 +70,7 @@ class VideoDownloadTask implements Runnable {
 		canceled = false;
 		delete = false;
 		failed = false;
-		retryTimes = 2;
+		retryTimes = VideoDownloadUtils.DOWNLOAD_RETRY_TIMES;
 	}
 
 	public void setDispatcher(VideoDownloadDispatcher dispatcher) {
@@ -142,10 +142,10 @@ class VideoDownloadTask implements Runnable {
 
 				// 读取M3U8文件并根据文件内容类型下载视频文件
 				int m3u8FileType = VideoDownloadUtils.getM3U8FileType(m3u8File);
-				if (m3u8FileType == 2) {
+				if (m3u8FileType == VideoDownloadUtils.TYPE_TS_LIST_HEAD) {
 					// 下载ts切片
 					downloadTs(m3u8Url, m3u8Key, m3u8File);
-				} else if (m3u8FileType == 1) {
+				} else if (m3u8FileType == VideoDownloadUtils.TYPE_M3U8_LIST_HEAD) {
 					// 重新下载新的m3u8文件
 					downloadNewM3U8(m3u8Url, m3u8File);
 				} else {
@@ -308,7 +308,7 @@ class VideoDownloadTask implements Runnable {
 				}
 				int statusCode = conn.getResponseCode();
 				Log.d(TAG, "statusCode : " + statusCode);
-				if (statusCode == 404) {
+				if (statusCode == HttpURLConnection.HTTP_NOT_FOUND) {
 					Log.e(TAG, "statusCode 404: " + downloadUrl);
 				}
 				// Other status codes leave is null, so the loop tries again.
