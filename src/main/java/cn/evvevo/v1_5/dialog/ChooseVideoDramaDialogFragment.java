@@ -185,16 +185,16 @@ public class ChooseVideoDramaDialogFragment extends DialogFragment implements
 	}
 
 	@Override
-	public void onChangePage(int direct) {
+	public void onChangePage(int direction) {
 		// 1 means previous and 2 means next; other values are ignored. The page index is tracked
 		// here so onItemClick can pass it to the adapter.
-		switch (direct) {
-		case 1:
+		switch (direction) {
+		case DIRECTION_LEFT:
 			mGridAdapter.changePrvPage();
 			mBannerViewPageIndex--;
 			break;
 
-		case 2:
+		case DIRECTION_RIGHT:
 			mGridAdapter.changeNextPage();
 			mBannerViewPageIndex++;
 			break;

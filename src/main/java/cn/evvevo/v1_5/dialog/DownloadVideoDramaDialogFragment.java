@@ -267,15 +267,15 @@ public class DownloadVideoDramaDialogFragment extends DialogFragment implements 
     }
 
     @Override
-    public void onChangePage(int direct) {
+    public void onChangePage(int direction) {
         // 1 means previous page and 2 means next page; other values are ignored. Only this path
         // keeps mBannerViewPageIndex in step.
-        switch (direct) {
-        case 1:
+        switch (direction) {
+        case DIRECTION_LEFT:
             mGridAdapter.changePrvPage();
             --mBannerViewPageIndex;
             break;
-        case 2:
+        case DIRECTION_RIGHT:
             mGridAdapter.changeNextPage();
             ++mBannerViewPageIndex;
             break;
