@@ -27,6 +27,7 @@ import cn.evvevo.v1_5.adapter.VideoMenuContentAdapter;
 import cn.evvevo.v1_5.bean.VideoDetailInfo2;
 import cn.evvevo.v1_5.bean.VideoPlayItem;
 import cn.evvevo.v1_5.util.ScaleUtils;
+import cn.evvevo.v1_5.util.VideoInfoUtils;
 import cn.evvevo.v1_5.widget.DlgItemIndicatorTriggleView;
 
 import com.umeng.analytics.MobclickAgent;
@@ -289,16 +290,16 @@ public class VideoMenuDialogFragment extends DialogFragment implements
             // 0 drama, 1 source, 2 resolution, 3 screen ratio. Any other index is ignored.
             int categoryPositionIndex = mContentAdapter.getCategoryPositionIndex();
             switch (categoryPositionIndex) {
-                case 0:
+                case VideoInfoUtils.VIDEO_MENU_POSITION_DRAMA:
                     mCallback.onDramaItemClick(position);
                     break;
-                case 1:
+                case VideoInfoUtils.VIDEO_MENU_POSITION_SOURCE:
                     mCallback.onSourceItemClick(position);
                     break;
-                case 2:
+                case VideoInfoUtils.VIDEO_MENU_POSITION_RESOLUTION:
                     mCallback.onResolutionItemClick(position);
                     break;
-                case 3:
+                case VideoInfoUtils.VIDEO_MENU_POSITION_SCREEN_RATIO:
                     mCallback.onScreenRatioItemClick(position);
                     break;
                 default:
