@@ -67,10 +67,10 @@ public class UploadUserBehaviorRequest extends BaseRequest {
 	@Override
 	protected void preSent() {
 		super.preSent();
-		// Events are fetched and set to status 2 before sending. The same list is later deleted on
-		// success or reset to status 1 on error, so mEventList must not be replaced in between.
+		// Events are fetched and set to STATUS_UPLOADING before sending. The same list is later deleted on
+		// success or reset to STATUS_NEW on error, so mEventList must not be replaced in between.
 		mEventList = StatDbHelper.getInstance(context).getEventList();
-		StatDbHelper.getInstance(context).changeBundleEventStatus(mEventList,2);
+		StatDbHelper.getInstance(context).changeBundleEventStatus(mEventList,StatDbHelper.STATUS_UPLOADING);
 	}
 	
 	@Override
@@ -82,7 +82,7 @@ public class UploadUserBehaviorRequest extends BaseRequest {
 	@Override
 	protected void onSentError() {
 		super.onSentError();
-		StatDbHelper.getInstance(context).changeBundleEventStatus(mEventList,1);
+		StatDbHelper.getInstance(context).changeBundleEventStatus(mEventList,StatDbHelper.STATUS_NEW);
 	}
 
 }

@@ -44,17 +44,17 @@ public class UserBehaviorDataFormatter {
 		//遍历组装
 		for(int i = 0;i < eventList.size();i++) {
 			EventItem eventItem = eventList.get(i);
-			// Type 1 goes to homeclicklist, 2 to clicklist and 3 to playlist; other types are
-			// dropped. The arrays are attached before filling, so all three keys appear even when
-			// empty.
+			// TYPE_HOME_CLICK goes to homeclicklist, TYPE_VIDEO_SUBJECT_CLICK to clicklist and
+			// TYPE_VIDEO_PLAY to playlist; other types are dropped. The arrays are attached before
+			// filling, so all three keys appear even when empty.
 			switch (eventItem.getType()) {
-			case 1:
+			case StatAgent.TYPE_HOME_CLICK:
 				putHomeClickItem(homeArray,eventItem);
 				break;
-			case 3:
+			case StatAgent.TYPE_VIDEO_PLAY:
 				putVideoPlayItem(videoPlayArray,eventItem);
 				break;
-			case 2:
+			case StatAgent.TYPE_VIDEO_SUBJECT_CLICK:
 				putVideoClickItem(videoClickArray,eventItem);
 				break;
 			default:
