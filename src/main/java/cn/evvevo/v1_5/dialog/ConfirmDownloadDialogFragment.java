@@ -169,14 +169,14 @@ public class ConfirmDownloadDialogFragment extends DialogFragment implements
 		VideoDetailInfo2.Drama drama = mVideoDetailInfo.getCurrentDrama();
 		int sourcePosition = drama.getCurrentUsedSourcePosition();
 		mResolutionData = new DownloadConfirmDataItem();
-		mResolutionData.setPosition(1);
+		mResolutionData.setPosition(VideoInfoUtils.DOWNLOAD_CONFIRM_DLG_ITEM_POSITION_RESOLUTION);
 		mResolutionData
 				.setName(getString(R.string.download_dlg_content_resolution_text));
 		mResolutionData.setContentIndex(0);
 		mResolutionData.setContentList(Arrays.asList(getResources()
 				.getStringArray(R.array.resolutions)));
 		mLocationData = new DownloadConfirmDataItem();
-		mLocationData.setPosition(2);
+		mLocationData.setPosition(VideoInfoUtils.DOWNLOAD_CONFIRM_DLG_ITEM_POSITION_LOCATION);
 		mLocationData
 				.setName(getString(R.string.download_dlg_content_location_text));
 		mLocationData.setContentIndex(0);
