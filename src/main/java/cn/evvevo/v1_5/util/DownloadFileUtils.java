@@ -126,7 +126,7 @@ public class DownloadFileUtils {
 		List<String> usbRootPathList;
 		// From API 19 the primary external storage root is always appended. Below 19 the list is
 		// returned as getUsbRootPathList gave it.
-		if (Build.VERSION.SDK_INT < 19) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
 			usbRootPathList = getUsbRootPathList(context);
 		} else {
 			usbRootPathList = getUsbRootPathList(context);
@@ -142,7 +142,7 @@ public class DownloadFileUtils {
 	@TargetApi(Build.VERSION_CODES.KITKAT)
 	public static List<String> getUsbRootPathList(Context context) {
 		List<String> usbRootPathList = null;
-		if (Build.VERSION.SDK_INT < 19) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
 			DeviceManager deviceManager = new DeviceManager(context);
 			usbRootPathList = deviceManager.getExternalMountedDevicePath();
 		} else {
@@ -166,7 +166,7 @@ public class DownloadFileUtils {
 		return usbList != null && !usbList.isEmpty();
 	}
 
-	@TargetApi(18)
+	@TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR2)
 	public static String[] getStorageSpaces(Context context, String path) {
 		String[] strsSpace = null;
 		path = VideoDownloadUtils.getUsbRootPath(context, path);
@@ -180,7 +180,7 @@ public class DownloadFileUtils {
 		long blockSize = 0l;
 		long blockCount = 0l;
 		long availableBlocks = 0l;
-		if (Build.VERSION.SDK_INT < 18) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
 			blockSize = stat.getBlockSize();
 			blockCount = stat.getBlockCount();
 			availableBlocks = stat.getAvailableBlocks();
@@ -452,20 +452,20 @@ public class DownloadFileUtils {
 			sparseArray.put(videoChild.getStatus(), true);
 		}
 		// the first status present among the children, in this priority order
-		if (sparseArray.get(1) != null) {
-			return 1;
+		if (sparseArray.get(VideoChild.DOWNLOADING) != null) {
+			return VideoChild.DOWNLOADING;
 		}
-		if (sparseArray.get(0) != null) {
-			return 0;
+		if (sparseArray.get(VideoChild.DOWNLOAD_WAIT) != null) {
+			return VideoChild.DOWNLOAD_WAIT;
 		}
-		if (sparseArray.get(4) != null) {
-			return 4;
+		if (sparseArray.get(VideoChild.DOWNLOAD_STOP) != null) {
+			return VideoChild.DOWNLOAD_STOP;
 		}
-		if (sparseArray.get(5) != null) {
-			return 5;
+		if (sparseArray.get(VideoChild.DOWNLOAD_FAIL) != null) {
+			return VideoChild.DOWNLOAD_FAIL;
 		}
-		if (sparseArray.get(2) != null) {
-			return 2;
+		if (sparseArray.get(VideoChild.DOWNLOAD_SUCCUSS) != null) {
+			return VideoChild.DOWNLOAD_SUCCUSS;
 		}
 		// Reached with no children, or when no child has one of the listed statuses.
 		return -1;
