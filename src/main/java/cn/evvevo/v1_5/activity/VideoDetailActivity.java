@@ -473,19 +473,19 @@ public class VideoDetailActivity extends BaseActivity implements
         // The switch goes by the item's op position, not the list position. The list position is
         // still what setFavorite receives.
         switch (item.getOpPosition()) {
-            case 0: // 播放
+            case VideoInfoUtils.OP_POSITION_PLAY: // 播放
                 enterPlay();
                 break;
 
-            case 1: // 选集
+            case VideoInfoUtils.OP_POSITION_CHOOSE: // 选集
                 showChooseDialog(view);
                 break;
 
-            case 2: // 下载
+            case VideoInfoUtils.OP_POSITION_DOWNLOAD: // 下载
                 showChooseDownload(view);
                 break;
 
-            case 3: // 收藏
+            case VideoInfoUtils.OP_POSITION_FAV: // 收藏
                 setFavorite(view, position);
                 break;
             default:
