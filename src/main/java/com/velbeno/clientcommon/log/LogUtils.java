@@ -128,7 +128,7 @@ public class LogUtils {
         writer.write("Build.VERSION.SDK_INT: " + Build.VERSION.SDK_INT + "\n");
         // CPU_ABI and CPU_ABI2 are deprecated from API 21 on, so they are written only on older
         // releases.
-        if (level < 21) {
+        if (level < Build.VERSION_CODES.LOLLIPOP) {
             writer.write("Build.CPU_ABI: " + Build.CPU_ABI + "\n");
             writer.write("Build.CPU_ABI2: " + Build.CPU_ABI2 + "\n");
         }
