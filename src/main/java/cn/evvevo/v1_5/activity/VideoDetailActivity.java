@@ -228,7 +228,7 @@ public class VideoDetailActivity extends BaseActivity implements
 
         // 10001 is the request code enterPlay passes to the player, and 10002 is the one passed to
         // LoginActivity from the login dialogs.
-        if (requestCode == 10001) {
+        if (requestCode == VideoInfoUtils.REQ_CODE_VIDEO_PLAY) {
             if (resultCode == RESULT_OK) {
                 VideoInfoUtils.refreshWatchRecord(mContext, mVideoDetailInfo);
                 VideoDetailInfo2.Drama drama = data.getParcelableExtra("extra_current_drama");
@@ -568,12 +568,12 @@ public class VideoDetailActivity extends BaseActivity implements
 
                 case 0:
                     new CustomToast(mContext).text(R.string.mobile_net_warning).duration(Toast.LENGTH_SHORT).show();
-                    VideoPlayActivity.run4Result(this, mSubjectId, mVideoDetailInfo, 10001);
+                    VideoPlayActivity.run4Result(this, mSubjectId, mVideoDetailInfo, VideoInfoUtils.REQ_CODE_VIDEO_PLAY);
                     break;
 
                 case 1:
                     new CustomToast(mContext).text(R.string.wifi_net_info).duration(Toast.LENGTH_SHORT).show();
-                    VideoPlayActivity.run4Result(this, mSubjectId, mVideoDetailInfo, 10001);
+                    VideoPlayActivity.run4Result(this, mSubjectId, mVideoDetailInfo, VideoInfoUtils.REQ_CODE_VIDEO_PLAY);
                     break;
                 default:
                     break;

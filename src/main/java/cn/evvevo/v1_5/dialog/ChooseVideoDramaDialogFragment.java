@@ -24,6 +24,7 @@ import cn.evvevo.mobile.R;
 import cn.evvevo.v1_5.activity.VideoPlayActivity;
 import cn.evvevo.v1_5.adapter.DramaGridAdapter;
 import cn.evvevo.v1_5.bean.VideoDetailInfo2;
+import cn.evvevo.v1_5.util.VideoInfoUtils;
 import cn.evvevo.v1_5.widget.ChooseDramaBannerView;
 import cn.evvevo.v1_5.widget.ChooseDramaBannerView.OnChangePageListener;
 
@@ -103,7 +104,7 @@ public class ChooseVideoDramaDialogFragment extends DialogFragment implements
 						mVideoDetailInfo.setDramaPlayedDuration(0);
 					}
 					VideoPlayActivity.run4Result(getActivity(), mSubjectId, mVideoDetailInfo,
-							10001);
+							VideoInfoUtils.REQ_CODE_VIDEO_PLAY);
 				}
 			});
 			
