@@ -49,6 +49,7 @@ import java.util.regex.Pattern;
 import org.apache.http.Header;
 import org.apache.http.HttpHost;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
 
@@ -128,7 +129,7 @@ public class Utils {
 
 					// Any other status, or any exception below, leaves path null, which the caller
 					// reads as failure.
-					if(response != null && response.getStatusLine().getStatusCode()==200)
+					if(response != null && response.getStatusLine().getStatusCode()==HttpStatus.SC_OK)
 					{
 						// The file name is fixed, so each successful call overwrites the previous
 						// playlist.
@@ -304,15 +305,15 @@ public class Utils {
 			 * Each of these matches one fixed category id. Null gives false.
 			 */
 			public static boolean isDailyChannel(String categoryId) {
-				return (categoryId != null && categoryId.equals("999998"));
+				return (categoryId != null && categoryId.equals(Constants.DEFAULT_LIVE_CATEGORY_DAILY_ID));
 			}
 
 			public static boolean isLocalChannel(String categoryId) {
-				return (categoryId != null && categoryId.equals("999997"));
+				return (categoryId != null && categoryId.equals(Constants.DEFAULT_LIVE_CATEGORY_LOCAL_ID));
 			}
 
 			public static boolean isFavoriteChannel(String categoryId) {
-				return (categoryId != null && categoryId.equals("999999"));
+				return (categoryId != null && categoryId.equals(Constants.DEFAULT_LIVE_CATEGORY_STORE_ID));
 			}
 
 			/**
@@ -485,7 +486,7 @@ public class Utils {
 				} else {
 					try {
 						PackageManager pm = ctx.getPackageManager();
-						pm.getApplicationInfo(pkgName, 8192);
+						pm.getApplicationInfo(pkgName, PackageManager.GET_UNINSTALLED_PACKAGES);
 						return true;
 					} catch (PackageManager.NameNotFoundException e) {
 						return false;
@@ -503,7 +504,7 @@ public class Utils {
 				} else {
 					try {
 						PackageManager pm = ctx.getPackageManager();
-						PackageInfo pi = pm.getPackageInfo(pkgName, 8192);
+						PackageInfo pi = pm.getPackageInfo(pkgName, PackageManager.GET_UNINSTALLED_PACKAGES);
 						versionCode = pi.versionCode;
 						return versionCode;
 					} catch (PackageManager.NameNotFoundException e) {
