@@ -7,6 +7,7 @@ import cn.evvevo.mobile.R;
 import cn.evvevo.v1_5.bean.CategoryGroupItem;
 import cn.evvevo.v1_5.request.GetCategoryListRequest;
 import cn.evvevo.v1_5.result.GetCategoryGroupResult;
+import cn.evvevo.v1_5.util.VideoInfoUtils;
 import cn.evvevo.v1_5.widget.VideoCategoryGroup2;
 
 import com.facebook.drawee.view.SimpleDraweeView;
@@ -74,7 +75,7 @@ public class VideoCategoryGroupActivity extends BaseActivity implements
     @Override
     protected void getData() {
         GetCategoryListRequest request = new GetCategoryListRequest(mContext,
-                new GetCategoryGroupResult(mContext), 3);
+                new GetCategoryGroupResult(mContext), VideoInfoUtils.CATEGORY_TYPE_GROUP);
         HttpTask task = new HttpTask(mContext, request, this,
                 TASK_GET_VIDEO_CATEGORY_GROUP_ID);
         mTaskDispatcher.dispatch(task);
@@ -117,9 +118,9 @@ public class VideoCategoryGroupActivity extends BaseActivity implements
         // Hot and all items open CategoryListActivity with 1 or 2. Every other position indexes
         // mDataList directly, so those positions must line up with the list.
         if(VideoCategoryGroup2.isHotItem(position)) {
-            CategoryListActivity.run(this, 1);
+            CategoryListActivity.run(this, VideoInfoUtils.CATEGORY_TYPE_HOT);
         } else if(VideoCategoryGroup2.isAllItem(position)) {
-            CategoryListActivity.run(this, 2);
+            CategoryListActivity.run(this, VideoInfoUtils.CATEGORY_TYPE_ALL);
         }else {
             VideoCategoryActivity.run(this, mDataList.get(position).getId());
         }
