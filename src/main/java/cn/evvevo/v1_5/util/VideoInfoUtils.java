@@ -448,7 +448,7 @@ public class VideoInfoUtils {
      * Only FAVORITE_YES counts as favorited. Any other value means not favorited.
      */
     public static boolean isVideoFavorited(int favorite) {
-        return favorite == 1 ? true : false;
+        return favorite == FAVORITE_YES ? true : false;
     }
 
     /**
