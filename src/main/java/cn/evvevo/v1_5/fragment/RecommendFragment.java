@@ -89,7 +89,7 @@ public class RecommendFragment extends LaunchBaseFragment implements View.OnFocu
 	
 	@Override
 	public void onSaveInstanceState(Bundle outState) {
-		outState.putParcelableArrayList("save_insttance_block_list",	(ArrayList)data);
+		outState.putParcelableArrayList(SAVE_INSTANCE_STATE_KEY_BLOCKS,	(ArrayList)data);
 		super.onSaveInstanceState(outState);
 	}
 

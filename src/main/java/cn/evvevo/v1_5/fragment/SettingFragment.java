@@ -98,7 +98,7 @@ public class SettingFragment extends LaunchBaseFragment {
 
 	@Override
 	public void onSaveInstanceState(Bundle outState) {
-		outState.putParcelableArrayList("save_insttance_block_list",
+		outState.putParcelableArrayList(SAVE_INSTANCE_STATE_KEY_BLOCKS,
 				(ArrayList<HomeSpace>) data);
 		super.onSaveInstanceState(outState);
 	}

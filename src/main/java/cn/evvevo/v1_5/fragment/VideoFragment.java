@@ -68,7 +68,7 @@ public class VideoFragment extends LaunchBaseFragment {
 	@Override
 	public void onSaveInstanceState(Bundle outState) {
 		outState.putParcelableArrayList(
-				"save_insttance_block_list", (ArrayList) data);
+				SAVE_INSTANCE_STATE_KEY_BLOCKS, (ArrayList) data);
 		super.onSaveInstanceState(outState);
 	}
 
