@@ -182,7 +182,7 @@ MetroItemMenuListener {
                     ChannelInfo channel = new ChannelInfo(channelId, name);
                     channel.setId(channelId);
                     channel.setChannelPic(homeItem.icon);
-                    dbHelper.addChannel(channel, 2);
+                    dbHelper.addChannel(channel, DBHelper.CHANNEL_TYPE_FAVORITE);
                 }
                 Prefs.getInstance(getActivity()).save(Prefs.TYPE_BOOLEAN,
                     "init_fav_channel", true);
@@ -196,7 +196,7 @@ MetroItemMenuListener {
             mFavChannelList.clear();
         }
         // Rebuilt from the database, replacing any list passed to setData.
-        mFavChannelList = dbHelper.queryChannel(null, 2);
+        mFavChannelList = dbHelper.queryChannel(null, DBHelper.CHANNEL_TYPE_FAVORITE);
         int size = 0;
         if (mFavChannelList != null) {
             size = mFavChannelList.size();
