@@ -185,7 +185,7 @@ public class VodFiltrateFragment extends FullBaseFragment implements OnItemClick
 				VodVideoPageData newPage = ((VodCategoryVideoResult) result).getPageData();
 
 				// 添加新的Item
-				currPage.setStatus(2);
+				currPage.setStatus(IBasePageData.CODE_SUCCEED);
 				currPage.setTotalSize(newPage.getTotalSize());
 				currPage.setVideoList(newPage.getVideoList());
 				// Pages are appended in the order their replies arrive, and loadItems reads items
@@ -404,7 +404,7 @@ public class VodFiltrateFragment extends FullBaseFragment implements OnItemClick
 
 				if (items.size() < targetLastIndex) {
 					// 请求下一页的数据
-					int page = targetLastIndex / 96;
+					int page = targetLastIndex / IBasePageData.PAGE_SIZE;
 					VodVideoPageData request = new VodVideoPageData();
 					request.setPageNo(page);
 					request.setId(category.getId());
