@@ -160,8 +160,8 @@ public class VideoDbHelper extends SQLiteOpenHelper {
                 } else {
                     ContentValues values = new ContentValues();
                     boolean favorite = videoDetailInfo.isFavorite();
-                    values.put(VideoItem.IS_FAVORITED, favorite ? 1 : 0);
-                    values.put(VideoItem.DELETE_FAVORITE, favorite ? 0 : 1);
+                    values.put(VideoItem.IS_FAVORITED, favorite ? VideoInfoUtils.FAVORITE_YES : VideoInfoUtils.FAVORITE_NO);
+                    values.put(VideoItem.DELETE_FAVORITE, favorite ? VideoInfoUtils.DELETE_FAVORITE_NO : VideoInfoUtils.DELETE_FAVORITE_YES);
                     StringBuilder where = new StringBuilder();
                     where.append(VideoItem.VIDEO_ID).append("=?");
                     mDatabase.update(TABLE_VIDEO_INFO, values, where.toString(),
@@ -180,7 +180,7 @@ public class VideoDbHelper extends SQLiteOpenHelper {
             String videoId = videoHistoryItem.getVideoId();
             if (!CommonUtils.isStringInvalid(videoId)) {
                 ContentValues values = new ContentValues();
-                values.put(VideoItem.DELETE_TRACE, 1);
+                values.put(VideoItem.DELETE_TRACE, VideoInfoUtils.DELETE_TRACE_YES);
                 mDatabase.update(TABLE_VIDEO_INFO, values, new StringBuilder().append(VideoItem.VIDEO_ID)
                         .append("=?").toString(), new String[] {
                     videoId
@@ -198,7 +198,7 @@ public class VideoDbHelper extends SQLiteOpenHelper {
             String videoId = videoHistoryItem.getVideoId();
             if (!CommonUtils.isStringInvalid(videoId)) {
                 ContentValues values = new ContentValues();
-                values.put(VideoItem.DELETE_FAVORITE, 1);
+                values.put(VideoItem.DELETE_FAVORITE, VideoInfoUtils.DELETE_FAVORITE_YES);
                 mDatabase.update(TABLE_VIDEO_INFO, values, new StringBuilder().append(VideoItem.VIDEO_ID)
                         .append("=?").toString(), new String[] {
                     videoId
@@ -222,9 +222,9 @@ public class VideoDbHelper extends SQLiteOpenHelper {
         values.put(VideoItem.RESOLUTION_TYPE, videoDetailInfo.getResolutionType());
         values.put(VideoItem.PLAYED_DRAMA, videoDetailInfo.getLastPlayedDramaPosition());
         values.put(VideoItem.PLAYED_DURATION, videoDetailInfo.getDramaPlayedDuration());
-        values.put(VideoItem.IS_FAVORITED, videoDetailInfo.isFavorite() ? 1 : 0);
-        values.put(VideoItem.DELETE_FAVORITE, 0);
-        values.put(VideoItem.DELETE_TRACE, 0);
+        values.put(VideoItem.IS_FAVORITED, videoDetailInfo.isFavorite() ? VideoInfoUtils.FAVORITE_YES : VideoInfoUtils.FAVORITE_NO);
+        values.put(VideoItem.DELETE_FAVORITE, VideoInfoUtils.DELETE_FAVORITE_NO);
+        values.put(VideoItem.DELETE_TRACE, VideoInfoUtils.DELETE_TRACE_NO);
         values.put(VideoItem.DURATION, videoDetailInfo.getDuration());
         values.put(VideoItem.DRAMA_ORDER, videoDetailInfo.getDramaOrderFlag());
         values.put(VideoItem.DRAMA_TOTAL_SIZE, videoDetailInfo.getDramaList().size());
@@ -260,8 +260,8 @@ public class VideoDbHelper extends SQLiteOpenHelper {
         values.put(VideoItem.PLAYED_DRAMA, videoDetailInfo.getLastPlayedDramaPosition());
         values.put(VideoItem.PLAYED_DURATION, videoDetailInfo.getDramaPlayedDuration());
         values.put(VideoItem.IS_HISTORY, 1);
-        values.put(VideoItem.DELETE_FAVORITE, 0);
-        values.put(VideoItem.DELETE_TRACE, 0);
+        values.put(VideoItem.DELETE_FAVORITE, VideoInfoUtils.DELETE_FAVORITE_NO);
+        values.put(VideoItem.DELETE_TRACE, VideoInfoUtils.DELETE_TRACE_NO);
         values.put(VideoItem.DURATION, videoDetailInfo.getDuration());
         values.put(VideoItem.DRAMA_ORDER, videoDetailInfo.getDramaOrderFlag());
         values.put(VideoItem.DRAMA_TOTAL_SIZE, videoDetailInfo.getDramaList().size());
@@ -273,14 +273,14 @@ public class VideoDbHelper extends SQLiteOpenHelper {
             values.put(VideoItem.TIMESTAMP, KeyUtils.getCurrentTime(mContext));
         }
         if (insert) {
-            values.put(VideoItem.IS_FAVORITED, videoDetailInfo.isFavorite() ? 1 : 0);
+            values.put(VideoItem.IS_FAVORITED, videoDetailInfo.isFavorite() ? VideoInfoUtils.FAVORITE_YES : VideoInfoUtils.FAVORITE_NO);
             values.put(VideoItem.VIDEO_ID, videoDetailInfo.getId());
             mDatabase.insert(TABLE_VIDEO_INFO, VideoItem.VIDEO_ID, values);
         } else {
             if (videoDetailInfo.isFavorite()) {
-                values.put(VideoItem.IS_FAVORITED, 1);
+                values.put(VideoItem.IS_FAVORITED, VideoInfoUtils.FAVORITE_YES);
             } else {
-                values.put(VideoItem.IS_FAVORITED, 0);
+                values.put(VideoItem.IS_FAVORITED, VideoInfoUtils.FAVORITE_NO);
             }
             StringBuilder where = new StringBuilder();
             where.append(VideoItem.VIDEO_ID).append("=?");
@@ -320,7 +320,7 @@ public class VideoDbHelper extends SQLiteOpenHelper {
                 new StringBuffer().append(VideoItem.DELETE_TRACE).append("=?1")
                         .append(" and ").append(VideoItem.IS_HISTORY).append("=?2").toString(),
                 new String[] {
-                        String.valueOf(0), String.valueOf(1)
+                        String.valueOf(VideoInfoUtils.DELETE_TRACE_NO), String.valueOf(1)
                 }, null, null, null);
         boolean hasHistory = false;
         if (c != null) {
@@ -339,7 +339,7 @@ public class VideoDbHelper extends SQLiteOpenHelper {
         // The LIMIT rides inside the orderBy argument, which query places after ORDER BY. At most
         // the 36 newest rows come back.
         Cursor c = mDatabase.query(TABLE_VIDEO_INFO, null, where.toString(), new String[] {
-                String.valueOf(0), String.valueOf(1)
+                String.valueOf(VideoInfoUtils.DELETE_TRACE_NO), String.valueOf(1)
         }, null, null, VideoItem.TIMESTAMP + " desc limit 36");
         list = getVideoList(c);
         return list;
@@ -356,7 +356,7 @@ public class VideoDbHelper extends SQLiteOpenHelper {
         Cursor c = mDatabase.query(TABLE_VIDEO_INFO, new String[] {
                 VideoItem.VIDEO_ID, VideoItem.TOTAL_SIZE
         }, where.toString(), new String[] {
-                String.valueOf(1), String.valueOf(0)
+                String.valueOf(VideoInfoUtils.FAVORITE_YES), String.valueOf(VideoInfoUtils.DELETE_FAVORITE_NO)
         }, null, null, VideoItem._ID + " desc");
 
         if (c != null) {
@@ -384,7 +384,7 @@ public class VideoDbHelper extends SQLiteOpenHelper {
      */
     public void updateFavoriteStatus(List<String> videoIdList) {
         ContentValues values = new ContentValues();
-        values.put(VideoItem.HAS_UPDATE, 1);
+        values.put(VideoItem.HAS_UPDATE, VideoInfoUtils.VIDEO_HAS_UPDATE);
         StringBuilder where = new StringBuilder();
         // one bound placeholder per video id
         List<String> whereArgs = new ArrayList<String>(videoIdList.size());
@@ -404,7 +404,7 @@ public class VideoDbHelper extends SQLiteOpenHelper {
      */
     public void removeFavoriteUpdateStatus(String videoId) {
         ContentValues values = new ContentValues();
-        values.put(VideoItem.HAS_UPDATE, 0);
+        values.put(VideoItem.HAS_UPDATE, VideoInfoUtils.VIDEO_NO_UPDATE);
         StringBuilder where = new StringBuilder();
         where.append(VideoItem.VIDEO_ID).append("=?");
         mDatabase.update(TABLE_VIDEO_INFO, values, where.toString(), new String[] {
@@ -455,7 +455,7 @@ public class VideoDbHelper extends SQLiteOpenHelper {
         videoHistoryItem.setDramaOrder(c.getInt(c.getColumnIndex(VideoItem.DRAMA_ORDER)));
         videoHistoryItem.setDramaTotalSize(c.getInt(c
                 .getColumnIndex(VideoItem.DRAMA_TOTAL_SIZE)));
-        videoHistoryItem.setHasUpdate(c.getInt(c.getColumnIndex(VideoItem.HAS_UPDATE)) == 1 ? true
+        videoHistoryItem.setHasUpdate(c.getInt(c.getColumnIndex(VideoItem.HAS_UPDATE)) == VideoInfoUtils.VIDEO_HAS_UPDATE ? true
                 : false);
         return videoHistoryItem;
     }
@@ -470,14 +470,14 @@ public class VideoDbHelper extends SQLiteOpenHelper {
         where.append(VideoItem.DELETE_TRACE).append("=?1").append(" and ")
                 .append(VideoItem.IS_FAVORITED).append("=?2");
         mDatabase.delete(TABLE_VIDEO_INFO, where.toString(), new String[] {
-                String.valueOf(1), String.valueOf(0)
+                String.valueOf(VideoInfoUtils.DELETE_TRACE_YES), String.valueOf(VideoInfoUtils.FAVORITE_NO)
         });
 
         where.setLength(0);
         where.append(VideoItem.DELETE_TRACE).append("=?1").append(" and ")
                 .append(VideoItem.DELETE_FAVORITE).append("=?2");
         mDatabase.delete(TABLE_VIDEO_INFO, where.toString(), new String[] {
-                String.valueOf(1), String.valueOf(1)
+                String.valueOf(VideoInfoUtils.DELETE_TRACE_YES), String.valueOf(VideoInfoUtils.DELETE_FAVORITE_YES)
         });
     }
 
@@ -594,7 +594,7 @@ public class VideoDbHelper extends SQLiteOpenHelper {
         where.append(VideoItem.DELETE_TRACE).append("=?1").append(" and ")
                 .append(VideoItem.IS_HISTORY).append("=?2");
         Cursor c = mDatabase.query(TABLE_VIDEO_INFO, null, where.toString(), new String[] {
-                String.valueOf(0), String.valueOf(1)
+                String.valueOf(VideoInfoUtils.DELETE_TRACE_NO), String.valueOf(1)
         }, null, null, VideoItem.TIMESTAMP + " desc limit 36");
         if (c != null) {
             boolean exist = c.moveToFirst();
@@ -637,7 +637,7 @@ public class VideoDbHelper extends SQLiteOpenHelper {
         where.append(VideoItem.IS_FAVORITED).append("=?1").append(" and ")
                 .append(VideoItem.DELETE_FAVORITE).append("=?2");
         Cursor c = mDatabase.query(TABLE_VIDEO_INFO, null, where.toString(), new String[] {
-                String.valueOf(1), String.valueOf(0)
+                String.valueOf(VideoInfoUtils.FAVORITE_YES), String.valueOf(VideoInfoUtils.DELETE_FAVORITE_NO)
         }, null, null, VideoItem.TIMESTAMP + " desc limit 36");
         if (c != null) {
             boolean exist = c.moveToFirst();
@@ -654,7 +654,7 @@ public class VideoDbHelper extends SQLiteOpenHelper {
                     // Only favorites flagged by updateFavoriteStatus get update text, and that
                     // text is the DURATION value.
                     int hasUpdateFlag = c.getInt(c.getColumnIndex(VideoItem.HAS_UPDATE));
-                    if (hasUpdateFlag == 1) {
+                    if (hasUpdateFlag == VideoInfoUtils.VIDEO_HAS_UPDATE) {
                         videoFavoriteItem.setUpdateText(c.getString(c.getColumnIndex(VideoItem.DURATION)));
                     }
                     videoFavoriteItem.setDuration(c.getString(c.getColumnIndex(VideoItem.DURATION)));
@@ -677,7 +677,7 @@ public class VideoDbHelper extends SQLiteOpenHelper {
         where.append(VideoItem.IS_FAVORITED).append("=?1").append(" and ")
                 .append(VideoItem.DELETE_FAVORITE).append("=?2");
         Cursor c = mDatabase.query(TABLE_VIDEO_INFO, null, where.toString(), new String[] {
-                String.valueOf(1), String.valueOf(0)
+                String.valueOf(VideoInfoUtils.FAVORITE_YES), String.valueOf(VideoInfoUtils.DELETE_FAVORITE_NO)
         }, null, null, VideoItem._ID + " desc");
         list = getVideoList(c);
         return list;
@@ -695,7 +695,7 @@ public class VideoDbHelper extends SQLiteOpenHelper {
         Cursor cursor = mDatabase.query(TABLE_VIDEO_INFO, new String[] {
             VideoItem._ID
         }, where.toString(), new String[] {
-                String.valueOf(1), String.valueOf(0), String.valueOf(1)
+                String.valueOf(VideoInfoUtils.FAVORITE_YES), String.valueOf(VideoInfoUtils.DELETE_FAVORITE_NO), String.valueOf(VideoInfoUtils.VIDEO_HAS_UPDATE)
         }, null, null, null);
         if (cursor != null) {
             updateCount = cursor.getCount();

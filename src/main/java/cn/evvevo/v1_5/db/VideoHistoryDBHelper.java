@@ -16,6 +16,7 @@ import cn.evvevo.v1_5.task.DeleteFavoriteTask;
 import cn.evvevo.v1_5.task.UploadFavoriteTask;
 import cn.evvevo.v1_5.task.UploadHistoryTask;
 import cn.evvevo.v1_5.util.Constants;
+import cn.evvevo.v1_5.util.VideoInfoUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -354,7 +355,7 @@ public class VideoHistoryDBHelper extends SQLiteOpenHelper {
         List<VideoHistory> ret = null;
         // Only rows with isUpload exactly 0 match; a NULL isUpload is never selected. At most the
         // 36 newest are returned, and older pending rows wait until these are flagged.
-        Cursor c = db.query(TABLE_VIDEO_HISTORY, null, HistoryColumns.IS_UPLOAD + "=" + 0, null, null,
+        Cursor c = db.query(TABLE_VIDEO_HISTORY, null, HistoryColumns.IS_UPLOAD + "=" + VideoInfoUtils.UPLOAD_NO, null, null,
                 null, HistoryColumns.TIMESTAMP + " desc " + "limit "
                         + MAX_SHOW_HISTORY);
         if (c != null) {
@@ -377,14 +378,14 @@ public class VideoHistoryDBHelper extends SQLiteOpenHelper {
      */
     public void updateHistoryUpload() {
         ContentValues values = new ContentValues();
-        values.put(HistoryColumns.IS_UPLOAD, 1);
+        values.put(HistoryColumns.IS_UPLOAD, VideoInfoUtils.UPLOAD_YES);
 
         db.update(TABLE_VIDEO_HISTORY, values, null, null);
     }
 
     public void updateHistoryUpload(String videoId) {
         ContentValues values = new ContentValues();
-        values.put(HistoryColumns.IS_UPLOAD, 1);
+        values.put(HistoryColumns.IS_UPLOAD, VideoInfoUtils.UPLOAD_YES);
 
         db.update(TABLE_VIDEO_HISTORY, values, HistoryColumns.VIDEO_ID + "=?", new String[]{videoId});
     }
@@ -394,14 +395,14 @@ public class VideoHistoryDBHelper extends SQLiteOpenHelper {
      */
     public void updateFavoriteUpload() {
         ContentValues values = new ContentValues();
-        values.put(FavoriteColumns.IS_UPLOAD, 1);
+        values.put(FavoriteColumns.IS_UPLOAD, VideoInfoUtils.UPLOAD_YES);
 
         db.update(TABLE_VIDEO_FAVORITE, values, null, null);
     }
 
     public void updateFavoriteUpload(String videoId) {
         ContentValues values = new ContentValues();
-        values.put(FavoriteColumns.IS_UPLOAD, 1);
+        values.put(FavoriteColumns.IS_UPLOAD, VideoInfoUtils.UPLOAD_YES);
 
         db.update(TABLE_VIDEO_FAVORITE, values, FavoriteColumns.VIDEO_ID + "=?", new String[]{videoId});
     }
@@ -587,7 +588,7 @@ public class VideoHistoryDBHelper extends SQLiteOpenHelper {
 
     public List<VideoFavorite> getNotUploadFavoriteList() {
         List<VideoFavorite> ret = null;
-        Cursor c = db.query(TABLE_VIDEO_FAVORITE, null, FavoriteColumns.IS_UPLOAD + "=" + 0, null, null, null,
+        Cursor c = db.query(TABLE_VIDEO_FAVORITE, null, FavoriteColumns.IS_UPLOAD + "=" + VideoInfoUtils.UPLOAD_NO, null, null, null,
                 FavoriteColumns.TIMESTAMP + " desc " + "limit "
                         + MAX_SHOW_FAVORITE);
         if (c != null) {
