@@ -7,6 +7,7 @@ import android.os.Binder;
 import android.os.IBinder;
 import android.support.v4.util.ArrayMap;
 import android.util.Log;
+import android.widget.Toast;
 
 import cn.evvevo.mobile.R;
 import cn.evvevo.v1_5.App;
@@ -219,17 +220,17 @@ public class VideoDownloadService extends Service implements VideoDownloadCallba
         File file = new File(videoChild.getUsbRootPath());
         if (!file.exists()) {
             Log.w(TAG, "usb is not exists");
-            new CustomToast(mContext).text(R.string.device_not_exists).duration(1).show();
+            new CustomToast(mContext).text(R.string.device_not_exists).duration(Toast.LENGTH_LONG).show();
             return;
         }
         if (!CommonUtils.isNetworkActive(mContext)) {
             Log.w(TAG, "download internet error");
-            new CustomToast(mContext).text(R.string.download_internet_error).duration(1).show();
+            new CustomToast(mContext).text(R.string.download_internet_error).duration(Toast.LENGTH_LONG).show();
             return;
         }
         if (!VideoDownloadUtils.hasEnoughSapce(videoChild.getUsbRootPath())) {
             Log.w(TAG, "checkFailed --> No space left on device");
-            new CustomToast(mContext).text(R.string.no_enough_space).duration(1).show();
+            new CustomToast(mContext).text(R.string.no_enough_space).duration(Toast.LENGTH_LONG).show();
             return;
         }
         // Failover order: first the remaining URLs of the current source, then the next source. A
@@ -296,7 +297,7 @@ public class VideoDownloadService extends Service implements VideoDownloadCallba
         if (isNotAllow) {
             Log.w(TAG, "not allow download by mobile data");
             new CustomToast(context)
-                    .text(context.getString(R.string.mobile_data_download_warn)).duration(1).show();
+                    .text(context.getString(R.string.mobile_data_download_warn)).duration(Toast.LENGTH_LONG).show();
         }
         return !isNotAllow;
     }

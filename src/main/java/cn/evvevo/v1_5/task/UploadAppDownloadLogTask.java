@@ -3,6 +3,7 @@ package cn.evvevo.v1_5.task;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
+import android.widget.Toast;
 
 import cn.evvevo.mobile.R;
 import cn.evvevo.v1_5.db.AppDBHelper;
@@ -92,7 +93,7 @@ public class UploadAppDownloadLogTask implements Runnable {
             public void run() {
                 new CustomToast(mContext).text(
                         mContext.getString(R.string.app_download_point, String.valueOf(point)))
-                        .duration(1).show();
+                        .duration(Toast.LENGTH_LONG).show();
             }
         });
     }
