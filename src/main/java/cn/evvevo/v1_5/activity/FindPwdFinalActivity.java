@@ -11,6 +11,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import cn.evvevo.mobile.R;
 import cn.evvevo.v1_5.request.FindPwdRequest;
@@ -122,7 +123,7 @@ public class FindPwdFinalActivity extends BaseActivity implements View.OnClickLi
             mainView.setVisibility(View.VISIBLE);
             if (id == FIND_PWD_REQUEST_ID) {
                 tvError.setVisibility(View.GONE);
-                new CustomToast(mContext).text("找回密码成功，请前往重新登录!").duration(0).show();
+                new CustomToast(mContext).text("找回密码成功，请前往重新登录!").duration(Toast.LENGTH_SHORT).show();
                 // RESULT_OK tells the caller that recovery finished. The login screen is opened
                 // before this activity closes.
                 setResult(Activity.RESULT_OK);

@@ -17,6 +17,7 @@ import android.view.View;
 import android.view.animation.DecelerateInterpolator;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import cn.evvevo.mobile.R;
 import cn.evvevo.v1_5.App;
@@ -408,7 +409,7 @@ public class MainActivity extends BaseActivity implements
 					mContentPagerView.setCurrentItem(Constants.LAUNCH_TAB_POSTION_RECOMMEND);
 					mTitleTabView.setSelect(Constants.LAUNCH_TAB_POSTION_RECOMMEND);
 				} else if (!mKeyDownDecision.tick(mContext)) {
-					mCustomToast.text(R.string.home_back_remend).duration(0)
+					mCustomToast.text(R.string.home_back_remend).duration(Toast.LENGTH_SHORT)
 							.show();
 				} else {
 					mCustomToast.cancel();
@@ -678,16 +679,16 @@ public class MainActivity extends BaseActivity implements
 		boolean networkErr = getIntent().getBooleanExtra(
 				"home_data_network_err", false);
 		if (networkErr) {
-			new CustomToast(this).text(R.string.disCeonnect).duration(0).show();
+			new CustomToast(this).text(R.string.disCeonnect).duration(Toast.LENGTH_SHORT).show();
 		} else if (homeData == null) {
-			new CustomToast(this).text(R.string.search_no_result).duration(0)
+			new CustomToast(this).text(R.string.search_no_result).duration(Toast.LENGTH_SHORT)
 					.show();
 		} else {
 			blockDatas = homeData.getBlockDatas();
 			// The three server requests run only when there is block data to show.
 			if (blockDatas == null || blockDatas.size() == 0) {
 				new CustomToast(this).text(R.string.search_no_result).duration(
-						0).show();
+						Toast.LENGTH_SHORT).show();
 			} else {
 				checkUpgrade();
 				getPlaySourceRegular();

@@ -12,6 +12,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import cn.evvevo.mobile.R;
 import cn.evvevo.v1_5.App;
@@ -282,7 +283,7 @@ public class MemberCenterActivity extends BaseActivity implements View.OnClickLi
                 }
             } else if (id == merge_point_id){
             	hideLoading();
-            	new CustomToast(mContext).text(R.string.merge_score_success).duration(0).show();
+            	new CustomToast(mContext).text(R.string.merge_score_success).duration(Toast.LENGTH_SHORT).show();
             	// State "1" marks a finished merge, so the next token check skips the dialog and
             	// goes straight to the point query.
             	UserConfig.savePointState(this, "1");//1：合并成功
@@ -290,7 +291,7 @@ public class MemberCenterActivity extends BaseActivity implements View.OnClickLi
             	showLoading();
             } else if (id == user_loginout_id) {
                 hideLoading();
-                new CustomToast(mContext).text(R.string.logout_success).duration(0).show();
+                new CustomToast(mContext).text(R.string.logout_success).duration(Toast.LENGTH_SHORT).show();
                 // The upload service is stopped before the token is cleared. The local favorite
                 // and history tables are wiped on a background task, not on the UI thread.
                 UserUploadPointService.stop(this);
@@ -352,21 +353,21 @@ public class MemberCenterActivity extends BaseActivity implements View.OnClickLi
             	// A failed merge shows the server's message when the server answered, and a
             	// generic connection error otherwise. Points are queried again in both cases.
             	if (result.getServerCode() == 200) {
-        			new CustomToast(mContext).text(result.getMsg() + "").duration(0).show();
+        			new CustomToast(mContext).text(result.getMsg() + "").duration(Toast.LENGTH_SHORT).show();
             	} else {
-            		new CustomToast(mContext).text(R.string.connect_server_failed).duration(0).show();
+            		new CustomToast(mContext).text(R.string.connect_server_failed).duration(Toast.LENGTH_SHORT).show();
             	}
             	queryUerPoint();
             	showLoading();
             } else if(id == user_loginout_id) {
-                new CustomToast(mContext).text(getString(R.string.logout_failed)).duration(0).show();
+                new CustomToast(mContext).text(getString(R.string.logout_failed)).duration(Toast.LENGTH_SHORT).show();
             } else if(id == query_point_id) {
                 // Server code -1 or 0 is treated as no connection and uses the longer toast
                 // duration (1).
                 if (result.getServerCode() == -1 || result.getServerCode() == 0) {
-                    new CustomToast(mContext).text(getString(R.string.get_score_info_failed) + "," + getString(R.string.connect_server_failed)).duration(1).show();
+                    new CustomToast(mContext).text(getString(R.string.get_score_info_failed) + "," + getString(R.string.connect_server_failed)).duration(Toast.LENGTH_LONG).show();
                 } else {
-                    new CustomToast(mContext).text(result.getMsg()).duration(0).show();
+                    new CustomToast(mContext).text(result.getMsg()).duration(Toast.LENGTH_SHORT).show();
                 }
             }
         }

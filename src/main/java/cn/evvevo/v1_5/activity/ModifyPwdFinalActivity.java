@@ -11,6 +11,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import cn.evvevo.mobile.R;
 import cn.evvevo.v1_5.request.ModifyPwdRequest;
@@ -121,7 +122,7 @@ public class ModifyPwdFinalActivity extends BaseActivity implements View.OnClick
             // The result is set before finish() so the caller sees RESULT_OK.
             setResult(Activity.RESULT_OK);
             tvError.setVisibility(View.GONE);
-            new CustomToast(mContext).text(R.string.find_pwd_success).duration(0).show();
+            new CustomToast(mContext).text(R.string.find_pwd_success).duration(Toast.LENGTH_SHORT).show();
             LoginActivity.runActivity(this);
             finish();
         }

@@ -15,6 +15,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import cn.evvevo.mobile.R;
 import cn.evvevo.v1_5.bean.LoginBean;
@@ -130,7 +131,7 @@ public class RegisterFinalActivity extends BaseActivity implements View.OnClickL
 				// fails, both are cleared again.
 				TokenUtils.saveToken(this, mUser.getToken());
 				UserConfig.saveUserInfo(this, mUser);
-				new CustomToast(mContext).text(R.string.auto_logining).duration(0).show();
+				new CustomToast(mContext).text(R.string.auto_logining).duration(Toast.LENGTH_SHORT).show();
 				requestDeviceLogin();
 			} else if (id == DEVICE_LOGIN_REQUEST_ID) {
 				LoginResult r = (LoginResult) result;
@@ -169,7 +170,7 @@ public class RegisterFinalActivity extends BaseActivity implements View.OnClickL
 				// not repeated from here.
 				TokenUtils.cleanToken(this);
 				UserConfig.clearUserData(this);
-				new CustomToast(mContext).text(R.string.auto_register_failed).duration(0).show();
+				new CustomToast(mContext).text(R.string.auto_register_failed).duration(Toast.LENGTH_SHORT).show();
 				Intent intent = new Intent(this,LoginActivity.class);
 				startActivity(intent);
 				finish();

@@ -31,6 +31,7 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import cn.evvevo.mobile.R;
 import cn.evvevo.v1_5.adapter.RemoteDeviceAdapter;
@@ -295,7 +296,7 @@ public class VideoPlayActivity extends BaseActivity implements SurfaceHolder.Cal
 					mMediaPlayerController.pauseUpdateSeekBar();
 					onSeekOperate(mCurrentPlayPos * 1000);
 					resumePlay();
-					new CustomToast(mContext).text(R.string.video_play_info_tv_play_stop).duration(0).show();
+					new CustomToast(mContext).text(R.string.video_play_info_tv_play_stop).duration(Toast.LENGTH_SHORT).show();
 					break;
 				// Keeps the remote elapsed time in whole seconds. A null position keeps the
 				// previous value.
@@ -1706,9 +1707,9 @@ public class VideoPlayActivity extends BaseActivity implements SurfaceHolder.Cal
 	 */
 	private void onFetchPlayInfoFail(String... msg) {
 		if (msg == null || msg.length == 0 || msg[0].equals("")) {
-			new CustomToast(mContext).text(R.string.video_play_info_error_toast).duration(0).show();
+			new CustomToast(mContext).text(R.string.video_play_info_error_toast).duration(Toast.LENGTH_SHORT).show();
 		} else {
-			new CustomToast(mContext).text(msg[0]).duration(0).show();
+			new CustomToast(mContext).text(msg[0]).duration(Toast.LENGTH_SHORT).show();
 		}
 		mNetSpeed.reset();
 		finish();
@@ -2356,7 +2357,7 @@ public class VideoPlayActivity extends BaseActivity implements SurfaceHolder.Cal
 	private void manualLoadingNextDrama() {
 		if (VideoInfoUtils.isVideoDramaChooseable(mVideoDetailInfo)) {
 			if (mVideoDetailInfo.reachTail()) {
-				new CustomToast(mContext).text(R.string.video_play_no_next_drama_toast).duration(0).show();
+				new CustomToast(mContext).text(R.string.video_play_no_next_drama_toast).duration(Toast.LENGTH_SHORT).show();
 			} else {
 				onLoadNextDrama();
 			}
@@ -2460,13 +2461,13 @@ public class VideoPlayActivity extends BaseActivity implements SurfaceHolder.Cal
 			public void run() {
 		switch (callbackId) {
 		case DeviceControlHelper.PLAY_NEW_ITEM_ID:
-			new CustomToast(mContext).text(R.string.video_play_info_push_fail).duration(0).show();
+			new CustomToast(mContext).text(R.string.video_play_info_push_fail).duration(Toast.LENGTH_SHORT).show();
 			break;
 		case DeviceControlHelper.PLAY_ID:
-			new CustomToast(mContext).text(R.string.video_play_info_paly_fail).duration(0).show();
+			new CustomToast(mContext).text(R.string.video_play_info_paly_fail).duration(Toast.LENGTH_SHORT).show();
 			break;
 		case DeviceControlHelper.PAUSE_ID:
-			new CustomToast(mContext).text(R.string.video_play_info_pause_fail).duration(0).show();
+			new CustomToast(mContext).text(R.string.video_play_info_pause_fail).duration(Toast.LENGTH_SHORT).show();
 			break;
 		default:
 			break;
@@ -2563,7 +2564,7 @@ public class VideoPlayActivity extends BaseActivity implements SurfaceHolder.Cal
 			dimissDeviceDialog();
 			DeviceControlHelper.playNewItem(mPlayUrl, this, DeviceControlHelper.PLAY_NEW_ITEM_ID);
 		} catch (Exception e) {
-			new CustomToast(mContext).text(R.string.video_play_info_push_to_tv_fail).duration(0).show();
+			new CustomToast(mContext).text(R.string.video_play_info_push_to_tv_fail).duration(Toast.LENGTH_SHORT).show();
 		}
 
 	}

@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import cn.evvevo.mobile.R;
 import cn.evvevo.v1_5.adapter.RemoteDeviceAdapter;
@@ -62,7 +63,7 @@ public class DeviceDialogFragment extends DialogFragment implements AdapterView.
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         Device<?, ?, ?> device = mAdapter.getItem(position);
         if (device == null || TextUtils.isEmpty(mPlayUrl)) {
-            new CustomToast(getActivity()).text(R.string.video_play_info_push_to_tv_fail).duration(0).show();
+            new CustomToast(getActivity()).text(R.string.video_play_info_push_to_tv_fail).duration(Toast.LENGTH_SHORT).show();
             return;
         }
         DeviceManger.getInstance().setUserSelectDevice(device);

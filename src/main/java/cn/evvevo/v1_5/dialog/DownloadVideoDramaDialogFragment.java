@@ -18,6 +18,7 @@ import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import cn.evvevo.mobile.R;
 import cn.evvevo.v1_5.App;
@@ -332,7 +333,7 @@ public class DownloadVideoDramaDialogFragment extends DialogFragment implements 
             // Items already downloading or downloaded cannot be selected; only a toast is shown.
             new CustomToast(getActivity())
             .text(R.string.video_isdownloading_toast)
-            .duration(0)
+            .duration(Toast.LENGTH_SHORT)
             .gravity(Gravity.TOP | Gravity.RIGHT, 0, 0)
             .show();
             break;

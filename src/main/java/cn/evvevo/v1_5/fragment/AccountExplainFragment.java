@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ExpandableListView;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import cn.evvevo.mobile.R;
 import cn.evvevo.v1_5.activity.AccountActivity;
@@ -176,7 +177,7 @@ public class AccountExplainFragment extends Fragment implements DpadListener, Ht
         if (serviceCode == explainRequestCode) {
             progressLayout.setVisibility(View.GONE);
             new MessageDialog(this.getActivity()).setMessage(R.string.request_failt_err)
-                    .setDuration(0).show();
+                    .setDuration(Toast.LENGTH_SHORT).show();
         }
     }
 

@@ -12,6 +12,7 @@ import android.view.animation.AnimationUtils;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import cn.evvevo.mobile.R;
 import cn.evvevo.v1_5.activity.AccountActivity;
@@ -150,7 +151,7 @@ public class AccountNumFragment extends Fragment implements View.OnClickListener
 			changeNameButton.setText(R.string.account_user_enter);
 			new MessageDialog(this.getActivity())
 					.setMessage(R.string.account_change_name_ok)
-					.setDuration(0).show();
+					.setDuration(Toast.LENGTH_SHORT).show();
 
 		} else if (serviceCode == pointsRequestCode) {
 			final GetIntegralResult pResponse = (GetIntegralResult) response;
@@ -198,15 +199,15 @@ public class AccountNumFragment extends Fragment implements View.OnClickListener
 			if (StringUtils.isEmpty(failReason)) {
 				new MessageDialog(this.getActivity())
 						.setMessage(R.string.account_change_name_cangles)
-						.setDuration(0).show();
+						.setDuration(Toast.LENGTH_SHORT).show();
 			} else {
 				new MessageDialog(this.getActivity()).setMessage(failReason)
-						.setDuration(0).show();
+						.setDuration(Toast.LENGTH_SHORT).show();
 			}
 		} else if (serviceCode == pointsRequestCode) {
 			new MessageDialog(this.getActivity())
 			.setMessage(R.string.get_recode_err)
-			.setDuration(0).show();
+			.setDuration(Toast.LENGTH_SHORT).show();
 		}
 	}
 
@@ -245,7 +246,7 @@ public class AccountNumFragment extends Fragment implements View.OnClickListener
 
 					new MessageDialog(this.getActivity())
 							.setMessage(R.string.account_user_name_no_data)
-							.setDuration(0)
+							.setDuration(Toast.LENGTH_SHORT)
 							.show();
 				} else {
 
@@ -349,6 +350,6 @@ public class AccountNumFragment extends Fragment implements View.OnClickListener
 		changeNameButton.setText(R.string.account_user_enter);
 		new MessageDialog(this.getActivity())
 				.setMessage(R.string.cancel_chang_name)
-				.setDuration(0).show();
+				.setDuration(Toast.LENGTH_SHORT).show();
 	}
 }

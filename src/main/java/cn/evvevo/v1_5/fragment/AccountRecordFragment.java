@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import cn.evvevo.mobile.R;
 import cn.evvevo.v1_5.adapter.AccountRecordAdapter;
@@ -125,7 +126,7 @@ public class AccountRecordFragment extends Fragment implements com.velbeno.clien
     public final void onRequestFail(int taskId, com.velbeno.clientcommon.BaseResult res) {
     	progressLayout.setVisibility(View.GONE);
         if (taskId == recordRequestId) {
-            new MessageDialog(getActivity()).setMessage(R.string.get_recode_err).setDuration(0).show();
+            new MessageDialog(getActivity()).setMessage(R.string.get_recode_err).setDuration(Toast.LENGTH_SHORT).show();
         }
     }
 
