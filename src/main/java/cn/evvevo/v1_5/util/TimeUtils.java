@@ -162,7 +162,7 @@ public class TimeUtils {
     public static int getTimeGapMin(Date preDate, Date afterDate) {
         // Integer division truncates: a 90-second gap gives 1. The result is negative when
         // afterDate is earlier.
-        Long result = ((afterDate.getTime() - preDate.getTime()) / (1000 * 60));
+        Long result = ((afterDate.getTime() - preDate.getTime()) / M);
         return result.intValue();
     }
 
@@ -183,13 +183,13 @@ public class TimeUtils {
 
     public static int formatMillisecondsToMinute(Long milliseconds) {
         // Truncates: 119,999 ms gives 1.
-        int minutes = (int) (milliseconds / (1000 * 60));
+        int minutes = (int) (milliseconds / M);
         return minutes;
     }
 
     public static double formatMillisecondsToSeconds(Long milliseconds) {
         // Truncates to whole seconds before widening: 1,500 ms gives 1.0.
-        double seconds = (int) (milliseconds / (1000));
+        double seconds = (int) (milliseconds / S);
         return seconds;
     }
 
