@@ -3,6 +3,7 @@ package cn.evvevo.v1_5.activity;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.text.Editable;
@@ -284,7 +285,7 @@ public class RegisterFinalActivity extends BaseActivity implements View.OnClickL
 		});
 		// A transparent window background, and the width and height set below, make the agreement
 		// dialog cover the full display.
-		registerAgreeDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		registerAgreeDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
 		WindowManager.LayoutParams params = registerAgreeDialog.getWindow().getAttributes();
 		DisplayMetrics dm = getResources().getDisplayMetrics();

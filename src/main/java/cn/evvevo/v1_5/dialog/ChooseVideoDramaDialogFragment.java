@@ -2,6 +2,7 @@ package cn.evvevo.v1_5.dialog;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
@@ -125,7 +126,7 @@ public class ChooseVideoDramaDialogFragment extends DialogFragment implements
 	public void onViewCreated(View view, Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
 		Dialog dlg = getDialog();
-		dlg.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		dlg.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		
 		// A touch above the drama panel closes the dialog
 		getView().setOnTouchListener(new OnTouchListener() {
@@ -163,7 +164,7 @@ public class ChooseVideoDramaDialogFragment extends DialogFragment implements
 		super.onResume();
 		MobclickAgent.onPageStart(TAG);
         Dialog dlg = getDialog();
-		dlg.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		dlg.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		// Kept as a field because the touch listener reads params.height.
 		params = dlg.getWindow().getAttributes();
 		DisplayMetrics dm = getResources().getDisplayMetrics();

@@ -3,6 +3,7 @@ package cn.evvevo.v1_5.dialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.DialogInterface.OnKeyListener;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
@@ -106,7 +107,7 @@ public class ConfirmDownloadDialogFragment extends DialogFragment implements
 	public void onResume() {
 		super.onResume();
 		Dialog dlg = getDialog();
-		dlg.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		dlg.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		WindowManager.LayoutParams params = dlg.getWindow().getAttributes();
 		DisplayMetrics dm = getResources().getDisplayMetrics();
 		params.width = dm.widthPixels;

@@ -2,6 +2,7 @@ package cn.evvevo.v1_5.dialog;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
@@ -89,7 +90,7 @@ public class DeleteDialogFragment extends DialogFragment implements
 	public void onResume() {
 		super.onResume();
 		Dialog dlg = getDialog();
-		dlg.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		dlg.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		WindowManager.LayoutParams params = dlg.getWindow().getAttributes();
 		DisplayMetrics dm = getResources().getDisplayMetrics();
 		params.width = dm.widthPixels;

@@ -3,6 +3,7 @@ package cn.evvevo.v1_5.dialog;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -186,7 +187,7 @@ public class DownloadVideoDramaDialogFragment extends DialogFragment implements 
         MobclickAgent.onPageStart(TAG);
         Dialog dlg = getDialog();
 
-        dlg.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dlg.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         WindowManager.LayoutParams params = dlg.getWindow().getAttributes();
         DisplayMetrics dm = getResources().getDisplayMetrics();
         params.width = dm.widthPixels;

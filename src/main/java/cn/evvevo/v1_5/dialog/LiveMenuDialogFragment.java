@@ -7,6 +7,7 @@ import android.animation.PropertyValuesHolder;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -165,7 +166,7 @@ public class LiveMenuDialogFragment extends DialogFragment implements MetroItemF
 
         // Window tweaks are applied here because the dialog window exists by onResume: transparent
         // background, sized to the whole screen.
-        dlg.getWindow().setBackgroundDrawable(new ColorDrawable(0x00000000));
+        dlg.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         WindowManager.LayoutParams params = dlg.getWindow().getAttributes();
 
         DisplayMetrics dm = getResources().getDisplayMetrics();

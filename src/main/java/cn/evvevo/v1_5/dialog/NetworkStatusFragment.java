@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.DialogInterface.OnKeyListener;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
@@ -176,7 +177,7 @@ public class NetworkStatusFragment extends DialogFragment implements OnKeyListen
 		dialog.setOnKeyListener(this);
 
 		// 设置dialog透明和宽高
-		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0x00000000));
+		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		WindowManager.LayoutParams params = dialog.getWindow().getAttributes();
 
 		DisplayMetrics dm = getResources().getDisplayMetrics();

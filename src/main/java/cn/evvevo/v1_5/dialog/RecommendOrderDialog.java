@@ -3,6 +3,7 @@ package cn.evvevo.v1_5.dialog;
 import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.util.DisplayMetrics;
 import android.util.Log;
@@ -70,7 +71,7 @@ public class RecommendOrderDialog extends Dialog {
 
         // Sized here because the window is attached: transparent, full screen, content pinned to
         // the bottom.
-        getWindow().setBackgroundDrawable(new ColorDrawable(0x00000000));
+        getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         WindowManager.LayoutParams params = getWindow().getAttributes();
         DisplayMetrics dm = getContext().getResources().getDisplayMetrics();
         params.width = dm.widthPixels;

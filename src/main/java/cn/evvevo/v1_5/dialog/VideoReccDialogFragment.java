@@ -3,6 +3,7 @@ package cn.evvevo.v1_5.dialog;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
@@ -88,7 +89,7 @@ public class VideoReccDialogFragment extends DialogFragment
         MobclickAgent.onPageStart(TAG); 
         Dialog dlg = getDialog();
         // 下面语句是消除对话框的边界，设置为全屏
-        dlg.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dlg.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         android.view.WindowManager.LayoutParams params = dlg.getWindow().getAttributes();
         DisplayMetrics dm = getResources().getDisplayMetrics();
         params.width = dm.widthPixels;

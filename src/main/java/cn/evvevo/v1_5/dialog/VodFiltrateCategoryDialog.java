@@ -2,6 +2,7 @@ package cn.evvevo.v1_5.dialog;
 
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -247,7 +248,7 @@ public class VodFiltrateCategoryDialog extends DialogFragment implements
 
 		Dialog dlg = getDialog();
 		// 下面语句是消除对话框的边界
-		dlg.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		dlg.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		android.view.WindowManager.LayoutParams params = dlg.getWindow()
 				.getAttributes();
 		DisplayMetrics dm = getResources().getDisplayMetrics();
