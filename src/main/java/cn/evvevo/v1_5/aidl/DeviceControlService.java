@@ -6,6 +6,8 @@ import android.os.Binder;
 import android.os.IBinder;
 import android.util.Log;
 
+import cn.evvevo.v1_5.util.VideoInfoUtils;
+
 import java.util.Map;
 
 import org.fourthline.cling.controlpoint.ControlPoint;
@@ -114,7 +116,7 @@ public class DeviceControlService extends Service {
 			// Sent after the new subscription has started. It carries no extras; receivers read
 			// the device from getSelectedDevice.
 			Intent intent = new Intent(
-					"com.cotis.upnp.action.change_device");
+					VideoInfoUtils.ACTION_CHANGE_DEVICE);
 			sendBroadcast(intent);
 		}
 
@@ -198,15 +200,15 @@ public class DeviceControlService extends Service {
 				mTransportState = transportState.getValue();
 				if (mTransportState == TransportState.PLAYING) {
 					Intent intent = new Intent(
-							"com.cotis.upnp.action.playing");
+							VideoInfoUtils.ACTION_PLAY);
 					sendBroadcast(intent);
 				} else if (mTransportState == TransportState.PAUSED_PLAYBACK) {
 					Intent intent = new Intent(
-							"com.cotis.upnp.action.paused");
+							VideoInfoUtils.ACTION_PAUSED);
 					sendBroadcast(intent);
 				} else if (mTransportState == TransportState.STOPPED) {
 					Intent intent = new Intent(
-							"com.cotis.upnp.action.stopped");
+							VideoInfoUtils.ACTION_STOPPED);
 					sendBroadcast(intent);
 				}
 			}
@@ -220,7 +222,7 @@ public class DeviceControlService extends Service {
 				Intent intent = null;
 				try {
 					intent = new Intent(
-							"com.cotis.upnp.action.update_last_change");
+							VideoInfoUtils.ACTION_UPDATE_LAST_CHANGE);
 				} catch (Exception e) {
 					Log.e(TAG, "Parse CurrentTrackMetaData error.");
 				}

@@ -27,20 +27,20 @@ public class TransportStateBroadcastReceiver extends BroadcastReceiver {
         Log.d(TAG, "intent.getAction()=" + intent.getAction());
         // Each action string must match the sender's exactly; an unmatched action sends no
         // message.
-        if ("com.cotis.upnp.action.playing".equals(intent.getAction())) {
+        if (VideoInfoUtils.ACTION_PLAY.equals(intent.getAction())) {
             Log.d(TAG, "VideoInfoUtils.ACTION_PLAY");
             mHandler.sendEmptyMessage(VideoInfoUtils.MSG_PLAY);
-        } else if ("com.cotis.upnp.action.paused".equals(intent.getAction())) {
+        } else if (VideoInfoUtils.ACTION_PAUSED.equals(intent.getAction())) {
             Log.d(TAG, "VideoInfoUtils.MSG_PAUSE");
             mHandler.sendEmptyMessage(VideoInfoUtils.MSG_PAUSE);
-        } else if ("com.cotis.upnp.action.stopped".equals(intent.getAction())) {
+        } else if (VideoInfoUtils.ACTION_STOPPED.equals(intent.getAction())) {
             Log.d(TAG, "VideoInfoUtils.ACTION_STOPPED");
             mHandler.sendEmptyMessage(VideoInfoUtils.MSG_STOP);
-        } else if ("com.cotis.upnp.action.change_device".equals(intent.getAction())) {
+        } else if (VideoInfoUtils.ACTION_CHANGE_DEVICE.equals(intent.getAction())) {
 
-        } else if ("com.cotis.upnp.action.change_volume".equals(intent.getAction())) {
+        } else if (VideoInfoUtils.ACTION_CHANGE_VOLUME.equals(intent.getAction())) {
             
-        } else if ("com.cotis.upnp.action.update_last_change".equals(intent.getAction())) {
+        } else if (VideoInfoUtils.ACTION_UPDATE_LAST_CHANGE.equals(intent.getAction())) {
             
         }
     }
