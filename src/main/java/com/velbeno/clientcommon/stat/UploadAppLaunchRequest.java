@@ -29,7 +29,7 @@ public class UploadAppLaunchRequest extends BaseRequest {
 
 	@Override
 	protected String getUrl() {
-		return CommonUtils.fixRequestUrl(HOST, "/stat/upload_userinfo.action");
+		return CommonUtils.fixRequestUrl(HOST, StatConstants.ACTION_UPLOAD_APPLAUNCH);
 	}
 
 	@Override
@@ -37,8 +37,8 @@ public class UploadAppLaunchRequest extends BaseRequest {
 		ArrayMap<String, String> segments = new ArrayMap<String, String>();
 		// The network type is sent as its decimal string. boxName goes in as given, even when
 		// null.
-		segments.put("network", String.valueOf(mNetworkType));
-		segments.put("boxName", mBoxName);
+		segments.put(StatConstants.REQ_PARAM_NETWORK, String.valueOf(mNetworkType));
+		segments.put(StatConstants.REQ_PARAM_BOXNAME, mBoxName);
 		return segments;
 	}
 

@@ -30,7 +30,7 @@ public class UploadUserBehaviorRequest extends BaseRequest {
 		//获取统计收集服务器host
 		String statHost = PrefsUtils.getStatHost(context);
 		return CommonUtils.fixRequestUrl(statHost
-				, "/log/upload_userBehavior.action");
+				, StatConstants.ACTION_UPLOAD_USER_BEHAVIOR);
 	}
 
 	@Override

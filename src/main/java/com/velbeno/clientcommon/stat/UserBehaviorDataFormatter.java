@@ -3,6 +3,7 @@ package com.velbeno.clientcommon.stat;
 import android.content.Context;
 import android.util.Log;
 
+import com.velbeno.clientcommon.CommonConstants;
 import com.velbeno.clientcommon.DeviceHelper;
 
 import java.util.ArrayList;
@@ -29,17 +30,17 @@ public class UserBehaviorDataFormatter {
 	public static byte[] format(Context context,List<EventItem> eventList) throws JSONException {
 		JSONObject object = new JSONObject();
 		//deviceId
-		object.put("deviceId", DeviceHelper.getDeviceId(context));
+		object.put(CommonConstants.JSON_PARAM_DEVICE_ID, DeviceHelper.getDeviceId(context));
 
 		//homeClickList
 		JSONArray homeArray = new JSONArray();
-		object.put("homeclicklist", homeArray);
+		object.put(CommonConstants.JSON_PARAM_HOME_CLICK_LIST, homeArray);
 		//playList
 		JSONArray videoPlayArray = new JSONArray();
-		object.put("playlist", videoPlayArray);
+		object.put(CommonConstants.JSON_PARAM_VIDEO_PLAY_LIST, videoPlayArray);
 		//clickList
 		JSONArray videoClickArray = new JSONArray();
-		object.put("clicklist", videoClickArray);
+		object.put(CommonConstants.JSON_PARAM_VIDEO_SUBJECT_CLICK_LIST, videoClickArray);
 		
 		//遍历组装
 		for(int i = 0;i < eventList.size();i++) {
