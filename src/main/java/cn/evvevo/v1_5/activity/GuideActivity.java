@@ -99,8 +99,7 @@ public class GuideActivity extends FragmentActivity {
         // FragmentPagerAdapter tags its fragments with the container id, so the pager needs an id
         // before an adapter is set.
         viewPager.setId(R.id.guide_container);
-        // -1 is MATCH_PARENT.
-        layout.addView(viewPager, new ViewGroup.LayoutParams(-1,-1));
+        layout.addView(viewPager, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.MATCH_PARENT));
 
         setContentView(layout);
 
@@ -129,14 +128,14 @@ public class GuideActivity extends FragmentActivity {
             }
         });
         viewPager.addOnPageChangeListener(guideView);
-        layout.addView(guideView, new FrameLayout.LayoutParams(-1, -1));
+        layout.addView(guideView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
 
         ImageView skipBtn = new ImageView(this);
         skipBtn.setImageResource(R.drawable.skip);
 
-        // -2 is WRAP_CONTENT. The skip button is added last, which puts it above the guide view at
+        // The skip button is added last, which puts it above the guide view at
         // the top right.
-        FrameLayout.LayoutParams skipParams = new FrameLayout.LayoutParams(-2, -2);
+        FrameLayout.LayoutParams skipParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         skipParams.gravity = Gravity.RIGHT;
 
         layout.addView(skipBtn, skipParams);

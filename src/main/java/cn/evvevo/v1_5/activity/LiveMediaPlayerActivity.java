@@ -896,7 +896,7 @@ public class LiveMediaPlayerActivity extends BaseActivity
             @Override
             public View getVideoLoadingProgressView() {
                 final FrameLayout frameLayout = new FrameLayout(mContext);
-                frameLayout.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+                frameLayout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                 return frameLayout;
             }
         });

@@ -504,9 +504,9 @@ public class SportHighlightActivity extends BaseActivity implements HttpCallback
     }
 
     private void scaleOut() {
-        // -1 equals MATCH_PARENT, so the player fills its parent with zero margins.
-        int width = -1;
-        int height = -1;
+        // The player fills its parent with zero margins.
+        int width = RelativeLayout.LayoutParams.MATCH_PARENT;
+        int height = RelativeLayout.LayoutParams.MATCH_PARENT;
         int marginleft = 0;
         int margintop = 0;
         RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(width, height);
