@@ -9,6 +9,7 @@ import android.os.Message;
 import android.support.v4.app.Fragment;
 import android.text.SpannableStringBuilder;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.TextView;
 
@@ -83,7 +84,7 @@ public class SportsHistoryActivity extends BaseActivity implements MetroItemClic
         super.initUI();
         mLoadingPb.setVisibility(View.VISIBLE);
         TextView emptyText = (TextView) mEmptyView.findViewById(R.id.empty_data_txt);
-        emptyText.setTextSize(0, getResources().getDimensionPixelSize(R.dimen.my_video_empty_text_size));
+        emptyText.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.my_video_empty_text_size));
         emptyText.setText(getResources().getString(R.string.sport_history_empty));
         mTitleMenu = findViewById(R.id.text_title_menu);
         mRecyclerView = (MetroRecyclerView) findViewById(R.id.gv_programs);

@@ -13,6 +13,7 @@ import android.os.Message;
 import android.support.v4.app.Fragment;
 import android.support.v4.util.ArrayMap;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -207,7 +208,7 @@ public class MyDownloadFragment extends BaseDownloadFragment {
 
     private void initEmpty() {
         TextView text = (TextView) mEmptyView.findViewById(R.id.empty_data_txt);
-        text.setTextSize(0, getResources().getDimensionPixelSize(R.dimen.my_video_empty_text_size));
+        text.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.my_video_empty_text_size));
         text.setText(getResources().getString(R.string.my_download_empty));
         ImageView bg = (ImageView) mEmptyView.findViewById(R.id.empty_data_img);
         bg.setBackgroundResource(R.drawable.v2_my_download_empty_bg);
