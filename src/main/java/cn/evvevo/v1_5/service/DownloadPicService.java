@@ -7,6 +7,8 @@ import android.os.Handler;
 import android.os.IBinder;
 import android.text.TextUtils;
 
+import cn.evvevo.v1_5.util.Constants;
+
 import com.velbeno.clientcommon.StringUtils;
 import com.velbeno.clientcommon.download.FileDownloader;
 
@@ -30,7 +32,7 @@ public class DownloadPicService extends Service {
 		Intent service = new Intent(context, DownloadPicService.class);
 		service.putExtra("extra_download_pic_url", url);
 		service.putExtra("extra_download_pic_cache_dir", cacheDir);
-		service.putExtra("extra_download_pic_position", postion);
+		service.putExtra(Constants.EXTRA_DOWNLOAD_PIC_POSITION, postion);
 		context.startService(service);
 	}
 
@@ -78,7 +80,7 @@ public class DownloadPicService extends Service {
 			String dir = intent.getStringExtra("extra_download_pic_cache_dir");
 			// -1 means no position was given. Any negative value uses the task without a position,
 			// and the broadcast then carries none.
-			int position = intent.getIntExtra("extra_download_pic_position", -1);
+			int position = intent.getIntExtra(Constants.EXTRA_DOWNLOAD_PIC_POSITION, -1);
 			// Without both a url and a cache dir nothing starts. The service stops if no download
 			// is pending.
 			if (StringUtils.isEmpty(url) || StringUtils.isEmpty(dir)) {
@@ -115,10 +117,10 @@ public class DownloadPicService extends Service {
 		// An empty or null path sends no broadcast and skips the idle check.
 		String path = (String) result;
 		if (!StringUtils.isEmpty(path)) {
-			Intent intent = new Intent("action_notify_file_cache");
-			intent.putExtra("extra_file_cache_path", path);
+			Intent intent = new Intent(Constants.ACTION_NOTIFY_FILE_CACHE);
+			intent.putExtra(Constants.EXTRA_FILE_CACHE_PATH, path);
 			if (position >= 0) {
-				intent.putExtra("extra_download_pic_position", position);
+				intent.putExtra(Constants.EXTRA_DOWNLOAD_PIC_POSITION, position);
 			}
 			sendBroadcast(intent);
 			stopIfIdle();

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.util.Log;
 
 import cn.evvevo.v1_5.App;
+import cn.evvevo.v1_5.util.Constants;
 
 import com.velbeno.clientcommon.CommonUtils;
 import com.velbeno.clientcommon.filecache.FileCacheTask;
@@ -86,9 +87,9 @@ public class PicDownloadTask implements Runnable {
 
     private void sendDownloadFinishMessage(String localFile) {
         Log.i("Catch","sendDownloadFinishMessage:" + localFile);
-        Intent intent = new Intent("action_notify_file_cache");
-        intent.putExtra("extra_file_cache_path", localFile);
-        intent.putExtra("extra_download_pic_position", taskId);
+        Intent intent = new Intent(Constants.ACTION_NOTIFY_FILE_CACHE);
+        intent.putExtra(Constants.EXTRA_FILE_CACHE_PATH, localFile);
+        intent.putExtra(Constants.EXTRA_DOWNLOAD_PIC_POSITION, taskId);
         mContext.sendBroadcast(intent);
     }
 }
