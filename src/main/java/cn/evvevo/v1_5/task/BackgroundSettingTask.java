@@ -8,7 +8,9 @@ import cn.evvevo.v1_5.bean.BackgroundImage;
 import cn.evvevo.v1_5.db.SettingDBHelper;
 import cn.evvevo.v1_5.request.GetBgImageRequest;
 import cn.evvevo.v1_5.result.GetBgImageResult;
+import cn.evvevo.v1_5.util.Constants;
 import cn.evvevo.v1_5.util.HttpUtils;
+import cn.evvevo.v1_5.util.PrefConstants;
 
 import com.velbeno.clientcommon.CommonUtils;
 import com.velbeno.clientcommon.Prefs;
@@ -54,8 +56,8 @@ public class BackgroundSettingTask implements Runnable {
             // Null means no forced background was applied earlier, so there is nothing to restore.
             if (lastBgPath != null) {
                 BackgroundSettingActivity.saveBackgroundPath(mContext, lastBgPath);
-                Intent intent = new Intent("action_change_backgournd");
-                intent.putExtra("background_path", lastBgPath);
+                Intent intent = new Intent(Constants.ACTION_CHANGE_BACKGOURND);
+                intent.putExtra(Constants.EXTRA_BACKGROUND_PATH, lastBgPath);
                 mContext.sendBroadcast(intent);
                 saveLastBackgroundPath(mContext, null);
             }
@@ -88,22 +90,20 @@ public class BackgroundSettingTask implements Runnable {
             }
             BackgroundSettingActivity.saveBackgroundPath(mContext, cachePath);
             SettingDBHelper.getInstance(mContext).updateBackgorundByIndex(backgroundImage.getIndex());
-            Intent intent = new Intent("action_change_backgournd");
-            intent.putExtra("background_path", cachePath);
+            Intent intent = new Intent(Constants.ACTION_CHANGE_BACKGOURND);
+            intent.putExtra(Constants.EXTRA_BACKGROUND_PATH, cachePath);
             mContext.sendBroadcast(intent);
             
         }
     }
     
-    private static final String PREFS_KEY_LAST_BACKGROUND_SETTTING = "prefs_key_last_background_setting";
-
     public static void saveLastBackgroundPath(Context context, String path) {
         Prefs.getInstance(context).save(Prefs.TYPE_STRING,
-                PREFS_KEY_LAST_BACKGROUND_SETTTING, path);
+                PrefConstants.PREFS_KEY_LAST_BACKGROUND_SETTING, path);
     }
 
     public static String loadLastBackgroundPath(Context context) {
         return (String) Prefs.getInstance(context).get(Prefs.TYPE_STRING,
-                PREFS_KEY_LAST_BACKGROUND_SETTTING, null);
+                PrefConstants.PREFS_KEY_LAST_BACKGROUND_SETTING, null);
     }
 }
