@@ -491,13 +491,8 @@ public class SportHighlightActivity extends BaseActivity implements HttpCallback
      * again.
      */
     private void scaleIn() {
-        int marginleft = MARGIN_LEFT;
-        int margintop = MARGIN_TOP;
-        int width = WINDOW_WIDTH;
-        int height = WINDOW_HEIGHT;
-
-        RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(width, height);
-        lp.setMargins(marginleft, margintop, 0, 0);
+        RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(WINDOW_WIDTH, WINDOW_HEIGHT);
+        lp.setMargins(MARGIN_LEFT, MARGIN_TOP, 0, 0);
         mPlayerWeiget.setLayoutParams(lp);
         isFullScreen = false;
         rightLayout.setVisibility(View.VISIBLE);
@@ -505,12 +500,9 @@ public class SportHighlightActivity extends BaseActivity implements HttpCallback
 
     private void scaleOut() {
         // The player fills its parent with zero margins.
-        int width = RelativeLayout.LayoutParams.MATCH_PARENT;
-        int height = RelativeLayout.LayoutParams.MATCH_PARENT;
-        int marginleft = 0;
-        int margintop = 0;
-        RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(width, height);
-        lp.setMargins(marginleft, margintop, 0, 0);
+        RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(
+                RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+        lp.setMargins(0, 0, 0, 0);
         mPlayerWeiget.setLayoutParams(lp);
         isFullScreen = true;
         rightLayout.setVisibility(View.GONE);
