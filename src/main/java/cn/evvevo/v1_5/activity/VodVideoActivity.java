@@ -499,14 +499,12 @@ public class VodVideoActivity extends BaseHorizontalActivity implements AdapterV
     }
 
     public VodCategory getAllVideoCategory() {
-        VodCategory cate = null;
         for (VodCategory category : mCategoryList) {
             if (category.getId().equals("-10")) {
-                cate = category;
-                return cate;
+                return category;
             }
         }
-        return cate;
+        return null;
     }
 
     @Override
