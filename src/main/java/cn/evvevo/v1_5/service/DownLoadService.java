@@ -16,6 +16,7 @@ import cn.evvevo.v1_5.bean.DownloadStatusBean;
 import cn.evvevo.v1_5.request.UploadApkRequest;
 import cn.evvevo.v1_5.util.APKUtils;
 import cn.evvevo.v1_5.util.AppManager;
+import cn.evvevo.v1_5.util.Constants;
 import cn.evvevo.v1_5.widget.CustomToast;
 
 import com.velbeno.clientcommon.HttpTask;
@@ -47,7 +48,7 @@ public class DownLoadService extends Service implements DownloadCallback {
 
     public static void downloadApk(Context context, DownloadStatusBean downLoadBean) {
         Intent intent = new Intent(context, DownLoadService.class);
-        intent.putExtra("downLoadBean", downLoadBean);
+        intent.putExtra(Constants.DOWN_LOAD_BEAN, downLoadBean);
         intent.setAction(DOWNLOAD_ACTION);
         context.startService(intent);
     }
@@ -130,7 +131,7 @@ public class DownLoadService extends Service implements DownloadCallback {
             if (TextUtils.isEmpty(action) || !action.equals(DOWNLOAD_ACTION)) {
                 result = super.onStartCommand(intent, flags, startId);
             } else {
-                DownloadStatusBean downLoadBean = (DownloadStatusBean) intent.getSerializableExtra("downLoadBean");
+                DownloadStatusBean downLoadBean = (DownloadStatusBean) intent.getSerializableExtra(Constants.DOWN_LOAD_BEAN);
                 if (downLoadBean != null) {
                     downLoadApk(downLoadBean);
                 }

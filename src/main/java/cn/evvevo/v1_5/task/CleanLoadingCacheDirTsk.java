@@ -2,6 +2,8 @@ package cn.evvevo.v1_5.task;
 
 import android.content.Context;
 
+import cn.evvevo.v1_5.util.Constants;
+
 import com.velbeno.clientcommon.filecache.FileCacheUtils;
 
 import java.io.File;
@@ -22,7 +24,7 @@ public class CleanLoadingCacheDirTsk implements Runnable {
 	}
 	@Override
 	public void run() {
-		String rootPath = FileCacheUtils.getRootPath(context, "bg_pic_cache");
+		String rootPath = FileCacheUtils.getRootPath(context, Constants.DIR_BG_PIC);
 		File rootFile = new File(rootPath);
 		if (rootFile.isDirectory()) {
 			File[] fileList = rootFile.listFiles();

@@ -29,7 +29,7 @@ public class MediaPlayerAction extends BaseAction {
     public String execute() {
         StringBuilder returnStr = new StringBuilder();
         try {
-            String path = Utils.getSaveFilePath(context)+File.separator+"proxy_play_path.m3u8";
+            String path = Utils.getSaveFilePath(context)+File.separator+Utils.PROXY_PLAY_PATH;
             Log.i("", "player path :"+path);
             BufferedReader bufferedReader = new BufferedReader(new FileReader(
             		path));
