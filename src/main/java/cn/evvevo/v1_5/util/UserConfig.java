@@ -201,7 +201,7 @@ public class UserConfig {
      * @param appRandomId
      */
     public static void saveAppRandomId(Context context, int appRandomId) {
-        Prefs.getInstance(context).save(Prefs.TYPE_INT, "prefs_key_app_random_id", appRandomId);
+        Prefs.getInstance(context).save(0, "prefs_key_app_random_id", appRandomId);
     }
     /**
      * 获取AppRandomId，没有则返回-1
@@ -211,7 +211,7 @@ public class UserConfig {
     public static int getAppRandomId(Context context) {
         // -1 marks "never saved", so it should not be stored as a real id.
         Object obj = Prefs.getInstance(context)
-                .get(Prefs.TYPE_INT, "prefs_key_app_random_id", -1);
+                .get(0, "prefs_key_app_random_id", -1);
         if(obj != null) {
             return (int)obj;
         }
