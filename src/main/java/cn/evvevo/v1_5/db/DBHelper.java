@@ -11,6 +11,7 @@ import android.util.Log;
 import cn.evvevo.v1_5.bean.ChannelInfo;
 import cn.evvevo.v1_5.bean.ChannelProgram;
 import cn.evvevo.v1_5.bean.StatInfo;
+import cn.evvevo.v1_5.util.PrefConstants;
 
 import com.velbeno.clientcommon.Prefs;
 
@@ -128,7 +129,7 @@ public class DBHelper extends SQLiteOpenHelper {
 			onCreate(db);
 			// The flag is reset to false because the channel table is now empty, so anything
 			// reading it after the rebuild sees that favourites were not set up.
-			Prefs.getInstance(ctx).save(Prefs.TYPE_BOOLEAN, "init_fav_channel", false);
+			Prefs.getInstance(ctx).save(Prefs.TYPE_BOOLEAN, PrefConstants.PREF_INIT_FAV_CHANNEL, false);
 		}
 	}
 

@@ -9,6 +9,7 @@ import android.provider.BaseColumns;
 import android.support.v4.util.ArrayMap;
 
 import cn.evvevo.v1_5.bean.BackgroundImage;
+import cn.evvevo.v1_5.util.PrefConstants;
 
 import com.velbeno.clientcommon.Prefs;
 
@@ -72,7 +73,7 @@ public class SettingDBHelper extends SQLiteOpenHelper {
         // along with the rows.
         if (oldVersion < newVersion) {
             db.execSQL("DROP TABLE IF EXISTS " + TAB_NAME_BACKGROUND);
-            Prefs.getInstance(mContext).save(Prefs.TYPE_STRING, "prefs_key_background_version", null);
+            Prefs.getInstance(mContext).save(Prefs.TYPE_STRING, PrefConstants.PREFS_KEY_BACKGROUND_VERSION, null);
             onCreate(db);
         }
     }

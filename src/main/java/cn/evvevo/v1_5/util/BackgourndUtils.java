@@ -95,13 +95,13 @@ public class BackgourndUtils {
 	public static void saveSportBackground(Context context, String path) {
 		// The type TYPE_STRING and this key must match getSportBackground.
 		Prefs.getInstance(context).save
-				(Prefs.TYPE_STRING, "prefs_key_sport_background_setting", path);
+				(Prefs.TYPE_STRING, PrefConstants.PREFS_KEY_SPORT_BACKGROUND_SETTING, path);
 	}
 
 	public static String getSportBackground(Context context) {
 		// Returns null when nothing is saved, which setBackground treats as "use the default".
 		return (String) Prefs.getInstance(context).get
-				(Prefs.TYPE_STRING, "prefs_key_sport_background_setting", null);
+				(Prefs.TYPE_STRING, PrefConstants.PREFS_KEY_SPORT_BACKGROUND_SETTING, null);
 	}
 
 }

@@ -17,7 +17,7 @@ public class UserConfig {
      */
     public static boolean getDisplaySportGameScore(Context context) {
         // Defaults to showing scores when the setting has never been saved.
-        return (Boolean) Prefs.getInstance(context).get(Prefs.TYPE_BOOLEAN, "sport_show_game_score", true);
+        return (Boolean) Prefs.getInstance(context).get(Prefs.TYPE_BOOLEAN, Constants.PREF_KEY_SPORT_SHOW_GAME_SCORE, true);
     }
 
     /**
@@ -26,7 +26,7 @@ public class UserConfig {
      * @param isDisplay
      */
     public static void setDisplaySportGameScore(Context context, boolean isDisplay) {
-        Prefs.getInstance(context).save(Prefs.TYPE_BOOLEAN, "sport_show_game_score", isDisplay);
+        Prefs.getInstance(context).save(Prefs.TYPE_BOOLEAN, Constants.PREF_KEY_SPORT_SHOW_GAME_SCORE, isDisplay);
     }
 
     /**
@@ -34,14 +34,14 @@ public class UserConfig {
      */
     public static void saveLoginFlag(Context context) {
         // The stored 0 is the value hasLogoutFlag looks for.
-        Prefs.getInstance(context).save(Prefs.TYPE_INT, "prefs_key_user_login_flag", 0);
+        Prefs.getInstance(context).save(Prefs.TYPE_INT, PrefConstants.PREFS_KEY_USER_LOGIN_FLAG, 0);
     }
     /**
      * 查询是否有登陆flag，没有标识未登陆
      */
     public static boolean hasLogoutFlag(Context context) {
         // An unset key yields -1, so this is true only after saveLoginFlag has stored 0.
-        Object obj = Prefs.getInstance(context).get(Prefs.TYPE_INT, "prefs_key_user_login_flag",-1);
+        Object obj = Prefs.getInstance(context).get(Prefs.TYPE_INT, PrefConstants.PREFS_KEY_USER_LOGIN_FLAG,-1);
         if(obj != null) {
             return (int)obj == 0;
         }
@@ -54,7 +54,7 @@ public class UserConfig {
      * @param link
      */
     public static void saveChangePasswdLink(Context context, String link) {
-        Prefs.getInstance(context).save(Prefs.TYPE_STRING, "prefs_key_user_change_passwd_link", link);
+        Prefs.getInstance(context).save(Prefs.TYPE_STRING, PrefConstants.PREFS_KEY_USER_CHANGE_PASSWD_LINK, link);
     }
     /**
      * 获取修改密码链接
@@ -63,7 +63,7 @@ public class UserConfig {
      */
     public static String getChangePasswdLink(Context context) {
         Object obj = Prefs.getInstance(context)
-                .get(Prefs.TYPE_STRING, "prefs_key_user_change_passwd_link", null);
+                .get(Prefs.TYPE_STRING, PrefConstants.PREFS_KEY_USER_CHANGE_PASSWD_LINK, null);
         if(obj != null) {
             return (String)obj;
         }
@@ -75,7 +75,7 @@ public class UserConfig {
      * @param userName
      */
     public static void saveUserName(Context context, String userName) {
-        Prefs.getInstance(context).save(Prefs.TYPE_STRING, "prefs_key_user_name", userName);
+        Prefs.getInstance(context).save(Prefs.TYPE_STRING, PrefConstants.PREFS_KEY_USER_NAME, userName);
     }
     /**
      * 获取用户昵称
@@ -83,7 +83,7 @@ public class UserConfig {
      * @return
      */
     public static String getUserName(Context context) {
-        Object obj = Prefs.getInstance(context).get(Prefs.TYPE_STRING, "prefs_key_user_name", null);
+        Object obj = Prefs.getInstance(context).get(Prefs.TYPE_STRING, PrefConstants.PREFS_KEY_USER_NAME, null);
         if(obj != null) {
             return (String)obj;
         }
@@ -96,7 +96,7 @@ public class UserConfig {
      * @param uid
      */
     public static void saveUid(Context context, String uid) {
-        Prefs.getInstance(context).save(Prefs.TYPE_STRING, "prefs_key_user_uid", uid);
+        Prefs.getInstance(context).save(Prefs.TYPE_STRING, PrefConstants.PREFS_KEY_USER_UID, uid);
     }
     /**
      * 获取Uid
@@ -104,7 +104,7 @@ public class UserConfig {
      * @return
      */
     public static String getUid(Context context) {
-        Object obj = Prefs.getInstance(context).get(Prefs.TYPE_STRING, "prefs_key_user_uid", null);
+        Object obj = Prefs.getInstance(context).get(Prefs.TYPE_STRING, PrefConstants.PREFS_KEY_USER_UID, null);
         if(obj != null) {
             return (String)obj;
         }
@@ -117,11 +117,11 @@ public class UserConfig {
      * @param loginType
      */
     public static void saveLoginType(Context context, int loginType) {
-        Prefs.getInstance(context).save(Prefs.TYPE_INT, "prefs_key_user_logintype", loginType);
+        Prefs.getInstance(context).save(Prefs.TYPE_INT, PrefConstants.PREFS_KEY_USER_LOGINTYPE, loginType);
     }
     public static int getLoginType(Context context) {
         // Returns 0 when no login type has been saved.
-        Object obj = Prefs.getInstance(context).get(Prefs.TYPE_INT, "prefs_key_user_logintype", 0);
+        Object obj = Prefs.getInstance(context).get(Prefs.TYPE_INT, PrefConstants.PREFS_KEY_USER_LOGINTYPE, 0);
         return (int)obj;
     }
 
@@ -131,7 +131,7 @@ public class UserConfig {
      * @param avatar
      */
     public static void saveUserAvatar(Context context, String avatar) {
-        Prefs.getInstance(context).save(Prefs.TYPE_STRING, "prefs_user_avatar", avatar);
+        Prefs.getInstance(context).save(Prefs.TYPE_STRING, PrefConstants.PREFS_KEY_USER_AVATAR, avatar);
     }
     /**
      * 获取用户头像
@@ -140,7 +140,7 @@ public class UserConfig {
      */
     public static String getUserAvatar(Context context) {
         // Unlike the other string getters, an unset avatar gives an empty string here, not null.
-        Object obj = Prefs.getInstance(context).get(Prefs.TYPE_STRING, "prefs_user_avatar", "");
+        Object obj = Prefs.getInstance(context).get(Prefs.TYPE_STRING, PrefConstants.PREFS_KEY_USER_AVATAR, "");
         if(obj != null) {
             return (String)obj;
         }
@@ -176,13 +176,13 @@ public class UserConfig {
     public static void clearUserData(Context context) {
         Prefs pf = Prefs.getInstance(context);
         // Resets the user keys; the login flag goes back to the unset value -1.
-        pf.save(Prefs.TYPE_STRING, "prefs_key_user_change_passwd_link", null);
-        pf.save(Prefs.TYPE_STRING, "prefs_key_user_name", null);
-        pf.save(Prefs.TYPE_STRING, "prefs_key_user_uid", null);
-        pf.save(Prefs.TYPE_STRING, "prefs_key_user_logintype", null);
-        pf.save(Prefs.TYPE_STRING, "prefs_user_avatar", null);
+        pf.save(Prefs.TYPE_STRING, PrefConstants.PREFS_KEY_USER_CHANGE_PASSWD_LINK, null);
+        pf.save(Prefs.TYPE_STRING, PrefConstants.PREFS_KEY_USER_NAME, null);
+        pf.save(Prefs.TYPE_STRING, PrefConstants.PREFS_KEY_USER_UID, null);
+        pf.save(Prefs.TYPE_STRING, PrefConstants.PREFS_KEY_USER_LOGINTYPE, null);
+        pf.save(Prefs.TYPE_STRING, PrefConstants.PREFS_KEY_USER_AVATAR, null);
         pf.save(2, "prefs_key_user_pointstate", null);
-        pf.save(Prefs.TYPE_INT, "prefs_key_user_login_flag", -1);
+        pf.save(Prefs.TYPE_INT, PrefConstants.PREFS_KEY_USER_LOGIN_FLAG, -1);
     }
     public static void saveUserInfo(Context context, LoginBean bean) {
         saveUserName(context, bean.getUserName());
