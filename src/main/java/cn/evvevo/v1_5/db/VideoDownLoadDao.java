@@ -291,7 +291,7 @@ public class VideoDownLoadDao {
 	 */
 	public void saveDownLoadVideo(DownLoadBean bean) {
 		ContentValues values = creatContentvalues(bean);
-		daoHelper.excuteAdd("download_videos_list", null, values);
+		daoHelper.excuteAdd(VODDaoHelper.DOWNLOAD_VIDEO_LIST_TABLE, null, values);
 	}
 
 	private ContentValues creatContentvalues(DownLoadBean bean) {
@@ -327,7 +327,7 @@ public class VideoDownLoadDao {
 	public void updateDownLoadVideo(DownLoadBean bean) {
 		ContentValues values = updateValuse(bean);
 		// Matches child rows only; a parent sharing the videoId is left unchanged.
-		daoHelper.excuteUpdate("download_videos_list", values, DOWNLOAD_VIDEOID + "=? and " + DOWNLOAD_PARENT + "=?", new String[] {
+		daoHelper.excuteUpdate(VODDaoHelper.DOWNLOAD_VIDEO_LIST_TABLE, values, DOWNLOAD_VIDEOID + "=? and " + DOWNLOAD_PARENT + "=?", new String[] {
 				bean.getVideoId(), "0" });
 	}
 
@@ -340,7 +340,7 @@ public class VideoDownLoadDao {
 		values.put(DOWNLOAD_TOTALLENGTH, bean.getTotalLength());
 		values.put(DOWNLOAD_PROGRESS, bean.getProgress());
 		values.put(DOWNLOAD_TSHTTP, bean.getCurrentTsHttp());
-		daoHelper.excuteUpdate("download_videos_list", values, DOWNLOAD_VIDEOID + "=? and " + DOWNLOAD_PARENT + "=?", new String[] {
+		daoHelper.excuteUpdate(VODDaoHelper.DOWNLOAD_VIDEO_LIST_TABLE, values, DOWNLOAD_VIDEOID + "=? and " + DOWNLOAD_PARENT + "=?", new String[] {
 				bean.getVideoId(), "0" });
 	}
 
@@ -353,7 +353,7 @@ public class VideoDownLoadDao {
 		ContentValues values = new ContentValues();
 		values.put(DOWNLOAD_STATUS_TAG, status.ordinal());
 		// Changes every started row, parents and children alike.
-		daoHelper.excuteUpdate("download_videos_list", values, DOWNLOAD_STATUS_TAG + "=?", new String[] { DOWNLOAD_STATUS.STAR_DOWNLOAD.ordinal()
+		daoHelper.excuteUpdate(VODDaoHelper.DOWNLOAD_VIDEO_LIST_TABLE, values, DOWNLOAD_STATUS_TAG + "=?", new String[] { DOWNLOAD_STATUS.STAR_DOWNLOAD.ordinal()
 				+ "" });
 	}
 
@@ -361,7 +361,7 @@ public class VideoDownLoadDao {
 		ContentValues values = new ContentValues();
 		values.put(DOWNLOAD_TSHTTP, bean.getCurrentTsHttp());
 		values.put(DOWNLOAD_PROGRESS, bean.getProgress());
-		daoHelper.excuteUpdate("download_videos_list", values, DOWNLOAD_VIDEOID + "=? and " + DOWNLOAD_PARENT + "=?", new String[] {
+		daoHelper.excuteUpdate(VODDaoHelper.DOWNLOAD_VIDEO_LIST_TABLE, values, DOWNLOAD_VIDEOID + "=? and " + DOWNLOAD_PARENT + "=?", new String[] {
 				bean.getVideoId(), "0" });
 	}
 
@@ -432,7 +432,7 @@ public class VideoDownLoadDao {
 	public void updateParentVideo(int progress, String parentVideoId) {
 		ContentValues values = new ContentValues();
 		values.put(DOWNLOAD_PROGRESS, progress);
-		daoHelper.excuteUpdate("download_videos_list", values, DOWNLOAD_PARENT_VIDEOID + "=?and " + DOWNLOAD_PARENT + "=?", new String[] {
+		daoHelper.excuteUpdate(VODDaoHelper.DOWNLOAD_VIDEO_LIST_TABLE, values, DOWNLOAD_PARENT_VIDEOID + "=?and " + DOWNLOAD_PARENT + "=?", new String[] {
 				parentVideoId, "1" });
 	}
 
@@ -442,7 +442,7 @@ public class VideoDownLoadDao {
 	public void updateParentToatal(long total, int succcesscount, String parentVideoId) {
 		ContentValues values = new ContentValues();
 		values.put(DOWNLOAD_SUCCESSCOUNT, succcesscount);
-		daoHelper.excuteUpdate("download_videos_list", values, DOWNLOAD_PARENT_VIDEOID + "=?and " + DOWNLOAD_PARENT + "=?", new String[] {
+		daoHelper.excuteUpdate(VODDaoHelper.DOWNLOAD_VIDEO_LIST_TABLE, values, DOWNLOAD_PARENT_VIDEOID + "=?and " + DOWNLOAD_PARENT + "=?", new String[] {
 				parentVideoId, "1" });
 	}
 
@@ -457,7 +457,7 @@ public class VideoDownLoadDao {
 		values.put(DOWNLOAD_PROGRESS, progress);
 		values.put(DOWNLOAD_STATUS_TAG, DOWNLOAD_STATUS.PAUSE_DOWNLOAD.ordinal());
 		// Matches every row with this videoId, parent or child.
-		daoHelper.excuteUpdate("download_videos_list", values, DOWNLOAD_VIDEOID + "=?", new String[] { currentVideoId });
+		daoHelper.excuteUpdate(VODDaoHelper.DOWNLOAD_VIDEO_LIST_TABLE, values, DOWNLOAD_VIDEOID + "=?", new String[] { currentVideoId });
 	}
 
 	/**
@@ -470,7 +470,7 @@ public class VideoDownLoadDao {
 		ContentValues values = new ContentValues();
 		values.put(DOWNLOAD_PROGRESS, progress);
 		values.put(DOWNLOAD_STATUS_TAG, DOWNLOAD_STATUS.WAIT_DOWNLOAD.ordinal());
-		daoHelper.excuteUpdate("download_videos_list", values, DOWNLOAD_VIDEOID + "=?", new String[] { mVideo });
+		daoHelper.excuteUpdate(VODDaoHelper.DOWNLOAD_VIDEO_LIST_TABLE, values, DOWNLOAD_VIDEOID + "=?", new String[] { mVideo });
 	}
 
 	/**
@@ -481,7 +481,7 @@ public class VideoDownLoadDao {
 		ContentValues values = new ContentValues();
 		values.put(DOWNLOAD_STATUS_TAG, DOWNLOAD_STATUS.PAUSE_DOWNLOAD.ordinal());
 		// Changes every started row, parents and children alike.
-		daoHelper.excuteUpdate("download_videos_list", values, DOWNLOAD_STATUS_TAG + "=" + DOWNLOAD_STATUS.STAR_DOWNLOAD.ordinal(), null);
+		daoHelper.excuteUpdate(VODDaoHelper.DOWNLOAD_VIDEO_LIST_TABLE, values, DOWNLOAD_STATUS_TAG + "=" + DOWNLOAD_STATUS.STAR_DOWNLOAD.ordinal(), null);
 	}
 
 	/**
@@ -496,7 +496,7 @@ public class VideoDownLoadDao {
 			// lengths, the download URL and tsHttp are not copied, so the new row holds whatever a
 			// fresh DownLoadBean has. The preceding delete means the existence check in
 			// saveDetailDownloadBean finds nothing and the copy is inserted.
-			daoHelper.excuteDel("download_videos_list", DOWNLOAD_VIDEOID + "=?", new String[] { fialedId });
+			daoHelper.excuteDel(VODDaoHelper.DOWNLOAD_VIDEO_LIST_TABLE, DOWNLOAD_VIDEOID + "=?", new String[] { fialedId });
 			DownLoadBean currentLoadBean = new DownLoadBean();
 			currentLoadBean.setName(fialedBean.getName());
 			currentLoadBean.setVideoId(fialedBean.getVideoId());
@@ -532,7 +532,7 @@ public class VideoDownLoadDao {
 			} else {
 				WHERE_CLASS = DOWNLOAD_VIDEOID + "=" + quoteValue(bean.getVideoId());
 			}
-			daoHelper.excuteDel("download_videos_list", WHERE_CLASS, null);
+			daoHelper.excuteDel(VODDaoHelper.DOWNLOAD_VIDEO_LIST_TABLE, WHERE_CLASS, null);
 			// Resets the in-memory bean so callers see it as not started.
 			bean.setCurrentTsHttp("");
 			bean.setProgress(0);
@@ -548,9 +548,9 @@ public class VideoDownLoadDao {
 	public void delAllVideo(boolean isDelParent, String parentVideoId) {
 		if (isDelParent) {
 			// true clears the whole table, every parent and child.
-			daoHelper.excuteDel("download_videos_list", null, null);
+			daoHelper.excuteDel(VODDaoHelper.DOWNLOAD_VIDEO_LIST_TABLE, null, null);
 		} else {
-			daoHelper.excuteDel("download_videos_list", DOWNLOAD_PARENT_VIDEOID + "=" + quoteValue(parentVideoId), null);
+			daoHelper.excuteDel(VODDaoHelper.DOWNLOAD_VIDEO_LIST_TABLE, DOWNLOAD_PARENT_VIDEOID + "=" + quoteValue(parentVideoId), null);
 		}
 	}
 
@@ -603,7 +603,7 @@ public class VideoDownLoadDao {
 		cursor.close();
 		ContentValues values = new ContentValues();
 		values.put(DOWNLOAD_SUCCESSCOUNT, currentcount);
-		daoHelper.excuteUpdate("download_videos_list", values, DOWNLOAD_PARENT_VIDEOID + "=" + quoteValue(parentVideoId) + " and " + DOWNLOAD_PARENT + "=" + 1,
+		daoHelper.excuteUpdate(VODDaoHelper.DOWNLOAD_VIDEO_LIST_TABLE, values, DOWNLOAD_PARENT_VIDEOID + "=" + quoteValue(parentVideoId) + " and " + DOWNLOAD_PARENT + "=" + 1,
 				null);
 		return currentcount;
 	}
@@ -646,7 +646,7 @@ public class VideoDownLoadDao {
 		ContentValues values = new ContentValues();
 		values.put(DOWNLOAD_STATUS_TAG, status.ordinal());
 		// Changes only the parent's child rows, and children that failed keep their status.
-		daoHelper.excuteUpdate("download_videos_list", values, DOWNLOAD_PARENT_VIDEOID + "=?and " + DOWNLOAD_PARENT + "=?and "
+		daoHelper.excuteUpdate(VODDaoHelper.DOWNLOAD_VIDEO_LIST_TABLE, values, DOWNLOAD_PARENT_VIDEOID + "=?and " + DOWNLOAD_PARENT + "=?and "
 				+ DOWNLOAD_STATUS_TAG + "<>?", new String[] { parentId, "0", DOWNLOAD_STATUS.FAILED_DOWNLOAD.ordinal() + "" });
 	}
 
@@ -670,7 +670,7 @@ public class VideoDownLoadDao {
 			where = DOWNLOAD_PARENT + "=? and " + DOWNLOAD_STATUS_TAG + "=?";
 			conditions = new String[] { "0", DOWNLOAD_STATUS.PAUSE_DOWNLOAD.ordinal() + "" };
 		}
-		daoHelper.excuteUpdate("download_videos_list", values, where, conditions);
+		daoHelper.excuteUpdate(VODDaoHelper.DOWNLOAD_VIDEO_LIST_TABLE, values, where, conditions);
 
 	}
 
@@ -695,6 +695,6 @@ public class VideoDownLoadDao {
 		// untouched.
 		String where = DOWNLOAD_PARENT + " =?"+ "and " + DOWNLOAD_STATUS_TAG + " <>?";
 		String[] conditions = new String[] { "0", DOWNLOAD_STATUS.SUCCESS_DOWNLOAD.ordinal()+"" };
-		daoHelper.excuteUpdate("download_videos_list", values, where, conditions);
+		daoHelper.excuteUpdate(VODDaoHelper.DOWNLOAD_VIDEO_LIST_TABLE, values, where, conditions);
 	}
 }
