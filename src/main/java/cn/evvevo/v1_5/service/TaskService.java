@@ -31,8 +31,7 @@ public class TaskService extends Service {
 	}
 
 	public static void runInLow(Context context, Runnable runnable) {
-		int taskId = Constants.TASK_ID_LOW;
-		run(context, runnable, taskId);
+		run(context, runnable, Constants.TASK_ID_LOW);
 	}
 
 	public static void cancel(Context context) {

@@ -286,8 +286,7 @@ public class WXLoginManager {
             
             // Returns null on failure to stop the chain. Callbacks have still received the object,
             // marked FAILED.
-            atk = ret ? atk : null;
-            return atk;
+            return ret ? atk : null;
         }
         
         private WXUserInfo getWXUserInfo(String access_token, String openid) {
@@ -306,9 +305,7 @@ public class WXLoginManager {
             msg.getData().putInt(WDATA_PROGRESS, progress);
             mHandler.sendMessage(msg);
             
-            winfo = ret ? winfo : null;
-            
-            return winfo;
+            return ret ? winfo : null;
         }
         
         private boolean loginBee(String unionid, String nickname, String iconurl) {

@@ -121,8 +121,7 @@ public class HttpUtils {
 
         m_lSysNetworkSpeedLastTs = nowMS;
         m_lSystNetworkLastBytes = nowBytes;
-        float downloadRate = convert(speed);
-        return downloadRate;
+        return convert(speed);
     }
 
     private static float convert(float value) {

@@ -471,9 +471,7 @@ public class Utils {
 			 * Resizes to App.SCREEN_WIDTH by App.SCREEN_HEIGHT.
 			 */
 			public static final void setFullScreenDraweeView(SimpleDraweeView draweeView, Uri uri, ControllerListener<ImageInfo> controllerListener) {
-				int widthPixels = App.SCREEN_WIDTH;
-				int heightPixels = App.SCREEN_HEIGHT;
-				setDraweeViewWithResize(draweeView, uri, controllerListener, widthPixels, heightPixels);
+				setDraweeViewWithResize(draweeView, uri, controllerListener, App.SCREEN_WIDTH, App.SCREEN_HEIGHT);
 			}
 
 			/**

@@ -66,8 +66,7 @@ public class UploadDispatcher {
 
     public UploadTask get(int id) {
         synchronized (taskMap) {
-            UploadTask tsk = taskMap.get(id);
-            return tsk;
+            return taskMap.get(id);
         }
     }
 }

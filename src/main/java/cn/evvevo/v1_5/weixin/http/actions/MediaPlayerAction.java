@@ -17,11 +17,8 @@ import java.util.Map;
  */
 public class MediaPlayerAction extends BaseAction {
 
-    private Context context;
-
     public MediaPlayerAction(Context ctx, Map<String, String> params) {
         super(ctx, params);
-        context = ctx;
 
     }
 
@@ -29,7 +26,7 @@ public class MediaPlayerAction extends BaseAction {
     public String execute() {
         StringBuilder returnStr = new StringBuilder();
         try {
-            String path = Utils.getSaveFilePath(context)+File.separator+Utils.PROXY_PLAY_PATH;
+            String path = Utils.getSaveFilePath(ctx)+File.separator+Utils.PROXY_PLAY_PATH;
             Log.i("", "player path :"+path);
             BufferedReader bufferedReader = new BufferedReader(new FileReader(
             		path));
