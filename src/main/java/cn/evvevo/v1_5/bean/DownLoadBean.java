@@ -274,7 +274,7 @@ public class DownLoadBean extends FileInfo.FileChild{
 		this.successCount = successCount;
 	}
 	
-	public void addSuccessCount() {
+	public void decrementSuccessCount() {
 		this.successCount--;
 		if (this.successCount < 0) {
 			this.successCount = 0;

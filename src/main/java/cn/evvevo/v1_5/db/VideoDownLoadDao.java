@@ -177,25 +177,25 @@ public class VideoDownLoadDao {
 		String sql = "select * from download_videos_list where " + DOWNLOAD_PARENT + "=" + 0 + " and " + DOWNLOAD_PARENT_VIDEOID + "=" + quoteValue(bean.getParentVideoId())+" order by "+DOWNLOAD_COUNT_INDEX;;
 		Cursor cursorCil = daoHelper.excuteQureyRaw(sql, null);
 		// successCount begins at the number of child rows. Each started child, each succeeded
-		// child and each other child with progress > 0 then takes one off (addSuccessCount
-		// decrements and stops at 0).
+		// child and each other child with progress > 0 then takes one off (decrementSuccessCount
+		// stops at 0).
 		bean.setSuccessCount(cursorCil.getCount());
 		while (cursorCil.moveToNext()) {
 			DownLoadBean downLoadBean = creatDownloadBean(cursorCil);
 			DOWNLOAD_STATUS childState = downLoadBean.getStatus();;
 			if (childState == DOWNLOAD_STATUS.STAR_DOWNLOAD) {
-				bean.addSuccessCount();
+				bean.decrementSuccessCount();
 				bean.setProgress(bean.getProgress() + downLoadBean.getProgress());
 				state = childState;
 				allChildrenSucceeded = false;
 			} else if (childState == DOWNLOAD_STATUS.SUCCESS_DOWNLOAD) {// 成功下载的
 				bean.setProgress(bean.getProgress() + downLoadBean.getTotalLength());
-				bean.addSuccessCount();
+				bean.decrementSuccessCount();
 				allChildrenSucceeded &= (childState == DOWNLOAD_STATUS.SUCCESS_DOWNLOAD);
 			} else {// 其他情况
 
 				if(downLoadBean.getProgress() > 0) {
-					bean.addSuccessCount();
+					bean.decrementSuccessCount();
 				}
 				// A started child fixes the state at STAR_DOWNLOAD. Otherwise the last
 				// non-succeeded child in countIndex order decides it.
