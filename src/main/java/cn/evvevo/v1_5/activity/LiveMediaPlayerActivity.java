@@ -862,7 +862,7 @@ public class LiveMediaPlayerActivity extends BaseActivity
                 } catch (InterruptedException e) {
                     Log.e(TAG, "HttpSpeedThread", e);
                 }
-                final String speed = HttpUtils.getUidRxBytesStr(mContext);
+                final String speed = HttpUtils.getTotalRxSpeedStr(mContext);
                 final Message msg = mHandler.obtainMessage(MSG_HTTP_SPEED);
                 msg.obj = speed;
                 mHandler.sendMessage(msg);

@@ -235,7 +235,7 @@ public class LiveHandlePlaySourceResult extends BaseResult {
 		List<String> urlList = null;
 
 		if (!TextUtils.isEmpty(content)) {
-			content = HttpUtils.checkContent(content);
+			content = HttpUtils.replaceNewlines(content);
 			
 			String regex = null;
 			String playUrl = null;
@@ -251,7 +251,7 @@ public class LiveHandlePlaySourceResult extends BaseResult {
 				Pattern pat = Pattern.compile(regex);
 				Matcher mac = pat.matcher(content);
 				if (mac.find()) {
-					playUrl = HttpUtils.checkUrl(mac.group(1));
+					playUrl = HttpUtils.stripCdataAndBackslashes(mac.group(1));
 					Log.e("ttt", "url ----------------: "+playUrl);
 					playUrl = HttpUtils.libParse(context, playUrl, urlType);
 					urlList.add(playUrl);
@@ -272,7 +272,7 @@ public class LiveHandlePlaySourceResult extends BaseResult {
 	private void parseDailyTwiceRequest(InputStream input) throws Exception{
 		String urlStringContent = CommonUtils.readStream(input);
 		if (!TextUtils.isEmpty(urlStringContent)) {
-			String content = HttpUtils.checkContent(urlStringContent);
+			String content = HttpUtils.replaceNewlines(urlStringContent);
 			List<PlaySourceRegularInfo> regularList = CommonData.getInstance().getRegulars(PlaySourceRegularInfo.RegularType.VOD, urlType);
 			
 			List<String> vodUrlList = new ArrayList<String>(regularList.size());
@@ -286,7 +286,7 @@ public class LiveHandlePlaySourceResult extends BaseResult {
 				Matcher mac = pat.matcher(content);
 				
 				if(mac.find()){
-					String vodUrl = HttpUtils.checkUrl(mac.group(1));
+					String vodUrl = HttpUtils.stripCdataAndBackslashes(mac.group(1));
 					vodUrl = HttpUtils.libParse(context, vodUrl,urlType);
 					vodUrlList.add(vodUrl);
 				}

@@ -75,7 +75,7 @@ public class ResolveVideoPlayUrlResult extends BaseResult {
 		if (CommonUtils.isStringInvalid(str)) {
 			result = false;
 		} else {
-			str = HttpUtils.checkContent(str);
+			str = HttpUtils.replaceNewlines(str);
 			// 根据解析类型和视频源获取相应的正则表达式
 			List<PlaySourceRegularInfo> regulars = CommonData.getInstance()
 					.getRegulars(rType, sourceId, otherSource);
@@ -91,7 +91,7 @@ public class ResolveVideoPlayUrlResult extends BaseResult {
 						// throws otherwise. Matches from all regulars are appended in list order,
 						// duplicates kept.
 						String url = matcher.group(1);
-						url = HttpUtils.checkUrl(url);
+						url = HttpUtils.stripCdataAndBackslashes(url);
 						playUrlList.add(url);
 					}
 				}

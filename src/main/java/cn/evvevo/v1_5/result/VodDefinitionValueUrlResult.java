@@ -54,7 +54,7 @@ public class VodDefinitionValueUrlResult extends BaseResult{
             int sourceType) {
         List<String> urls = null;
         try {
-            content = HttpUtils.checkContent(content);
+            content = HttpUtils.replaceNewlines(content);
 
             List<PlaySourceRegularInfo> regulars = CommonData.getInstance().getRegulars(rType,
                     sourceType);
@@ -74,7 +74,7 @@ public class VodDefinitionValueUrlResult extends BaseResult{
                 Matcher matcher = pattern.matcher(content);
                 if (matcher.find()) {
                     url = matcher.group(1);
-                    url = HttpUtils.checkUrl(url);
+                    url = HttpUtils.stripCdataAndBackslashes(url);
                     // 解析内容
                     url = HttpUtils.libParse(ctx, url, sourceType);
 

@@ -59,7 +59,7 @@ public class VodLeshiUrlResult extends BaseResult {
 	 */
 	public void parsePlaySourceWithRegular(String content){
 		try {
-			String c = HttpUtils.checkContent(content);
+			String c = HttpUtils.replaceNewlines(content);
 			Log.i("Catch", "rType:"+rType);
 			Log.i("Catch", "type:"+sourceType);
 			Log.i("Catch", "otherSource:"+otherSource);
@@ -76,7 +76,7 @@ public class VodLeshiUrlResult extends BaseResult {
 				// Each pattern must capture the URL in group 1. Matches are pushed in pattern
 				// order, so the last match found ends up on top of the stack.
 				while (matcher.find()) {
-					String url = HttpUtils.checkUrl(matcher.group(1));	
+					String url = HttpUtils.stripCdataAndBackslashes(matcher.group(1));	
 					url = HttpUtils.libParse(context, url, sourceType);
 					urls.add(url);
 					Log.d(TAG, "parsePlaySourceWithRegular regular:"

@@ -58,7 +58,7 @@ public class VodMutilpleUrlResult extends BaseResult {
 		String contentStr = CommonUtils.readStream(is);
 		Iterator<String> iterator = parases.listIterator();
 		String matcherStr = null;
-		contentStr = HttpUtils.checkContent(contentStr);
+		contentStr = HttpUtils.replaceNewlines(contentStr);
 		if(iterator.hasNext()){
 			String url = iterator.next();
 			// Removing the head pattern from the shared list means the nested result built below
@@ -74,7 +74,7 @@ public class VodMutilpleUrlResult extends BaseResult {
 				}
 			}
 			if(!TextUtils.isEmpty(matcherStr)){
-				matcherStr = HttpUtils.checkUrl(matcherStr);
+				matcherStr = HttpUtils.stripCdataAndBackslashes(matcherStr);
 				// With no pattern left, the url matched here is the final one.
 				if(!iterator.hasNext()){
 					parsedUrl = matcherStr;

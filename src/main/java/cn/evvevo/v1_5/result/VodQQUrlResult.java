@@ -58,7 +58,7 @@ public class VodQQUrlResult extends BaseResult {
 	public List<String> parsePlaySourceWithRegular(Context context,
 			String content, PlaySourceRegularInfo.RegularType type, int sourceType) {
 		try {
-			content = HttpUtils.checkContent(content);
+			content = HttpUtils.replaceNewlines(content);
 			final List<PlaySourceRegularInfo> mRegularList = CommonData.getInstance().getRegulars(type, sourceType);
 			// A fresh stack on each call; urls are pushed in regular-list order, so the last
 			// regular that matched is on top.
@@ -71,7 +71,7 @@ public class VodQQUrlResult extends BaseResult {
 					// Only the first match of each regular is used, and only group 1.
 					if (m.find()) {
 						url = m.group(1);
-						url = HttpUtils.checkUrl(url);
+						url = HttpUtils.stripCdataAndBackslashes(url);
 						url = HttpUtils.libParse(context,url,sourceType);
 						urls.add(url);
 					}

@@ -64,7 +64,7 @@ public class HttpUtils {
         return false;
     }
 
-    public static String getUidRxBytesStr(Context ctx) {
+    public static String getTotalRxSpeedStr(Context ctx) {
         float value = HttpUtils.getTotalRxBytesPerSecond(ctx);
         return HttpUtils.formatSpeedStr(value);
     }
@@ -145,12 +145,12 @@ public class HttpUtils {
         return url;
     }
 
-    public static String checkContent(String content) {
+    public static String replaceNewlines(String content) {
         // Only "\n" is replaced, so a "\r" stays.
         return content.replaceAll("\n", " ");
     }
 
-    public static String checkUrl(String url) {
+    public static String stripCdataAndBackslashes(String url) {
         if (url.contains(CDATA_START)) {
             url = url.replace(CDATA_START, "");
             url = url.replace(CDATA_END, "");
@@ -197,7 +197,7 @@ public class HttpUtils {
             PlaySourceRegularInfo.RegularType type, int sourceType) {
         List<String> urls = null;
         try {
-            content = HttpUtils.checkContent(content);
+            content = HttpUtils.replaceNewlines(content);
             List<PlaySourceRegularInfo> regulars = CommonData.getInstance().getRegulars(type, sourceType);
             urls = new ArrayList<String>(regulars.size());
             for (PlaySourceRegularInfo regularInfo : regulars) {
@@ -205,7 +205,7 @@ public class HttpUtils {
                     Pattern r = Pattern.compile(regularInfo.regular);
                     Matcher m = r.matcher(content);
                     if (m.find()) {
-                        String url = HttpUtils.checkUrl(m.group(1));
+                        String url = HttpUtils.stripCdataAndBackslashes(m.group(1));
                         url = HttpUtils.libParse(ctx, url, sourceType);
                         urls.add(url);
                     }
