@@ -289,7 +289,7 @@ public class VideoPlayActivity extends BaseActivity implements SurfaceHolder.Cal
 					mMediaPlayerController.pauseUpdateSeekBar();
 					break;
 				// Remote playback stopped. Local playback resumes at the last position stored by
-				// case 165, scaled from seconds to milliseconds, for example 754 becomes 754000.
+				// MSG_GET_POSITION_INFO, scaled from seconds to milliseconds, for example 754 becomes 754000.
 				case VideoInfoUtils.MSG_STOP:
 					mConnectionRemote = false;
 					mMediaPlayerController.setCurrentState(TransportState.STOPPED);
@@ -306,7 +306,7 @@ public class VideoPlayActivity extends BaseActivity implements SurfaceHolder.Cal
 						mCurrentPlayPos = (int) positionInfo.getTrackElapsedSeconds();
 					}
 					break;
-				// Same display as case 161, but mConnectionRemote becomes false, so double tap and
+				// Same display as MSG_PLAY, but mConnectionRemote becomes false, so double tap and
 				// seek act locally.
 				case VideoInfoUtils.MSG_POSITION_ERROR_INFO:
 					mConnectionRemote = false;
@@ -2373,7 +2373,7 @@ public class VideoPlayActivity extends BaseActivity implements SurfaceHolder.Cal
 	@Override
 	public void onStartTrackingTouch(SeekView view) {
 		mSeekLayout.stopTracePlay();
-		mSeekLayout.dismissSeekLayout(false);
+		mSeekLayout.scheduleAutoDismiss(false);
 	}
 
 	@Override
@@ -2402,7 +2402,7 @@ public class VideoPlayActivity extends BaseActivity implements SurfaceHolder.Cal
 			mNetSpeed.reset();
 			traceSpeed();
 			mSeekLayout.updateSeekbar(curDuration, mMediaPlayer.getDuration());
-			mSeekLayout.dismissSeekLayout(true);
+			mSeekLayout.scheduleAutoDismiss(true);
 			mMediaPlayer.seekTo(curDuration);
 		}
 	}

@@ -146,7 +146,7 @@ public class VideoSeekLayout extends RelativeLayout implements WeakReferenceHand
         mRootView.setBackgroundResource(autoHide ? R.drawable.video_seek_layout_bg : android.R.color.black);
         mLinkText.setVisibility(autoHide ? View.GONE : View.VISIBLE);
         mRemoteImage.setVisibility(!autoHide ? View.VISIBLE : View.GONE);
-        dismissSeekLayout(autoHide);
+        scheduleAutoDismiss(autoHide);
         traceClock();
     }
     
@@ -164,7 +164,7 @@ public class VideoSeekLayout extends RelativeLayout implements WeakReferenceHand
     /**
      * true removes any pending hide and starts a fresh 5 s countdown; false only cancels it.
      */
-    public void dismissSeekLayout(boolean enable) {
+    public void scheduleAutoDismiss(boolean enable) {
         if (enable) {
             mHandler.removeMessages(MSG_DISMISS_SEEK_LAYOUT);
             mHandler.sendMessageDelayed(
