@@ -95,8 +95,8 @@ public class LiveProgramActivity extends BaseActivity implements
 	}
 
 	@Override
-	public final void onFocusScale(View v, float scale, int gravity, int offset) {
-		flowView.moveTo(v, scale, gravity, offset, true);
+	public final void onFocusScale(View v, float scale, int offsetX, int offsetY) {
+		flowView.moveTo(v, scale, offsetX, offsetY, true);
 	}
 
 	private boolean firstLoad = true;

@@ -203,7 +203,7 @@ public class VideoDetailActivity extends BaseActivity implements
         // is saved, while 2 clicks returns it to where it started and nothing is written. This
         // runs only when finishing, so toggles in between never touch the database.
         if (mFavoriteClickCount % 2 == 1) {
-            VideoHistoryDBHelper.getInstance(mContext).updateFavorite(mVideoDetailInfo);
+            VideoHistoryDBHelper.getInstance(mContext).toggleFavorite(mVideoDetailInfo);
             VideoInfoUtils.sendFavoriteStateBroadcast(mContext, mVideoDetailInfo.getId(), mVideoDetailInfo.isFavorite());
         }
     }

@@ -408,11 +408,11 @@ public class VideoHistoryDBHelper extends SQLiteOpenHelper {
     }
 
     /**
-     * This acts as a toggle. With no row for the id it inserts the favorite and queues an upload;
+     * With no row for the id it inserts the favorite and queues an upload;
      * with a row it deletes locally and queues a server delete. Two calls in a row leave no
      * favorite.
      */
-    public void updateFavorite(VideoDetailInfo2 videoDetailInfo) {
+    public void toggleFavorite(VideoDetailInfo2 videoDetailInfo) {
         if (videoDetailInfo != null) {
             // A null cursor is treated the same as "not yet a favorite".
             Cursor c = getFavoriteCursor(videoDetailInfo.getId());
