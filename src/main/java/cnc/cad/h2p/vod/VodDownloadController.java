@@ -210,8 +210,7 @@ public class VodDownloadController implements ReportListener {
    private void addP2pBlock(int blockNo) {
       if(!downloadingBlocks.contains(blockNo)) {
          LogUtil.debug("VodDownloadController", "add p2p block :" + blockNo);
-         String gid = P2pState.stats.gid;
-         this.p2pDownloader.requestFile(gid, blockNo);
+         this.p2pDownloader.requestFile(P2pState.stats.gid, blockNo);
          downloadingBlocks.add(blockNo);
          p2pBlocks.add(blockNo);
          this.advanceCheckPos();
@@ -230,8 +229,7 @@ public class VodDownloadController implements ReportListener {
     */
    private void forceHttpDownload(int blockIdx) {
       LogUtil.debug("VodDownloadController", "force http download: " + blockIdx);
-      String gid = P2pState.stats.gid;
-      this.p2pDownloader.cancelRequest(gid, blockIdx);
+      this.p2pDownloader.cancelRequest(P2pState.stats.gid, blockIdx);
       this.cacheStore.submitBlockTask(this.vodFile, blockIdx, this.cacheFile);
       p2pBlocks.remove(blockIdx);
       httpBlocks.add(blockIdx);
@@ -272,8 +270,7 @@ public class VodDownloadController implements ReportListener {
       while(it.hasNext()) {
          int bn = ((Integer)it.next()).intValue();
          if(downloadingBlocks.contains(bn)) {
-            String gid = P2pState.stats.gid;
-            this.p2pDownloader.cancelRequest(gid, bn);
+            this.p2pDownloader.cancelRequest(P2pState.stats.gid, bn);
          }
       }
 
@@ -436,8 +433,7 @@ public class VodDownloadController implements ReportListener {
          this.delTimer = null;
       }
 
-      String gid = P2pState.stats.gid;
-      this.p2pDownloader.removeP2pChannel(gid);
+      this.p2pDownloader.removeP2pChannel(P2pState.stats.gid);
       this.cacheStore.switchExecutor();
       this.p2pDownloader.stopDownload();
       if(this.mediaOpened) {
