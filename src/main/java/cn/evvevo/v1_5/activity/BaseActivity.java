@@ -38,6 +38,7 @@ import com.velbeno.clientcommon.TaskDispatcher;
 import com.squareup.picasso.Picasso;
 
 import java.io.File;
+import java.io.IOException;
 
 public abstract class BaseActivity extends FragmentActivity implements HttpCallback {
     protected View mTitleLayout;
@@ -147,13 +148,26 @@ public abstract class BaseActivity extends FragmentActivity implements HttpCallb
         BackgourndUtils.setBackground(this, mBackgroundDrawee);
     }
 
+    /**
+     * The senders of these broadcasts store their files in the app's cache folder, so a path
+     * elsewhere is neither shown nor deleted.
+     */
+    private static boolean isInCacheDir(Context context, String path) {
+        try {
+            return path != null && new File(path).getCanonicalPath()
+                    .startsWith(context.getCacheDir().getCanonicalPath() + File.separator);
+        } catch (IOException e) {
+            return false;
+        }
+    }
+
     private class ChangeBackgroundReceiver extends BroadcastReceiver {
         @Override
         public void onReceive(Context context, Intent intent) {
             if ("action_change_backgournd".equals(intent.getAction())) {
-                if (mBackgroundDrawee != null) {
-                    String bgPath = intent
-                            .getStringExtra("background_path");
+                String bgPath = intent
+                        .getStringExtra("background_path");
+                if (mBackgroundDrawee != null && isInCacheDir(context, bgPath)) {
                     BackgourndUtils.setDraweeBackground(context, mBackgroundDrawee, bgPath);
                 }
             } else if ("action_notify_file_cache"
@@ -162,7 +176,7 @@ public abstract class BaseActivity extends FragmentActivity implements HttpCallb
                 if ((taskId != -1) && taskId == getDownloadPicTaskId()) {
                     String cacheFilePath = intent
                             .getStringExtra("extra_file_cache_path");
-                    if (!CommonUtils.isStringInvalid(cacheFilePath)) {
+                    if (!CommonUtils.isStringInvalid(cacheFilePath) && isInCacheDir(context, cacheFilePath)) {
                         if (BaseActivity.this instanceof SportActivityFlag) {
                             String backgroundPath = BackgourndUtils.getSportBackground(context);
                             if (!TextUtils.equals(backgroundPath, cacheFilePath)) {
