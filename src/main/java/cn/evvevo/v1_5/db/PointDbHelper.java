@@ -5,7 +5,6 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
-import android.os.Environment;
 import android.provider.BaseColumns;
 import android.util.Log;
 
@@ -496,8 +495,7 @@ public class PointDbHelper extends SQLiteOpenHelper {
                 return;
             }
             // 创建文件夹
-            File disDir = new File(Environment.getExternalStorageDirectory().getAbsolutePath()
-                    + File.separator + mContext.getPackageName()
+            File disDir = new File(mContext.getFilesDir().getAbsolutePath()
                     + File.separator + "databases");
             if (!disDir.exists()) {
                 if (!disDir.mkdirs()) {
