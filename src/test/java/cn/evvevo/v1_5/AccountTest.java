@@ -128,7 +128,7 @@ public class AccountTest {
         login.findViewById(R.id.weixin_login).performClick();
         MemberCenterActivity centre = host.runUntil(MemberCenterActivity.class, 30000);
         assertNotNull(centre);
-        for (String path : new String[] {"getWxAppInfo.aciton", "/sns/oauth2/access_token", "/sns/userinfo", "/user/client/thirdPartLogin",
+        for (String path : new String[] {"getWxAppInfo.action", "/sns/oauth2/access_token", "/sns/userinfo", "/user/client/thirdPartLogin",
                 "/user/client/deviceLogin"}) {
             assertEquals(path, 1, count(path));
         }
@@ -174,6 +174,7 @@ public class AccountTest {
         assertTrue(host.runUntil(() -> last.isFinishing() && host.top() instanceof LoginActivity && host.top() != login, 20000));
         assertTrue(login.isFinishing());
         assertNotNull(submitAndWait((LoginActivity) host.top(), "13800000003", "found123"));
+        assertTrue(server.requests().stream().noneMatch(r -> r.contains("pwd=")));
     }
 
     @Test

@@ -32,7 +32,7 @@ public class FindPwdRequest extends MobileBaseRequest {
 
     @Override
     protected BaseRequest.RequestType getMethod() {
-        return BaseRequest.RequestType.GET;
+        return BaseRequest.RequestType.POST;
     }
 
     @Override
@@ -41,8 +41,8 @@ public class FindPwdRequest extends MobileBaseRequest {
     }
 
     /**
-     * All four values are appended to the URL of a GET request. A null argument is put into the
-     * map unchanged.
+     * All four values go in the form body of a POST request, so the password stays out of the URL.
+     * A null argument is put into the map unchanged.
      */
     @Override
     protected ArrayMap<String, String> appendUrlSegment() {

@@ -31,7 +31,7 @@ public class LoginRequest extends MobileBaseRequest {
 
 	@Override
 	protected RequestType getMethod() {
-		return RequestType.GET;
+		return RequestType.POST;
 	}
 
 	@Override

@@ -24,7 +24,7 @@ public class ModifyPwdRequest extends MobileBaseRequest {
 
     @Override
     protected RequestType getMethod() {
-        return RequestType.GET;
+        return RequestType.POST;
     }
 
     @Override

@@ -22,7 +22,7 @@ public class RegisterAndLoginRequest extends MobileBaseRequest {
 
 	@Override
 	protected RequestType getMethod() {
-		return RequestType.GET;
+		return RequestType.POST;
 	}
 
 	@Override
