@@ -139,7 +139,7 @@ final class UserApi {
             }
             return login(st, u, r.p("deviceId"));
         });
-        s.route("/user/client/getWxAppInfo.aciton", r -> Json.reply(0, "", "appId", d.cfg("wx.appId", ""), "appSecret", d.cfg("wx.appSecret", ""), "encryptLevel", 0));
+        s.route("/user/client/getWxAppInfo.action", r -> Json.reply(0, "", "appId", d.cfg("wx.appId", ""), "appSecret", d.cfg("wx.appSecret", ""), "encryptLevel", 0));
         // WeChat's own sign-in endpoints (a sign-in service: plain stand-in), answering for the one WeChat account in config
         s.route("/sns/oauth2/access_token", r -> {
             synchronized (st) {

@@ -25,7 +25,7 @@ public class GetWXAppInfoRequest extends MobileBaseRequest {
 	@Override
 	protected String getUrl() {
 		// Uses the HTTPS URL form on the account host, like GetSportHistoryListRequest.
-		return CommonUtils.fixRequestHttpsUrl("account.videoapp.example", "/user/client/getWxAppInfo.aciton");
+		return CommonUtils.fixRequestHttpsUrl("account.videoapp.example", "/user/client/getWxAppInfo.action");
 	}
 
 	@Override

@@ -576,5 +576,5 @@ public class HttpConstants {
     public static final String PARAM_WX_REFRESH_TOKEN="refresh_token";
     public static final String PARAM_WX_SCOPE="scope";
     
-    public static final String ACTION_GET_WX_APPINFO="/user/client/getWxAppInfo.aciton";
+    public static final String ACTION_GET_WX_APPINFO="/user/client/getWxAppInfo.action";
 }
