@@ -39,15 +39,13 @@ public class TestMetroAdapter extends MetroAdapter {
 
     @Override
     public void deleteItem(int position) {
-        // The row is removed without a notify, and getCount does not change.
+        // The row is removed without a notify; the widget rearranges its views and rereads getCount.
         this.mList.remove(position);
     }
 
     @Override
     public int getCount() {
-        // The count is fixed at 100 whatever the list size. getView reads mList.get(position), so
-        // the list must hold at least 100 entries.
-        return 100;
+        return mList.size();
     }
 
     @Override
