@@ -251,7 +251,8 @@ public class MyDownloadFragment extends BaseDownloadFragment {
 
     /**
      * The list is set to null so that the next scan takes the full-fill path and not the in-place
-     * refill. Nothing happens before the first load has completed.
+     * refill, and the load is marked unfinished so that download callbacks leave the list alone
+     * until that fill. Nothing happens before the first load has completed.
      */
     private void reload() {
         if (isDataLoadCompleted) {
@@ -259,6 +260,7 @@ public class MyDownloadFragment extends BaseDownloadFragment {
                 downloadList.clear();
                 downloadList = null;
             }
+            isDataLoadCompleted = false;
             getData();
         }
     }
