@@ -140,8 +140,8 @@ public class SettingFragment extends LaunchBaseFragment {
 					aboutBlcok.setHuangchenAttr();
 				}
 				showUpgradFlag();
+				isFillData = true;
 			}
-			isFillData = true;
 		}
 	}
 
