@@ -55,7 +55,12 @@ public class SportGamesHorListFragment extends SportBaseGamesFragment {
      * adapter is rebuilt, so a resume without new data reuses the current one.
      */
     private boolean needRefreshData = false;
-    private FlowViewHandler mFlowViewHandler;
+    private FlowViewHandler mFlowViewHandler = new FlowViewHandler() {
+        @Override
+        public void handleMoveTo(View view, float scale, int offsetX, int offsetY, boolean isSmooth) {
+            ((BaseHorizontalActivity) mActivity).flowMoveTo(view, scale, offsetX, offsetY, isSmooth);
+        }
+    };
 
 
     @Override

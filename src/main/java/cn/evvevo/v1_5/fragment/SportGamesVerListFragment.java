@@ -59,7 +59,12 @@ public class SportGamesVerListFragment extends SportBaseGamesFragment {
      * existing adapter is reused on resume.
      */
     private boolean needRefreshData = false;
-    private FlowViewHandler mFlowViewHandler;
+    private FlowViewHandler mFlowViewHandler = new FlowViewHandler() {
+        @Override
+        public void handleMoveTo(View view, float scale, int offsetX, int offsetY, boolean isSmooth) {
+            ((BaseHorizontalActivity) mActivity).flowMoveTo(view, scale, offsetX, offsetY, isSmooth);
+        }
+    };
 
 
     @Override
