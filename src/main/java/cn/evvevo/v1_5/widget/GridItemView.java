@@ -37,6 +37,7 @@ public class GridItemView extends LinearLayout{
         mBackgroundView = (LinearLayout)findViewById(R.id.app_item_bk);
         iconView = (ImageView)findViewById(R.id.app_icon);
         nameView = (FocusTextView)findViewById(R.id.app_name);
+        mProgress = (ProgressBar)findViewById(R.id.app_progress);
 	}
 	
 	public GridItemView(Context context){
