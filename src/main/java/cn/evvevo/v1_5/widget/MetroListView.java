@@ -347,7 +347,7 @@ public class MetroListView extends CreatedFrameLayout {
 			}
 			// The window extends one cached row above and below the visible rows, within the item
 			// range.
-			if (endPos < (mItemCount - 2)) {
+			if (endPos < (mItemCount - 1)) {
 				endPos++;
 			}
 			mSelectPos = initPosition;
@@ -459,7 +459,7 @@ public class MetroListView extends CreatedFrameLayout {
 			if (first > 0) {
 				first--;
 			}
-			if (last < (mItemCount - 2)) {
+			if (last < (mItemCount - 1)) {
 				last++;
 			}
 
