@@ -59,7 +59,9 @@ public class SelectOrderTagView extends View {
             measuredWidth += singleDrawableWidth + hSpace;
         }
         // Drops the space after the last marker. Three 20 px markers with 5 px spacing give 70.
-        measuredWidth -= hSpace;
+        if (count > 0) {
+            measuredWidth -= hSpace;
+        }
         int measuredHeight = singleDrawableHeight;
         setMeasuredDimension(measuredWidth, measuredHeight);
 
@@ -114,6 +116,8 @@ public class SelectOrderTagView extends View {
         if (select > count) {
             throw new IllegalArgumentException("select number should not big than 5!!!");
         }
+        // The width depends on count, so a new count needs a new measure.
+        requestLayout();
         invalidate();
     }
 
