@@ -150,9 +150,9 @@ public class VideoCategoryGroup extends RelativeLayout {
             }
             layoutChildren(l, t, r, b);
 
-            // Every layout pass while focused resets the selection to item 0. When not focused,
-            // onFocusChanged does it once layout has finished.
-            if (isFocused()) {
+            // The first layout pass while focused selects item 0; later passes keep the
+            // selection. When not focused, onFocusChanged does it once layout has finished.
+            if (isFocused() && mSelectedPosition == -1) {
                 onFirstLayoutFinish();
             }
         }
@@ -170,6 +170,10 @@ public class VideoCategoryGroup extends RelativeLayout {
         isAttached = false;
         mChildViewList.clear();
         removeAllViews();
+        // The children are gone, so the selection and the finished layout go with them.
+        mLayoutFinished = false;
+        mPrevSelectedPosition = -1;
+        mSelectedPosition = -1;
     }
 
     @Override
