@@ -137,8 +137,10 @@ public class VideoPlayer implements SurfaceHolder.Callback {
     @Override
     public void surfaceDestroyed(SurfaceHolder holder) {
         Log.d(TAG, "surfaceDestroyed.");
+        // reset, not release, so that surfaceCreated can play again on the same player; destory
+        // releases it.
         if (mPlayer != null) {
-            mPlayer.release();
+            mPlayer.reset();
         }
     }
 
