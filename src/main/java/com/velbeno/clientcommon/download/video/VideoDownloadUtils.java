@@ -317,8 +317,9 @@ public class VideoDownloadUtils {
     
     /**
      * Copies the playlist line by line and replaces each segment URI with a local file name.
-     * Relative lines are first joined to the playlist directory, so the local name depends on the
-     * full segment URL. All other lines pass through unchanged.
+     * Relative lines are first joined as resolveToHttpList joins them, lines starting with "/" to
+     * the host and others to the playlist directory, so the local name is the key of the URL that
+     * was downloaded. All other lines pass through unchanged.
      */
     private static void writeToLocM3U8File(File httpM3U8File, File locM3U8File, String baseUrl) {
         FileReader fReader = null;
@@ -339,7 +340,8 @@ public class VideoDownloadUtils {
                     outLine = getTSFileName(line);
                 } else {
                     if(isTsEnd(line)){
-                        outLine = getTSFileName(parentPath + "/" + line);
+                        outLine = getTSFileName(line.startsWith("/") ? resolveHost(parentPath) + line
+                                : parentPath + "/" + line);
                     }
                 }
                 writer.write(outLine);
