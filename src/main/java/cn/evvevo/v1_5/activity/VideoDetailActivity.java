@@ -588,6 +588,7 @@ public class VideoDetailActivity extends BaseActivity implements
             ChooseVideoDramaDialogFragment f = (ChooseVideoDramaDialogFragment) ChooseVideoDramaDialogFragment.
                     instantiate(mContext, ChooseVideoDramaDialogFragment.class.getName());
             f.setVideoDetailInfo(mVideoDetailInfo);
+            f.setSubjectId(mSubjectId);
             f.show(getSupportFragmentManager(), DLG_SHOW_CHOOSE_TAG);
         } else {
             new CustomToast(mContext).text(R.string.no_drama_info).duration(Toast.LENGTH_SHORT).show();

@@ -157,6 +157,18 @@ public class ChooseVideoDramaDialogFragment extends DialogFragment implements
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setStyle(DialogFragment.STYLE_NO_FRAME, 0);
+		// A dialog recreated by the fragment manager gets back what the setters gave it.
+		if (savedInstanceState != null) {
+			mVideoDetailInfo = savedInstanceState.getParcelable("extra_video_detail_info");
+			mSubjectId = savedInstanceState.getString("extra_subject_id");
+		}
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putParcelable("extra_video_detail_info", mVideoDetailInfo);
+		outState.putString("extra_subject_id", mSubjectId);
 	}
 
 	@Override
