@@ -286,6 +286,20 @@ public final class AppHost {
         }
     }
 
+    /** The system recreates a running activity, as on a configuration change, handing the new one its saved state. */
+    public Activity recreate(Activity a) {
+        for (ActivityController<? extends Activity> c : activities) {
+            if (c.get() == a) {
+                Integer state = states.remove(a);
+                c.recreate();
+                states.put(c.get(), state);
+                started.add(c.get());
+                return c.get();
+            }
+        }
+        throw new IllegalStateException(a + " is not running");
+    }
+
     /** The activity on top, or null when all have finished. */
     public Activity top() {
         return activities.isEmpty() ? null : activities.get(activities.size() - 1).get();

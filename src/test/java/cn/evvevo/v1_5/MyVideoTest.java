@@ -56,6 +56,7 @@ import cn.evvevo.v1_5.widget.MetroHorizontalListView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 import com.velbeno.clientcommon.TokenUtils;
+import com.velbeno.clientcommon.download.DownloadUtils;
 import com.velbeno.clientcommon.download.video.VideoDownloadUtils;
 
 import stubserver.StubServer;
@@ -123,6 +124,18 @@ public class MyVideoTest {
         assertTrue(url, url.endsWith(".m3u8") && Files.isRegularFile(Path.of(url.substring(url.indexOf("=") + 1))));
         LocalHttpService.stop(my);
         host.run(100);
+    }
+
+    @Test
+    public void theLocalPlaylistNamesAHostRelativeSegmentAsItWasDownloaded() throws Exception {
+        Path list = app.getExternalFilesDir(null).toPath().resolve("remote.m3u8");
+        Files.write(list, "#EXTM3U\n#EXTINF:10.0,\n/media/seg-0.ts\n#EXT-X-ENDLIST\n".getBytes());
+        String url = "http://media.tvportal.example/vod/list.m3u8";
+        VideoDownloadUtils.createLocM3U8File(list.toFile(), "list", url, ".m3u8");
+        String downloaded = VideoDownloadUtils.resolveToHttpList(list.toFile(), url).get(0);
+        assertEquals("http://media.tvportal.example/media/seg-0.ts", downloaded);
+        assertTrue(Files.readAllLines(list.resolveSibling(DownloadUtils.genKeyForUrl("list") + ".m3u8"))
+                .contains(DownloadUtils.genKeyForUrl(downloaded) + ".ts"));
     }
 
     @Test

@@ -160,7 +160,7 @@ public class SettingsTest {
     }
 
     @Test
-    public void aChosenBackgroundIsCachedKeptAndReskinsOpenScreens() {
+    public void aChosenBackgroundIsCachedKeptAndReskinsOpenScreens() throws Exception {
         MainActivity main = openHome(host);
         Activity hub = openFromTile(main, "更多设置", RestSettingsActivity.class);
         hub.findViewById(R.id.blview_setting_app_background).performClick();
@@ -173,6 +173,13 @@ public class SettingsTest {
         assertTrue(host.runUntil(() -> ("file://" + chosen).equals(shownUri(background)), 20000));
         assertEquals(chosen, BackgroundSettingActivity.loadBackgroundPath(main));
         assertTrue(new File(chosen).isFile());
+
+        File outside = new File(main.getFilesDir(), "notes.txt");
+        Files.write(outside.toPath(), "not a picture".getBytes());
+        main.sendBroadcast(new Intent("action_change_backgournd").putExtra("background_path", outside.getPath()));
+        host.run(500);
+        assertTrue(outside.isFile());
+        assertEquals("file://" + chosen, shownUri(background));
     }
 
     /** The picture a drawee view was last set to show. */

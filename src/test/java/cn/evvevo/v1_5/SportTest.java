@@ -128,6 +128,8 @@ public class SportTest {
         RecyclerView grid = gameGrid(games, "sport_games_fragment_ver0");
         assertTrue(texts(grid).contains("红队 vs 蓝队"));
         assertEquals(2, grid.getAdapter().getItemCount());
+        grid.setFocusable(true);
+        assertTrue(grid.requestFocus());
         Intent play = click(grid, 0);
         assertEquals(VideoPlayActivity.class.getName(), play.getComponent().getClassName());
         assertEquals("601", ((SportHistory) play.getParcelableExtra("extra_sport_history_info")).getVideoId());
@@ -154,6 +156,8 @@ public class SportTest {
         assertEquals("2", ((SportHistory) open.getParcelableExtra("extra_sport_obj")).getVideoId());
 
         RecyclerView rounds = (RecyclerView) days.getRootView().findViewById(R.id.sport_title_recyclerview);
+        rounds.setFocusable(true);
+        assertTrue(rounds.requestFocus());
         rounds.getChildAt(1).performClick();
         assertTrue(host.runUntil(() -> texts(gameList(games)).contains("东区 vs 南区"), 10000));
         assertEquals(1, gameList(games).getAdapter().getItemCount());

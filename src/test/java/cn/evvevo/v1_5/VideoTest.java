@@ -94,8 +94,10 @@ public class VideoTest {
 
     @Test
     public void anEpisodeChosenOnTheDetailPlays() {
-        VideoDetailActivity detail = openDetail("201");
-        ((MetroHorizontalListView) detail.findViewById(R.id.op_gallery)).getItemView(1).performClick();
+        VideoDetailActivity shown = openDetail("201");
+        ((MetroHorizontalListView) shown.findViewById(R.id.op_gallery)).getItemView(1).performClick();
+        host.run(500);
+        VideoDetailActivity detail = (VideoDetailActivity) host.recreate(shown);
         host.run(500);
         AdapterView<?> grid = (AdapterView<?>) dialog(detail, "choose_dlg").getView().findViewById(R.id.drama_grid);
         grid.performItemClick(grid.getAdapter().getView(2, null, grid), 2, 2);
