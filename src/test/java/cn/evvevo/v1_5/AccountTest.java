@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.view.KeyEvent;
@@ -30,6 +31,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.time.Duration;
 import java.time.LocalDate;
 import java.time.ZoneId;
@@ -247,6 +249,8 @@ public class AccountTest {
         assertTrue(host.runUntil(() -> list.getAdapter().getCount() == 2, 20000));
         records.findViewById(R.id.account_next_page).performClick();
         assertEquals(records.getString(R.string.account_point_record_is_last_page), toast());
+        // the screen's copy of the points database stays in the app's own folder
+        assertFalse(new File(Environment.getExternalStorageDirectory(), app.getPackageName()).exists());
     }
 
     @Test
