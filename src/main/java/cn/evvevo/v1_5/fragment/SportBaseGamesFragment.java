@@ -5,8 +5,10 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import cn.evvevo.mobile.R;
+import cn.evvevo.v1_5.activity.BaseHorizontalActivity;
 import cn.evvevo.v1_5.adapter.SportTitleAdapter;
 import cn.evvevo.v1_5.bean.SportLabel;
+import cn.evvevo.v1_5.callback.FlowViewHandler;
 import cn.evvevo.v1_5.callback.MetroItemClickListener;
 import cn.evvevo.v1_5.callback.MetroItemFocusListener;
 import cn.evvevo.v1_5.callback.OnMoveToListener;
@@ -26,6 +28,13 @@ public abstract class SportBaseGamesFragment extends FullBaseFragment {
     private View rightTitleArrow;
     private int mTitlePosition = 0;
     private View lastItemView;
+    /** Both game lists move the activity's flow view through this handler. */
+    protected final FlowViewHandler mFlowViewHandler = new FlowViewHandler() {
+        @Override
+        public void handleMoveTo(View view, float scale, int offsetX, int offsetY, boolean isSmooth) {
+            ((BaseHorizontalActivity) mActivity).flowMoveTo(view, scale, offsetX, offsetY, isSmooth);
+        }
+    };
 
     @Override
     /*

@@ -15,7 +15,6 @@ import cn.evvevo.v1_5.adapter.SportGameListAdapter;
 import cn.evvevo.v1_5.bean.SportGameSet;
 import cn.evvevo.v1_5.bean.SportHistory;
 import cn.evvevo.v1_5.bean.SportLabel;
-import cn.evvevo.v1_5.callback.FlowViewHandler;
 import cn.evvevo.v1_5.request.GetSportGameSetRequest;
 import cn.evvevo.v1_5.result.GetSportGameSetResult;
 import cn.evvevo.v1_5.widget.MetroRootRecyclerView;
@@ -55,12 +54,6 @@ public class SportGamesHorListFragment extends SportBaseGamesFragment {
      * adapter is rebuilt, so a resume without new data reuses the current one.
      */
     private boolean needRefreshData = false;
-    private FlowViewHandler mFlowViewHandler = new FlowViewHandler() {
-        @Override
-        public void handleMoveTo(View view, float scale, int offsetX, int offsetY, boolean isSmooth) {
-            ((BaseHorizontalActivity) mActivity).flowMoveTo(view, scale, offsetX, offsetY, isSmooth);
-        }
-    };
 
 
     @Override

@@ -15,7 +15,6 @@ import cn.evvevo.v1_5.adapter.SportGamesAdapter;
 import cn.evvevo.v1_5.bean.SportGameSet;
 import cn.evvevo.v1_5.bean.SportHistory;
 import cn.evvevo.v1_5.bean.SportLabel;
-import cn.evvevo.v1_5.callback.FlowViewHandler;
 import cn.evvevo.v1_5.callback.MetroItemClickListener;
 import cn.evvevo.v1_5.callback.MetroItemFocusListener;
 import cn.evvevo.v1_5.callback.OnMoveToListener;
@@ -59,12 +58,6 @@ public class SportGamesVerListFragment extends SportBaseGamesFragment {
      * existing adapter is reused on resume.
      */
     private boolean needRefreshData = false;
-    private FlowViewHandler mFlowViewHandler = new FlowViewHandler() {
-        @Override
-        public void handleMoveTo(View view, float scale, int offsetX, int offsetY, boolean isSmooth) {
-            ((BaseHorizontalActivity) mActivity).flowMoveTo(view, scale, offsetX, offsetY, isSmooth);
-        }
-    };
 
 
     @Override
