@@ -16,8 +16,16 @@ final class P2pApi {
 
     static void register(StubServer s) {
         s.route("//schedule.example", r -> new Req.Reply(302, "text/plain", new byte[0], Map.of("Location", "http://" + EDGE + r.path)));
-        s.route("/log", r -> Req.Reply.text(200, "text/plain", "ok"));
+        s.route("/log", P2pApi::log);
         s.route("/p2p/film.mp4", P2pApi::film);
+    }
+
+    /** The running log, taken only as the multipart form its Content-Type declares: the body opens and closes with its boundary. */
+    private static Req.Reply log(Req r) {
+        String type = String.valueOf(r.headers.getFirst("Content-Type")), body = r.bodyText();
+        String boundary = "--" + type.substring(type.indexOf("boundary=") + 9);
+        boolean form = type.contains("boundary=") && body.startsWith(boundary + "\r\n") && body.endsWith(boundary + "--\r\n");
+        return form ? Req.Reply.text(200, "text/plain", "ok") : Req.Reply.text(400, "text/plain", "not a multipart form");
     }
 
     /** The film's byte at a position: it differs from block to block, so a misplaced block shows. */

@@ -7,6 +7,8 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.zip.GZIPOutputStream;
 
+import org.apache.http.Header;
+
 /**
  * Description: 以文件为内容的HTTP报文实体
  */
@@ -39,6 +41,14 @@ public final class FileHttpEntity extends CompressibleHttpEntity {
 	 */
 	public long getContentLength() {
 		return skipGzip ? file.length() : -1;
+	}
+
+	/**
+	 * A skipped compression sends the file's own bytes, so no gzip encoding is claimed.
+	 */
+	@Override
+	public Header getContentEncoding() {
+		return skipGzip ? null : super.getContentEncoding();
 	}
 
 	@Override

@@ -124,6 +124,11 @@ public final class RunningLog {
 					InputStream fis = null;
 
 					fis = new FileInputStream(file);
+					// One form part, the log file, between the boundary declared in Content-Type
+					// and its closing delimiter.
+					dos.write(("--" + boundary + LINE_END
+							+ "Content-Disposition: form-data; name=\"file\"; filename=\"" + file.getName() + "\"" + LINE_END
+							+ "Content-Type: application/octet-stream" + LINE_END + LINE_END).getBytes());
 					try {
 						byte[] buffer = new byte[1024];
 						int len = 0;
@@ -135,6 +140,7 @@ public final class RunningLog {
 						fis.close();
 					}
 					dos.write(LINE_END.getBytes());
+					dos.write(("--" + boundary + "--" + LINE_END).getBytes());
 
 					dos.flush();
 

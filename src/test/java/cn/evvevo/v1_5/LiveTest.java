@@ -239,6 +239,7 @@ public class LiveTest {
         List<ChannelProgram> kept = db.queryBookingPrograms();
         assertEquals(1, kept.size());
         assertEquals("2", kept.get(0).getChannelId());
+        assertEquals("img2.jpg", kept.get(0).getImg());
         AlarmManager alarms = (AlarmManager) main.getSystemService(Context.ALARM_SERVICE);
         assertEquals(TimeUtils.getMilliseconds(kept.get(0).getTimeStart()) - 60000,
                 shadowOf(alarms).peekNextScheduledAlarm().triggerAtTime);
@@ -246,7 +247,7 @@ public class LiveTest {
 
     private static ChannelProgram booking(String channelId, long start) {
         return new ChannelProgram(0, "p" + channelId, null, "节目", TimeUtils.formatTime(start), TimeUtils.formatTime(start + 3600000),
-                null, null, channelId, "频道" + channelId, null);
+                null, "img" + channelId + ".jpg", channelId, "频道" + channelId, null);
     }
 
     /** The first programme that starts more than two minutes from now on the app's clock, so it can be booked. */

@@ -12,6 +12,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
@@ -155,6 +156,17 @@ public class MyVideoTest {
         host.run(1000);
         assertEquals(kept, files(".ts").size());
 
+        // resumed and paused again once it waits (0), while its worker's start is still queued: the worker stops
+        groups.performItemClick(groups.getChildAt(0), 0, 0);
+        while (status(groups, 0) != 0) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+        Thread.sleep(200);
+        groups.performItemClick(groups.getChildAt(0), 0, 0);
+        host.run(3000);
+        assertEquals(4, status(groups, 0));
+        assertTrue(files(".ts").size() < 6);
+
         groups.performItemClick(groups.getChildAt(0), 0, 0);
         assertTrue(host.runUntil(() -> status(groups, 0) == 2, 10000));
         assertEquals(6, files(".ts").size());
@@ -199,6 +211,31 @@ public class MyVideoTest {
         dialog(my, "download_failed_dialog").getView().findViewById(R.id.download_failed_dlg_restart_text).performClick();
         assertTrue(host.runUntil(() -> status(groups, 0) == 2, 20000));
         assertEquals(6, files(".ts").size());
+    }
+
+    @Test
+    public void theDownloadDialogShowsItsFirstRangesAgainWhenItsScreenReturns() throws Exception {
+        StringBuilder more = new StringBuilder();
+        for (int e = 6; e <= 104; e++) {
+            more.append(20100 + e).append("\t201\t").append(e).append("\t第").append(e).append("集\t2700\n");
+        }
+        StubServer other = StubServer.startOnCopy("episodes.tsv", t -> t.stripTrailing() + "\n" + more);
+        try {
+            VideoDetailActivity detail = openDetail("201");
+            DialogFragment dlg = openDownloadDialog(detail);
+            List<String> ranges = ReflectionHelpers.getField(dlg.getView().findViewById(R.id.choose_drama_banner), "mDataList");
+            List<String> first = new ArrayList<>(ranges);
+            for (int i = 0; i < 5; i++) {
+                dlg.getView().findViewById(R.id.img_toRight).performClick(); // past the fifth range: 101 - 104
+            }
+            assertEquals(1, ranges.size());
+            MyVideoActivity.run(detail);
+            host.runUntil(MyVideoActivity.class, 5000).finish();
+            assertTrue(ranges.toString(), host.runUntil(() -> first.equals(ranges), 5000));
+        } finally {
+            useServer(server);
+            other.stop();
+        }
     }
 
     /** A server whose data lacks the episode's playlists (their URLs answer 404), which the app now reaches. */

@@ -159,6 +159,9 @@ public class P2pTest {
         assertEquals(188 * 8, segment.body.length);
         assertEquals(0x47, segment.body[0]);
         assertTrue(server.requests().toString(), server.requests().stream().anyMatch(r -> r.endsWith("/p2p/live-1.ts")));
+        // the first report sends the running log to the edge, as the multipart form it declares
+        assertTrue(host.runUntil(() -> logs().contains("[Rlog]send log to server code:"), 5000));
+        assertTrue(logs(), logs().contains("[Rlog]send log to server code:200"));
     }
 
     @Test
@@ -198,12 +201,21 @@ public class P2pTest {
         assertTrue(errors.getText().toString(), host.runUntil(() -> errors.getText().toString().contains("Err_Code:401"), 5000));
         String running = new String(Files.readAllBytes(new File(StoragePaths.logDir, "RunningLog.txt").toPath()), StandardCharsets.UTF_8);
         assertTrue(running, running.contains("error_code\t401\tInvalid vod request."));
+        assertTrue(logs(), logs().contains("[FvodRequestHandler]vod oriserver is empty."));
+        WsP2PSdk.closeFloatWindow(app);
+    }
+
+    /** The module's log files, as text. */
+    private static String logs() {
         StringBuilder log = new StringBuilder();
         for (File f : new File(StoragePaths.logDir).listFiles((d, n) -> n.matches("\\d{8}_\\d{4}\\.txt"))) {
-            log.append(new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8));
+            try {
+                log.append(new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8));
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
         }
-        assertTrue(log.toString(), log.toString().contains("[FvodRequestHandler]vod oriserver is empty."));
-        WsP2PSdk.closeFloatWindow(app);
+        return log.toString();
     }
 
     private static byte[] film(long start, int length) {

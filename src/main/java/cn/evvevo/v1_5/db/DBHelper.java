@@ -154,6 +154,7 @@ public class DBHelper extends SQLiteOpenHelper {
 			values.put(ChannelProgramColumns.ID, program.getId());
 			values.put(ChannelProgramColumns.NAME, program.getName());
 			values.put(ChannelProgramColumns.CATEGORY, program.getCategory());
+			values.put(ChannelProgramColumns.IMG, program.getImg());
 			values.put(ChannelProgramColumns.TIME_START,
 					program.getTimeStart());
 			values.put(ChannelProgramColumns.TIME_END, program.getTimeEnd());

@@ -512,8 +512,8 @@ public class MyDownloadFragment extends BaseDownloadFragment {
 
             @Override
             public void run() {
-                // A second scan is skipped while one is running. The list is changed only while
-                // holding lock.
+                // A second scan is skipped while one is running. The scan runs while holding
+                // lock.
                 if (isLoading) {
                     return;
                 }
@@ -534,10 +534,18 @@ public class MyDownloadFragment extends BaseDownloadFragment {
                         Log.i(TAG, "VideoChild List:" + vcList.size());
                     }
                     if (isNotity) {
-                        downloadList.clear();
-                        downloadList.addAll(DownloadFileUtils.toVideoGroup(vcList));
-                        refreshDownloadStatus();
-                        mHandler.sendEmptyMessage(MSG_NOTITY);
+                        // The shown list and its index maps are refilled on the main thread, where
+                        // the grid and the download callbacks read them.
+                        final List<VideoGroup> groups = DownloadFileUtils.toVideoGroup(vcList);
+                        mHandler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                downloadList.clear();
+                                downloadList.addAll(groups);
+                                refreshDownloadStatus();
+                                mHandler.sendEmptyMessage(MSG_NOTITY);
+                            }
+                        });
                     } else {
                         downloadList = DownloadFileUtils.toVideoGroup(vcList);
                         mHandler.sendEmptyMessage(MSG_FILLDATA);

@@ -464,11 +464,12 @@ public class ChooseDramaBannerView extends RelativeLayout implements View.OnClic
     }
     
     /**
-     * Uses whatever mCurrentDirection was last set, which is DIRECTION_INIT (page 0) before any
-     * paging. The current item ends as NEUTRAL because the banner may not have focus yet.
+     * Shows the first page (DIRECTION_INIT), whatever paging came before. The current item ends as
+     * NEUTRAL because the banner may not have focus yet.
      */
     public void setData(VideoDetailInfo2 videoDetailInfo) {
         mVideoDetailInfo = videoDetailInfo;
+        mCurrentDirection = OnChangePageListener.DIRECTION_INIT;
         collectCurrentPageData();
         requestLayout();
         resetSelectStatus();

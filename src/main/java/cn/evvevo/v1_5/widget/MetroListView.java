@@ -293,6 +293,8 @@ public class MetroListView extends CreatedFrameLayout {
 			mItemCount = mAdapter.getCount();
 			mDataSetObserver = new AdapterDataSetObserver();
 			mAdapter.registerDataSetObserver(mDataSetObserver);
+		} else {
+			mItemCount = 0;
 		}
 		
 		this.initPosition = initPosition;
@@ -413,8 +415,8 @@ public class MetroListView extends CreatedFrameLayout {
 		if (mScaleable) {
 			rate = SCALE_RATE;
 		}
-		// Resets scroll only when both the scroll and the view's Y are non-zero.
-		if (getScrollY() != 0 && getY() != 0) {
+		// Resets scroll only when the content is scrolled.
+		if (getScrollY() != 0) {
 			Log.d("MetroListView", "@clearScrollerValue" + getScrollY()
 					+ " Y:" + getY());
 			setLayoutEndParams(rate, 0, -getScrollY(), false);
@@ -448,8 +450,8 @@ public class MetroListView extends CreatedFrameLayout {
 			int delta = start - firstVisibleItem;
 			if (delta != 0) {
 				setLayoutEndParams((mScaleable?SCALE_RATE:START_RATE), 0, (mItemHeight + mItemRowSpace)*delta, false);
-				// Scrolls by delta rows relative to the current scroll.
-				mScroller.startScroll(0, getScrollY(), 0, (mItemHeight + mItemRowSpace)*delta, SCROLL_DURATION);
+				// Scrolls to the absolute offset of delta rows, whatever the current scroll.
+				mScroller.startScroll(0, getScrollY(), 0, (mItemHeight + mItemRowSpace)*delta - getScrollY(), SCROLL_DURATION);
 				firstVisibleItem = start;
 				lastVisibleItem = end;
 			}
@@ -869,12 +871,12 @@ public class MetroListView extends CreatedFrameLayout {
 				mItemCount = mAdapter.getCount();
 				setSelected(mSelectPos);
 			}else{
-				if (firstVisibleItem > 1){
+				if (firstVisibleItem > 0){
 					scrollToY(OP_LEFT);
 					addItemView(firstVisibleItem-2);
-					lastVisibleItem--;
+					firstVisibleItem--;
 				}
-				firstVisibleItem--;
+				lastVisibleItem--;
 				mItemCount = mAdapter.getCount();
 				setSelected(mSelectPos-1);
 			}
@@ -940,6 +942,13 @@ public class MetroListView extends CreatedFrameLayout {
 			lp.topMargin = (int) getTopPos(newIndex);
 			childViews.remove(oldIndex);
 			childViews.put(newIndex, view);
+			final int position = newIndex;
+			view.setOnClickListener(new OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					handleItemClick(position);
+				}
+			});
 		}
 	}
 

@@ -361,8 +361,8 @@ public class VideoCategoryGroup extends RelativeLayout {
     // 下
     private void onDown() {
         int currentRowIndex = mSelectedPosition / COLUMN_NUM;
-        // Down is allowed only from row 0 and moves by a whole row, COLUMN_NUM.
-        if (currentRowIndex < (ROW_NUM - 1)) {
+        // Down is allowed only from row 0, to an item below, and moves by a whole row, COLUMN_NUM.
+        if (currentRowIndex < (ROW_NUM - 1) && mSelectedPosition + COLUMN_NUM < mAdapter.getCount()) {
             clearOldChildStatus();
             mPrevSelectedPosition = mSelectedPosition;
             mSelectedPosition += COLUMN_NUM;
@@ -390,6 +390,11 @@ public class VideoCategoryGroup extends RelativeLayout {
 
     public void setAdapter(BaseAdapter adapter) {
         mAdapter = adapter;
+        // The old adapter's children and selection go, so the next layout builds the new ones.
+        mChildViewList.clear();
+        removeAllViews();
+        mPrevSelectedPosition = -1;
+        mSelectedPosition = -1;
         requestLayout();
     }
 

@@ -75,10 +75,11 @@ public class VideoPlayer implements SurfaceHolder.Callback {
                 mPlayer = new MediaPlayer();
                 mPlayer.reset();
             }
-            // A null or empty path falls back to currPath.
+            // A null or empty path falls back to currPath, which then keeps the path played.
             if (null == path || "".equals(path)) {
                 path = currPath;
             }
+            currPath = path;
             Log.d(TAG, "play:" + path);
             mPlayer.setDisplay(sHolder);
             // Only non-null listeners are set, so a reused player keeps any listener set on an
@@ -88,6 +89,9 @@ public class VideoPlayer implements SurfaceHolder.Callback {
             }
             if (mOnInfoListener != null) {
                 mPlayer.setOnInfoListener(mOnInfoListener);
+            }
+            if (mBufferListener != null) {
+                mPlayer.setOnBufferingUpdateListener(mBufferListener);
             }
             if (mErrorListener != null) {
                 mPlayer.setOnErrorListener(mErrorListener);
@@ -119,7 +123,7 @@ public class VideoPlayer implements SurfaceHolder.Callback {
     @Override
     public void surfaceCreated(SurfaceHolder holder) {
         Log.d(TAG, "surfaceCreated.");
-        // Replays currPath, not the last path given to play, because play never updates currPath.
+        // Replays currPath, the last path played.
         if (mPlayer != null) {
             try {
                 play(null);

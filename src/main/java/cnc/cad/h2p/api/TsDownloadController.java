@@ -16,11 +16,11 @@ import cnc.cad.h2p.vod.VodDownloadController;
 
 import java.io.IOException;
 import java.io.InputStream;
-import java.util.HashMap;
 import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.Timer;
 import java.util.Vector;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.apache.http.HttpResponse;
 import org.apache.http.HttpStatus;
@@ -39,10 +39,10 @@ public final class TsDownloadController implements DownloadListener {
 	private DownloadManager sourceManager;
 	private DownloadCallback2 listener;
 	private LinkedList pendingSegments = new LinkedList();
-	private HashMap downloadingSegments = new HashMap();
+	private ConcurrentHashMap downloadingSegments = new ConcurrentHashMap();
 	private Vector httpSeqs = new Vector();
 	private Vector p2pSeqs = new Vector();
-	HashMap finishedSegments = new HashMap();
+	ConcurrentHashMap finishedSegments = new ConcurrentHashMap();
 	private long nowPlaySeq = -1L;
 	private int firstStartCount = 0;
 	private int playMode = -1;

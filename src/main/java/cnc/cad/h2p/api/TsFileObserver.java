@@ -25,8 +25,8 @@ final class TsFileObserver extends FileObserver {
 					DownloadResult ts = (DownloadResult) iterator.next();
 					if (path.equals(ts.fileName)) {
 						this.controller.p2pDownloader.cancelTask(ts);
-						// Removing during iteration is only safe because the loop breaks right
-						// after it. A delete matches at most one entry by exact fileName.
+						// A delete matches at most one entry by exact fileName, so the loop breaks
+						// right after removing it.
 						this.controller.finishedSegments.remove(Long
 								.valueOf(ts.seq));
 						break;

@@ -122,9 +122,12 @@ class VideoDownloadDispatcher {
 			}
 		}
 
-		// Drops the task if it is still queued. The STOP message removes the references again on
-		// the main thread, which is harmless.
-		threadPool.remove(tsk);
+		// Drops the task if it is still queued; one a worker already took, before its START
+		// message was handled, is waited for as well. The STOP message removes the references
+		// again on the main thread, which is harmless.
+		if (!threadPool.remove(tsk)) {
+			return REMOVE_WAIT;
+		}
 		removeTaskReference(tsk);
 
 		reportTaskDirectlyCanceled(tsk);
@@ -151,7 +154,9 @@ class VideoDownloadDispatcher {
 			}
 		}
 
-		threadPool.remove(tsk);
+		if (!threadPool.remove(tsk)) {
+			return DELETE_WAIT;
+		}
 		removeTaskReference(tsk);
 
 		reportTaskDirectlyDeleted(tsk);
